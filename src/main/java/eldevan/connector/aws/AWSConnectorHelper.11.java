@@ -1,0 +1,4 @@
+package eldevan.connector.aws;
+
+public class AWSConnectorHelper {
+}
