@@ -1,4 +1,0 @@
-package eldevan.connector.aws;
-
-public class AWSConnectorHelper {
-}
