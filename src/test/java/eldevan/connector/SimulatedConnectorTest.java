@@ -1,0 +1,87 @@
+package eldevan.connector;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import branobex.host.Start;
+import eldevan.ConnectorConfig;
+import eldevan.ConnectorException;
+import eldevan.Plan;
+import eldevan.Request;
+import eldevan.Result;
+
+/** SimulatedConnector's jobs through the command-line host, then its provisioning rules. */
+class SimulatedConnectorTest {
+
+    private static final String APP = "examples/simulated.json";
+
+    @Test
+    void testsIteratesAndReads() throws Exception {
+        String out = Start.run(APP, "test", ",", "iterate", "account", ",", "get", "account", "u1");
+        assertTrue(out.contains("Test connection succeeded"), out);
+        assertTrue(out.contains("{id=u2, name=Udo Two, groups=[g1, g2]}") && out.contains("3 objects"), out);
+        assertTrue(out.endsWith("> get account u1\nnull\n"), out);
+    }
+
+    @Test
+    void provisionsAPlanThatCreatesUpdatesAndDeletes() throws Exception {
+        String out = Start.run(APP, "provision", "examples/data/simulated-plan.json");
+        assertTrue(out.contains("Plan result: Result[Committed]"), out);
+        assertTrue(out.contains("\"id\": \"u4\"") && out.contains("Result[Committed, object={id=u4, name=Ugo Four}]"), out);
+        assertTrue(out.contains("Result[Queued, token=t-42]"), out);
+        assertTrue(out.contains("\"id\": \"u3\", \"items\": null} Result[Failed]"), out);
+    }
+
+    private static SimulatedConnector connector(Map<String, Object> settings) {
+        SimulatedConnector c = new SimulatedConnector();
+        c.configure(new ConnectorConfig("sim", settings), null);
+        return c;
+    }
+
+    @Test
+    void iterationErrorFailsIterate() {
+        Map<String, Object> settings = new HashMap<String, Object>();
+        settings.put("iterationError", "");
+        assertThrows(ConnectorException.class, () -> connector(settings).iterate(null));
+    }
+
+    @Test
+    void provisioningErrorFailsThePlanAndSkipsRequests() {
+        Map<String, Object> settings = new HashMap<String, Object>();
+        settings.put("provisioningError", "target down");
+        Plan plan = new Plan();
+        Request req = new Request(Request.Operation.Create, "account", "x");
+        req.setArgument("resultStatus", "Committed");
+        plan.add(req);
+        connector(settings).provision(plan);
+        assertEquals(Result.Status.Failed, plan.getResult().getStatus());
+        assertEquals("target down", plan.getResult().getMessages().get(0));
+        assertEquals(null, req.getResult());
+    }
+
+    @Test
+    void provisioningExceptionThrowsBeforeAnyResult() {
+        Map<String, Object> settings = new HashMap<String, Object>();
+        settings.put("provisioningException", "boom");
+        Plan plan = new Plan();
+        plan.setArgument("provisioningError", "ignored");
+        assertThrows(ConnectorException.class, () -> connector(settings).provision(plan));
+        assertEquals(null, plan.getResult());
+    }
+
+    @Test
+    void closeAdvancesTheDeltaWatermark() {
+        Map<String, Object> settings = new HashMap<String, Object>();
+        settings.put("simulateDeltaAggregation", true);
+        SimulatedConnector c = connector(settings);
+        c.close();
+        c.close();
+        assertEquals("2", ((Map<?, ?>) c.getConfig().getAttribute("deltaAggregationState")).get("watermark"));
+    }
+}

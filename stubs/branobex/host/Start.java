@@ -1,0 +1,477 @@
+/*
+ * The command-line host: a stand-in for the host identity program that loads a connector by its
+ * class name and calls it. It reads an application file (JSON: the connector's class name, its
+ * settings and its schemas), creates the connector as the host does, runs the operations named on
+ * the command line and prints what comes back.
+ *
+ *   Start APPFILE OPERATION [ARGS...] [, OPERATION [ARGS...]]...
+ *
+ * Operations: test | schema TYPE | iterate TYPE | get TYPE ID | create TYPE ID [attr=value...] |
+ * modify TYPE ID [attr=value | attr+=value | attr-=value ...] | delete TYPE ID | enable TYPE ID |
+ * disable TYPE ID | unlock TYPE ID | setPassword TYPE ID PASSWORD | authenticate USER PASSWORD |
+ * provision PLANFILE. A value written [a,b] is a list.
+ */
+package branobex.host;
+
+import java.io.FileReader;
+import java.io.Reader;
+import java.lang.reflect.InvocationTargetException;
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import branobex.connector.Connector;
+import branobex.object.Application;
+import branobex.object.AttributeDefinition;
+import branobex.object.Attributes;
+import branobex.object.ProvisioningPlan;
+import branobex.object.ProvisioningResult;
+import branobex.object.ResourceObject;
+import branobex.object.Schema;
+import branobex.tools.CloseableIterator;
+
+public class Start {
+
+    public static void main(String[] args) {
+        if (args.length < 2) {
+            System.err.println("usage: Start APPFILE OPERATION [ARGS...] [, OPERATION [ARGS...]]...");
+            System.exit(2);
+        }
+        try {
+            System.out.print(run(args));
+            System.exit(0);
+        } catch (Throwable t) {
+            Throwable cause = (t instanceof InvocationTargetException) ? t.getCause() : t;
+            System.err.println("Error: " + cause);
+            System.exit(1);
+        }
+    }
+
+    /** Runs the operations on the application file's connector and returns what it printed. */
+    public static String run(String... args) throws Exception {
+        Map<String, Object> app = readJson(args[0]);
+        startStandIn(app);
+        Object connector = create(app);
+        StringBuilder out = new StringBuilder();
+        try {
+            List<String> op = new ArrayList<String>();
+            for (int i = 1; i <= args.length; i++) {
+                if (i == args.length || args[i].equals(",")) {
+                    if (!op.isEmpty())
+                        runOperation(connector, op, out);
+                    op.clear();
+                } else {
+                    op.add(args[i]);
+                }
+            }
+        } finally {
+            if (connector instanceof eldevan.Connector)
+                ((eldevan.Connector) connector).close();
+        }
+        return out.toString();
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // Application file
+    //////////////////////////////////////////////////////////////////////
+
+    public static Map<String, Object> readJson(String file) throws Exception {
+        try (Reader reader = new FileReader(file)) {
+            Map<String, Object> map = new Gson().fromJson(reader, new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
+            return map;
+        }
+    }
+
+    /** JSON numbers come as doubles: whole ones become Integer or Long. */
+    @SuppressWarnings("unchecked")
+    static Object plain(Object value) {
+        if (value instanceof Double) {
+            double d = (Double) value;
+            if (d == Math.rint(d))
+                return (Math.abs(d) <= Integer.MAX_VALUE) ? (Object) (int) d : (Object) (long) d;
+            return value;
+        }
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<Object>();
+            for (Object o : (List<Object>) value)
+                list.add(plain(o));
+            return list;
+        }
+        if (value instanceof Map) {
+            Map<String, Object> map = new LinkedHashMap<String, Object>();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) value).entrySet())
+                map.put(e.getKey(), plain(e.getValue()));
+            return map;
+        }
+        return value;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> settings(Map<String, Object> app) {
+        Object settings = plain(app.get("settings"));
+        return (settings == null) ? new HashMap<String, Object>() : (Map<String, Object>) settings;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> schemas(Map<String, Object> app) {
+        Object schemas = app.get("schemas");
+        return (schemas == null) ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) schemas;
+    }
+
+    /** Starts the application's stand-in server, unless one already listens on its port. */
+    @SuppressWarnings("unchecked")
+    static void startStandIn(Map<String, Object> app) throws Exception {
+        Map<String, Object> standIn = (Map<String, Object>) app.get("standIn");
+        if (standIn == null)
+            return;
+        List<Object> args = (List<Object>) plain(standIn.get("args"));
+        String[] argv = new String[args == null ? 0 : args.size()];
+        for (int i = 0; i < argv.length; i++)
+            argv[i] = String.valueOf(args.get(i));
+        try {
+            Class.forName((String) standIn.get("class")).getMethod("main", String[].class).invoke(null, (Object) argv);
+        } catch (InvocationTargetException e) {
+            if (!(e.getCause() instanceof BindException))
+                throw e;
+        }
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // Connector creation
+    //////////////////////////////////////////////////////////////////////
+
+    @SuppressWarnings("unchecked")
+    static Object create(Map<String, Object> app) throws Exception {
+        Class<?> cls = Class.forName((String) app.get("connector"));
+        if (Connector.class.isAssignableFrom(cls)) {
+            Application application = application(app);
+            Connector connector;
+            try {
+                connector = (Connector) cls.getConstructor(Application.class).newInstance(application);
+            } catch (NoSuchMethodException e) {
+                connector = (Connector) cls.getConstructor().newInstance();
+                connector.setApplication(application);
+            }
+            if (connector instanceof branobex.connector.AbstractConnector)
+                ((branobex.connector.AbstractConnector) connector).setConnectorServices(new HostServices());
+            return connector;
+        }
+        if (eldevan.Connector.class.isAssignableFrom(cls)) {
+            eldevan.ConnectorConfig config = new eldevan.ConnectorConfig((String) app.get("name"), settings(app));
+            for (Map<String, Object> s : schemas(app))
+                config.addSchema(openSchema(s));
+            eldevan.Connector connector = (eldevan.Connector) cls.getConstructor().newInstance();
+            if (connector instanceof eldevan.AbstractConnector)
+                ((eldevan.AbstractConnector) connector).setConnectorServices(new HostServices());
+            connector.configure(config, new HostLog(cls.getName()));
+            return connector;
+        }
+        throw new IllegalArgumentException(cls.getName() + " is not a connector");
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Application application(Map<String, Object> app) {
+        Application application = new Application();
+        application.setName((String) app.get("name"));
+        application.setType((String) app.get("type"));
+        application.setConnector((String) app.get("connector"));
+        application.setAttributes(new Attributes<String, Object>(settings(app)));
+        for (Map<String, Object> s : schemas(app)) {
+            String type = (String) s.get("objectType");
+            String nativeType = (String) s.get("nativeObjectType");
+            Schema schema = new Schema(type, nativeType == null ? type : nativeType);
+            schema.setIdentityAttribute((String) s.get("identityAttribute"));
+            schema.setDisplayAttribute((String) s.get("displayAttribute"));
+            schema.setGroupAttribute((String) s.get("groupAttribute"));
+            schema.setIncludePermissions(Boolean.TRUE.equals(s.get("includePermissions")));
+            for (Map<String, Object> a : (List<Map<String, Object>>) s.getOrDefault("attributes", new ArrayList<Object>())) {
+                String name = (String) a.get("name");
+                AttributeDefinition def = new AttributeDefinition(name, a.get("type") == null ? "string" : (String) a.get("type"));
+                def.setInternalName((String) a.get("internalName"));
+                def.setMulti(Boolean.TRUE.equals(a.get("multi")));
+                def.setEntitlement(Boolean.TRUE.equals(a.get("entitlement")));
+                def.setSchemaObjectType((String) a.get("schemaObjectType"));
+                if (name != null && name.equals(schema.getGroupAttribute())) {
+                    def.setEntitlement(true);
+                    def.setGroup(true);
+                    if (def.getSchemaObjectType() == null)
+                        def.setSchemaObjectType(Application.SCHEMA_GROUP);
+                }
+                schema.addAttributeDefinition(def);
+            }
+            application.addSchema(schema);
+        }
+        return application;
+    }
+
+    @SuppressWarnings("unchecked")
+    static eldevan.Schema openSchema(Map<String, Object> s) {
+        eldevan.Schema schema = new eldevan.Schema((String) s.get("objectType"));
+        schema.setNativeObjectType((String) s.get("nativeObjectType"));
+        schema.setIdentityAttribute((String) s.get("identityAttribute"));
+        schema.setDisplayAttribute((String) s.get("displayAttribute"));
+        schema.setIncludePermissions(Boolean.TRUE.equals(s.get("includePermissions")));
+        for (Map<String, Object> a : (List<Map<String, Object>>) s.getOrDefault("attributes", new ArrayList<Object>())) {
+            String type = (a.get("type") == null) ? "STRING" : ((String) a.get("type")).toUpperCase();
+            if (type.equals("DATE"))
+                type = "DATETIME";
+            eldevan.Schema.Attribute att = new eldevan.Schema.Attribute((String) a.get("name"), eldevan.Schema.Type.valueOf(type));
+            att.setMulti(Boolean.TRUE.equals(a.get("multi")));
+            att.setEntitlement(Boolean.TRUE.equals(a.get("entitlement")));
+            schema.addAttribute(att);
+        }
+        return schema;
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // Operations
+    //////////////////////////////////////////////////////////////////////
+
+    static void runOperation(Object connector, List<String> op, StringBuilder out) throws Exception {
+        String name = op.get(0);
+        out.append("> ").append(String.join(" ", op)).append('\n');
+        if (connector instanceof Connector)
+            runHostOperation((Connector) connector, name, op, out);
+        else
+            runOpenOperation((eldevan.Connector) connector, name, op, out);
+    }
+
+    static String arg(List<String> op, int i) {
+        if (op.size() <= i)
+            throw new IllegalArgumentException("Missing argument " + i + " of " + op);
+        return op.get(i);
+    }
+
+    /** attr=value, attr+=value or attr-=value; a value written [a,b] is a list. */
+    static Object[] change(String text) {
+        int eq = text.indexOf('=');
+        if (eq < 1)
+            throw new IllegalArgumentException("Expected attr=value, not " + text);
+        String op = "Set";
+        String name = text.substring(0, eq);
+        if (name.endsWith("+") || name.endsWith("-")) {
+            op = name.endsWith("+") ? "Add" : "Remove";
+            name = name.substring(0, name.length() - 1);
+        }
+        String v = text.substring(eq + 1);
+        Object value = v;
+        if (v.startsWith("[") && v.endsWith("]"))
+            value = new ArrayList<String>(Arrays.asList(v.substring(1, v.length() - 1).split(",")));
+        return new Object[] {name, op, value};
+    }
+
+    static void runHostOperation(Connector connector, String name, List<String> op, StringBuilder out) throws Exception {
+        switch (name) {
+        case "test":
+            connector.testConfiguration();
+            out.append("Test configuration succeeded\n");
+            return;
+        case "schema":
+            out.append(connector.discoverSchema(arg(op, 1), new HashMap<String, Object>())).append('\n');
+            return;
+        case "iterate": {
+            int count = 0;
+            CloseableIterator<ResourceObject> it = connector.iterateObjects(arg(op, 1), null, new HashMap<String, Object>());
+            try {
+                while (it != null && it.hasNext()) {
+                    out.append(it.next()).append('\n');
+                    count++;
+                }
+            } finally {
+                if (it != null)
+                    it.close();
+            }
+            out.append(count).append(" objects\n");
+            return;
+        }
+        case "get":
+            out.append(connector.getObject(arg(op, 1), arg(op, 2), new HashMap<String, Object>())).append('\n');
+            return;
+        case "authenticate":
+            out.append("Authenticated: ").append(connector.authenticate(arg(op, 1), arg(op, 2))).append('\n');
+            return;
+        case "provision":
+            provision(connector, hostPlan(readJson(arg(op, 1))), out);
+            return;
+        default:
+            provision(connector, hostPlan(name, op), out);
+        }
+    }
+
+    static ProvisioningPlan.ObjectOperation objectOperation(String name) {
+        switch (name) {
+        case "create": return ProvisioningPlan.ObjectOperation.Create;
+        case "modify": case "setPassword": return ProvisioningPlan.ObjectOperation.Modify;
+        case "delete": return ProvisioningPlan.ObjectOperation.Delete;
+        case "enable": return ProvisioningPlan.ObjectOperation.Enable;
+        case "disable": return ProvisioningPlan.ObjectOperation.Disable;
+        case "unlock": return ProvisioningPlan.ObjectOperation.Unlock;
+        default: throw new IllegalArgumentException("Unknown operation " + name);
+        }
+    }
+
+    static ProvisioningPlan.AbstractRequest hostRequest(String type, String id, ProvisioningPlan.ObjectOperation op) {
+        ProvisioningPlan.AbstractRequest req = Application.SCHEMA_ACCOUNT.equals(type)
+            ? new ProvisioningPlan.AccountRequest() : new ProvisioningPlan.ObjectRequest();
+        req.setType(type);
+        req.setNativeIdentity(id);
+        req.setOp(op);
+        return req;
+    }
+
+    static ProvisioningPlan hostPlan(String name, List<String> op) {
+        ProvisioningPlan plan = new ProvisioningPlan();
+        ProvisioningPlan.AbstractRequest req = hostRequest(arg(op, 1), arg(op, 2), objectOperation(name));
+        if (name.equals("setPassword")) {
+            req.add(new ProvisioningPlan.AttributeRequest(ProvisioningPlan.ATT_PASSWORD, ProvisioningPlan.Operation.Set, arg(op, 3)));
+        } else {
+            for (String c : op.subList(3, op.size())) {
+                Object[] ch = change(c);
+                req.add(new ProvisioningPlan.AttributeRequest((String) ch[0], ProvisioningPlan.Operation.valueOf((String) ch[1]), ch[2]));
+            }
+        }
+        plan.add(req);
+        return plan;
+    }
+
+    /**
+     * A plan file: {"arguments": {...}, "requests": [{"operation": "Create", "objectType":
+     * "account", "id": "...", "arguments": {...}, "items": [{"name": "...", "op": "Set",
+     * "value": ...}]}]}.
+     */
+    @SuppressWarnings("unchecked")
+    static ProvisioningPlan hostPlan(Map<String, Object> json) {
+        ProvisioningPlan plan = new ProvisioningPlan();
+        if (json.get("arguments") != null)
+            plan.setArguments(new Attributes<String, Object>((Map<String, Object>) plain(json.get("arguments"))));
+        for (Map<String, Object> r : (List<Map<String, Object>>) json.get("requests")) {
+            ProvisioningPlan.AbstractRequest req = hostRequest((String) r.getOrDefault("objectType", "account"), (String) r.get("id"),
+                ProvisioningPlan.ObjectOperation.valueOf((String) r.getOrDefault("operation", "Modify")));
+            if (r.get("arguments") != null)
+                req.setArguments(new Attributes<String, Object>((Map<String, Object>) plain(r.get("arguments"))));
+            for (Map<String, Object> item : (List<Map<String, Object>>) r.getOrDefault("items", new ArrayList<Object>()))
+                req.add(new ProvisioningPlan.AttributeRequest((String) item.get("name"),
+                    ProvisioningPlan.Operation.valueOf((String) item.getOrDefault("op", "Set")), plain(item.get("value"))));
+            plan.add(req);
+        }
+        return plan;
+    }
+
+    static void provision(Connector connector, ProvisioningPlan plan, StringBuilder out) throws Exception {
+        ProvisioningResult result = connector.provision(plan);
+        out.append("Result: ").append(result).append('\n');
+        if (plan.getResult() != null && plan.getResult() != result)
+            out.append("Plan result: ").append(plan.getResult()).append('\n');
+        for (ProvisioningPlan.AbstractRequest req : plan.getAllRequests()) {
+            if (req.getResult() != null)
+                out.append("Request ").append(req.getNativeIdentity()).append(": ").append(req.getResult()).append('\n');
+            if (req.getAttributeRequests() != null)
+                for (ProvisioningPlan.AttributeRequest ar : req.getAttributeRequests())
+                    if (ar.getResult() != null)
+                        out.append("  ").append(ar.getName()).append(": ").append(ar.getResult()).append('\n');
+        }
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // Open connectors
+    //////////////////////////////////////////////////////////////////////
+
+    static void runOpenOperation(eldevan.Connector connector, String name, List<String> op, StringBuilder out) {
+        switch (name) {
+        case "test":
+            connector.testConnection();
+            out.append("Test connection succeeded\n");
+            return;
+        case "schema":
+            connector.setObjectType(arg(op, 1));
+            out.append(connector.discoverSchema()).append('\n');
+            return;
+        case "iterate": {
+            connector.setObjectType(arg(op, 1));
+            int count = 0;
+            Iterator<Map<String, Object>> it = connector.iterate(null);
+            while (it != null && it.hasNext()) {
+                out.append(it.next()).append('\n');
+                count++;
+            }
+            out.append(count).append(" objects\n");
+            return;
+        }
+        case "get":
+            connector.setObjectType(arg(op, 1));
+            out.append(connector.read(arg(op, 2))).append('\n');
+            return;
+        case "authenticate":
+            out.append("Authenticated: ").append(connector.authenticate(arg(op, 1), arg(op, 2))).append('\n');
+            return;
+        case "provision": {
+            eldevan.Plan plan;
+            try {
+                plan = openPlan(readJson(arg(op, 1)));
+            } catch (Exception e) {
+                throw new IllegalArgumentException("Unreadable plan " + arg(op, 1) + ": " + e, e);
+            }
+            connector.provision(plan);
+            out.append("Plan result: ").append(plan.getResult()).append('\n');
+            for (eldevan.Request req : plan.getRequests())
+                out.append("Request ").append(req).append('\n');
+            return;
+        }
+        default:
+            break;
+        }
+        connector.setObjectType(arg(op, 1));
+        String id = arg(op, 2);
+        eldevan.Result result;
+        switch (name) {
+        case "create": result = connector.create(id, items(op.subList(3, op.size()))); break;
+        case "modify": result = connector.update(id, items(op.subList(3, op.size()))); break;
+        case "delete": result = connector.delete(id, new HashMap<String, Object>()); break;
+        case "enable": result = connector.enable(id, new HashMap<String, Object>()); break;
+        case "disable": result = connector.disable(id, new HashMap<String, Object>()); break;
+        case "unlock": result = connector.unlock(id, new HashMap<String, Object>()); break;
+        case "setPassword": result = connector.setPassword(id, arg(op, 3), null, null, new HashMap<String, Object>()); break;
+        default: throw new IllegalArgumentException("Unknown operation " + name);
+        }
+        out.append("Result: ").append(result).append('\n');
+    }
+
+    static List<eldevan.Item> items(List<String> changes) {
+        List<eldevan.Item> items = new ArrayList<eldevan.Item>();
+        for (String c : changes) {
+            Object[] ch = change(c);
+            items.add(new eldevan.Item((String) ch[0], eldevan.Item.Operation.valueOf((String) ch[1]), ch[2]));
+        }
+        return items;
+    }
+
+    @SuppressWarnings("unchecked")
+    static eldevan.Plan openPlan(Map<String, Object> json) {
+        eldevan.Plan plan = new eldevan.Plan();
+        if (json.get("arguments") != null)
+            plan.setArguments((Map<String, Object>) plain(json.get("arguments")));
+        for (Map<String, Object> r : (List<Map<String, Object>>) json.get("requests")) {
+            eldevan.Request req = new eldevan.Request(eldevan.Request.Operation.valueOf((String) r.getOrDefault("operation", "Modify")),
+                (String) r.getOrDefault("objectType", "account"), (String) r.get("id"));
+            if (r.get("arguments") != null)
+                req.setArguments((Map<String, Object>) plain(r.get("arguments")));
+            for (Map<String, Object> item : (List<Map<String, Object>>) r.getOrDefault("items", new ArrayList<Object>())) {
+                eldevan.Item it = new eldevan.Item((String) item.get("name"),
+                    eldevan.Item.Operation.valueOf((String) item.getOrDefault("op", "Set")), plain(item.get("value")));
+                if (item.get("arguments") != null)
+                    it.setArguments((Map<String, Object>) plain(item.get("arguments")));
+                req.add(it);
+            }
+            plan.add(req);
+        }
+        return plan;
+    }
+}

@@ -1,0 +1,148 @@
+/*
+ * Stand-in for the host's branobex.object.Application: the configured target system a connector
+ * works on, with its settings (attributes), schemas and features.
+ */
+package branobex.object;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import branobex.tools.Util;
+
+public class Application {
+
+    public static final String SCHEMA_ACCOUNT = "account";
+    public static final String SCHEMA_GROUP = "group";
+
+    public enum Feature {
+        ACCOUNT_ONLY_REQUEST, ADDITIONAL_ACCOUNT_REQUEST, AUTHENTICATE, COMPOSITE,
+        CURRENT_PASSWORD, DIRECT_PERMISSIONS, DISCOVER_SCHEMA, ENABLE, GROUP_PROVISIONING,
+        MANAGER_LOOKUP, NO_AGGREGATION, NO_RANDOM_ACCESS, PASSWORD, PROVISIONING, PROXY, SEARCH,
+        SYNC_PROVISIONING, TEMPLATE, UNLOCK, UNSTRUCTURED_TARGETS
+    }
+
+    private String id;
+    private String name;
+    private String type;
+    private String connector;
+    private Attributes<String, Object> attributes = new Attributes<String, Object>();
+    private List<Schema> schemas = new ArrayList<Schema>();
+    private List<Feature> features = new ArrayList<Feature>();
+
+    public Application() {
+    }
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type; }
+    public String getConnector() { return connector; }
+    public void setConnector(String connector) { this.connector = connector; }
+
+    public Attributes<String, Object> getAttributes() { return attributes; }
+
+    public void setAttributes(Attributes<String, Object> attributes) {
+        this.attributes = (attributes == null) ? new Attributes<String, Object>() : attributes;
+    }
+
+    public Object getAttributeValue(String name) {
+        return attributes.get(name);
+    }
+
+    public String getStringAttributeValue(String name) {
+        return Util.otos(attributes.get(name));
+    }
+
+    public boolean getBooleanAttributeValue(String name) {
+        return Util.otob(attributes.get(name));
+    }
+
+    public int getIntAttributeValue(String name) {
+        return Util.otoi(attributes.get(name));
+    }
+
+    public long getLongAttributeValue(String name) {
+        return attributes.getLong(name);
+    }
+
+    @SuppressWarnings("rawtypes")
+    public List getListAttributeValue(String name) {
+        return Util.otol(attributes.get(name));
+    }
+
+    public void setAttribute(String name, Object value) {
+        attributes.putClean(name, value);
+    }
+
+    public void removeAttribute(String name) {
+        attributes.remove(name);
+    }
+
+    public List<Schema> getSchemas() { return schemas; }
+
+    public void setSchemas(List<Schema> schemas) {
+        this.schemas = (schemas == null) ? new ArrayList<Schema>() : schemas;
+    }
+
+    public void addSchema(Schema schema) {
+        Schema old = getSchema(schema.getObjectType());
+        if (old != null)
+            schemas.remove(old);
+        schemas.add(schema);
+    }
+
+    public void setSchema(Schema schema) {
+        addSchema(schema);
+    }
+
+    public Schema getSchema(String objectType) {
+        if (objectType != null)
+            for (Schema s : schemas)
+                if (objectType.equals(s.getObjectType()))
+                    return s;
+        return null;
+    }
+
+    public Schema getAccountSchema() {
+        return getSchema(SCHEMA_ACCOUNT);
+    }
+
+    public Schema getGroupSchema() {
+        return getSchema(SCHEMA_GROUP);
+    }
+
+    /**
+     * The account attribute that holds references to objects of the given type, or null when
+     * the account schema has none.
+     */
+    public String getGroupAttribute(String objectType) {
+        Schema account = getAccountSchema();
+        if (account != null && objectType != null)
+            for (AttributeDefinition def : account.getAttributes())
+                if (objectType.equals(def.getSchemaObjectType()))
+                    return def.getName();
+        return null;
+    }
+
+    public List<Feature> getFeatures() { return features; }
+
+    public void setFeatures(List<Feature> features) {
+        this.features = (features == null) ? new ArrayList<Feature>() : features;
+    }
+
+    public void addFeature(Feature feature) {
+        if (!features.contains(feature))
+            features.add(feature);
+    }
+
+    public boolean supportsFeature(Feature feature) {
+        return features.contains(feature);
+    }
+
+    @Override
+    public String toString() {
+        return "Application[" + name + "]";
+    }
+}

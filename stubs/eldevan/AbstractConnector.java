@@ -1,0 +1,100 @@
+/*
+ * Stand-in for the open-connector base eldevan.AbstractConnector: keeps the config, the log and
+ * the object type the host set, and the connector state the host persists between runs.
+ * Operations a connector does not override are unsupported.
+ */
+package eldevan;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public abstract class AbstractConnector implements Connector {
+
+    /** The config attribute under which the host keeps the connector state. */
+    public static final String ATT_CONNECTOR_STATE = "connectorStateMap";
+
+    protected ConnectorConfig config;
+    protected Log log;
+    protected String objectType = OBJECT_TYPE_ACCOUNT;
+    private Map<String, Object> connectorState;
+    private ConnectorServices connectorServices;
+
+    public AbstractConnector() {
+    }
+
+    public AbstractConnector(ConnectorConfig config, Log log) {
+        configure(config, log);
+    }
+
+    public void configure(ConnectorConfig config, Log log) {
+        this.config = config;
+        this.log = log;
+    }
+
+    public ConnectorConfig getConfig() { return config; }
+    public Log getLog() { return log; }
+    public void setObjectType(String objectType) { this.objectType = objectType; }
+    public String getObjectType() { return objectType; }
+    public ConnectorServices getConnectorServices() { return connectorServices; }
+    public void setConnectorServices(ConnectorServices services) { this.connectorServices = services; }
+
+    /** A state value to keep for the next run; saveConnectorState hands the state to the host. */
+    public void setConnectorState(String name, Object value) {
+        if (connectorState == null)
+            connectorState = new HashMap<String, Object>();
+        connectorState.put(name, value);
+    }
+
+    public Map<String, Object> getConnectorState() {
+        return connectorState;
+    }
+
+    public void saveConnectorState() {
+        if (config != null && connectorState != null)
+            config.setAttribute(ATT_CONNECTOR_STATE, new HashMap<String, Object>(connectorState));
+    }
+
+    public void testConnection() {
+    }
+
+    public void close() {
+    }
+
+    public List<String> getSupportedObjectTypes() {
+        List<String> types = new ArrayList<String>();
+        types.add(OBJECT_TYPE_ACCOUNT);
+        return types;
+    }
+
+    public List<Feature> getSupportedFeatures(String objectType) {
+        return new ArrayList<Feature>();
+    }
+
+    private UnsupportedOperationException unsupported(String what) {
+        return new UnsupportedOperationException(what + " is not supported by " + getClass().getName());
+    }
+
+    public Map<String, Object> read(String id) { throw unsupported("read"); }
+    public Iterator<Map<String, Object>> iterate(Filter filter) { throw unsupported("iterate"); }
+    public Result create(String id, List<Item> items) { throw unsupported("create"); }
+    public Result update(String id, List<Item> items) { throw unsupported("update"); }
+    public Result delete(String id, Map<String, Object> options) { throw unsupported("delete"); }
+    public Result enable(String id, Map<String, Object> options) { throw unsupported("enable"); }
+    public Result disable(String id, Map<String, Object> options) { throw unsupported("disable"); }
+    public Result unlock(String id, Map<String, Object> options) { throw unsupported("unlock"); }
+
+    public Result setPassword(String id, String newPassword, String currentPassword, Date expiration,
+                              Map<String, Object> options) {
+        throw unsupported("setPassword");
+    }
+
+    public Map<String, Object> authenticate(String identity, String password) { throw unsupported("authenticate"); }
+    public Result checkStatus(String id) { throw unsupported("checkStatus"); }
+    public Schema discoverSchema() { throw unsupported("discoverSchema"); }
+
+    public void provision(Plan plan) { throw unsupported("provision"); }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the open-connector exception eldevan.ConnectorException.
+ */
+package eldevan;
+
+public class ConnectorException extends RuntimeException {
+
+    private static final long serialVersionUID = 1L;
+
+    public ConnectorException() {
+        super();
+    }
+
+    public ConnectorException(String message) {
+        super(message);
+    }
+
+    public ConnectorException(Throwable cause) {
+        super(cause);
+    }
+
+    public ConnectorException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    /** A message with a suggestion of what may be done about it. */
+    public ConnectorException(String message, String possibleSuggestion, Throwable cause) {
+        super(possibleSuggestion == null ? message : message + " " + possibleSuggestion, cause);
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the open-connector exception eldevan.ObjectNotFoundException.
+ */
+package eldevan;
+
+public class ObjectNotFoundException extends ConnectorException {
+
+    private static final long serialVersionUID = 1L;
+
+    public ObjectNotFoundException() {
+        super();
+    }
+
+    public ObjectNotFoundException(String message) {
+        super(message);
+    }
+
+    public ObjectNotFoundException(Throwable cause) {
+        super(cause);
+    }
+
+    public ObjectNotFoundException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

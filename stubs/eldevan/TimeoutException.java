@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the open-connector exception eldevan.TimeoutException.
+ */
+package eldevan;
+
+public class TimeoutException extends ConnectorException {
+
+    private static final long serialVersionUID = 1L;
+
+    public TimeoutException() {
+        super();
+    }
+
+    public TimeoutException(String message) {
+        super(message);
+    }
+
+    public TimeoutException(Throwable cause) {
+        super(cause);
+    }
+
+    public TimeoutException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
