@@ -1,15 +1,34 @@
 /*
  * Stand-in for the services the host hands a connector (eldevan.ConnectorServices). The host keeps
- * secrets encrypted; this stand-in keeps them as given. Objects and rules are those of the
- * application file the command-line host was started with.
+ * secrets encrypted; this stand-in keeps them as given. Rules are BeanShell scripts named in the
+ * application file ("rules": {"name": "path/to/rule.bsh"}); a rule sees its context's entries as
+ * variables, and what the script's last statement (or its return) gives is the rule's result.
  */
 package branobex.host;
 
+import java.io.FileReader;
+import java.io.Reader;
+import java.util.HashMap;
 import java.util.Map;
+
+import bsh.EvalError;
+import bsh.Interpreter;
+
+import org.apache.commons.logging.LogFactory;
 
 import branobex.tools.GeneralException;
 
 public class HostServices implements eldevan.ConnectorServices {
+
+    private final Map<String, String> rules;
+
+    public HostServices() {
+        this(new HashMap<String, String>());
+    }
+
+    public HostServices(Map<String, String> rules) {
+        this.rules = (rules == null) ? new HashMap<String, String>() : rules;
+    }
 
     public String decrypt(String value) {
         return value;
@@ -32,6 +51,20 @@ public class HostServices implements eldevan.ConnectorServices {
     }
 
     public Object runRule(String ruleName, Map<String, Object> context) throws GeneralException {
-        throw new GeneralException("The command-line host has no rule named " + ruleName);
+        String file = rules.get(ruleName);
+        if (file == null)
+            throw new GeneralException("The command-line host has no rule named " + ruleName);
+        Interpreter interpreter = new Interpreter();
+        try (Reader reader = new FileReader(file)) {
+            interpreter.set("log", LogFactory.getLog("rule." + ruleName));
+            if (context != null)
+                for (Map.Entry<String, Object> e : context.entrySet())
+                    interpreter.set(e.getKey(), e.getValue());
+            return interpreter.eval(reader);
+        } catch (EvalError e) {
+            throw new GeneralException("Rule " + ruleName + " failed: " + e.getMessage(), e);
+        } catch (java.io.IOException e) {
+            throw new GeneralException("Rule " + ruleName + " cannot be read: " + e.getMessage(), e);
+        }
     }
 }

@@ -161,7 +161,7 @@ public class Start {
                 connector.setApplication(application);
             }
             if (connector instanceof branobex.connector.AbstractConnector)
-                ((branobex.connector.AbstractConnector) connector).setConnectorServices(new HostServices());
+                ((branobex.connector.AbstractConnector) connector).setConnectorServices(services(app));
             return connector;
         }
         if (eldevan.Connector.class.isAssignableFrom(cls)) {
@@ -170,11 +170,17 @@ public class Start {
                 config.addSchema(openSchema(s));
             eldevan.Connector connector = (eldevan.Connector) cls.getConstructor().newInstance();
             if (connector instanceof eldevan.AbstractConnector)
-                ((eldevan.AbstractConnector) connector).setConnectorServices(new HostServices());
+                ((eldevan.AbstractConnector) connector).setConnectorServices(services(app));
             connector.configure(config, new HostLog(cls.getName()));
             return connector;
         }
         throw new IllegalArgumentException(cls.getName() + " is not a connector");
+    }
+
+    /** The host's services, with the rules the application file names. */
+    @SuppressWarnings("unchecked")
+    public static HostServices services(Map<String, Object> app) {
+        return new HostServices((Map<String, String>) app.get("rules"));
     }
 
     @SuppressWarnings("unchecked")

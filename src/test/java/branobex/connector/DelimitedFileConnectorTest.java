@@ -10,6 +10,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
+import branobex.host.HostServices;
 import branobex.host.Start;
 import branobex.object.Application;
 import branobex.object.ResourceObject;
@@ -138,6 +139,15 @@ class DelimitedFileConnectorTest {
             it.close();
         }
         assertEquals(4, total);
+    }
+
+    @Test
+    void buildMapRuleShapesEachRecord() throws Exception {
+        Map<String, Object> changes = new HashMap<String, Object>();
+        changes.put("buildMapRule", "Upper name");
+        DelimitedFileConnector c = connector(changes);
+        c.setConnectorServices(new HostServices(Map.of("Upper name", "examples/rules/upper-name.bsh")));
+        assertEquals("ALICE SMITH", c.getObject("account", "asmith", null).getAttribute("name"));
     }
 
     @Test
