@@ -97,4 +97,13 @@ public abstract class AbstractConnector implements Connector {
     public Schema discoverSchema() { throw unsupported("discoverSchema"); }
 
     public void provision(Plan plan) { throw unsupported("provision"); }
+
+    /** A setting that must be present and not blank. */
+    public String getRequiredString(String name) throws InvalidConfigurationException {
+        String value = (config == null) ? null : config.getString(name);
+        if (value == null || value.trim().isEmpty())
+            throw new InvalidConfigurationException("Required attribute " + name + " is missing from application "
+                + (config == null ? null : config.getName()));
+        return value;
+    }
 }

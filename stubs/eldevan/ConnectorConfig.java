@@ -4,6 +4,7 @@
  */
 package eldevan;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,7 +65,7 @@ public class ConnectorConfig {
         }
     }
 
-    public Map<String, Schema> getSchemas() { return schemas; }
+    public List<Schema> getSchemas() { return new ArrayList<Schema>(schemas.values()); }
 
     public void setSchemas(Map<String, Schema> schemas) {
         this.schemas = (schemas == null) ? new HashMap<String, Schema>() : schemas;

@@ -4,6 +4,7 @@ import com.amazonaws.ClientConfiguration;
 import com.amazonaws.auth.AWSStaticCredentialsProvider;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.auth.BasicSessionCredentials;
+import com.amazonaws.client.builder.AwsClientBuilder.EndpointConfiguration;
 import com.amazonaws.client.builder.AwsSyncClientBuilder;
 import com.amazonaws.services.securitytoken.AWSSecurityTokenService;
 import com.amazonaws.services.securitytoken.AWSSecurityTokenServiceClientBuilder;
@@ -37,9 +38,10 @@ public class AWSAuthenticationService {
 	protected AwsSyncClientBuilder buildAWSClient(Map<String, Object> credentialsMap, AwsSyncClientBuilder clientBuilder) {
 		String accessKey = Util.otos(credentialsMap.get("accessKey"));
 		String secretKey = Util.otos(credentialsMap.get("secretKey"));
-		// The region is read from the key "us-east-1". If that key is absent, awsRegion falls back
-		// to us-east-1.
-		String region = Util.otos(credentialsMap.get("us-east-1"));
+		// If the region is absent, awsRegion falls back to us-east-1.
+		String region = Util.otos(credentialsMap.get("region"));
+		// An endpoint, when set, replaces the service address the region would give.
+		String endpoint = Util.otos(credentialsMap.get("endpoint"));
 		Object clientConfig = credentialsMap.get("clientConfig");
 
 		String assumeRoleARN = Util.otos(credentialsMap.get("AssumeRoleARN"));
@@ -50,7 +52,7 @@ public class AWSAuthenticationService {
 		roleSessionName = (roleSessionName == null) ? "ConnectorUser" : roleSessionName;
 		AWSStaticCredentialsProvider credentialsProvider = getAWSCredentialsProvider(accessKey, secretKey);
 		String awsRegion = (region == null) ? "us-east-1" : region;
-		clientBuilder.withRegion(awsRegion);
+		withEndpointOrRegion(clientBuilder, endpoint, awsRegion);
 		//Create client with session credentials if assume role ARN was specified in configuration
 		if (assumeRoleARN != null) {
 			if(log.isDebugEnabled()){
@@ -63,9 +65,8 @@ public class AWSAuthenticationService {
 
 			// STS is called with the static keys and the same region, and the returned temporary
 			// credentials replace the static ones on the builder.
-			AWSSecurityTokenService sts = AWSSecurityTokenServiceClientBuilder.standard()
-					.withCredentials(credentialsProvider)
-					.withRegion(awsRegion).build();
+			AWSSecurityTokenService sts = (AWSSecurityTokenService) withEndpointOrRegion(AWSSecurityTokenServiceClientBuilder.standard()
+					.withCredentials(credentialsProvider), endpoint, awsRegion).build();
 
 			Credentials credentials = sts.assumeRole(assumeRole).getCredentials();
 
@@ -86,6 +87,15 @@ public class AWSAuthenticationService {
 		// Any non-null clientConfig must be a ClientConfiguration, or the cast throws.
 		if (!IAMUtil.isObjectNull(clientConfig))
 			clientBuilder.withClientConfiguration((ClientConfiguration) clientConfig);
+		return clientBuilder;
+	}
+
+	private AwsSyncClientBuilder withEndpointOrRegion(AwsSyncClientBuilder clientBuilder, String endpoint, String awsRegion) {
+		if (endpoint != null) {
+			clientBuilder.withEndpointConfiguration(new EndpointConfiguration(endpoint, awsRegion));
+		} else {
+			clientBuilder.withRegion(awsRegion);
+		}
 		return clientBuilder;
 	}
 }

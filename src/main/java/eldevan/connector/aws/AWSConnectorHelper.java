@@ -128,6 +128,7 @@ import com.amazonaws.services.identitymanagement.model.UpdateSigningCertificateR
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import branobex.tools.TracingAspect;
+import eldevan.connector.aws.serviceimpl.AWSExceptionHandler;
 
 /**
  * <p>This class contains all the business logic related to setting values in the list and map
@@ -202,6 +203,64 @@ public class AWSConnectorHelper {
 	private static JoinPoint.StaticPart ajc$tjp_159;
 	private static JoinPoint.StaticPart ajc$tjp_160;
 	private static JoinPoint.StaticPart ajc$tjp_161;
+
+	static {
+		ajc$branobex_tools_TracingAspect$ptwAspectInstance = TracingAspect.ajc$createAspectInstance("eldevan.connector.aws.AWSConnectorHelper");
+	}
+
+	/**
+	 * Names the service classes that getServiceClass loads and sets up the exception handling.
+	 */
+	public AWSConnectorHelper() {
+		iamUserServiceClassName = IAMUserService.class.getName();
+		policyServiceClassName = IAMPolicyService.class.getName();
+		groupServiceClassName = IAMGroupService.class.getName();
+		iamRoleServiceClassName = IAMRoleService.class.getName();
+		awsAccountServiceClassName = AWSAccountService.class.getName();
+		scpServiceClassName = SCPService.class.getName();
+		awsOrganizationUnitServiceClassName = AWSOrganizationUnitService.class.getName();
+		_exceptionService = new AWSExceptionHandler();
+		exceptionMap = new HashMap<String, Exception>();
+	}
+
+	public void setIamClient(AmazonIdentityManagement iamClient) {
+		this.iamClient = iamClient;
+	}
+
+	public void setOrgClient(AWSOrganizations orgClient) {
+		this.orgClient = orgClient;
+	}
+
+	public void setConfig(ConnectorConfig appl) {
+		this.appl = appl;
+	}
+
+	public void setObjectType(String objectType) {
+		this.objectType = objectType;
+	}
+
+	/** Marker of the next page of the last listing, null after its last page. */
+	public String getMarker() {
+		return marker;
+	}
+
+	/** Errors recorded per object kind during inline policy aggregation. */
+	public Map<String, Exception> getExceptionMap() {
+		return exceptionMap;
+	}
+
+	public void resetExceptionMap() {
+		exceptionMap = new HashMap<String, Exception>();
+	}
+
+	// Getter and setter for flag that will be set to true when User Inline aggregation is done
+	public void setDoneWithUserInlinePolicyAggregation(boolean doneWithUserInlinePolicyAggregation) {
+		this.doneWithUserInlinePolicyAggregation = doneWithUserInlinePolicyAggregation;
+	}
+
+	public boolean getDoneWithUserInlinePolicyAggregation() {
+		return doneWithUserInlinePolicyAggregation;
+	}
 
 	
 	// Getter and setter for flag that will be set to true when Role Inline aggregation is done

@@ -14,6 +14,7 @@ import connector.services.aws.OrgAuthenticationService;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 import eldevan.AbstractConnector;
 import eldevan.ConnectionFailedException;
@@ -160,6 +161,9 @@ public class AWSConnectorSDK extends AbstractConnector {
 
 	private String _excludeAWSAccountIdList;
 
+	/** Service address the AWS clients use instead of the region's default, when set **/
+	private String _endpoint;
+
 	public boolean _doneWithUserInlinePolicyAggregation = false;
 
 	public boolean _doneWithRoleInlinePolicyAggregation = false;
@@ -245,6 +249,31 @@ public class AWSConnectorSDK extends AbstractConnector {
 	private static JoinPoint.StaticPart ajc$tjp_73;
 	private static JoinPoint.StaticPart ajc$tjp_74;
 	private static JoinPoint.StaticPart ajc$tjp_75;
+	private static JoinPoint.StaticPart ajc$tjp_76;
+	private static JoinPoint.StaticPart ajc$tjp_77;
+	private static JoinPoint.StaticPart ajc$tjp_78;
+	private static JoinPoint.StaticPart ajc$tjp_79;
+	private static JoinPoint.StaticPart ajc$tjp_80;
+	private static JoinPoint.StaticPart ajc$tjp_81;
+	private static JoinPoint.StaticPart ajc$tjp_82;
+	private static JoinPoint.StaticPart ajc$tjp_83;
+	private static JoinPoint.StaticPart ajc$tjp_84;
+	private static JoinPoint.StaticPart ajc$tjp_85;
+	private static JoinPoint.StaticPart ajc$tjp_86;
+	private static JoinPoint.StaticPart ajc$tjp_87;
+	private static JoinPoint.StaticPart ajc$tjp_88;
+	private static JoinPoint.StaticPart ajc$tjp_89;
+	private static JoinPoint.StaticPart ajc$tjp_90;
+	private static JoinPoint.StaticPart ajc$tjp_91;
+	private static JoinPoint.StaticPart ajc$tjp_92;
+	private static JoinPoint.StaticPart ajc$tjp_93;
+	private static JoinPoint.StaticPart ajc$tjp_94;
+	private static JoinPoint.StaticPart ajc$tjp_95;
+	private static JoinPoint.StaticPart ajc$tjp_96;
+
+	static {
+		ajc$preClinit();
+	}
 
 	public AWSConnectorSDK() throws Exception {
 		if (log.isDebugEnabled()) {
@@ -552,9 +581,9 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
         // connects directly.
         if(null != cfgObj){
             // connector is behind proxy
-            amazonIdentityManagementClient = iamAuthService.getAWSSDKClient(_awsAccessKey,_awsSecretKey,cfgObj);
+            amazonIdentityManagementClient = iamAuthService.getAWSSDKClient(_awsAccessKey,_awsSecretKey,cfgObj,_endpoint);
         }else {
-            amazonIdentityManagementClient = iamAuthService.getAWSSDKClient(_awsAccessKey,_awsSecretKey);   
+            amazonIdentityManagementClient = iamAuthService.getAWSSDKClient(_awsAccessKey,_awsSecretKey,_endpoint);   
         }
         
         return amazonIdentityManagementClient;
@@ -611,6 +640,7 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
         // The duration is autoboxed into an Integer in the map.
         credentialsMap.put("assumeRoleDurationInSeconds",_assumeRoleDurationInSeconds);
         credentialsMap.put("AssumeRoleARN", assumeRoleARN);
+        credentialsMap.put("endpoint", _endpoint);
 
         return credentialsMap;
     }
@@ -1093,6 +1123,7 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
 
 		this._includeAWSAccountIdList = Util.otos(this.config.getAttribute("includeAWSAccountIdList"));
 		this._excludeAWSAccountIdList = Util.otos(this.config.getAttribute("excludeAWSAccountIdList"));
+		this._endpoint = Util.otos(this.config.getAttribute("endpoint"));
 		this._manageAllAccountsIAMData = Util.otob(this.config.getAttribute("manageAllAccountsIAMData"));
 
 		log.info("Application configuration details:" + "RoleName: " + this._assumeRoleName + " PageSize: "
@@ -2687,7 +2718,7 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
         if(!Util.isEmpty(resourceObject))
         {
             //Detach AWS Managed policies from IAM user.
-            for(String awsManagedPolicyARN : Util.iterate(Util.otol(resourceObject.get("AWSManagedPolicies"))))
+            for(String awsManagedPolicyARN : Util.iterate((List<String>) Util.otol(resourceObject.get("AWSManagedPolicies"))))
             {
                 log.debug("Detaching AWSManagedPolicies: "+awsManagedPolicyARN);
                 try
@@ -2704,7 +2735,7 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
             }
 
             //Detach Customer Managed policies from IAM user.
-            for(String customerManagedPolicyARN : Util.iterate(Util.otol(resourceObject.get("CustomerManagedPolicies"))))
+            for(String customerManagedPolicyARN : Util.iterate((List<String>) Util.otol(resourceObject.get("CustomerManagedPolicies"))))
             {
                 log.debug("Detaching CustomerManagedPolicies: "+customerManagedPolicyARN);
                 try
@@ -2719,7 +2750,7 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
             }
 
             //Detach Groups from IAM user.
-            for(String groupARN : Util.iterate(Util.otol(resourceObject.get("Groups"))))
+            for(String groupARN : Util.iterate((List<String>) Util.otol(resourceObject.get("Groups"))))
             {
                 log.debug("Detaching Groups: "+groupARN);
                 try
@@ -2735,7 +2766,7 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
             }
 
             //Delete Inline Policies from IAM user.
-            for(String inlinePolicyNativeIdentity : Util.iterate(Util.otol(resourceObject.get("InlinePolicies"))))
+            for(String inlinePolicyNativeIdentity : Util.iterate((List<String>) Util.otol(resourceObject.get("InlinePolicies"))))
             {
                 log.debug("Deleting IAM user's: InlinePolicies: "+inlinePolicyNativeIdentity);
                 try
@@ -3797,4 +3828,57 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
 				factory.makeInitializerSig("8", "eldevan.connector.aws.AWSConnectorSDK"), 221);
 	}
 
+
+	/**
+	 * Iterates over the aggregated objects page by page: when a page is used up it asks the helper
+	 * for the next page of the current AWS account, then moves on to the next queued account.
+	 */
+	private class PageIterator implements Iterator<Map<String, Object>> {
+
+		private Iterator<Map<String, Object>> _page;
+
+		PageIterator(Iterator<Map<String, Object>> firstPage) {
+			_page = firstPage;
+		}
+
+		@Override
+		public boolean hasNext() {
+			while (!_page.hasNext()) {
+				if (hasMorePages()) {
+					_page = IterateNextPage(null, _pageSize, _helper.getMarker());
+				} else if (!Util.isEmpty(_awsAccountIds)) {
+					_page = getAWSAccountsIAMData(null);
+				} else {
+					return false;
+				}
+			}
+			return true;
+		}
+
+		@Override
+		public Map<String, Object> next() {
+			if (!hasNext()) {
+				throw new NoSuchElementException();
+			}
+			return _page.next();
+		}
+
+		/**
+		 * Inline policies are read user, group then role until each is done; organizational units
+		 * until no parent is left to walk; the other types while the helper holds a marker.
+		 */
+		private boolean hasMorePages() {
+			if ("InlinePolicy".equals(objectType)) {
+				_doneWithUserInlinePolicyAggregation = _helper.getDoneWithUserInlinePolicyAggregation();
+				_doneWithGroupInlinePolicyAggregation = _helper.getDoneWithGroupInlinePolicyAggregation();
+				_doneWithRoleInlinePolicyAggregation = _helper.getDoneWithRoleInlinePolicyAggregation();
+				return !(_doneWithUserInlinePolicyAggregation && _doneWithGroupInlinePolicyAggregation
+						&& _doneWithRoleInlinePolicyAggregation);
+			}
+			if ("OrganizationUnit".equals(objectType)) {
+				return null != _helper.orgARNsQueue && !_helper.orgARNsQueue.isEmpty();
+			}
+			return Util.isNotNullOrEmpty(_helper.getMarker());
+		}
+	}
 }
