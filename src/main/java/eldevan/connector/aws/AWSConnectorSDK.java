@@ -1912,6 +1912,9 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
     	Item itemToBeProcess = null;
     	List<String> policies = null;
     	boolean isSetOpAvailble = false;
+    	// The lists hold the current request only; an earlier request's policies must not carry over.
+    	_addOpEntitlemetsList = null;
+    	_removeOpEntitlemetsList = null;
     	while (itemsTobeIterate.hasNext()) {
     		itemToBeProcess = itemsTobeIterate.next();
     		policies = Util.otol(policiiesMap.get(itemToBeProcess));
@@ -1937,8 +1940,8 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
 		// Set is treated like Add here; the replace part of Set comes from the caller detaching
 		// the current policies first.
 		if (op == Item.Operation.Add || op == Item.Operation.Set) {
-			// The lists are instance fields that are only created when null and never cleared
-			// here, so entries queued by an earlier call on this connector stay in them.
+			// The lists are instance fields, created when null; segregatePoliciesAsPerOperation
+			// clears them before each request.
 			if (null == _addOpEntitlemetsList) {
 				_addOpEntitlemetsList = new ArrayList<String>();
 			}
