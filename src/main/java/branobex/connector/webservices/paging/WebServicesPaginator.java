@@ -5,6 +5,8 @@ import java.security.NoSuchAlgorithmException;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
+import connector.sdk.webservices.paging.PagingExpressionEvaluator;
+
 /**
  * Runs paging step expressions against one PaginationInfo, routing each result to the scope named
  * by the first dotted segment of its variable key.
