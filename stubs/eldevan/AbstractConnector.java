@@ -20,6 +20,8 @@ public abstract class AbstractConnector implements Connector {
     protected ConnectorConfig config;
     protected Log log;
     protected String objectType = OBJECT_TYPE_ACCOUNT;
+    /** The schema of the object type the connector was given. */
+    protected Schema schema;
     private Map<String, Object> connectorState;
     private ConnectorServices connectorServices;
 
@@ -37,7 +39,10 @@ public abstract class AbstractConnector implements Connector {
 
     public ConnectorConfig getConfig() { return config; }
     public Log getLog() { return log; }
-    public void setObjectType(String objectType) { this.objectType = objectType; }
+    public void setObjectType(String objectType) {
+        this.objectType = objectType;
+        this.schema = config == null ? null : config.getSchema(objectType);
+    }
     public String getObjectType() { return objectType; }
     public ConnectorServices getConnectorServices() { return connectorServices; }
     public void setConnectorServices(ConnectorServices services) { this.connectorServices = services; }
@@ -97,4 +102,12 @@ public abstract class AbstractConnector implements Connector {
     public Schema discoverSchema() { throw unsupported("discoverSchema"); }
 
     public void provision(Plan plan) { throw unsupported("provision"); }
+
+    /** A config setting that must be present and not blank. */
+    protected String getRequiredString(String name) {
+        String value = config == null ? null : config.getString(name);
+        if (value == null || value.trim().isEmpty())
+            throw new InvalidConfigurationException("Config attribute '" + name + "' is required.");
+        return value;
+    }
 }

@@ -27,4 +27,18 @@ public class ConnectorException extends RuntimeException {
     public ConnectorException(String message, String possibleSuggestion, Throwable cause) {
         super(possibleSuggestion == null ? message : message + " " + possibleSuggestion, cause);
     }
+
+    private String detailedError;
+    private String possibleSuggestion;
+
+    /** A detailed error: a message key and its arguments. */
+    public void setDetailedError(String key, Object... arguments) {
+        this.detailedError = new eldevan.tools.Message(key, arguments).getMessage();
+    }
+
+    public String getDetailedError() { return detailedError; }
+
+    public void setPossibleSuggestion(String suggestion) { this.possibleSuggestion = suggestion; }
+
+    public String getPossibleSuggestion() { return possibleSuggestion; }
 }

@@ -22,4 +22,8 @@ public class InvalidConfigurationException extends ConnectorException {
     public InvalidConfigurationException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    public InvalidConfigurationException(String message, String possibleSuggestion, Throwable cause) {
+        super(message, possibleSuggestion, cause);
+    }
 }

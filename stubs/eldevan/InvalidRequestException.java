@@ -22,4 +22,8 @@ public class InvalidRequestException extends ConnectorException {
     public InvalidRequestException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    public InvalidRequestException(String message, String possibleSuggestion, Throwable cause) {
+        super(message, possibleSuggestion, cause);
+    }
 }

@@ -6,7 +6,7 @@ package branobex.connector;
 
 import branobex.tools.Message;
 
-public class ConnectorException extends Exception {
+public class ConnectorException extends branobex.tools.GeneralException {
 
     private static final long serialVersionUID = 1L;
 
@@ -32,5 +32,17 @@ public class ConnectorException extends Exception {
 
     public ConnectorException(Message message, Throwable cause) {
         super(message == null ? null : message.toString(), cause);
+    }
+
+    private branobex.tools.Message localizedMessage;
+
+    /** A message for the user, shown in place of the technical one. */
+    public void setLocalizedMessage(branobex.tools.Message message) {
+        this.localizedMessage = message;
+    }
+
+    @Override
+    public String getLocalizedMessage() {
+        return localizedMessage != null ? localizedMessage.getLocalizedMessage() : super.getLocalizedMessage();
     }
 }

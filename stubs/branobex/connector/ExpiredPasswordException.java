@@ -32,4 +32,13 @@ public class ExpiredPasswordException extends ConnectorException {
     public ExpiredPasswordException(Message message, Throwable cause) {
         super(message, cause);
     }
+
+    private branobex.object.ResourceObject resourceObject;
+    private String nativeIdentity;
+
+    /** The account whose password expired, for the host to show. */
+    public branobex.object.ResourceObject getResourceObject() { return resourceObject; }
+    public void setResourceObject(branobex.object.ResourceObject resourceObject) { this.resourceObject = resourceObject; }
+    public String getNativeIdentity() { return nativeIdentity; }
+    public void setNativeIdentity(String nativeIdentity) { this.nativeIdentity = nativeIdentity; }
 }

@@ -145,4 +145,21 @@ public class Application {
     public String toString() {
         return "Application[" + name + "]";
     }
+
+    /** The names of the account schema's entitlement attributes. */
+    public List<String> getEntitlementAttributeNames() {
+        Schema schema = getAccountSchema();
+        return schema == null ? new java.util.ArrayList<String>() : schema.getEntitlementAttributeNames();
+    }
+
+    /** The object type whose objects the account attribute refers to ("group" for an unmarked entitlement), or null. */
+    public String getObjectTypeForAttribute(String name) {
+        Schema schema = getAccountSchema();
+        AttributeDefinition def = schema == null ? null : schema.getAttributeDefinition(name);
+        if (def == null)
+            return null;
+        if (def.getSchemaObjectType() != null)
+            return def.getSchemaObjectType();
+        return def.isEntitlement() ? SCHEMA_GROUP : null;
+    }
 }

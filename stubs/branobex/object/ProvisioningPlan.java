@@ -321,4 +321,21 @@ public class ProvisioningPlan {
             return Util.csvToList(getRights());
         }
     }
+
+    /** The plan to write to a log: a copy with password values hidden. */
+    public static ProvisioningPlan getLoggingPlan(ProvisioningPlan plan) {
+        if (plan == null)
+            return null;
+        ProvisioningPlan copy = (ProvisioningPlan) branobex.tools.xml.XMLObjectFactory.getInstance().clone(plan, null);
+        for (AbstractRequest request : copy.getAllRequests())
+            for (AttributeRequest attribute : Util.safeIterable(request.getAttributeRequests()))
+                if (attribute.getName() != null && attribute.getName().toLowerCase().contains(ATT_PASSWORD))
+                    attribute.setValue("*****");
+        return copy;
+    }
+
+    /** The native identity the plan is for: the identity's name. */
+    public String getNativeIdentity() {
+        return identity;
+    }
 }

@@ -35,7 +35,8 @@ public class ProvisioningResult {
 
     public List<Object> getErrors() { return errors; }
     public void setErrors(List<Object> errors) { this.errors = errors; }
-    public List<Object> getWarnings() { return warnings; }
+    @SuppressWarnings({ "rawtypes" })
+    public List getWarnings() { return warnings; }
     public void setWarnings(List<Object> warnings) { this.warnings = warnings; }
 
     public void addError(Object error) {
@@ -47,7 +48,8 @@ public class ProvisioningResult {
     public void addWarning(Object warning) {
         if (warnings == null)
             warnings = new ArrayList<Object>();
-        warnings.add(warning);
+        warnings.add(warning == null || warning instanceof branobex.tools.Message ? warning
+                     : new branobex.tools.Message(String.valueOf(warning)));
     }
 
     public String toXml() {

@@ -152,4 +152,10 @@ public class ResourceObject implements Cloneable {
     public String toString() {
         return objectType + " " + identity + " " + new java.util.TreeMap<String, Object>(attributes);
     }
+
+    /** A resource object holding the given attributes. */
+    public ResourceObject(Map<String, Object> attributes) {
+        this();
+        setAttributes(attributes);
+    }
 }

@@ -60,4 +60,9 @@ public class Message {
             sb.append(' ').append(p instanceof Object[] ? Arrays.toString((Object[]) p) : p);
         return sb.toString();
     }
+
+    /** The message text, as the localized message. */
+    public String getMessage() {
+        return getLocalizedMessage();
+    }
 }

@@ -134,4 +134,30 @@ public class Util {
     public static String stackToString(Throwable t) {
         return branobex.tools.Util.stackToString(t);
     }
+
+    /** The integer value of the text, or the default when it is empty or not a number. */
+    public static int atoi(String s, int defaultValue) {
+        try {
+            return (s == null || s.trim().isEmpty()) ? defaultValue : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /** Whether the value is a Boolean, a Number or a List (kept typed in JSON bodies). */
+    public static boolean isBooleanOrNumberOrList(Object value) {
+        return value instanceof Boolean || value instanceof Number || value instanceof List;
+    }
+
+    /** Whether the value is not null and its text is not empty. */
+    public static boolean isNotNullOrEmpty(Object value) {
+        return value != null && !value.toString().isEmpty();
+    }
+
+    /** The payload as a JSON request body: text is sent as it is, anything else is rendered as JSON. */
+    public static String preparePayloadJson(Object payload) throws Exception {
+        if (payload == null || payload instanceof String)
+            return (String) payload;
+        return JsonUtil.render(payload);
+    }
 }

@@ -185,7 +185,7 @@ public class JSONRequestBuilder
         // Resolved values overwrite the matching form keys. Entries left null or empty are then
         // pruned before the body is stored back.
         bodyFormMap.putAll(attribueMap);
-        bodyFormMap = removeNullOrEmptyFormData(bodyFormMap);
+        bodyFormMap = (Map<String, Object>) removeNullOrEmptyFormData(bodyFormMap);
         bodyMap.put("bodyFormData", bodyFormMap);
         this.endPoint.setBody(bodyMap);
         attribueMap.clear();

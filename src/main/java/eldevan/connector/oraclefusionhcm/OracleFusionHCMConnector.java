@@ -122,7 +122,7 @@ public class OracleFusionHCMConnector extends AbstractConnector {
             Map<String, Object> configuration = this.getConfiguration();
             EndpointConfig getObjectConfig =
                     OracleFusionHCMUtil.createGetObjectEndpointConfig(configuration, id);
-            List<Map<String, Object>> listResources =
+            List<? extends Map<String, Object>> listResources =
                     new ExecutionMediator(configuration).processEndpoint(getObjectConfig, null, null);
 
             // Throw ObjectNotFoundException if response is empty

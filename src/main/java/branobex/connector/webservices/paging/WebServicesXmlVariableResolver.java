@@ -13,7 +13,7 @@ import javax.xml.xpath.XPathExpressionException;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.JoinPoint$StaticPart;
+import org.aspectj.lang.JoinPoint.StaticPart;
 import org.aspectj.runtime.reflect.Factory;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
@@ -231,11 +231,11 @@ public class WebServicesXmlVariableResolver extends VariableResolver {
 
 
 	//<editor-fold formatter="off">
-	private static /* synthetic */ JoinPoint$StaticPart constructorJoinPoint;
-	private static /* synthetic */ JoinPoint$StaticPart resolveJoinPoint;
-	private static /* synthetic */ JoinPoint$StaticPart extractBodyJoinPoint;
-	private static /* synthetic */ JoinPoint$StaticPart extractHeadersJoinPoint;
-	private static /* synthetic */ JoinPoint$StaticPart initializerJoinPoint;
+	private static /* synthetic */ JoinPoint.StaticPart constructorJoinPoint;
+	private static /* synthetic */ JoinPoint.StaticPart resolveJoinPoint;
+	private static /* synthetic */ JoinPoint.StaticPart extractBodyJoinPoint;
+	private static /* synthetic */ JoinPoint.StaticPart extractHeadersJoinPoint;
+	private static /* synthetic */ JoinPoint.StaticPart initializerJoinPoint;
 	private static transient /* synthetic */ TracingAspect tracingAspectInstance;
 
 	static {

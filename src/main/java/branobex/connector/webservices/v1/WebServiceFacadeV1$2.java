@@ -1,6 +1,6 @@
 package branobex.connector.webservices.v1;
 
-import org.aspectj.lang.JoinPoint$StaticPart;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 import branobex.object.ProvisioningPlan;
@@ -19,7 +19,7 @@ class WebServiceFacadeV1$2 {
 	static final int[] $SwitchMap$branobex$object$ProvisioningPlan$ObjectOperation;
 
 	private static transient /* synthetic */ TracingAspect tracingAspectInstance;
-	private static /* synthetic */ JoinPoint$StaticPart initializerJoinPoint;
+	private static /* synthetic */ JoinPoint.StaticPart initializerJoinPoint;
 
 	static {
 		WebServiceFacadeV1$2.ajc$preClinit();

@@ -8,5 +8,5 @@ import java.util.Map;
  */
 public interface ResponseProcessor {
 
-	Map<String, Object> process(String response) throws Exception;
+	Map<String, Object> process(String response);
 }

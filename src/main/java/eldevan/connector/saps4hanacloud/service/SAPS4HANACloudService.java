@@ -120,7 +120,7 @@ public class SAPS4HANACloudService {
 	 * Default constructor
 	 */
 	public SAPS4HANACloudService() {
-		executionMediator = new ExecutionMediator(new HashMap<String, String>());
+		executionMediator = new ExecutionMediator(new HashMap<String, Object>());
 	}
 
 	/**

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the host's base of connector object iterators (branobex.connector.AbstractObjectIterator):
+ * an iterator of the objects of one schema.
+ */
+package branobex.connector;
+
+import branobex.object.Schema;
+import branobex.tools.CloseableIterator;
+
+public abstract class AbstractObjectIterator<T> implements CloseableIterator<T> {
+
+    private final Schema schema;
+
+    public AbstractObjectIterator(Schema schema) {
+        this.schema = schema;
+    }
+
+    public Schema getSchema() { return schema; }
+
+    public String getObjectType() { return schema == null ? null : schema.getObjectType(); }
+}
