@@ -71,7 +71,7 @@ public class WebSvcServer {
 	private int port;
 
 	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18090;
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18345;
 		try {
 			start(port);
 			System.err.println("WebSvcServer listening on 127.0.0.1:" + port);
