@@ -174,6 +174,13 @@ public class Start {
             connector.configure(config, new HostLog(cls.getName()));
             return connector;
         }
+        if (connector.common.http.client.RestClient.class.isAssignableFrom(cls)) {
+            // A REST client of the host's gateway: configured with the settings (url, username, password).
+            connector.common.http.client.RestClient client =
+                (connector.common.http.client.RestClient) cls.getConstructor().newInstance();
+            client.configure(settings(app));
+            return client;
+        }
         throw new IllegalArgumentException(cls.getName() + " is not a connector");
     }
 
@@ -244,6 +251,10 @@ public class Start {
     static void runOperation(Object connector, List<String> op, StringBuilder out) throws Exception {
         String name = op.get(0);
         out.append("> ").append(String.join(" ", op)).append('\n');
+        if (connector instanceof connector.common.http.client.RestClient) {
+            runClientOperation((connector.common.http.client.RestClient) connector, name, op, out);
+            return;
+        }
         if (connector instanceof Connector)
             runHostOperation((Connector) connector, name, op, out);
         else
@@ -479,5 +490,30 @@ public class Start {
             plan.add(req);
         }
         return plan;
+    }
+
+    /**
+     * Operations of a gateway REST client: get RESOURCE [ID] reads (the ID goes in the nativeId
+     * header), post RESOURCE ID [attr=value ...] sends the attributes as a JSON payload.
+     */
+    static void runClientOperation(connector.common.http.client.RestClient client, String name, List<String> op,
+                                   StringBuilder out) throws Exception {
+        switch (name) {
+        case "get":
+            out.append(new Gson().toJson(op.size() > 2 ? client.get(arg(op, 1), arg(op, 2)) : client.get(arg(op, 1))))
+               .append('\n');
+            return;
+        case "post": {
+            Map<String, Object> payload = new LinkedHashMap<String, Object>();
+            for (String text : op.subList(3, op.size())) {
+                Object[] c = change(text);
+                payload.put((String) c[0], c[2]);
+            }
+            out.append(new Gson().toJson(client.post(arg(op, 1), arg(op, 2), payload))).append('\n');
+            return;
+        }
+        default:
+            throw new IllegalArgumentException("Unknown client operation " + name + " (get, post)");
+        }
     }
 }
