@@ -6,7 +6,7 @@ package branobex.connector;
 
 import branobex.tools.Message;
 
-public class ConnectorException extends branobex.tools.GeneralException {
+public class ConnectorException extends Exception {
 
     private static final long serialVersionUID = 1L;
 

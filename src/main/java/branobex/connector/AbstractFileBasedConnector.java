@@ -389,7 +389,7 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
             if (_next == null) {
                 try {
                     _next = getNextCompleteRecord();
-                } catch (GeneralException e) {
+                } catch (GeneralException | ConnectorException e) {
                     throw new RuntimeException(e);
                 }
             }

@@ -2,6 +2,7 @@ package branobex.connector.webservices;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import branobex.connector.AuthenticationFailedException;
@@ -9,10 +10,13 @@ import branobex.connector.ConnectorException;
 import branobex.connector.ExpiredPasswordException;
 import branobex.connector.ObjectNotFoundException;
 import branobex.connector.SchemaNotDefinedException;
+import branobex.object.Application;
+import branobex.object.Attributes;
 import branobex.object.Filter;
 import branobex.object.ProvisioningPlan;
 import branobex.object.ProvisioningResult;
 import branobex.object.ResourceObject;
+import branobex.object.Schema;
 import branobex.tools.CloseableIterator;
 import branobex.tools.GeneralException;
 
@@ -36,10 +40,34 @@ public abstract class WebServiceFacade {
 		EXCEPTIONHANDLINGMAP = Collections.unmodifiableMap(map);
 	}
 
-	protected WebServicesConnector connector;
+	/**
+	 * What the facade uses of its connector. Decrypting a value may also fail with
+	 * a GeneralException of the host's services.
+	 */
+	protected interface ConnectorContext {
+
+		Application getApplication();
+
+		Attributes<String, Object> getAttributes();
+
+		boolean getBooleanAttribute(String name);
+
+		@SuppressWarnings("rawtypes")
+		List getListAttribute(String name);
+
+		String getDecryptedAttributeValue(String value) throws ConnectorException, GeneralException;
+
+		Schema getSchema(String objectType);
+
+		ProvisioningPlan getLoggingPlan(ProvisioningPlan plan);
+
+		boolean shouldRetry(Exception e, String operation, ProvisioningResult result);
+	}
+
+	protected ConnectorContext connector;
 
 	public WebServicesConnector getConnector() {
-		return connector;
+		return (WebServicesConnector) connector;
 	}
 
 	public abstract void testConnection() throws ConnectorException;

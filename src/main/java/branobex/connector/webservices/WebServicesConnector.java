@@ -26,7 +26,7 @@ import connector.common.Util;
  * The web services connector: every operation is carried out by the endpoints the
  * application configures for it (connectionParameters), through the facade.
  */
-public class WebServicesConnector extends AbstractConnector {
+public class WebServicesConnector extends AbstractConnector implements WebServiceFacade.ConnectorContext {
 
 	public static final String CONNECTOR_TYPE = "Web Services";
 
