@@ -370,7 +370,7 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 			// Process query
 			if (null != identity) {
 				// The identity is escaped before it is bound to the query parameter.
-				identity = JDBCUtil.escapeSpecialCharactor(identity,
+				identity = JDBCUtil.escapeSpecialCharacter(identity,
 						JDBCUtil.ConnectorType.PeopleSoftHRMSConnector);
 			}
 			try {

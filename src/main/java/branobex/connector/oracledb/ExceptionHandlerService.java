@@ -32,29 +32,29 @@ public class ExceptionHandlerService {
 		// Every handler ends in buildAndThrowException, which always throws, so the first handler
 		// that matches ends this method.
 		switch(opType) {
-		case TEST_CONFIGURATION:
+		case TESTCONNECTION:
 			handleTestConfigurationException(ex);
 			break;
-		case ITERATE_ACCOUNTS:
+		case ITERATE:
 			// Connection and login errors are checked first. When nothing matches,
 			// preOperationCheck returns and the operation-specific handler classifies the error.
 			preOperationCheck(ex,exceptionOpType);
 			handleIterateObjectsException(ex,exceptionOpType);
 			break;
-		case CREATE_OBJECT:
-		case UPDATE_OBJECT:
+		case CREATE:
+		case MODIFY:
 			preOperationCheck(ex,exceptionOpType);
 			handleProvisionException(ex,exceptionOpType,nativeIdentity);
-		case GET_OBJECT_ATTRIBUTE:
+		case GETOBJECT:
 			handleGetObjectException(ex,exceptionOpType,nativeIdentity);
 			preOperationCheck(ex,exceptionOpType);
 			handleProvisionException(ex,exceptionOpType,nativeIdentity);
-		case DELETE_OBJECT:
+		case DELETE:
 			preOperationCheck(ex,exceptionOpType);
 			handleDeleteObjectsException(ex,exceptionOpType,nativeIdentity);
 			break;
-		case ENABLE_ACCOUNT:
-		case DISABLE_ACCOUNT:
+		case ENABLE:
+		case DISABLE:
 		case CHANGE_PASSWORD:
 			preOperationCheck(ex,exceptionOpType);
 			handleProvisionException(ex,exceptionOpType,nativeIdentity);
