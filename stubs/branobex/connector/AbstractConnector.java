@@ -202,4 +202,138 @@ public abstract class AbstractConnector implements Connector {
     public List<Application.Feature> getSupportedFeatures() {
         return new ArrayList<Application.Feature>();
     }
+
+    //////////////////////////////////////////////////////////////////////
+    // Schema configuration, provisioning helpers, records (the JDBC connectors)
+    //////////////////////////////////////////////////////////////////////
+
+    public boolean isAccount(Schema schema) {
+        return schema != null && TYPE_ACCOUNT.equals(schema.getObjectType());
+    }
+
+    public boolean isGroup(Schema schema) {
+        return schema != null && !isAccount(schema);
+    }
+
+    public Object getSchemaConfig(Schema schema, String name) throws ConnectorException {
+        return getSchemaConfig(schema, name, true);
+    }
+
+    /**
+     * A setting for the given schema: for an object type other than account, the namespaced
+     * "type.name" setting, falling back to the plain one when fallBack is set.
+     */
+    public Object getSchemaConfig(Schema schema, String name, boolean fallBack) throws ConnectorException {
+        String type = (schema == null) ? null : schema.getObjectType();
+        if (type == null || TYPE_ACCOUNT.equals(type))
+            return getAttribute(name);
+        Object value = getAttribute(type + "." + name);
+        if (value == null && fallBack)
+            value = getAttribute(name);
+        return value;
+    }
+
+    public Object getRequiredSchemaConfig(Schema schema, String name) throws ConnectorException {
+        Object value = getSchemaConfig(schema, name);
+        if (value == null || Util.isNothing(value.toString()))
+            throw new InvalidConfigurationException(
+                new Message("Required attribute {0} is missing from application {1}", name,
+                            application == null ? null : application.getName()));
+        return value;
+    }
+
+    public String getEncryptedSchemaConfig(Schema schema, String name) throws ConnectorException {
+        return getDecryptedAttributeValue(Util.otos(getSchemaConfig(schema, name)));
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<String> getSchemaConfigList(Schema schema, String name) throws ConnectorException {
+        return Util.otol(getSchemaConfig(schema, name));
+    }
+
+    /** The plan as it may be logged; the host masks its secrets, this stand-in logs it as is. */
+    public ProvisioningPlan getLoggingPlan(ProvisioningPlan plan) {
+        return plan;
+    }
+
+    /**
+     * Marks the result for retry when the exception's text holds one of the retryable errors
+     * (the given ones, else the application's "retryableErrors").
+     */
+    @SuppressWarnings("unchecked")
+    public boolean shouldRetry(Exception e, List<String> retryableErrors, ProvisioningResult result) {
+        List<String> errors = (retryableErrors != null) ? retryableErrors : (List<String>) getListAttribute("retryableErrors");
+        if (e == null || result == null || errors == null)
+            return false;
+        String text = e.toString();
+        for (String error : errors) {
+            if (error != null && text.contains(error)) {
+                result.setStatus(ProvisioningResult.STATUS_RETRY);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The connector class that does the work, created for this application with these services. */
+    public Connector getRealConnector(String className) throws ConnectorException {
+        try {
+            Class<?> cls = Class.forName(className, true, Thread.currentThread().getContextClassLoader());
+            Connector connector = (Connector) cls.getConstructor(Application.class).newInstance(application);
+            if (connector instanceof AbstractConnector)
+                ((AbstractConnector) connector).setConnectorServices(connectorServices);
+            return connector;
+        } catch (Exception e) {
+            throw new ConnectorException("Cannot create connector " + className, e);
+        }
+    }
+
+    /** A schema of string attributes named after the columns. */
+    public Schema stringListToSchema(String objectType, List<String> columns) {
+        Schema schema = new Schema(objectType, objectType);
+        if (columns != null)
+            for (String column : columns)
+                schema.addAttributeDefinition(new AttributeDefinition(column, AttributeDefinition.TYPE_STRING));
+        return schema;
+    }
+
+    /** Two records of one object: each merge column gathers the distinct values of both. */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> mergeMaps(Schema schema, Map<String, Object> existing, Map<String, Object> newMap,
+                                         List<String> mergeColumns) throws ConnectorException {
+        if (existing == null)
+            return newMap;
+        if (newMap == null || mergeColumns == null)
+            return existing;
+        for (String column : mergeColumns) {
+            java.util.Set<Object> values = new java.util.LinkedHashSet<Object>();
+            for (Object value : new Object[] { existing.get(column), newMap.get(column) }) {
+                if (value instanceof List)
+                    values.addAll((List<Object>) value);
+                else if (value != null)
+                    values.add(value);
+            }
+            if (!values.isEmpty())
+                existing.put(column, new ArrayList<Object>(values));
+        }
+        return existing;
+    }
+
+    /** The object of a record: its identity, display name and each schema attribute it holds. */
+    public ResourceObject buildResourceObjectFromMap(Schema schema, Map<String, Object> map) {
+        ResourceObject ro = new ResourceObject();
+        ro.setObjectType(schema.getObjectType());
+        if (map == null)
+            return ro;
+        for (AttributeDefinition def : schema.getAttributes()) {
+            Object value = map.get(def.getInternalOrName());
+            if (value != null)
+                ro.setAttribute(def.getName(), def.isMulti() && !(value instanceof List) ? Util.asList(value) : value);
+        }
+        if (schema.getIdentityAttribute() != null)
+            ro.setIdentity(Util.otos(map.get(schema.getIdentityAttribute())));
+        if (schema.getDisplayAttribute() != null)
+            ro.setDisplayName(Util.otos(map.get(schema.getDisplayAttribute())));
+        return ro;
+    }
 }

@@ -33,4 +33,51 @@ public class ConnectorException extends Exception {
     public ConnectorException(Message message, Throwable cause) {
         super(message == null ? null : message.toString(), cause);
     }
+
+    // The error and suggestion message keys the exception handlers set, shown when no message was given.
+    private Message detailedError;
+    private Message possibleSuggestion;
+
+    /** message, the key of a suggestion, and the cause. */
+    public ConnectorException(String message, String suggestion, Throwable cause) {
+        super(message, cause);
+        if (suggestion != null)
+            setPossibleSuggestion(suggestion);
+    }
+
+    public ConnectorException(Throwable cause, String message) {
+        this(message, cause);
+    }
+
+    public Message getDetailedError() {
+        return detailedError;
+    }
+
+    public void setDetailedError(String key, Object... args) {
+        detailedError = new Message(key, args);
+    }
+
+    public Message getPossibleSuggestion() {
+        return possibleSuggestion;
+    }
+
+    public void setPossibleSuggestion(String key, Object... args) {
+        possibleSuggestion = new Message(key, args);
+    }
+
+    private Message localizedMessage;
+
+    public void setLocalizedMessage(Message message) {
+        localizedMessage = message;
+    }
+
+    @Override
+    public String getMessage() {
+        String message = super.getMessage();
+        if (message == null && localizedMessage != null)
+            message = localizedMessage.toString();
+        if (message == null && detailedError != null)
+            message = detailedError.toString();
+        return message;
+    }
 }

@@ -32,4 +32,9 @@ public class InsufficientPermissionException extends ConnectorException {
     public InsufficientPermissionException(Message message, Throwable cause) {
         super(message, cause);
     }
+
+    /** message, the key of a suggestion, and the cause. */
+    public InsufficientPermissionException(String message, String suggestion, Throwable cause) {
+        super(message, suggestion, cause);
+    }
 }

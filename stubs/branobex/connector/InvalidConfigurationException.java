@@ -32,4 +32,9 @@ public class InvalidConfigurationException extends ConnectorException {
     public InvalidConfigurationException(Message message, Throwable cause) {
         super(message, cause);
     }
+
+    /** message, the key of a suggestion, and the cause. */
+    public InvalidConfigurationException(String message, String suggestion, Throwable cause) {
+        super(message, suggestion, cause);
+    }
 }

@@ -74,6 +74,7 @@ public abstract class Filter implements Cloneable {
 
         public LogicalOperation getOperation() { return operation; }
         public String getProperty() { return property; }
+        public void setProperty(String property) { this.property = property; }
         public Object getValue() { return value; }
         public MatchMode getMatchMode() { return matchMode; }
         public boolean isIgnoreCase() { return ignoreCase; }

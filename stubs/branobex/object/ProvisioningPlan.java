@@ -13,6 +13,7 @@ import branobex.tools.Util;
 public class ProvisioningPlan {
 
     public static final String APP_IIQ = "IIQ";
+    public static final String OBJECT_TYPE_ACCOUNT = "account";
     public static final String ATT_PASSWORD = "password";
     public static final String ATT_CURRENT_PASSWORD = "currentPassword";
 

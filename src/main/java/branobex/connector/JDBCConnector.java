@@ -980,7 +980,12 @@ private JDBCExceptionOperationTypes _currOpType;
 	protected boolean mergeRows(Schema schema) 
 	{
 		boolean merge = false;
-		Object obj = getSchemaConfig(schema, "mergeRows");
+		Object obj;
+		try {
+			obj = getSchemaConfig(schema, "mergeRows");
+		} catch (ConnectorException e) {
+			throw new RuntimeException(e);
+		}
 		if (obj != null)
 			merge = Util.otob(obj);
 		return merge;
@@ -2365,6 +2370,65 @@ private JDBCExceptionOperationTypes _currOpType;
         }
     }
 
+    /** Writes a Filter as the condition of a where clause, its values as quoted literals. */
+    class SQLFilterVisitor implements Filter.FilterVisitor {
+        private final StringBuilder sb = new StringBuilder();
+
+        String getStringValue() {
+            return sb.toString();
+        }
+
+        private void composite(Filter.CompositeFilter filter, String op) throws GeneralException {
+            sb.append('(');
+            String sep = "";
+            for (Filter child : filter.getChildren()) {
+                sb.append(sep);
+                child.accept(this);
+                sep = " " + op + " ";
+            }
+            sb.append(')');
+        }
+
+        private String literal(Object value) {
+            return (value instanceof Number) ? value.toString() : "'" + String.valueOf(value).replace("'", "''") + "'";
+        }
+
+        private void compare(Filter.LeafFilter filter, String op) {
+            sb.append(filter.getProperty()).append(' ').append(op).append(' ').append(literal(filter.getValue()));
+        }
+
+        public void visitAnd(Filter.CompositeFilter filter) throws GeneralException { composite(filter, "AND"); }
+        public void visitOr(Filter.CompositeFilter filter) throws GeneralException { composite(filter, "OR"); }
+        public void visitNot(Filter.CompositeFilter filter) throws GeneralException {
+            sb.append("NOT ");
+            composite(filter, "AND");
+        }
+        public void visitEQ(Filter.LeafFilter filter) { compare(filter, "="); }
+        public void visitNE(Filter.LeafFilter filter) { compare(filter, "<>"); }
+        public void visitLT(Filter.LeafFilter filter) { compare(filter, "<"); }
+        public void visitGT(Filter.LeafFilter filter) { compare(filter, ">"); }
+        public void visitLE(Filter.LeafFilter filter) { compare(filter, "<="); }
+        public void visitGE(Filter.LeafFilter filter) { compare(filter, ">="); }
+        public void visitLike(Filter.LeafFilter filter) {
+            String value = (String) escapeSQLValue(String.valueOf(filter.getValue()), false);
+            Filter.MatchMode mode = filter.getMatchMode();
+            String pattern = (mode == Filter.MatchMode.START) ? value + "%" : (mode == Filter.MatchMode.END) ? "%" + value
+                    : (mode == Filter.MatchMode.EXACT) ? value : "%" + value + "%";
+            sb.append(filter.getProperty()).append(" LIKE '").append(pattern).append("'");
+        }
+        public void visitIn(Filter.LeafFilter filter) {
+            sb.append(filter.getProperty()).append(" IN (");
+            String sep = "";
+            for (Object value : Util.asList(filter.getValue())) {
+                sb.append(sep).append(literal(value));
+                sep = ", ";
+            }
+            sb.append(')');
+        }
+        public void visitIsNull(Filter.LeafFilter filter) { sb.append(filter.getProperty()).append(" IS NULL"); }
+        public void visitNotNull(Filter.LeafFilter filter) { sb.append(filter.getProperty()).append(" IS NOT NULL"); }
+    }
+
     /**
      * Sets the native identity of the current row for logging
      *
@@ -2456,7 +2520,7 @@ private JDBCExceptionOperationTypes _currOpType;
                         _blockStart = new Date();
                     }
                 } 
-                catch (GeneralException e) {
+                catch (Exception e) {
                     log.error(e.getMessage(), e);
                 }
             }                                    
@@ -2591,6 +2655,50 @@ private JDBCExceptionOperationTypes _currOpType;
         private String lowerCaseSQL;
         private List<Column> selectedColumns;
 
+        /** The SQL cannot be read as a select statement. */
+        static class ParseException extends ConnectorException {
+            ParseException(String message) {
+                super(message);
+            }
+        }
+
+        /** One selected column: its expression and the alias it may be selected under. */
+        static class Column {
+            private final String expression;
+            private final String alias;
+
+            Column(String text) {
+                String t = text.trim();
+                String lower = t.toLowerCase();
+                int as = lower.lastIndexOf(" as ");
+                if (as > 0) {
+                    expression = t.substring(0, as).trim();
+                    alias = t.substring(as + 4).trim();
+                } else {
+                    int space = t.lastIndexOf(' ');
+                    boolean aliased = space > 0 && t.indexOf(')', space) < 0 && t.indexOf('(', space) < 0;
+                    expression = aliased ? t.substring(0, space).trim() : t;
+                    alias = aliased ? t.substring(space + 1).trim() : null;
+                }
+            }
+
+            /** True for the alias, the expression, or the expression's column name after its table. */
+            boolean isEqual(String columnOrAlias) {
+                if (columnOrAlias == null)
+                    return false;
+                if (alias != null)
+                    return alias.equalsIgnoreCase(columnOrAlias);
+                int dot = expression.lastIndexOf('.');
+                return expression.equalsIgnoreCase(columnOrAlias)
+                        || (dot >= 0 && expression.substring(dot + 1).equalsIgnoreCase(columnOrAlias));
+            }
+
+            /** The expression, as a where clause names the column. */
+            String formatSelectColumn() {
+                return expression;
+            }
+        }
+
         public ParsedSQLStatement(final String sql) throws ParseException {
             String sqlTmp = sql.trim();
             // Only one trailing semicolon is dropped, and the lower-case copy is trimmed again
@@ -2672,6 +2780,12 @@ private JDBCExceptionOperationTypes _currOpType;
         private static StaticPart ajc$tjp_9;
         private static StaticPart ajc$tjp_10;
         private static StaticPart ajc$tjp_11;
+
+        static {
+            ajc$preClinit();
+            ajc$branobex_tools_TracingAspect$ptwAspectInstance = TracingAspect.ajc$createAspectInstance("branobex.connector.JDBCConnector$ParsedSQLStatement");
+            ajc$branobex_tools_TracingAspect$localAspectOf().initLogger(ajc$tjp_11);
+        }
 
         /**
          * Check whether the token directly before the given index is a

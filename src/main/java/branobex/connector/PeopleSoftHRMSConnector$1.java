@@ -1,6 +1,6 @@
 package branobex.connector;
 
-import org.aspectj.lang.JoinPoint$StaticPart;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 import branobex.object.ProvisioningPlan;
@@ -13,7 +13,7 @@ import branobex.tools.TracingAspect;
 class PeopleSoftHRMSConnector$1 {
    static final int[] $SwitchMap$branobex$object$ProvisioningPlan$ObjectOperation;
    private static transient TracingAspect ajc$branobex_tools_TracingAspect$ptwAspectInstance;
-   private static JoinPoint$StaticPart ajc$tjp_0;
+   private static JoinPoint.StaticPart ajc$tjp_0;
 
    static {
       ajc$preClinit();

@@ -58,7 +58,7 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 	 * instead of running getObjectSQL, and buildMap empties it after each use.
 	 */
 	Map<String, Object> _iteratePersonalDataMap;
-	private Class<?> _oSession;
+	private Object _oSession;
 	private static final Log _log;
 	/**
 	 * Lower bound bound to the main query's "EMPLID > ?" parameter. It starts at "%" for the first
@@ -1063,9 +1063,9 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 	@SuppressWarnings("rawtypes")
 	private String getFormattedDate(Map<String, Object> getObjectMap,
 			String attribute) throws ConnectorException {
-		// The value must already be a String, because other types cause a ClassCastException. Null
-		// or empty values are returned unchanged.
-		String tempDateObj = (String) getObjectMap.get(attribute);
+		// A date column's value is taken in its string form (yyyy-MM-dd). Null or empty values are
+		// returned unchanged.
+		String tempDateObj = Util.otos(getObjectMap.get(attribute));
 		if (_log.isDebugEnabled()) {
 			_log.debug("Date Field " + attribute + " with value : " + tempDateObj);
 		}

@@ -134,4 +134,19 @@ public class Util {
     public static String stackToString(Throwable t) {
         return branobex.tools.Util.stackToString(t);
     }
+
+    /** A list of the value as it is, without splitting strings at commas. */
+    public static List otolForNonCSVList(Object o) {
+        return branobex.tools.Util.otolForNonCSVList(o);
+    }
+
+    /** A SQL Server object name in brackets, a closing bracket inside it doubled. */
+    public static String quoteNameSQLObject(String name) {
+        return (name == null) ? null : "[" + name.replace("]", "]]") + "]";
+    }
+
+    /** A password as a SQL string literal, its single quotes doubled. */
+    public static String quoteSQLPassword(String password) {
+        return (password == null) ? null : "'" + password.replace("'", "''") + "'";
+    }
 }

@@ -4499,6 +4499,14 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
             _objectType = objectType;
         }
 
+        /** Closes the current statement and result; each query gets a new statement. */
+        private void closeOpenCursors() {
+            JDBCUtil.closeStatement(_statement);
+            _statement = null;
+            JDBCUtil.closeResult(_result);
+            _result = null;
+        }
+
         @Override
         public boolean hasNext() {
             // Clears the native identity that logging tracks before each advance, so messages from

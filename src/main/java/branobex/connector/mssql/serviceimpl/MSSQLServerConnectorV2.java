@@ -49,6 +49,7 @@ import branobex.object.ProvisioningPlan.ObjectRequest;
 import branobex.object.ProvisioningPlan.PermissionRequest;
 import branobex.object.ProvisioningResult;
 import branobex.tools.GeneralException;
+import branobex.tools.TracingAspect;
 import branobex.object.ProvisioningPlan.Operation;
 import java.util.StringTokenizer;
 import java.util.regex.Pattern;
@@ -3945,6 +3946,36 @@ public class MSSQLServerConnectorV2 extends JDBCConnector {
    private static JoinPoint.StaticPart ajc$tjp_73;
    private static JoinPoint.StaticPart ajc$tjp_74;
    private static JoinPoint.StaticPart ajc$tjp_75;
+   private static JoinPoint.StaticPart ajc$tjp_76;
+   private static JoinPoint.StaticPart ajc$tjp_77;
+   private static JoinPoint.StaticPart ajc$tjp_78;
+   private static JoinPoint.StaticPart ajc$tjp_79;
+   private static JoinPoint.StaticPart ajc$tjp_80;
+   private static JoinPoint.StaticPart ajc$tjp_81;
+   private static JoinPoint.StaticPart ajc$tjp_82;
+   private static JoinPoint.StaticPart ajc$tjp_83;
+   private static JoinPoint.StaticPart ajc$tjp_84;
+   private static JoinPoint.StaticPart ajc$tjp_85;
+   private static JoinPoint.StaticPart ajc$tjp_86;
+   private static JoinPoint.StaticPart ajc$tjp_87;
+   private static JoinPoint.StaticPart ajc$tjp_88;
+   private static JoinPoint.StaticPart ajc$tjp_89;
+   private static JoinPoint.StaticPart ajc$tjp_90;
+   private static JoinPoint.StaticPart ajc$tjp_91;
+   private static JoinPoint.StaticPart ajc$tjp_92;
+   private static JoinPoint.StaticPart ajc$tjp_93;
+   private static JoinPoint.StaticPart ajc$tjp_94;
+   private static transient TracingAspect ajc$branobex_tools_TracingAspect$ptwAspectInstance;
+
+   static {
+      ajc$preClinit();
+      ajc$branobex_tools_TracingAspect$ptwAspectInstance = TracingAspect.ajc$createAspectInstance("branobex.connector.mssql.serviceimpl.MSSQLServerConnectorV2");
+      ajc$branobex_tools_TracingAspect$localAspectOf().initLogger(ajc$tjp_94);
+   }
+
+   public static TracingAspect ajc$branobex_tools_TracingAspect$localAspectOf() {
+      return ajc$branobex_tools_TracingAspect$ptwAspectInstance;
+   }
 
    // Builds the static join point descriptors for the woven constructor, methods and static initializer.
    private static void ajc$preClinit() {

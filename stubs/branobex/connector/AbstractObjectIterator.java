@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the host's branobex.connector.AbstractObjectIterator: the base of the iterators a
+ * connector returns from iterateObjects, holding the schema being iterated.
+ */
+package branobex.connector;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+import branobex.object.Schema;
+import branobex.tools.CloseableIterator;
+
+public abstract class AbstractObjectIterator<T> implements CloseableIterator<T> {
+
+    private static final Log log = LogFactory.getLog(AbstractObjectIterator.class);
+
+    private Schema schema;
+
+    public AbstractObjectIterator(Schema schema) {
+        this.schema = schema;
+    }
+
+    public Schema getSchema() {
+        return schema;
+    }
+
+    public void close() {
+    }
+
+    /** Logs the object at debug level and returns its printed form. */
+    protected String toXml(T object) {
+        String text = String.valueOf(object);
+        if (log.isDebugEnabled())
+            log.debug(text);
+        return text;
+    }
+}
