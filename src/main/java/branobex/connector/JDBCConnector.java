@@ -2639,9 +2639,10 @@ private JDBCExceptionOperationTypes _currOpType;
             // Resources are closed in the reverse order of creation: result, then statement, then
             // connection.
             closeConnection(_connection);
-            // The connector-wide _lastRoMap is cleared as well, so any other iterator on the same
-            // connector loses that state too.
+            // The connector-wide _lastRoMap and _exit are reset as well, so any other iterator on
+            // the same connector loses that state too, and a later getObject reads its rows.
             clearMap(_lastRoMap);
+            _exit = false;
             _connection = null;
             _statement = null;
             _result = null;
