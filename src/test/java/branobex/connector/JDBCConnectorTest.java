@@ -1,0 +1,103 @@
+package branobex.connector;
+
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+
+import branobex.host.Start;
+
+/**
+ * JDBCConnector's jobs through the command-line host against the example HR databases on MariaDB
+ * and PostgreSQL (seeded by .ci/run from examples/data), then the rules they rest on.
+ */
+class JDBCConnectorTest {
+
+    private static final String MARIADB = "examples/jdbc-mariadb.json";
+    private static final String POSTGRES = "examples/jdbc-postgres.json";
+
+    /** A copy of an example application file with one text replaced. */
+    static String variant(String file, String from, String to) throws Exception {
+        String text = Files.readString(Path.of(file));
+        assertTrue(text.contains(from), from);
+        Path copy = Files.createTempFile("jdbc", ".json");
+        Files.writeString(copy, text.replace(from, to));
+        copy.toFile().deleteOnExit();
+        return copy.toString();
+    }
+
+    @Test
+    void testConfigurationRunsTheTestQuery() throws Exception {
+        assertTrue(Start.run(MARIADB, "test").contains("Test configuration succeeded"));
+    }
+
+    @Test
+    void iterateMergesTheRowsOfOneAccount() throws Exception {
+        String out = Start.run(MARIADB, "iterate", "account");
+        assertTrue(out.contains("4 objects"), out);
+        assertTrue(out.contains("account u1001 {department=Engineering, email=ada@example.org, id=u1001, name=Ada Lovelace, roles=[admin, dev], status=active}"), out);
+        assertTrue(out.contains("account u1003 {department=Research, email=alan@example.org, id=u1003, name=Alan Turing, status=disabled}"), out);
+    }
+
+    @Test
+    void iterateGroupsUsesTheGroupStatement() throws Exception {
+        String out = Start.run(POSTGRES, "iterate", "group");
+        assertTrue(out.contains("3 objects"), out);
+        assertTrue(out.contains("group dev {description=Source and build access, id=dev, name=Developers}"), out);
+    }
+
+    @Test
+    void getReadsOneAccountAndFailsForAnUnknownOne() throws Exception {
+        String out = Start.run(POSTGRES, "get", "account", "u1002");
+        assertTrue(out.contains("account u1002 {department=Engineering, email=grace@example.org, id=u1002, name=Grace Hopper, roles=[dev], status=active}"), out);
+        assertThrows(ObjectNotFoundException.class, () -> Start.run(POSTGRES, "get", "account", "nobody"));
+    }
+
+    @Test
+    void getAfterIterationOnTheSameConnectorFindsTheAccount() throws Exception {
+        String out = Start.run(MARIADB, "iterate", "account", ",", "get", "account", "u1004");
+        assertTrue(out.contains("account u1004 {department=Research, email=kj@example.org, id=u1004, name=Katherine Johnson, roles=[audit], status=active}"), out);
+    }
+
+    @Test
+    void discoverSchemaListsTheColumns() throws Exception {
+        String out = Start.run(POSTGRES, "schema", "account");
+        assertTrue(out.contains("id(string), name(string), email(string), department(string), status(string), roles(string)"), out);
+    }
+
+    @Test
+    void provisioningRuleCreatesModifiesDisablesAndDeletes() throws Exception {
+        String out = Start.run(MARIADB,
+            "create", "account", "t9001", "name=Test User", "department=QA", "roles+=dev", ",",
+            "modify", "account", "t9001", "email=t9001@example.org", "roles+=audit", "roles-=dev", ",",
+            "disable", "account", "t9001", ",",
+            "get", "account", "t9001", ",",
+            "delete", "account", "t9001");
+        assertTrue(out.contains("account t9001 {department=QA, email=t9001@example.org, id=t9001, name=Test User, roles=[audit], status=disabled}"), out);
+        assertTrue(out.endsWith("Result: ProvisioningResult[status=committed]\n"), out);
+        assertThrows(ObjectNotFoundException.class, () -> Start.run(MARIADB, "get", "account", "t9001"));
+    }
+
+    @Test
+    void aFailingRuleIsReportedInTheResult() throws Exception {
+        String out = Start.run(POSTGRES, "create", "account", "u1001", "name=Duplicate");
+        assertTrue(out.contains("status=null, errors=[Rule JDBC Provision failed"), out);
+    }
+
+    @Test
+    void wrongPasswordFailsTheTest() throws Exception {
+        String app = variant(POSTGRES, "\"password\": \"hrpass\"", "\"password\": \"wrong\"");
+        ConnectorException e = assertThrows(ConnectorException.class, () -> Start.run(app, "test"));
+        assertTrue(e.getMessage().contains("password authentication failed"), e.getMessage());
+    }
+
+    @Test
+    void missingDriverIsAConfigurationErrorWhenExceptionsAreBucketed() throws Exception {
+        String app = variant(MARIADB, "\"driverClass\": \"org.mariadb.jdbc.Driver\"",
+            "\"driverClass\": \"no.such.Driver\", \"jdbcExceptionBucketing\": true");
+        assertThrows(InvalidConfigurationException.class, () -> Start.run(app, "test"));
+    }
+}

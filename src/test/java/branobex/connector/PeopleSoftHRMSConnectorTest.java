@@ -1,0 +1,62 @@
+package branobex.connector;
+
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import branobex.host.Start;
+
+/**
+ * PeopleSoftHRMSConnector's jobs through the command-line host: the HR tables on MariaDB
+ * (examples/data/peoplesoft-hrms.sql) read over JDBC, and provisioning through the component
+ * interface of the application-server stand-in.
+ */
+class PeopleSoftHRMSConnectorTest {
+
+    private static final String APP = "examples/peoplesoft-hrms.json";
+
+    @Test
+    void testConfigurationSignsInAndChecksTheQueries() throws Exception {
+        assertTrue(Start.run(APP, "test").contains("Test configuration succeeded"));
+    }
+
+    @Test
+    void refusedSignInFailsTheTest() throws Exception {
+        String app = JDBCConnectorTest.variant(APP, "\"pspassword\": \"PSPASS\"", "\"pspassword\": \"nope\"");
+        ConnectorException e = assertThrows(ConnectorException.class, () -> Start.run(app, "test"));
+        assertTrue(e.getMessage().contains("Invalid user ID or password"), e.getMessage());
+    }
+
+    @Test
+    void iterateReadsEveryChunkWithTheCurrentJob() throws Exception {
+        // chunkToFetch is 2, so the third person comes from a second run of the query
+        String out = Start.run(APP, "iterate", "account");
+        assertTrue(out.contains("3 objects"), out);
+        assertTrue(out.contains("account K0G001 {BIRTHDATE=04/12/1980, CITY=Lisbon, COUNTRY=PRT, DEPTID=10200, EFFDT=07/01/2020, EMAIL_ADDR=maria.santos@example.org"), out);
+        assertTrue(out.contains("HR_STATUS=I, IIQDisabled=true, JOBCODE=OPS1"), out);
+    }
+
+    @Test
+    void getReadsOnePerson() throws Exception {
+        String out = Start.run(APP, "get", "account", "K0G002");
+        assertTrue(out.contains("account K0G002 {BIRTHDATE=09/30/1975, CITY=Lagos, COUNTRY=NGA, DEPTID=20100"), out);
+        assertTrue(out.contains("EMAIL_ADDR=john.okafor@example.org, EMPLID=K0G002"), out);
+    }
+
+    @Test
+    void modifyGoesThroughTheComponentInterface() throws Exception {
+        String out = Start.run(APP, "modify", "account", "K0G002", "EMAIL_ADDR=jo@example.org", "CITY=Abuja", ",",
+            "get", "account", "K0G002", ",",
+            "modify", "account", "K0G002", "EMAIL_ADDR=john.okafor@example.org", "CITY=Lagos");
+        assertTrue(out.contains("CITY=Abuja, COUNTRY=NGA"), out);
+        assertTrue(out.contains("EMAIL_ADDR=jo@example.org"), out);
+        assertTrue(out.endsWith("Result: ProvisioningResult[status=committed]\n"), out);
+    }
+
+    @Test
+    void modifyOfAnUnknownPersonIsReportedInTheResult() throws Exception {
+        String out = Start.run(APP, "modify", "account", "K0G999", "CITY=Nowhere");
+        assertTrue(out.contains("errors=[Rule PeopleSoft Provision failed"), out);
+    }
+}
