@@ -7,6 +7,11 @@ package branobex.connector;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
+ * Stand-in for the host's base of connector object iterators (branobex.connector.AbstractObjectIterator):
+ * an iterator of the objects of one schema.
+ */
+package branobex.connector;
+
 import branobex.object.Schema;
 import branobex.tools.CloseableIterator;
 
@@ -15,6 +20,7 @@ public abstract class AbstractObjectIterator<T> implements CloseableIterator<T> 
     private static final Log log = LogFactory.getLog(AbstractObjectIterator.class);
 
     private Schema schema;
+    private final Schema schema;
 
     public AbstractObjectIterator(Schema schema) {
         this.schema = schema;
@@ -34,4 +40,7 @@ public abstract class AbstractObjectIterator<T> implements CloseableIterator<T> 
             log.debug(text);
         return text;
     }
+    public Schema getSchema() { return schema; }
+
+    public String getObjectType() { return schema == null ? null : schema.getObjectType(); }
 }

@@ -79,5 +79,15 @@ public class ConnectorException extends Exception {
         if (message == null && detailedError != null)
             message = detailedError.toString();
         return message;
+    private branobex.tools.Message localizedMessage;
+
+    /** A message for the user, shown in place of the technical one. */
+    public void setLocalizedMessage(branobex.tools.Message message) {
+        this.localizedMessage = message;
+    }
+
+    @Override
+    public String getLocalizedMessage() {
+        return localizedMessage != null ? localizedMessage.getLocalizedMessage() : super.getLocalizedMessage();
     }
 }

@@ -2,6 +2,9 @@
  * Stand-in for the host's branobex.connector.LoggerUtil: the logging context (application,
  * operation, object type, native identity) that the host adds to each log line. This stand-in
  * keeps it per thread and hands out commons-logging loggers.
+ * Stand-in for the host's logging context of connector operations (branobex.connector.LoggerUtil):
+ * the operation, application, object type and identity of the running call, kept per thread
+ * for the log lines written meanwhile.
  */
 package branobex.connector;
 
@@ -42,5 +45,32 @@ public class LoggerUtil {
     public static void setObjectType(String objectType) { CONTEXT.get().put("objectType", objectType); }
     public static void setNativeIdentity(String identity) { CONTEXT.get().put("nativeIdentity", identity); }
     public static void unsetNativeIdentity() { CONTEXT.get().remove("nativeIdentity"); }
+public final class LoggerUtil {
+
+    public static final String opTestConfiguration = "TestConfiguration";
+    public static final String opIterateObjects = "IterateObjects";
+    public static final String opGetObject = "GetObject";
+    public static final String opAuthenticate = "Authenticate";
+    public static final String opCreate = "Create";
+    public static final String opModify = "Modify";
+    public static final String opDelete = "Delete";
+    public static final String opEnable = "Enable";
+    public static final String opDisable = "Disable";
+    public static final String opUnlock = "Unlock";
+
+    private static final ThreadLocal<Map<String, String>> CONTEXT = ThreadLocal.withInitial(HashMap::new);
+
+    private LoggerUtil() {
+    }
+
+    public static void setOperation(String operation) { CONTEXT.get().put("operation", operation); }
+    public static void setApplication(String application) { CONTEXT.get().put("application", application); }
+    public static void setAppType(String type) { CONTEXT.get().put("appType", type); }
+    public static void setObjectType(String objectType) { CONTEXT.get().put("objectType", objectType); }
+    public static void setNativeIdentity(String identity) { CONTEXT.get().put("nativeIdentity", identity); }
+
+    /** The context of the running call. */
+    public static Map<String, String> getMDCData() { return new HashMap<String, String>(CONTEXT.get()); }
+
     public static void clearMDCData() { CONTEXT.get().clear(); }
 }
