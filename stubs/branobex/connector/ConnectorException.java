@@ -34,6 +34,18 @@ public class ConnectorException extends Exception {
         super(message == null ? null : message.toString(), cause);
     }
 
+    private branobex.tools.Message localizedMessage;
+
+    /** A message for the user, shown in place of the technical one. */
+    public void setLocalizedMessage(branobex.tools.Message message) {
+        this.localizedMessage = message;
+    }
+
+    @Override
+    public String getLocalizedMessage() {
+        return localizedMessage != null ? localizedMessage.getLocalizedMessage() : super.getLocalizedMessage();
+    }
+
     // The error and suggestion message keys the exception handlers set, shown when no message was given.
     private Message detailedError;
     private Message possibleSuggestion;
@@ -65,12 +77,6 @@ public class ConnectorException extends Exception {
         possibleSuggestion = new Message(key, args);
     }
 
-    private Message localizedMessage;
-
-    public void setLocalizedMessage(Message message) {
-        localizedMessage = message;
-    }
-
     @Override
     public String getMessage() {
         String message = super.getMessage();
@@ -79,15 +85,5 @@ public class ConnectorException extends Exception {
         if (message == null && detailedError != null)
             message = detailedError.toString();
         return message;
-    private branobex.tools.Message localizedMessage;
-
-    /** A message for the user, shown in place of the technical one. */
-    public void setLocalizedMessage(branobex.tools.Message message) {
-        this.localizedMessage = message;
-    }
-
-    @Override
-    public String getLocalizedMessage() {
-        return localizedMessage != null ? localizedMessage.getLocalizedMessage() : super.getLocalizedMessage();
     }
 }

@@ -1,7 +1,4 @@
 /*
- * Stand-in for the host's branobex.connector.LoggerUtil: the logging context (application,
- * operation, object type, native identity) that the host adds to each log line. This stand-in
- * keeps it per thread and hands out commons-logging loggers.
  * Stand-in for the host's logging context of connector operations (branobex.connector.LoggerUtil):
  * the operation, application, object type and identity of the running call, kept per thread
  * for the log lines written meanwhile.
@@ -11,40 +8,6 @@ package branobex.connector;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
-
-public class LoggerUtil {
-
-    public static final String opTestConfiguration = "testConfiguration";
-    public static final String opIterateObjects = "iterateObjects";
-    public static final String opGetObject = "getObject";
-    public static final String opCreate = "create";
-    public static final String opModify = "modify";
-    public static final String opDelete = "delete";
-    public static final String opEnable = "enable";
-    public static final String opDisable = "disable";
-    public static final String opUnlock = "unlock";
-    public static final String opChangePassword = "changePassword";
-    public static final String opAuthenticate = "authenticate";
-
-    private static final ThreadLocal<Map<String, String>> CONTEXT = ThreadLocal.withInitial(HashMap::new);
-
-    public static Log getLoggerInstance(String name) {
-        return LogFactory.getLog(name);
-    }
-
-    /** The logging context of the current thread. */
-    public static Map<String, String> getMDCData() {
-        return CONTEXT.get();
-    }
-
-    public static void setApplication(String application) { CONTEXT.get().put("application", application); }
-    public static void setAppType(String type) { CONTEXT.get().put("appType", type); }
-    public static void setOperation(String operation) { CONTEXT.get().put("operation", operation); }
-    public static void setObjectType(String objectType) { CONTEXT.get().put("objectType", objectType); }
-    public static void setNativeIdentity(String identity) { CONTEXT.get().put("nativeIdentity", identity); }
-    public static void unsetNativeIdentity() { CONTEXT.get().remove("nativeIdentity"); }
 public final class LoggerUtil {
 
     public static final String opTestConfiguration = "TestConfiguration";
@@ -57,6 +20,7 @@ public final class LoggerUtil {
     public static final String opEnable = "Enable";
     public static final String opDisable = "Disable";
     public static final String opUnlock = "Unlock";
+    public static final String opChangePassword = "ChangePassword";
 
     private static final ThreadLocal<Map<String, String>> CONTEXT = ThreadLocal.withInitial(HashMap::new);
 
@@ -73,4 +37,6 @@ public final class LoggerUtil {
     public static Map<String, String> getMDCData() { return new HashMap<String, String>(CONTEXT.get()); }
 
     public static void clearMDCData() { CONTEXT.get().clear(); }
+
+    public static void unsetNativeIdentity() { CONTEXT.get().remove("nativeIdentity"); }
 }

@@ -135,19 +135,6 @@ public class Util {
         return branobex.tools.Util.stackToString(t);
     }
 
-    /** A list of the value as it is, without splitting strings at commas. */
-    public static List otolForNonCSVList(Object o) {
-        return branobex.tools.Util.otolForNonCSVList(o);
-    }
-
-    /** A SQL Server object name in brackets, a closing bracket inside it doubled. */
-    public static String quoteNameSQLObject(String name) {
-        return (name == null) ? null : "[" + name.replace("]", "]]") + "]";
-    }
-
-    /** A password as a SQL string literal, its single quotes doubled. */
-    public static String quoteSQLPassword(String password) {
-        return (password == null) ? null : "'" + password.replace("'", "''") + "'";
     /** The integer value of the text, or the default when it is empty or not a number. */
     public static int atoi(String s, int defaultValue) {
         try {
@@ -172,5 +159,20 @@ public class Util {
         if (payload == null || payload instanceof String)
             return (String) payload;
         return JsonUtil.render(payload);
+    }
+
+    /** A list of the value as it is, without splitting strings at commas. */
+    public static List otolForNonCSVList(Object o) {
+        return branobex.tools.Util.otolForNonCSVList(o);
+    }
+
+    /** A SQL Server object name in brackets, a closing bracket inside it doubled. */
+    public static String quoteNameSQLObject(String name) {
+        return (name == null) ? null : "[" + name.replace("]", "]]") + "]";
+    }
+
+    /** A password as a SQL string literal, its single quotes doubled. */
+    public static String quoteSQLPassword(String password) {
+        return (password == null) ? null : "'" + password.replace("'", "''") + "'";
     }
 }
