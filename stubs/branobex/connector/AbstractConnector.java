@@ -6,6 +6,7 @@
 package branobex.connector;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -201,5 +202,86 @@ public abstract class AbstractConnector implements Connector {
 
     public List<Application.Feature> getSupportedFeatures() {
         return new ArrayList<Application.Feature>();
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // Objects, connector state and retries
+    //////////////////////////////////////////////////////////////////////
+
+    private Map<String, Object> connectorState;
+
+    /**
+     * Builds a ResourceObject of the schema's type from native attributes: each schema attribute
+     * the map holds (under its internal name, else its name), and with keepUnknown the entries
+     * the schema does not define. Identity and display name come from the schema's identity and
+     * display attributes.
+     */
+    public ResourceObject defaultTransformObject(Schema schema, Map<String, Object> object, boolean keepUnknown) {
+        ResourceObject obj = new ResourceObject();
+        obj.setObjectType(schema.getObjectType());
+        Map<String, Object> rest = new HashMap<String, Object>(object);
+        for (AttributeDefinition def : schema.getAttributes()) {
+            String key = def.getInternalOrName();
+            if (object.containsKey(key)) {
+                obj.setAttribute(def.getName(), object.get(key));
+                rest.remove(key);
+            }
+        }
+        if (keepUnknown)
+            for (Map.Entry<String, Object> e : rest.entrySet())
+                obj.setAttribute(e.getKey(), e.getValue());
+        if (schema.getIdentityAttribute() != null)
+            obj.setIdentity(Util.otos(obj.getAttribute(schema.getIdentityAttribute())));
+        if (schema.getDisplayAttribute() != null)
+            obj.setDisplayName(Util.otos(obj.getAttribute(schema.getDisplayAttribute())));
+        return obj;
+    }
+
+    /** Sets to null each schema attribute the native map does not hold, so the host clears it. */
+    public void addNullAttributesToMap(ResourceObject obj, Schema schema, Map<String, Object> object) {
+        for (AttributeDefinition def : schema.getAttributes())
+            if (!object.containsKey(def.getInternalOrName()) && !obj.containsKey(def.getName()))
+                obj.setAttribute(def.getName(), null);
+    }
+
+    /** The plan as it may be logged; this stand-in's plans carry nothing it hides. */
+    public ProvisioningPlan getLoggingPlan(ProvisioningPlan plan) {
+        return plan;
+    }
+
+    /**
+     * Marks the result for retry when the error text holds one of the application's
+     * "retryableErrors", as failed otherwise; returns whether it is to be retried.
+     */
+    public boolean shouldRetry(Exception e, String message, ProvisioningResult result) {
+        String text = (message != null ? message : "") + " " + e;
+        for (Object retryable : Util.safeIterable((List<?>) getListAttribute("retryableErrors"))) {
+            if (retryable != null && text.contains(retryable.toString())) {
+                result.setStatus(ProvisioningResult.STATUS_RETRY);
+                return true;
+            }
+        }
+        result.setStatus(ProvisioningResult.STATUS_FAILED);
+        return false;
+    }
+
+    /** Records a value of the connector's state, kept on the application by saveConnectorState. */
+    public void setConnectorState(String name, Object value) {
+        if (connectorState == null)
+            connectorState = new HashMap<String, Object>();
+        connectorState.put(name, value);
+    }
+
+    public void saveConnectorState() {
+        if (connectorState != null && application != null)
+            for (Map.Entry<String, Object> e : connectorState.entrySet())
+                application.setAttribute(e.getKey(), e.getValue());
+    }
+
+    /** What the application depends on, as the host's health check reports it. */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> getDependencyData() {
+        Map<String, Object> data = (Map<String, Object>) Util.otom(getAttribute("dependencyData"));
+        return data == null ? new HashMap<String, Object>() : data;
     }
 }

@@ -34,6 +34,20 @@ public class ProvisioningPlan {
     public String getIdentity() { return identity; }
     public void setIdentity(String identity) { this.identity = identity; }
     public List<AccountRequest> getAccountRequests() { return accountRequests; }
+
+    private String nativeIdentity;
+
+    /**
+     * The native identity of the account the plan is for: the one set on the plan, else that of
+     * its first account request.
+     */
+    public String getNativeIdentity() {
+        if (nativeIdentity == null && accountRequests != null && !accountRequests.isEmpty())
+            return accountRequests.get(0).getNativeIdentity();
+        return nativeIdentity;
+    }
+
+    public void setNativeIdentity(String nativeIdentity) { this.nativeIdentity = nativeIdentity; }
     public void setAccountRequests(List<AccountRequest> requests) { this.accountRequests = requests; }
     public List<ObjectRequest> getObjectRequests() { return objectRequests; }
     public void setObjectRequests(List<ObjectRequest> requests) { this.objectRequests = requests; }
@@ -147,6 +161,19 @@ public class ProvisioningPlan {
             if (attributeRequests == null)
                 attributeRequests = new ArrayList<AttributeRequest>();
             attributeRequests.add(req);
+        }
+
+        /** Adds an attribute or permission request, whichever it is. */
+        public void add(GenericRequest req) {
+            if (req instanceof PermissionRequest)
+                add((PermissionRequest) req);
+            else
+                add((AttributeRequest) req);
+        }
+
+        public void remove(AttributeRequest req) {
+            if (attributeRequests != null)
+                attributeRequests.remove(req);
         }
 
         public void add(PermissionRequest req) {
@@ -286,6 +313,11 @@ public class ProvisioningPlan {
     /** A change to one attribute. */
     public static class AttributeRequest extends GenericRequest {
         public AttributeRequest() {
+        }
+
+        public AttributeRequest(String name, Object value) {
+            setName(name);
+            setValue(value);
         }
 
         public AttributeRequest(String name, Operation op, Object value) {

@@ -5,6 +5,7 @@
 package branobex.object;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,5 +125,20 @@ public class Schema {
     @Override
     public String toString() {
         return "Schema[" + objectType + ", identity=" + identityAttribute + ", " + attributes + "]";
+    }
+
+    private Date modified;
+
+    /** When the schema was last changed; null for one never saved. */
+    public Date getModified() { return modified; }
+    public void setModified(Date modified) { this.modified = modified; }
+
+    /** The attribute of this schema that references objects of the given type, or null. */
+    public String getGroupAttribute(String objectType) {
+        if (objectType != null)
+            for (AttributeDefinition def : attributes)
+                if (objectType.equals(def.getSchemaObjectType()))
+                    return def.getName();
+        return null;
     }
 }

@@ -60,4 +60,8 @@ public class Message {
             sb.append(' ').append(p instanceof Object[] ? Arrays.toString((Object[]) p) : p);
         return sb.toString();
     }
+
+    public String getMessage() {
+        return toString();
+    }
 }

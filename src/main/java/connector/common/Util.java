@@ -134,4 +134,15 @@ public class Util {
     public static String stackToString(Throwable t) {
         return branobex.tools.Util.stackToString(t);
     }
+
+    /** Escapes the regular-expression metacharacters of s, so that it matches itself literally. */
+    public static String escapeMetaCharacters(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if ("\\^$.|?*+()[]{}".indexOf(c) >= 0)
+                sb.append('\\');
+            sb.append(c);
+        }
+        return sb.toString();
+    }
 }

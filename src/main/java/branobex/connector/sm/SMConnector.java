@@ -1745,7 +1745,7 @@ public class SMConnector extends AbstractConnector {
    * Remove; e.g. Remove of "AUDITOR.G1" stores {"Remove","NOAUDITOR"} under "G1". Prefix matching
    * is case-sensitive here, unlike isConnectionAttribute.
    */
-  private void generateGroupAccessMap(Map<String, Set<String>> groupAccessMap, String group, Operation operation) {
+  private void generateGroupAccessMap(Map<String, Set> groupAccessMap, String group, Operation operation) {
     String access = "";
     String groupName = "";
     if (group.startsWith("SPECIAL.") || group.startsWith("OPERATIONS.") || group.startsWith("AUDITOR.")) {
@@ -2326,7 +2326,7 @@ public class SMConnector extends AbstractConnector {
 	 * @return a ServiceManagerWrapper instance
 	 * @throws GeneralException
 	 */
-	SMWrapper getSMWrapper(String msAdmin) throws GeneralException  {
+	SMWrapper getSMWrapper(String msAdmin) throws GeneralException, ConnectorException  {
 		boolean validateAppAdmin = true;
 				
 		if (Util.isNotNullOrEmpty(msAdmin))
@@ -2861,6 +2861,18 @@ public class SMConnector extends AbstractConnector {
 			return obj;
 	}
 	
+
+	/**
+	 * Sets the account's state from its native attributes, as disable, enable and unlock write
+	 * them: disabled when the configured RevokeKey attribute is "Y" or, without one, when User_STA
+	 * is "1"; also when RU_SUSPENDED is "Y". Locked when RU_LOCKED is "Y".
+	 */
+	private void setAccountStatus(Map<String, Object> attrs, ResourceObject obj) {
+		String revokeKey = getStringAttribute("RevokeKey");
+		boolean disabled = (revokeKey != null) ? "Y".equals(attrs.get(revokeKey)) : "1".equals(attrs.get("User_STA"));
+		obj.setAttribute("IIQDisabled", disabled || "Y".equals(attrs.get("RU_SUSPENDED")));
+		obj.setAttribute("IIQLocked", "Y".equals(attrs.get("RU_LOCKED")));
+	}
 
     protected class SMIterator extends AbstractObjectIterator<ResourceObject> {
 

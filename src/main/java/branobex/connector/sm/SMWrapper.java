@@ -274,7 +274,7 @@ public class SMWrapper
     }
     
     @SuppressWarnings("unchecked")
-	public boolean deleteTargetPermission(String target, String rights, Map<String,Object> addInfoKeys,Map<String,String>accountDetails,Application app) throws Exception
+	public boolean deleteTargetPermission(String target, String rights, Map<String,String> addInfoKeys,Map<String,String>accountDetails,Application app) throws Exception
     {
     		boolean returnMap;
         	try
