@@ -28,6 +28,12 @@ public class HostServices implements eldevan.ConnectorServices {
     }
 
     public Object deepCopy(Object object) throws Exception {
+        if (object instanceof branobex.object.ProvisioningPlan || object instanceof branobex.object.ProvisioningPlan.AbstractRequest
+            || object instanceof branobex.object.ProvisioningPlan.GenericRequest) {
+            // copied through JSON, as the host copies its objects through XML
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            return gson.fromJson(gson.toJson(object), object.getClass());
+        }
         throw new GeneralException("The command-line host cannot copy " + object);
     }
 

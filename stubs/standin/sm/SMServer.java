@@ -109,7 +109,9 @@ public class SMServer {
 		group("DEVELOP", "SYS1", "SYS1").attrs.put("DATA", "Application developers");
 		group("AUDIT", "SYS1", "SYS1").attrs.put("DATA", "Internal audit");
 		user("JSMITH", "JOHN SMITH", "PAYROLL", "SYS1", "PAYROLL").password = "SPRING24";
-		user("MJONES", "MARY JONES", "DEVELOP", "SYS1", "DEVELOP", "PAYROLL").password = "SUMMER24";
+		Entry jones = user("MJONES", "MARY JONES", "DEVELOP", "SYS1", "DEVELOP", "PAYROLL");
+		jones.password = "SUMMER24";
+		jones.attrs.put("RU_LOCKED", "Y");
 		Entry lee = user("KLEE", "KIM LEE", "AUDIT", "SYS1", "AUDIT");
 		lee.password = "AUTUMN24";
 		lee.status = "1";
@@ -143,7 +145,7 @@ public class SMServer {
 		final OutputStream out;
 		boolean hotpath = true;
 		int startDownloadRequests;
-		List<String[]> packets;
+		List<Object[]> packets;
 
 		Session(Socket s) throws IOException {
 			in = s.getInputStream();
@@ -192,6 +194,7 @@ public class SMServer {
 			nextPacket(s, m);
 			break;
 		case "PF":
+			s.packets = null;
 			send(s, m, 'T', "PF", "");
 			break;
 		case "AA": case "UA": case "PA": case "DA": case "IA":
@@ -295,7 +298,7 @@ public class SMServer {
 			u.password = password;
 			u.pwdLife = life;
 			u.status = status;
-			u.userAdmin = userAdmin;
+			if (!ignored(userAdmin, "5")) u.userAdmin = userAdmin;
 			if (!group.isEmpty()) {
 				u.connections.add(group);
 			}
@@ -498,8 +501,8 @@ public class SMServer {
 	// ---------------------------------------------------------------- download
 
 	/** Packets for the download selector: 3 groups, 4 accounts with their groups, 5 accounts then connections. */
-	List<String[]> downloadPackets(char selector) {
-		List<String[]> out = new ArrayList<String[]>();
+	List<Object[]> downloadPackets(char selector) {
+		List<Object[]> out = new ArrayList<Object[]>();
 		if (selector == '3') {
 			List<String> records = new ArrayList<String>();
 			for (Entry g : groups.values()) records.add(groupRecord(g));
@@ -517,14 +520,19 @@ public class SMServer {
 		return out;
 	}
 
-	private static void batches(List<String[]> out, String rec, List<String> records) {
+	private static void batches(List<Object[]> out, String rec, List<String> records) {
 		for (int i = 0; i < records.size(); i += BATCH) {
 			List<String> part = records.subList(i, Math.min(records.size(), i + BATCH));
-			out.add(new String[] { rec, String.join("\n", part) });
+			out.add(new Object[] { rec, part });
 		}
 	}
 
-	/** Sends the next packet; after the last one the end of the download (PF) twice, one per request. */
+	/**
+	 * Sends the next packet, marked "T" when the client is to confirm it (CC) before the next one,
+	 * or "L" for the last one, which the end of the download (PF) follows at once. With nothing
+	 * to send, the end comes twice: once for the download, once for the client's closing wait.
+	 */
+	@SuppressWarnings("unchecked")
 	void nextPacket(Session s, Msg m) throws Exception {
 		if (s.packets == null) {
 			return;
@@ -535,15 +543,20 @@ public class SMServer {
 			s.packets = null;
 			return;
 		}
-		String[] packet = s.packets.remove(0);
-		String[] records = packet[1].split("\n");
-		StringBuilder b = new StringBuilder(hex(records.length, 3));
+		Object[] packet = s.packets.remove(0);
+		List<String> records = (List<String>) packet[1];
+		StringBuilder b = new StringBuilder(hex(records.size(), 3));
 		int n = 0;
 		for (String r : records) {
 			String prefix = m.siid() + String.format("%06d", ++n) + "000000";
 			b.append(hex(25 + r.length(), 4)).append(prefix).append(r);
 		}
-		send(s, m, 'T', packet[0], b.toString());
+		boolean last = s.packets.isEmpty();
+		send(s, m, last ? 'L' : 'T', (String) packet[0], b.toString());
+		if (last) {
+			send(s, m, 'T', "PF", "");
+			s.packets = null;
+		}
 	}
 
 	// ---------------------------------------------------------------- replies
