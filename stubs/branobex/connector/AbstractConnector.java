@@ -244,9 +244,9 @@ public abstract class AbstractConnector implements Connector {
                 obj.setAttribute(def.getName(), null);
     }
 
-    /** The plan as it may be logged; this stand-in's plans carry nothing it hides. */
+    /** The plan as it may be logged: a copy with password values hidden. */
     public ProvisioningPlan getLoggingPlan(ProvisioningPlan plan) {
-        return plan;
+        return ProvisioningPlan.getLoggingPlan(plan);
     }
 
     /**

@@ -1,28 +1,21 @@
 /*
- * Stand-in for the host's branobex.connector.AbstractObjectIterator: the base of the iterators a
- * connector returns from iterateObjects, built for one schema.
+ * Stand-in for the host's base of connector object iterators (branobex.connector.AbstractObjectIterator):
+ * an iterator of the objects of one schema.
  */
 package branobex.connector;
 
 import branobex.object.Schema;
 import branobex.tools.CloseableIterator;
 
-public abstract class AbstractObjectIterator<E> implements CloseableIterator<E> {
+public abstract class AbstractObjectIterator<T> implements CloseableIterator<T> {
 
-    protected Schema _schema;
+    private final Schema schema;
 
     public AbstractObjectIterator(Schema schema) {
-        _schema = schema;
+        this.schema = schema;
     }
 
-    public Schema getSchema() {
-        return _schema;
-    }
+    public Schema getSchema() { return schema; }
 
-    public void close() {
-    }
-
-    public void remove() {
-        throw new UnsupportedOperationException("remove");
-    }
+    public String getObjectType() { return schema == null ? null : schema.getObjectType(); }
 }

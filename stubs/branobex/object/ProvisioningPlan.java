@@ -35,19 +35,6 @@ public class ProvisioningPlan {
     public void setIdentity(String identity) { this.identity = identity; }
     public List<AccountRequest> getAccountRequests() { return accountRequests; }
 
-    private String nativeIdentity;
-
-    /**
-     * The native identity of the account the plan is for: the one set on the plan, else that of
-     * its first account request.
-     */
-    public String getNativeIdentity() {
-        if (nativeIdentity == null && accountRequests != null && !accountRequests.isEmpty())
-            return accountRequests.get(0).getNativeIdentity();
-        return nativeIdentity;
-    }
-
-    public void setNativeIdentity(String nativeIdentity) { this.nativeIdentity = nativeIdentity; }
     public void setAccountRequests(List<AccountRequest> requests) { this.accountRequests = requests; }
     public List<ObjectRequest> getObjectRequests() { return objectRequests; }
     public void setObjectRequests(List<ObjectRequest> requests) { this.objectRequests = requests; }
@@ -352,5 +339,22 @@ public class ProvisioningPlan {
         public List<String> getRightsList() {
             return Util.csvToList(getRights());
         }
+    }
+
+    /** The plan to write to a log: a copy with password values hidden. */
+    public static ProvisioningPlan getLoggingPlan(ProvisioningPlan plan) {
+        if (plan == null)
+            return null;
+        ProvisioningPlan copy = (ProvisioningPlan) branobex.tools.xml.XMLObjectFactory.getInstance().clone(plan, null);
+        for (AbstractRequest request : copy.getAllRequests())
+            for (AttributeRequest attribute : Util.safeIterable(request.getAttributeRequests()))
+                if (attribute.getName() != null && attribute.getName().toLowerCase().contains(ATT_PASSWORD))
+                    attribute.setValue("*****");
+        return copy;
+    }
+
+    /** The native identity the plan is for: the identity's name. */
+    public String getNativeIdentity() {
+        return identity;
     }
 }

@@ -61,7 +61,8 @@ public class Message {
         return sb.toString();
     }
 
+    /** The message text, as the localized message. */
     public String getMessage() {
-        return toString();
+        return getLocalizedMessage();
     }
 }

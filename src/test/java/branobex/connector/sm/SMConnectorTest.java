@@ -126,6 +126,7 @@ class SMConnectorTest {
         SMConnector connector = new SMConnector(app);
         connector.setConnectorServices(new HostServices());
         ProvisioningPlan plan = new ProvisioningPlan();
+        plan.setIdentity(req.getNativeIdentity());
         plan.add(req);
         connector.provision(plan);
         return String.valueOf(req.getResult());
@@ -142,6 +143,7 @@ class SMConnectorTest {
         out = provision(app, request("XUSER", AccountRequest.Operation.Create,
             new AttributeRequest("UG_DEF", Operation.Set, "SPECIAL.SYS1")));
         assertTrue(out.contains("[SPECIAL.SYS1] is not a valid default group."), out);
+        app.setType("RACF - Full");
         app.setAttribute("setDefaultGroupAndAccountOwner", "true");
         out = provision(app, request("XUSER", AccountRequest.Operation.Create,
             new AttributeRequest("groups", Operation.Add, Arrays.asList("AUDIT", "PAYROLL"))));
