@@ -47,6 +47,10 @@ public class HostServices implements eldevan.ConnectorServices {
     }
 
     public Object deepCopy(Object object) throws Exception {
+        if (object instanceof branobex.object.ProvisioningPlan || object instanceof branobex.object.ProvisioningPlan.AbstractRequest
+            || object instanceof branobex.object.ProvisioningPlan.GenericRequest) {
+            return branobex.tools.xml.XMLObjectFactory.getInstance().clone(object, null);
+        }
         throw new GeneralException("The command-line host cannot copy " + object);
     }
 
