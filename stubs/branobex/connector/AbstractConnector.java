@@ -252,80 +252,9 @@ public abstract class AbstractConnector implements Connector {
         return Util.otol(getSchemaConfig(schema, name));
     }
 
-    /** The plan as it may be logged; the host masks its secrets, this stand-in logs it as is. */
-    public ProvisioningPlan getLoggingPlan(ProvisioningPlan plan) {
-        return plan;
-    }
-
-    /**
-     * Marks the result for retry when the exception's text holds one of the retryable errors
-     * (the given ones, else the application's "retryableErrors").
-     */
-    @SuppressWarnings("unchecked")
-    public boolean shouldRetry(Exception e, List<String> retryableErrors, ProvisioningResult result) {
-        List<String> errors = (retryableErrors != null) ? retryableErrors : (List<String>) getListAttribute("retryableErrors");
-        if (e == null || result == null || errors == null)
-            return false;
-        String text = e.toString();
-        for (String error : errors) {
-            if (error != null && text.contains(error)) {
-    // Objects, connector state and retries
-    //////////////////////////////////////////////////////////////////////
-
-    private Map<String, Object> connectorState;
-
-    /**
-     * Builds a ResourceObject of the schema's type from native attributes: each schema attribute
-     * the map holds (under its internal name, else its name), and with keepUnknown the entries
-     * the schema does not define. Identity and display name come from the schema's identity and
-     * display attributes.
-     */
-    public ResourceObject defaultTransformObject(Schema schema, Map<String, Object> object, boolean keepUnknown) {
-        ResourceObject obj = new ResourceObject();
-        obj.setObjectType(schema.getObjectType());
-        Map<String, Object> rest = new HashMap<String, Object>(object);
-        for (AttributeDefinition def : schema.getAttributes()) {
-            String key = def.getInternalOrName();
-            if (object.containsKey(key)) {
-                obj.setAttribute(def.getName(), object.get(key));
-                rest.remove(key);
-            }
-        }
-        if (keepUnknown)
-            for (Map.Entry<String, Object> e : rest.entrySet())
-                obj.setAttribute(e.getKey(), e.getValue());
-        if (schema.getIdentityAttribute() != null)
-            obj.setIdentity(Util.otos(obj.getAttribute(schema.getIdentityAttribute())));
-        if (schema.getDisplayAttribute() != null)
-            obj.setDisplayName(Util.otos(obj.getAttribute(schema.getDisplayAttribute())));
-        return obj;
-    }
-
-    /** Sets to null each schema attribute the native map does not hold, so the host clears it. */
-    public void addNullAttributesToMap(ResourceObject obj, Schema schema, Map<String, Object> object) {
-        for (AttributeDefinition def : schema.getAttributes())
-            if (!object.containsKey(def.getInternalOrName()) && !obj.containsKey(def.getName()))
-                obj.setAttribute(def.getName(), null);
-    }
-
     /** The plan as it may be logged: a copy with password values hidden. */
     public ProvisioningPlan getLoggingPlan(ProvisioningPlan plan) {
         return ProvisioningPlan.getLoggingPlan(plan);
-    }
-
-    /**
-     * Marks the result for retry when the error text holds one of the application's
-     * "retryableErrors", as failed otherwise; returns whether it is to be retried.
-     */
-    public boolean shouldRetry(Exception e, String message, ProvisioningResult result) {
-        String text = (message != null ? message : "") + " " + e;
-        for (Object retryable : Util.safeIterable((List<?>) getListAttribute("retryableErrors"))) {
-            if (retryable != null && text.contains(retryable.toString())) {
-                result.setStatus(ProvisioningResult.STATUS_RETRY);
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The connector class that does the work, created for this application with these services. */
@@ -388,6 +317,60 @@ public abstract class AbstractConnector implements Connector {
         if (schema.getDisplayAttribute() != null)
             ro.setDisplayName(Util.otos(map.get(schema.getDisplayAttribute())));
         return ro;
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // Objects, connector state and retries
+    //////////////////////////////////////////////////////////////////////
+
+    private Map<String, Object> connectorState;
+
+    /**
+     * Builds a ResourceObject of the schema's type from native attributes: each schema attribute
+     * the map holds (under its internal name, else its name), and with keepUnknown the entries
+     * the schema does not define. Identity and display name come from the schema's identity and
+     * display attributes.
+     */
+    public ResourceObject defaultTransformObject(Schema schema, Map<String, Object> object, boolean keepUnknown) {
+        ResourceObject obj = new ResourceObject();
+        obj.setObjectType(schema.getObjectType());
+        Map<String, Object> rest = new HashMap<String, Object>(object);
+        for (AttributeDefinition def : schema.getAttributes()) {
+            String key = def.getInternalOrName();
+            if (object.containsKey(key)) {
+                obj.setAttribute(def.getName(), object.get(key));
+                rest.remove(key);
+            }
+        }
+        if (keepUnknown)
+            for (Map.Entry<String, Object> e : rest.entrySet())
+                obj.setAttribute(e.getKey(), e.getValue());
+        if (schema.getIdentityAttribute() != null)
+            obj.setIdentity(Util.otos(obj.getAttribute(schema.getIdentityAttribute())));
+        if (schema.getDisplayAttribute() != null)
+            obj.setDisplayName(Util.otos(obj.getAttribute(schema.getDisplayAttribute())));
+        return obj;
+    }
+
+    /** Sets to null each schema attribute the native map does not hold, so the host clears it. */
+    public void addNullAttributesToMap(ResourceObject obj, Schema schema, Map<String, Object> object) {
+        for (AttributeDefinition def : schema.getAttributes())
+            if (!object.containsKey(def.getInternalOrName()) && !obj.containsKey(def.getName()))
+                obj.setAttribute(def.getName(), null);
+    }
+
+    /**
+     * Marks the result for retry when the error text holds one of the application's
+     * "retryableErrors", as failed otherwise; returns whether it is to be retried.
+     */
+    public boolean shouldRetry(Exception e, String message, ProvisioningResult result) {
+        String text = (message != null ? message : "") + " " + e;
+        for (Object retryable : Util.safeIterable((List<?>) getListAttribute("retryableErrors"))) {
+            if (retryable != null && text.contains(retryable.toString())) {
+                result.setStatus(ProvisioningResult.STATUS_RETRY);
+                return true;
+            }
+        }
         result.setStatus(ProvisioningResult.STATUS_FAILED);
         return false;
     }

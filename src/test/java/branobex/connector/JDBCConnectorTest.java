@@ -84,7 +84,7 @@ class JDBCConnectorTest {
     @Test
     void aFailingRuleIsReportedInTheResult() throws Exception {
         String out = Start.run(POSTGRES, "create", "account", "u1001", "name=Duplicate");
-        assertTrue(out.contains("status=null, errors=[Rule JDBC Provision failed"), out);
+        assertTrue(out.contains("status=failed, errors=[Rule JDBC Provision failed"), out);
     }
 
     @Test
