@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the vendor's generated Workday web-service client (workday.com), not the real one:
+ * a data type with the members the connectors call.
+ */
+package workday.com;
+
+public class Communication_Usage_TypeReferenceEnumeration extends WdBean {
+
+	public void setCommunication_Usage_TypeReferenceEnumeration(String param) {
+		text(param);
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the vendor's generated Workday web-service client (workday.com), not the real one:
+ * a data type with the members the connectors call.
+ */
+package workday.com;
+
+import javax.xml.namespace.QName;
+
+public class Get_Organizations_Request extends WdBean {
+
+	public static final QName MY_QNAME = new QName(NS, "Get_Organizations_Request");
+
+	public void setGet_Organizations_Request(Get_Organizations_RequestType param) {
+		set("Get_Organizations_Request", param);
+		inlined("Get_Organizations_Request");
+	}
+}

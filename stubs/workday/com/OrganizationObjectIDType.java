@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the vendor's generated Workday web-service client (workday.com), not the real one:
+ * a data type with the members the connectors call.
+ */
+package workday.com;
+
+public class OrganizationObjectIDType extends WdBean {
+
+	public void setString(String param) {
+		text(param);
+	}
+
+	public void setType(OrganizationReferenceEnumeration param) {
+		attr("type", param);
+	}
+}

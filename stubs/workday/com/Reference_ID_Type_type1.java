@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the vendor's generated Workday web-service client (workday.com), not the real one:
+ * a data type with the members the connectors call.
+ */
+package workday.com;
+
+public class Reference_ID_Type_type1 extends WdBean {
+
+	public void setReference_ID_Type_type0(String param) {
+		text(param);
+	}
+}

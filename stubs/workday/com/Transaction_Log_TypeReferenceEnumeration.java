@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the vendor's generated Workday web-service client (workday.com), not the real one:
+ * a data type with the members the connectors call.
+ */
+package workday.com;
+
+public class Transaction_Log_TypeReferenceEnumeration extends WdBean {
+
+	public void setTransaction_Log_TypeReferenceEnumeration(String param) {
+		text(param);
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the vendor's generated Workday web-service client (workday.com), not the real one:
+ * a data type with the members the connectors call.
+ */
+package workday.com;
+
+import javax.xml.namespace.QName;
+
+public class Workday_Common_Header extends WdBean {
+
+	public static final QName MY_QNAME = new QName(NS, "Workday_Common_Header");
+}
