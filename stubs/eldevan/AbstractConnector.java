@@ -110,4 +110,15 @@ public abstract class AbstractConnector implements Connector {
             throw new InvalidConfigurationException("Config attribute '" + name + "' is required.");
         return value;
     }
+
+    /** A setting read as a boolean: Boolean values as they are, text by Boolean.parseBoolean, absent as false. */
+    public boolean getBoolean(String name) {
+        Object v = config == null ? null : config.getAttribute(name);
+        return v instanceof Boolean ? (Boolean) v : v != null && Boolean.parseBoolean(v.toString());
+    }
+
+    /** A setting as text, null when it is not set. */
+    public String getString(String name) {
+        return config == null ? null : config.getString(name);
+    }
 }

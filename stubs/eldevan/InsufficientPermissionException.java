@@ -22,4 +22,9 @@ public class InsufficientPermissionException extends ConnectorException {
     public InsufficientPermissionException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    /** A message with a suggestion of what may be done about it. */
+    public InsufficientPermissionException(String message, String possibleSuggestion, Throwable cause) {
+        super(message, possibleSuggestion, cause);
+    }
 }

@@ -15,6 +15,10 @@ public final class LoggerUtil {
     public static final String opCreate = "Create";
     public static final String opModify = "Modify";
     public static final String opDelete = "Delete";
+    public static final String opGetObject = "GetObject";
+    public static final String opIterateObjects = "IterateObjects";
+    public static final String opEnable = "Enable";
+    public static final String opDisable = "Disable";
 
     private static final ThreadLocal<Map<String, String>> CONTEXT = ThreadLocal.withInitial(HashMap::new);
 

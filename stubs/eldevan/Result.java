@@ -50,6 +50,12 @@ public class Result {
         messages.add(message);
     }
 
+    /** Adds the error's message (its class name when it has none). */
+    public void add(Throwable t) {
+        if (t != null)
+            add(t.getMessage() != null ? t.getMessage() : t.toString());
+    }
+
     public void add(List<String> list) {
         if (list != null)
             for (String m : list)

@@ -86,6 +86,10 @@ public class Schema {
         attributes.add(new Attribute(name, type));
     }
 
+    public void addAttribute(String name, Type type, boolean multi) {
+        attributes.add(new Attribute(name, type, multi));
+    }
+
     public Attribute getAttribute(String name) {
         if (name != null)
             for (Attribute a : attributes)

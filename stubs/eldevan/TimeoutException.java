@@ -22,4 +22,9 @@ public class TimeoutException extends ConnectorException {
     public TimeoutException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    /** A message with a suggestion of what may be done about it. */
+    public TimeoutException(String message, String possibleSuggestion, Throwable cause) {
+        super(message, possibleSuggestion, cause);
+    }
 }

@@ -220,8 +220,12 @@ public class WorkdayServer {
 			status = 500;
 			reply = fault(new Fault("env:Client", "Unable to process the request: " + e, false));
 		}
-		byte[] bytes = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><env:Envelope xmlns:env=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:wd=\"" + NS
-				+ "\"><env:Body>" + reply + "</env:Body></env:Envelope>").getBytes(StandardCharsets.UTF_8);
+		// As Workday does, the payload declares its own namespace, so it stands alone out of the body
+		int tagEnd = reply.indexOf('>');
+		int nameEnd = reply.indexOf(' ') > 0 && reply.indexOf(' ') < tagEnd ? reply.indexOf(' ') : tagEnd;
+		reply = reply.substring(0, nameEnd) + " xmlns:wd=\"" + NS + "\"" + reply.substring(nameEnd);
+		byte[] bytes = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><env:Envelope xmlns:env=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+				+ "<env:Body>" + reply + "</env:Body></env:Envelope>").getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
 		ex.sendResponseHeaders(status, bytes.length);
 		try (OutputStream os = ex.getResponseBody()) {
@@ -748,11 +752,11 @@ public class WorkdayServer {
 
 	private static String fault(Fault f) {
 		String detail = f.validation
-				? "<wd:Validation_Fault><wd:Validation_Error><wd:Message>" + esc(f.getMessage())
+				? "<wd:Validation_Fault xmlns:wd=\"" + NS + "\"><wd:Validation_Error><wd:Message>" + esc(f.getMessage())
 						+ "</wd:Message><wd:Detail_Message>" + esc(f.getMessage())
 						+ "</wd:Detail_Message></wd:Validation_Error></wd:Validation_Fault>"
-				: "<wd:Processing_Fault><wd:Detail_Message>" + esc(f.getMessage()) + "</wd:Detail_Message></wd:Processing_Fault>";
-		return "<env:Fault><faultcode>" + f.code + "</faultcode><faultstring>" + esc(f.getMessage())
+				: "<wd:Processing_Fault xmlns:wd=\"" + NS + "\"><wd:Detail_Message>" + esc(f.getMessage()) + "</wd:Detail_Message></wd:Processing_Fault>";
+		return "<env:Fault xmlns:env=\"http://schemas.xmlsoap.org/soap/envelope/\"><faultcode>" + f.code + "</faultcode><faultstring>" + esc(f.getMessage())
 				+ "</faultstring><detail>" + detail + "</detail></env:Fault>";
 	}
 

@@ -6,6 +6,14 @@ package workday.com;
 
 public class Get_Workers_RequestType extends WdBean {
 
+	public Worker_Request_CriteriaType getRequest_Criteria() {
+		return get("Request_Criteria", Worker_Request_CriteriaType.class);
+	}
+
+	public Worker_Response_GroupType getResponse_Group() {
+		return get("Response_Group", Worker_Response_GroupType.class);
+	}
+
 	public void setRequest_Criteria(Worker_Request_CriteriaType param) {
 		set("Request_Criteria", param);
 	}

@@ -17,4 +17,8 @@ public class Phone_Core_DataType extends WdBean {
 	public void setDevice_Type_Reference(Phone_Device_TypeObjectType param) {
 		set("Device_Type_Reference", param);
 	}
+
+	public void setExtension(String param) {
+		set("Extension", param);
+	}
 }

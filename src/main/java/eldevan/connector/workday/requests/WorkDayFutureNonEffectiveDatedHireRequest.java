@@ -116,7 +116,7 @@ public class WorkDayFutureNonEffectiveDatedHireRequest implements WorkDayRequest
 		// Retrieve all configuration attributes to build Response Group Filter
 		List<String> schemaAttributeList = WorkDayCommonHelperUtility.getSchemaAttributeNames(config,
 				"account");
-		BigDecimal apiVersion = WorkDayCommonHelperUtility.getAPIversion(config.getString("version"));
+		String apiVersion = WorkDayCommonHelperUtility.getAPIversion(config.getString("version"));
 
 		// Response Group
 		Worker_Response_GroupType workerResponseGroupType = WorkDayFullAggregationRequest

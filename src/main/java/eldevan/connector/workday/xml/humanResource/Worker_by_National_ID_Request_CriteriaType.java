@@ -1,0 +1,15 @@
+package eldevan.connector.workday.xml.humanResource;
+
+import eldevan.connector.workday.xml.WorkdayXMLRequest;
+
+/**
+ * A part of a Get_Workers request the connector never fills: no caller gives it a value, so it
+ * writes nothing.
+ */
+public class Worker_by_National_ID_Request_CriteriaType implements WorkdayXMLRequest {
+
+	@Override
+	public String toXML() {
+		return "";
+	}
+}

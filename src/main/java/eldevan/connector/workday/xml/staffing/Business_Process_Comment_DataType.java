@@ -1,0 +1,8 @@
+package eldevan.connector.workday.xml.staffing;
+
+/**
+ * A comment of a business process. Business_Process_ParametersType only holds it; it is not
+ * written to a request.
+ */
+public class Business_Process_Comment_DataType {
+}
