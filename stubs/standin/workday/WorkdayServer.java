@@ -588,6 +588,8 @@ public class WorkdayServer {
 				Element ref = child(type, "Type_Reference");
 				String usage = ref == null ? null : text(child(ref, "ID"));
 				if (usage != null) {
+					// reference IDs are matched regardless of case
+					usage = usage.toUpperCase(java.util.Locale.ROOT);
 					if (!references.get("Communication_Usage_Type_ID").contains(usage)) {
 						throw new Fault("env:Client.validationError", "Invalid ID value. '" + usage
 								+ "' is not a valid ID value for type = 'Communication_Usage_Type_ID'", true);

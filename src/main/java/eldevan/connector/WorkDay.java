@@ -777,8 +777,11 @@ public class WorkDay extends AbstractConnector {
 	 * via organizations or without an organization filter.
 	 */
 	public Iterator<Map<String, Object>> getDefaultIterator() throws ConnectorException {
-		// Cleared so a new aggregation does not inherit the stop state of a previous one.
+		// Cleared so a new aggregation does not inherit the stop state or the paging of a previous
+		// one.
 		this._stopIteration = false;
+		this._pagecount = 1;
+		this._totalPages = 0;
 		Date lastAggregationDate = WorkDayCommonHelperUtility.getLastAggregationDate(config);
 		this._isDelta = config.getBoolean("deltaAggregation");
 		Map<String, Map<String, Object>> accountsMap = new HashMap<String, Map<String, Object>>();
