@@ -404,6 +404,8 @@ public class Start {
     static void runOpenOperation(eldevan.Connector connector, String name, List<String> op, StringBuilder out) {
         switch (name) {
         case "test":
+            // As the host does, the connector is given the object type before it is used.
+            connector.setObjectType(eldevan.Connector.OBJECT_TYPE_ACCOUNT);
             connector.testConnection();
             out.append("Test connection succeeded\n");
             return;

@@ -128,7 +128,6 @@ public class WorkdayServer {
 	}
 
 	private void seed() {
-		OffsetDateTime past = OffsetDateTime.now(ZoneOffset.UTC).minusYears(2);
 		organizations.put("SUP_ENG", new String[] { "Engineering", "SUPERVISORY" });
 		organizations.put("SUP_SALES", new String[] { "Sales", "SUPERVISORY" });
 		organizations.put("CC_100", new String[] { "Cost Center 100", "COST_CENTER" });
@@ -147,8 +146,9 @@ public class WorkdayServer {
 		w = worker("21003", false, "Oliver", "Reed", "oreed", "Account Executive", "SUP_SALES", "21001");
 		w.emails.add(new Contact("oliver.reed@example.com", "WORK", true));
 		w.active = false;
-		w.terminationDate = LocalDate.now().minusMonths(3).toString();
-		w.log.add(new LogEntry("Terminate Employee", past.plusYears(1).plusMonths(9), past.plusYears(1).plusMonths(9)));
+		w.terminationDate = LocalDate.now().minusDays(20).toString();
+		OffsetDateTime terminated = OffsetDateTime.now(ZoneOffset.UTC).minusDays(20);
+		w.log.add(new LogEntry("Terminate Employee", terminated, terminated));
 		w = worker("C1001", true, "Ava", "Chen", "achen", "Consultant", "SUP_ENG", "21001");
 		w.emails.add(new Contact("ava.chen@partner.example.com", "WORK", true));
 		w.accountDisabled = true;

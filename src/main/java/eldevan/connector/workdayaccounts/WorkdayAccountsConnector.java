@@ -510,7 +510,7 @@ public class WorkdayAccountsConnector extends AbstractConnector {
 		} else {
 			userName = (String) existAccMap.get("USERID");
 			workerType = (String) existAccMap.get("WORKER_TYPE");
-			isDisabled = (Boolean) existAccMap.get("ACCOUNT_DISABLED");
+			isDisabled = (Boolean) existAccMap.get("*disabled*");
 		}
 		
 		LOG.debug("Workday Account Details before updating as : Username: " + userName +
@@ -630,7 +630,7 @@ public class WorkdayAccountsConnector extends AbstractConnector {
 		} else {
 			userName = (String) existAccMap.get("USERID");
 			workerType = (String) existAccMap.get("WORKER_TYPE");
-			isDisabled = (Boolean) existAccMap.get("ACCOUNT_DISABLED");
+			isDisabled = (Boolean) existAccMap.get("*disabled*");
 		}
 		
 		LOG.debug("Workday Account Details before Enable as : Username: " + userName +
@@ -672,7 +672,7 @@ public class WorkdayAccountsConnector extends AbstractConnector {
 		} else {
 			userName = (String) existAccMap.get("USERID");
 			workerType = (String) existAccMap.get("WORKER_TYPE");
-			isDisabled = (Boolean) existAccMap.get("ACCOUNT_DISABLED");
+			isDisabled = (Boolean) existAccMap.get("*disabled*");
 		}
 		
 		LOG.debug("Workday Account Details before Disable as : Username: " + userName +

@@ -18,8 +18,11 @@ import java.util.TimeZone;
 
 import javax.xml.XMLConstants;
 import javax.xml.namespace.QName;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
@@ -30,11 +33,16 @@ import org.apache.axiom.om.OMAbstractFactory;
 import org.apache.axiom.om.OMElement;
 import org.apache.axiom.om.OMFactory;
 import org.apache.axiom.om.OMNamespace;
-import org.apache.axiom.om.util.AXIOMUtil;
 import org.apache.axis2.client.Options;
 import org.apache.axis2.client.ServiceClient;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 import workday.com.Human_ResourcesServiceStub;
 import workday.com.OrganizationObjectIDType;
@@ -65,6 +73,9 @@ public final class WorkDayCommonHelperUtility {
 	private static final String[] INTERNAL_ATTRIBUTES = { "PHONE_HOME_DESCRIPTOR", "PHONE_WORK_DESCRIPTOR",
 			"ADDITIONAL_PHONE_HOME_DESCRIPTOR", "ADDITIONAL_PHONE_WORK_DESCRIPTOR", "CHECK_LATEST_WORKER_RECORD" };
 	private static final String MULTI_VALUE_SEPARATOR = "###";
+	private static final String WORKDAY_NS = "urn:com.workday/bsvc";
+	/** The prefix the connectors' XPaths give the Workday namespace. */
+	private static final String RESPONSE_PREFIX = "ns1";
 
 	private WorkDayCommonHelperUtility() {
 	}
@@ -320,7 +331,7 @@ public final class WorkDayCommonHelperUtility {
 	public static Date getServerTimeStamp(ConnectorConfig config, Human_ResourcesServiceStub stub, String version) {
 		try {
 			OMFactory factory = OMAbstractFactory.getOMFactory();
-			OMNamespace bsvc = factory.createOMNamespace("urn:com.workday/bsvc", "wd");
+			OMNamespace bsvc = factory.createOMNamespace(WORKDAY_NS, "wd");
 			OMElement request = factory.createOMElement("Get_Workers_Request", bsvc);
 			request.addAttribute("version", version, bsvc);
 			OMElement filter = factory.createOMElement("Response_Filter", bsvc, request);
@@ -352,25 +363,59 @@ public final class WorkDayCommonHelperUtility {
 
 	// ------------------------------------------------------------------ responses and XSLT
 
-	/** The payload of a SOAP reply as XML text. */
+	/** The payload of a SOAP reply as XML text, the Workday namespace written with the ns1 prefix. */
 	public static String convertResponseFormat(OMElement response) {
-		return response == null ? null : response.toString();
+		return response == null ? null : convertResponseFormat(response.toString());
 	}
 
-	/** The payload text of a reply body, without an XML declaration or surrounding blanks. */
+	/**
+	 * The payload of a reply body as XML text, without an XML declaration, and with the Workday
+	 * namespace written with the ns1 prefix the connectors' XPaths use, whatever prefix the
+	 * service chose.
+	 */
 	public static String convertResponseFormat(String response) {
 		if (response == null) {
 			return null;
 		}
 		String s = response.trim();
-		if (s.startsWith("<?xml")) {
-			s = s.substring(s.indexOf("?>") + 2).trim();
-		}
 		try {
-			// makes sure the payload declares the namespaces it uses
-			return AXIOMUtil.stringToOM(s).toString();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(s)));
+			usePrefix(document.getDocumentElement(), WORKDAY_NS, RESPONSE_PREFIX);
+			Transformer transformer = TransformerFactory.newInstance().newTransformer();
+			transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+			StringWriter out = new StringWriter();
+			transformer.transform(new DOMSource(document), new StreamResult(out));
+			return out.toString();
 		} catch (Exception e) {
+			log.debug("Response is not well-formed XML, handed on as it is", e);
 			return s;
+		}
+	}
+
+	private static void usePrefix(Element element, String namespace, String prefix) {
+		if (namespace.equals(element.getNamespaceURI())) {
+			element.setPrefix(prefix);
+		}
+		NamedNodeMap attributes = element.getAttributes();
+		for (int i = attributes.getLength() - 1; i >= 0; i--) {
+			Attr attribute = (Attr) attributes.item(i);
+			if (XMLConstants.XMLNS_ATTRIBUTE_NS_URI.equals(attribute.getNamespaceURI())
+					&& namespace.equals(attribute.getValue())) {
+				element.removeAttributeNode(attribute);
+			} else if (namespace.equals(attribute.getNamespaceURI())) {
+				attribute.setPrefix(prefix);
+			}
+		}
+		if (element.getParentNode() instanceof Document) {
+			element.setAttributeNS(XMLConstants.XMLNS_ATTRIBUTE_NS_URI, "xmlns:" + prefix, namespace);
+		}
+		for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+			if (child instanceof Element) {
+				usePrefix((Element) child, namespace, prefix);
+			}
 		}
 	}
 
