@@ -352,6 +352,26 @@ public abstract class AbstractConnector implements Connector {
         return obj;
     }
 
+    /**
+     * Builds a ResourceObject from the schema's attributes in the native map, and the disabled and
+     * locked states the connector set in it.
+     */
+    public static ResourceObject defaultTransformObject(Schema schema, Map<String, Object> object) {
+        ResourceObject obj = new ResourceObject();
+        obj.setObjectType(schema.getObjectType());
+        for (AttributeDefinition def : schema.getAttributes())
+            if (object.containsKey(def.getInternalOrName()))
+                obj.setAttribute(def.getName(), object.get(def.getInternalOrName()));
+        if (schema.getIdentityAttribute() != null)
+            obj.setIdentity(Util.otos(obj.getAttribute(schema.getIdentityAttribute())));
+        if (schema.getDisplayAttribute() != null)
+            obj.setDisplayName(Util.otos(obj.getAttribute(schema.getDisplayAttribute())));
+        for (String state : new String[] { Connector.IIQ_DISABLED, Connector.IIQ_LOCKED })
+            if (object.containsKey(state))
+                obj.setAttribute(state, object.get(state));
+        return obj;
+    }
+
     /** Sets to null each schema attribute the native map does not hold, so the host clears it. */
     public void addNullAttributesToMap(ResourceObject obj, Schema schema, Map<String, Object> object) {
         for (AttributeDefinition def : schema.getAttributes())

@@ -10,9 +10,12 @@ import branobex.tools.CloseableIterator;
 public abstract class AbstractObjectIterator<T> implements CloseableIterator<T> {
 
     private final Schema schema;
+    /** The schema, under the name the connectors' iterators read. */
+    protected Schema _schema;
 
     public AbstractObjectIterator(Schema schema) {
         this.schema = schema;
+        this._schema = schema;
     }
 
     public Schema getSchema() { return schema; }

@@ -22,6 +22,9 @@ public interface Connector {
 
     String TYPE_ACCOUNT = "account";
     String TYPE_GROUP = "group";
+    /** The attributes that carry an object's disabled and locked states. */
+    String IIQ_DISABLED = "IIQDisabled";
+    String IIQ_LOCKED = "IIQLocked";
 
     String getConnectorType();
 

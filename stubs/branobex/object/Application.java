@@ -28,6 +28,7 @@ public class Application {
     private Attributes<String, Object> attributes = new Attributes<String, Object>();
     private List<Schema> schemas = new ArrayList<Schema>();
     private List<Feature> features = new ArrayList<Feature>();
+    private List<Template> templates;
 
     public Application() {
     }
@@ -79,6 +80,10 @@ public class Application {
     public void removeAttribute(String name) {
         attributes.remove(name);
     }
+
+    /** The provisioning forms of the application; none unless set. */
+    public List<Template> getTemplates() { return templates; }
+    public void setTemplates(List<Template> templates) { this.templates = templates; }
 
     public List<Schema> getSchemas() { return schemas; }
 

@@ -216,6 +216,20 @@ public class ProvisioningPlan {
             arguments.put(name, value);
         }
 
+        /** A copy of the request, its attribute requests and arguments copied too. */
+        public AbstractRequest cloneRequest() {
+            return (AbstractRequest) branobex.tools.xml.XMLObjectFactory.getInstance().clone(this, null);
+        }
+
+        /** True when the request carries no attribute and no permission request. */
+        public boolean isEmpty() {
+            return Util.size(attributeRequests) == 0 && Util.size(permissionRequests) == 0;
+        }
+
+        public String toXml() {
+            return toString();
+        }
+
         @Override
         public String toString() {
             return getClass().getSimpleName() + "[" + op + " " + (type == null ? "" : type + " ")
@@ -292,6 +306,20 @@ public class ProvisioningPlan {
             arguments.put(name, value);
         }
 
+        public boolean getBoolean(String name) {
+            return Util.otob(get(name));
+        }
+
+        /** Removes an argument. */
+        public Object remove(String name) {
+            return arguments == null ? null : arguments.remove(name);
+        }
+
+        /** True when the request's attribute holds a secret. */
+        public boolean isSecret() {
+            return ProvisioningPlan.isSecret(name);
+        }
+
         @Override
         public String toString() {
             return op + " " + name + "=" + value;
@@ -352,6 +380,11 @@ public class ProvisioningPlan {
                 if (attribute.getName() != null && attribute.getName().toLowerCase().contains(ATT_PASSWORD))
                     attribute.setValue("*****");
         return copy;
+    }
+
+    /** True for the names of attributes that hold secrets: passwords. */
+    public static boolean isSecret(String name) {
+        return name != null && name.toLowerCase().contains(ATT_PASSWORD);
     }
 
     /** The native identity the plan is for: the identity's name. */

@@ -396,7 +396,7 @@ public class SharePointRWConnector extends AbstractIQserviceConnector
                             if (_log.isErrorEnabled())
                                 _log.error("\nException occured in handling AbstractRequest. " , e);
                             result.addError(e.getMessage());
-                            ProvisioningResult connResult = null;
+                            String connResult = null;
                             shouldRetry(e,connResult,result);
                             ((ProvisioningPlan.AbstractRequest)acc).setResult(result);
                             continue;
