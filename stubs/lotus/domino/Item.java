@@ -20,11 +20,8 @@ public class Item {
 
     public Vector getValues() { return new Vector<Object>(values); }
 
-    /** The values as text, several joined with "; ". */
+    /** The value as text; of several values, the first. */
     public String getValueString() {
-        StringBuilder sb = new StringBuilder();
-        for (Object v : values)
-            sb.append(sb.length() > 0 ? "; " : "").append(v);
-        return sb.toString();
+        return values.isEmpty() ? "" : String.valueOf(values.get(0));
     }
 }

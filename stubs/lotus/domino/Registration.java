@@ -58,11 +58,13 @@ public class Registration {
     /**
      * Registers the user: a person document named "CN=First M Last/O=organization" (or under the
      * certifier's name), with the password as its internet password, in the groups of the group
-     * list. An existing name fails.
+     * list. It needs a certifier ID file or the certificate authority; an existing name fails.
      */
     public boolean registerNewUser(String lastName, String idFile, String mailServer, String firstName,
             String middleInitial, String certifierPassword, String location, String comment, String mailDbPath,
             String forwardAddress, String userPassword) throws NotesException {
+        if (!settings.containsKey("CertifierIDFile") && !Boolean.TRUE.equals(settings.get("UseCertificateAuthority")))
+            throw new NotesException(4000, "A certifier ID file is needed to register a user");
         if (lastName == null || lastName.isEmpty())
             throw new NotesException(4000, "A last name is required to register a user");
         String cn = (isEmpty(firstName) ? "" : firstName + " ") + (isEmpty(middleInitial) ? "" : middleInitial + " ") + lastName;

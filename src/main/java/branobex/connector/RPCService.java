@@ -36,7 +36,8 @@ import branobex.tools.GeneralException;
  * reached from there. A request travels as one line of JSON over a TCP connection, and the answer
  * comes back the same way:
  * request {"service", "method", "requestId", "user", "password", "encryptedAttributes", "arguments"},
- * response {"requestId", "complete", "resultAttributes", "errors", "messages"}.
+ * response {"requestId", "complete", "resultAttributes", "errors", "messages"}. An answer that
+ * reports errors is thrown as a GeneralException that carries them.
  * Requests, attribute requests, results and rules in the arguments travel as maps tagged with
  * "@type". The values of the attributes named encrypted (in the arguments and in their
  * "Application" map) travel encoded.
@@ -167,6 +168,8 @@ public class RPCService {
         response.setResultAttributes((Map<String, Object>) answer.get("resultAttributes"));
         response.setErrors((List<String>) answer.get("errors"));
         response.setMessages((List<String>) answer.get("messages"));
+        if (response.hasErrors())
+            throw new GeneralException("Errors returned from the IQService: " + String.join(", ", response.getErrors()));
         return response;
     }
 
