@@ -1,0 +1,61 @@
+package branobex.connector;
+
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import branobex.host.Start;
+
+/** NTConnector's jobs through the command-line host against the IQService stand-in. */
+class NTConnectorTest {
+
+    private static final String APP = "examples/iqservice-nt.json";
+
+    @Test
+    void testConfigurationChecksTheConnectionUser() throws Exception {
+        assertTrue(Start.run(APP, "test").contains("Test configuration succeeded"));
+    }
+
+    @Test
+    void iteratesAccountsPageByPageWithTheirStates() throws Exception {
+        // pageSize 2: the third account comes in a second block, asked for under the request id
+        String out = Start.run(APP, "iterate", "account");
+        assertTrue(out.contains("account svc_backup {") && out.contains("objects"), out);
+        // userFlags 531 has the disabled and locked bits
+        assertTrue(out.contains("FullName=Mary Lee, IIQDisabled=true, IIQLocked=true"), out);
+    }
+
+    @Test
+    void iteratesGroups() throws Exception {
+        assertTrue(Start.run(APP, "iterate", "group").contains("group Administrators {Description=Full control"));
+    }
+
+    @Test
+    void getsOneAccountAndReportsAMissingOne() throws Exception {
+        assertTrue(Start.run(APP, "get", "account", "jsmith").contains("account jsmith {Description=Accounts payable"));
+        assertThrows(ObjectNotFoundException.class, () -> Start.run(APP, "get", "group", "Nobody"));
+    }
+
+    @Test
+    void provisionsAnAccountThroughItsLife() throws Exception {
+        String out = Start.run(APP, "create", "account", "nt_t1", "FullName=Test One", "password=P1-pass", "groups+=Users",
+            ",", "modify", "account", "nt_t1", "groups+=Backup Operators", ",", "disable", "account", "nt_t1",
+            ",", "get", "account", "nt_t1", ",", "setPassword", "account", "nt_t1", "P2-pass",
+            ",", "authenticate", "nt_t1", "P2-pass", ",", "delete", "account", "nt_t1");
+        assertTrue(out.contains("account nt_t1 {FullName=Test One, IIQDisabled=true, Name=nt_t1, groups=[Users, Backup Operators], userFlags=2}"), out);
+        assertTrue(out.contains("Authenticated: null"), out);
+        assertThrows(ObjectNotFoundException.class, () -> Start.run(APP, "get", "account", "nt_t1"));
+    }
+
+    @Test
+    void aFailedRequestIsReportedOnItsResult() throws Exception {
+        String out = Start.run(APP, "modify", "account", "jsmith", "groups+=Auditors");
+        assertTrue(out.contains("status=failed") && out.contains("The group name could not be found"), out);
+    }
+
+    @Test
+    void authenticationWithAWrongPasswordFails() {
+        assertThrows(ConnectorException.class, () -> Start.run(APP, "authenticate", "jsmith", "wrong"));
+    }
+}

@@ -1,0 +1,48 @@
+package branobex.connector;
+
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import branobex.host.Start;
+
+/** Office365Connector's jobs through the command-line host against the IQService stand-in. */
+class Office365ConnectorTest {
+
+    private static final String APP = "examples/iqservice-office365.json";
+
+    @Test
+    void testConfiguration() throws Exception {
+        assertTrue(Start.run(APP, "test").contains("Test configuration succeeded"));
+    }
+
+    @Test
+    void iteratesAccountsAndGroups() throws Exception {
+        String out = Start.run(APP, "iterate", "account", ",", "iterate", "group");
+        // a blocked sign-in is the disabled state
+        assertTrue(out.contains("DisplayName=Cara Cole, FirstName=Cara, ForceChangePassword=true, IIQDisabled=true"), out);
+        assertTrue(out.contains("group IT Staff {Description=Information technology"), out);
+    }
+
+    @Test
+    void getsOneAccountAndReportsAMissingOne() throws Exception {
+        assertTrue(Start.run(APP, "get", "account", "ann@acme.onmicrosoft.com").contains("DisplayName=Ann Archer"));
+        assertThrows(ObjectNotFoundException.class, () -> Start.run(APP, "get", "account", "zed@acme.onmicrosoft.com"));
+    }
+
+    @Test
+    void createsDisablesAndDeletesAnAccount() throws Exception {
+        String id = "o365t1@acme.onmicrosoft.com";
+        String out = Start.run(APP, "create", "account", id, "DisplayName=Test One", "password=P1-pass", "groups+=IT Staff",
+            ",", "disable", "account", id, ",", "get", "account", id, ",", "delete", "account", id);
+        assertTrue(out.contains("account " + id + " {BlockCredential=true, DisplayName=Test One, IIQDisabled=true, UserID=" + id + ", groups=[IT Staff]}"), out);
+        assertThrows(ObjectNotFoundException.class, () -> Start.run(APP, "get", "account", id));
+    }
+
+    @Test
+    void authenticatesAndReportsAnExpiredPassword() throws Exception {
+        assertTrue(Start.run(APP, "authenticate", "ann@acme.onmicrosoft.com", "Ann-pass").contains("Authenticated: account ann@"));
+        assertThrows(ExpiredPasswordException.class, () -> Start.run(APP, "authenticate", "cara@acme.onmicrosoft.com", "Cara-pass"));
+    }
+}
