@@ -112,7 +112,7 @@ public class CachedAccountIterator extends AbstractObjectIterator<ResourceObject
     }
 
     @SuppressWarnings("unchecked")
-    public Object next()
+    public ResourceObject next()
     {
 
         ResourceObject ro = null;

@@ -212,7 +212,7 @@ public class DomainConfig  {
                  // value give an empty list instead of a null one.
                  if ( null != (data.get("servers"))) {
                  List tempServerlist = new ArrayList();
-                 for (String server : Util.safeIterable(Util.otol(data.get("servers")))  ) {
+                 for (String server : Util.safeIterable((List<String>) Util.otol(data.get("servers")))  ) {
                  tempServerlist.add(server.trim());
                  }
                  setServerList(tempServerlist);

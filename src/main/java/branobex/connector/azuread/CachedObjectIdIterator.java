@@ -111,7 +111,7 @@ public class CachedObjectIdIterator extends AbstractObjectIterator<ResourceObjec
 
   
   @Override
-  public Object next() {
+  public ResourceObject next() {
     ResourceObject ro= null;
     boolean errorOccured= false;
     if (null != _cacheStore) {
