@@ -17,6 +17,7 @@ import net.sf.ehcache.config.Configuration;
 public abstract class DistributedCache implements GenericCache {
 
     private static CacheManager manager;
+    private static final int NO_LIMIT = 1000000;
 
     private final String cacheName;
     private Cache cache;
@@ -27,7 +28,7 @@ public abstract class DistributedCache implements GenericCache {
             Configuration config = new Configuration();
             config.setName("branobex-host-caches");
             config.setUpdateCheck(false);
-            config.addDefaultCache(new CacheConfiguration("default", 0));
+            config.addDefaultCache(new CacheConfiguration("default", NO_LIMIT));
             manager = new CacheManager(config);
         }
         return manager;
@@ -51,7 +52,7 @@ public abstract class DistributedCache implements GenericCache {
         this(socketTimeoutMillis, cacheName, cacheHosts, rmiPort, remoteObjectPort, -1, true);
     }
 
-    /** Creates the named cache (isInitialCreation), or attaches to it; maxElementsInMemory -1 or 0 is no limit. */
+    /** Creates the named cache (isInitialCreation), or attaches to it; maxElementsInMemory -1 or 0 is the default limit. */
     public DistributedCache(int socketTimeoutMillis, String cacheName, Object cacheHosts, int rmiPort, int remoteObjectPort,
             int maxElementsInMemory, boolean isInitialCreation) throws ConnectorException {
         this.cacheName = cacheName;
@@ -60,7 +61,7 @@ public abstract class DistributedCache implements GenericCache {
             if (isInitialCreation && manager().cacheExists(cacheName))
                 manager().removeCache(cacheName);
             if (!manager().cacheExists(cacheName))
-                manager().addCache(new Cache(new CacheConfiguration(cacheName, Math.max(0, maxElementsInMemory)).eternal(true)));
+                manager().addCache(new Cache(new CacheConfiguration(cacheName, maxElementsInMemory > 0 ? maxElementsInMemory : NO_LIMIT).eternal(true)));
         }
         this.cache = manager().getCache(cacheName);
     }

@@ -245,6 +245,7 @@ public class ADLDAPConnector extends LDAPConnector {
             for (Future<Map<String, HashMap<String, String>>> f : cookies)
                 cookieState.putAll(f.get());
             setConnectorState(STATE_DIRSYNC_COOKIES, cookieState);
+            saveConnectorState();
 
             // the memberships, gathered by member in the cache
             utility.createStore();
@@ -278,6 +279,24 @@ public class ADLDAPConnector extends LDAPConnector {
         } finally {
             executor.shutdown();
         }
+    }
+
+    /** The object of the entry, an account with its disabled and locked states from its control flags. */
+    @Override
+    protected ResourceObject buildObject(LdapContext context, javax.naming.directory.Attributes attrs, Schema schema,
+            String identity) throws ConnectorException {
+        ResourceObject obj = super.buildObject(context, attrs, schema, identity);
+        if (isAccount(schema)) {
+            try {
+                javax.naming.directory.Attribute flags = attrs.get("userAccountControl");
+                javax.naming.directory.Attribute computed = attrs.get("msDS-User-Account-Control-Computed");
+                if (flags != null)
+                    resolveAccountStates(obj, String.valueOf(flags.get()), computed == null ? null : String.valueOf(computed.get()));
+            } catch (NamingException e) {
+                throw new ConnectorException(e);
+            }
+        }
+        return obj;
     }
 
     /** The group objects the membership search reads: their DN and members. */
@@ -391,6 +410,8 @@ public class ADLDAPConnector extends LDAPConnector {
                 throw new NoSuchElementException();
             ResourceObject obj = nextObject;
             nextObject = null;
+            if (obj.getObjectType() == null)
+                obj.setObjectType(getObjectType());
             String domain = ADUtil.getDomainDNFromSearchDN(obj.getIdentity());
             Set<String> sent = (Set<String>) getValueForDomainName(domain, USERS_WITH_MEMBERSHIP_CHANGES);
             if (sent == null)

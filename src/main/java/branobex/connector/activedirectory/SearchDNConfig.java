@@ -41,7 +41,10 @@ public class SearchDNConfig {
             groupMembershipSearchDNs = new HashSet<String>((Collection<String>) groups);
         else if (Util.isNotNullOrEmpty(Util.otoa(groups))) {
             groupMembershipSearchDN = Util.otoa(groups);
-            groupMembershipSearchDNs = new HashSet<String>(Util.csvToList(groupMembershipSearchDN.replace(';', ',')));
+            groupMembershipSearchDNs = new HashSet<String>();
+            for (String dn : groupMembershipSearchDN.split(";"))
+                if (!dn.trim().isEmpty())
+                    groupMembershipSearchDNs.add(dn.trim());
         }
     }
 
