@@ -25,15 +25,11 @@ public class DirectoryServer {
     }
 
     public static void main(String[] args) throws Exception {
+        int port = Integer.parseInt(args[0]);
+        // a directory started earlier serves the port: say so as a taken port does
+        new java.net.ServerSocket(port, 1, InetAddress.getLoopbackAddress()).close();
         String[] bases = new String[args.length - 2];
         System.arraycopy(args, 2, bases, 0, bases.length);
-        try {
-            start(Integer.parseInt(args[0]), args[1], bases);
-        } catch (com.unboundid.ldap.sdk.LDAPException e) {
-            // the port is taken: a directory started earlier serves it
-            if (e.getCause() instanceof java.net.BindException)
-                throw (java.net.BindException) e.getCause();
-            throw e;
-        }
+        start(port, args[1], bases);
     }
 }
