@@ -1,0 +1,15 @@
+/*
+ * Vendor API stand-in (part devices): gmcclientapp.ws, the Good Mobile Control web-service client,
+ * which no registry serves. Only the members that the project calls; the port sends each call to
+ * the service named by the WSDL location (see PublicServicePort).
+ */
+package gmcclientapp.ws;
+
+public class Handheld {
+    private String guid;
+
+    public String getGuid() {
+        return guid;
+    }
+
+}
