@@ -51,9 +51,12 @@ public abstract class AbstractConnector implements Connector {
     public Application getApplication() { return application; }
     public void setApplication(Application application) { this.application = application; }
 
-    /** The application the connector provisions; the configured one unless set otherwise. */
+    /**
+     * The application the connector works for as a proxy, set by the host; null when the connector
+     * works for its own application (the connectors that read it take null as "not a proxy").
+     */
     public Application getTargetApplication() {
-        return targetApplication != null ? targetApplication : application;
+        return targetApplication;
     }
 
     public void setTargetApplication(Application application) { this.targetApplication = application; }
@@ -201,5 +204,73 @@ public abstract class AbstractConnector implements Connector {
 
     public List<Application.Feature> getSupportedFeatures() {
         return new ArrayList<Application.Feature>();
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // part: devices
+    //////////////////////////////////////////////////////////////////////
+
+    private String systemIdentity;
+
+    /** The connector's type: the application's, for a connector that names none of its own. */
+    public String getConnectorType() {
+        return application == null ? null : application.getType();
+    }
+
+    /** The native identity of the system account a proxy works through, when the host sets one. */
+    public String getSystemIdentity() { return systemIdentity; }
+    public void setSystemIdentity(String identity) { this.systemIdentity = identity; }
+
+    /**
+     * Marks the result for a retry when the failure's message holds one of the errors the
+     * application's "retryableErrors" setting lists.
+     */
+    public boolean shouldRetry(Exception e, String message, ProvisioningResult result) {
+        String text = (message != null) ? message : (e == null) ? null : e.toString();
+        for (Object retryable : Util.safeIterable((List<?>) getListAttribute("retryableErrors"))) {
+            if (text != null && retryable != null && text.contains(retryable.toString())) {
+                if (result != null)
+                    result.setStatus(ProvisioningResult.STATUS_RETRY);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The plan as it may be logged: password values hidden. */
+    public ProvisioningPlan getLoggingPlan(ProvisioningPlan plan) {
+        return ProvisioningPlan.getLoggingPlan(plan);
+    }
+
+    /** The plan's text for a log line, password values hidden. */
+    public String logPlan(ProvisioningPlan plan) {
+        ProvisioningPlan copy = getLoggingPlan(plan);
+        return copy == null ? null : copy.toXml();
+    }
+
+    /**
+     * A resource object of the schema's type from a record's map: each schema attribute's value,
+     * looked up by its internal name first, under the attribute's name; the identity and display
+     * name are the values of the schema's identity and display attributes.
+     */
+    @SuppressWarnings("unchecked")
+    public ResourceObject buildResourceObjectFromMap(Schema schema, Map<String, Object> map) {
+        ResourceObject ro = new ResourceObject();
+        if (schema == null || map == null)
+            return ro;
+        ro.setObjectType(schema.getObjectType());
+        for (AttributeDefinition def : schema.getAttributes()) {
+            String key = def.getInternalOrName();
+            Object value = map.containsKey(key) ? map.get(key) : map.get(def.getName());
+            if (value != null)
+                ro.put(def.getName(), def.isMulti() && !(value instanceof List) ? Util.asList(value) : value);
+        }
+        String id = schema.getIdentityAttribute();
+        if (id != null)
+            ro.setIdentity(Util.otos(ro.get(id) != null ? ro.get(id) : map.get(id)));
+        String display = schema.getDisplayAttribute();
+        if (display != null)
+            ro.setDisplayName(Util.otos(ro.get(display) != null ? ro.get(display) : map.get(display)));
+        return ro;
     }
 }

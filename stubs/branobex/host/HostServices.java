@@ -28,6 +28,14 @@ public class HostServices implements eldevan.ConnectorServices {
 
     public HostServices(Map<String, String> rules) {
         this.rules = (rules == null) ? new HashMap<String, String>() : rules;
+        branobex.api.BranoBexFactory.setCurrentContext(objects);
+    }
+
+    // part: devices: the objects held while the host runs, which are also the host's context
+    private final HostObjects objects = new HostObjects();
+
+    public HostObjects getObjects() {
+        return objects;
     }
 
     public String decrypt(String value) {
@@ -39,11 +47,15 @@ public class HostServices implements eldevan.ConnectorServices {
     }
 
     public <T> T getObject(Class<T> type, String name) throws Exception {
+        T held = objects.getObject(type, name);
+        if (held != null)
+            return held;
         throw new GeneralException("The command-line host holds no " + type.getSimpleName() + " named " + name);
     }
 
-    public void saveObject(Object object) {
+    public void saveObject(Object object) throws Exception {
         // the command-line host keeps nothing between runs
+        objects.saveObject(object);
     }
 
     public Object deepCopy(Object object) throws Exception {

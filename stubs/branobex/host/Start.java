@@ -150,6 +150,8 @@ public class Start {
 
     @SuppressWarnings("unchecked")
     static Object create(Map<String, Object> app) throws Exception {
+        if (app.get("proxy") != null)
+            return proxied(app);
         Class<?> cls = Class.forName((String) app.get("connector"));
         if (Connector.class.isAssignableFrom(cls)) {
             Application application = application(app);
@@ -162,6 +164,7 @@ public class Start {
             }
             if (connector instanceof branobex.connector.AbstractConnector)
                 ((branobex.connector.AbstractConnector) connector).setConnectorServices(services(app));
+            hold(connector, application);
             return connector;
         }
         if (eldevan.Connector.class.isAssignableFrom(cls)) {
@@ -180,6 +183,13 @@ public class Start {
                 (connector.common.http.client.RestClient) cls.getConstructor().newInstance();
             client.configure(settings(app));
             return client;
+        }
+        if (branobex.integration.SOAPIntegration.class.isAssignableFrom(cls)) {
+            // An integration executor of the host: configured with the settings.
+            branobex.integration.SOAPIntegration executor =
+                (branobex.integration.SOAPIntegration) cls.getConstructor().newInstance();
+            executor.configure(settings(app));
+            return executor;
         }
         throw new IllegalArgumentException(cls.getName() + " is not a connector");
     }
@@ -251,6 +261,10 @@ public class Start {
     static void runOperation(Object connector, List<String> op, StringBuilder out) throws Exception {
         String name = op.get(0);
         out.append("> ").append(String.join(" ", op)).append('\n');
+        if (connector instanceof branobex.integration.SOAPIntegration) {
+            runIntegrationOperation((branobex.integration.SOAPIntegration) connector, name, op, out);
+            return;
+        }
         if (connector instanceof connector.common.http.client.RestClient) {
             runClientOperation((connector.common.http.client.RestClient) connector, name, op, out);
             return;
@@ -369,9 +383,12 @@ public class Start {
         ProvisioningPlan plan = new ProvisioningPlan();
         if (json.get("arguments") != null)
             plan.setArguments(new Attributes<String, Object>((Map<String, Object>) plain(json.get("arguments"))));
+        if (json.get("identity") != null)
+            plan.setNativeIdentity((String) json.get("identity"));
         for (Map<String, Object> r : (List<Map<String, Object>>) json.get("requests")) {
             ProvisioningPlan.AbstractRequest req = hostRequest((String) r.getOrDefault("objectType", "account"), (String) r.get("id"),
                 ProvisioningPlan.ObjectOperation.valueOf((String) r.getOrDefault("operation", "Modify")));
+            req.setApplication((String) r.get("application"));
             if (r.get("arguments") != null)
                 req.setArguments(new Attributes<String, Object>((Map<String, Object>) plain(r.get("arguments"))));
             for (Map<String, Object> item : (List<Map<String, Object>>) r.getOrDefault("items", new ArrayList<Object>()))
@@ -383,6 +400,7 @@ public class Start {
     }
 
     static void provision(Connector connector, ProvisioningPlan plan, StringBuilder out) throws Exception {
+        nameApplications(connector, plan);
         ProvisioningResult result = connector.provision(plan);
         out.append("Result: ").append(result).append('\n');
         if (plan.getResult() != null && plan.getResult() != result)
@@ -514,6 +532,70 @@ public class Start {
         }
         default:
             throw new IllegalArgumentException("Unknown client operation " + name + " (get, post)");
+        }
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // part: devices
+    //////////////////////////////////////////////////////////////////////
+
+    /**
+     * A proxied application ("proxy": the application file of the application whose connector
+     * works for it, as for the devices child applications): the proxy's connector, with this
+     * application as its target. Both applications are held by the host for the run.
+     */
+    static Object proxied(Map<String, Object> app) throws Exception {
+        Map<String, Object> proxyApp = readJson((String) app.get("proxy"));
+        startStandIn(proxyApp);
+        Connector connector = (Connector) create(proxyApp);
+        Application target = application(app);
+        target.setConnector(connector.getApplication().getConnector());
+        if (target.getType() == null)
+            target.setType(connector.getApplication().getType());
+        target.setProxy(connector.getApplication());
+        connector.setTargetApplication(target);
+        hold(connector, target);
+        return connector;
+    }
+
+    /** Keeps the application among the objects the host holds for the connector. */
+    static void hold(Connector connector, Application application) throws Exception {
+        if (connector instanceof branobex.connector.AbstractConnector) {
+            Object services = ((branobex.connector.AbstractConnector) connector).getConnectorServices();
+            if (services instanceof HostServices)
+                ((HostServices) services).getObjects().saveObject(application);
+        }
+    }
+
+    /** Requests that name no application are for the connector's target application, else its own. */
+    static void nameApplications(Connector connector, ProvisioningPlan plan) {
+        Application app = connector.getTargetApplication() != null ? connector.getTargetApplication() : connector.getApplication();
+        for (ProvisioningPlan.AbstractRequest req : plan.getAllRequests())
+            if (req.getApplication() == null && app != null)
+                req.setApplication(app.getName());
+    }
+
+    /**
+     * Operations of an integration executor: test (ping), provision PLANFILE (the plan sent in
+     * its map form; the plan file's "identity" is the identity it is for), status REQUESTID.
+     */
+    static void runIntegrationOperation(branobex.integration.SOAPIntegration executor, String name, List<String> op,
+                                        StringBuilder out) throws Exception {
+        switch (name) {
+        case "test":
+            out.append("Ping: ").append(executor.ping()).append('\n');
+            return;
+        case "provision": {
+            ProvisioningPlan plan = hostPlan(readJson(arg(op, 1)));
+            out.append("Result: ").append(executor.provision(plan.getNativeIdentity(),
+                new branobex.integration.ProvisioningPlan(plan.toMap()))).append('\n');
+            return;
+        }
+        case "status":
+            out.append("Result: ").append(executor.getRequestStatus(arg(op, 1))).append('\n');
+            return;
+        default:
+            throw new IllegalArgumentException("Unknown integration operation " + name + " (test, provision, status)");
         }
     }
 }

@@ -162,4 +162,28 @@ public class Application {
             return def.getSchemaObjectType();
         return def.isEntitlement() ? SCHEMA_GROUP : null;
     }
+
+    //////////////////////////////////////////////////////////////////////
+    // part: devices
+    //////////////////////////////////////////////////////////////////////
+
+    private Identity owner;
+    private Application proxy;
+    private String proxiedName;
+    private List<Template> oldTemplates;
+
+    public Identity getOwner() { return owner; }
+    public void setOwner(Identity owner) { this.owner = owner; }
+
+    /** The application whose connector works for this one, or null when it has its own. */
+    public Application getProxy() { return proxy; }
+    public void setProxy(Application proxy) { this.proxy = proxy; }
+
+    /** The name the proxy knows this application by. */
+    public String getProxiedName() { return proxiedName; }
+    public void setProxiedName(String name) { this.proxiedName = name; }
+
+    /** The provisioning forms of the application, in their old list form. */
+    public List<Template> getOldTemplates() { return oldTemplates; }
+    public void setOldTemplates(List<Template> templates) { this.oldTemplates = templates; }
 }

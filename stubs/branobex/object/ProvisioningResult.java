@@ -7,6 +7,7 @@ package branobex.object;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class ProvisioningResult {
 
@@ -34,7 +35,8 @@ public class ProvisioningResult {
     public boolean isRetry() { return STATUS_RETRY.equals(status); }
 
     public List<Object> getErrors() { return errors; }
-    public void setErrors(List<Object> errors) { this.errors = errors; }
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void setErrors(List errors) { this.errors = errors; }
     @SuppressWarnings({ "rawtypes" })
     public List getWarnings() { return warnings; }
     public void setWarnings(List<Object> warnings) { this.warnings = warnings; }
@@ -52,7 +54,7 @@ public class ProvisioningResult {
                      : new branobex.tools.Message(String.valueOf(warning)));
     }
 
-    public String toXml() {
+    public String toXml() throws branobex.tools.GeneralException {
         return toString();
     }
 
@@ -64,5 +66,45 @@ public class ProvisioningResult {
         if (warnings != null)
             sb.append(", warnings=").append(warnings);
         return sb.append("]").toString();
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // part: devices
+    //////////////////////////////////////////////////////////////////////
+
+    public ProvisioningResult() {
+    }
+
+    /** A result from its map form: status, requestID, errors and warnings. */
+    @SuppressWarnings("unchecked")
+    public ProvisioningResult(Map<String, Object> map) {
+        if (map != null) {
+            status = (String) map.get("status");
+            requestID = (String) map.get("requestID");
+            if (map.get("errors") instanceof List)
+                errors = new ArrayList<Object>((List<Object>) map.get("errors"));
+            if (map.get("warnings") instanceof List)
+                warnings = new ArrayList<Object>((List<Object>) map.get("warnings"));
+        }
+    }
+
+    /** The map form: status, requestID, errors and warnings (as text). */
+    public Map<String, Object> toMap() {
+        Map<String, Object> map = new java.util.LinkedHashMap<String, Object>();
+        map.put("status", status);
+        if (requestID != null)
+            map.put("requestID", requestID);
+        if (errors != null)
+            map.put("errors", texts(errors));
+        if (warnings != null)
+            map.put("warnings", texts(warnings));
+        return map;
+    }
+
+    private static List<Object> texts(List<Object> list) {
+        List<Object> texts = new ArrayList<Object>();
+        for (Object o : list)
+            texts.add(o instanceof Throwable ? o.toString() : String.valueOf(o));
+        return texts;
     }
 }

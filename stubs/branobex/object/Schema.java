@@ -125,4 +125,23 @@ public class Schema {
     public String toString() {
         return "Schema[" + objectType + ", identity=" + identityAttribute + ", " + attributes + "]";
     }
+
+    //////////////////////////////////////////////////////////////////////
+    // part: devices
+    //////////////////////////////////////////////////////////////////////
+
+    public Schema(String objectType, String nativeObjectType, List<AttributeDefinition> attributes) {
+        this(objectType, nativeObjectType);
+        setAttributes(attributes);
+    }
+
+    /** The group attribute, whose values refer to objects of the given schema object type. */
+    public void setGroupAttribute(String name, String objectType) {
+        setGroupAttribute(name);
+        AttributeDefinition def = getAttributeDefinition(name);
+        if (def != null) {
+            def.setSchemaObjectType(objectType);
+            def.setGroup(true);
+        }
+    }
 }

@@ -395,7 +395,7 @@ public class GoodConnector extends AbstractConnector {
 			username = getRequiredStringAttribute("user");
 			password = getRequiredEncryptedAttribute("password");
 		} 
-		catch (GeneralException ex) {
+		catch (ConnectorException ex) {
 			throw new ConnectorException(ex);
 		}
 

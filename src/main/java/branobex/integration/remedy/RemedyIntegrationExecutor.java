@@ -3,6 +3,7 @@ package branobex.integration.remedy;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
+import branobex.integration.SOAPIntegration;
 import branobex.tools.TracingAspect;
 
 public class RemedyIntegrationExecutor extends SOAPIntegration
