@@ -209,9 +209,11 @@ public class ProvisioningPlan {
 
         // part: devices
 
-        /** True when the request changes no attribute. */
+        /** True when the request asks for nothing: a Modify with no attribute or permission request. */
         public boolean isEmpty() {
-            return attributeRequests == null || attributeRequests.isEmpty();
+            return (op == null || op == ObjectOperation.Modify)
+                && (attributeRequests == null || attributeRequests.isEmpty())
+                && (permissionRequests == null || permissionRequests.isEmpty());
         }
 
         public void remove(AttributeRequest req) {
