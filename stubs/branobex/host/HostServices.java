@@ -47,10 +47,8 @@ public class HostServices implements eldevan.ConnectorServices {
     }
 
     public <T> T getObject(Class<T> type, String name) throws Exception {
-        T held = objects.getObject(type, name);
-        if (held != null)
-            return held;
-        throw new GeneralException("The command-line host holds no " + type.getSimpleName() + " named " + name);
+        // as the host: the object held under that name, or null when there is none
+        return objects.getObject(type, name);
     }
 
     public void saveObject(Object object) throws Exception {
