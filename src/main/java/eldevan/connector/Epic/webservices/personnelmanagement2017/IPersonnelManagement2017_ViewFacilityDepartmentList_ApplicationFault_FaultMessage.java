@@ -1,0 +1,10 @@
+package eldevan.connector.Epic.webservices.personnelmanagement2017;
+
+/**
+ * A fault the Epic web-service client declares for one operation. The project's files only
+ * name it in throws clauses.
+ */
+public class IPersonnelManagement2017_ViewFacilityDepartmentList_ApplicationFault_FaultMessage extends Exception {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package eldevan.connector.Epic.webservices.personnelmanagement2018;
+
+/**
+ * Set2FATempPasscode of the Epic web-service client, a type its generated code names. The project's files use
+ * no member of it.
+ */
+public class Set2FATempPasscode {
+}

@@ -1,0 +1,8 @@
+package eldevan.connector.Epic.webservices.user.services._2011.common.epic_com;
+
+/**
+ * ApplicationFault of the Epic web-service client, a type its generated code names. The project's files use
+ * no member of it.
+ */
+public class ApplicationFault {
+}
