@@ -18,4 +18,13 @@ public abstract class AbstractObjectIterator<T> implements CloseableIterator<T> 
     public Schema getSchema() { return schema; }
 
     public String getObjectType() { return schema == null ? null : schema.getObjectType(); }
+
+    /** Logs the object at debug level and returns its printed form. */
+    protected String toXml(T object) {
+        String text = String.valueOf(object);
+        org.apache.commons.logging.Log log = org.apache.commons.logging.LogFactory.getLog(AbstractObjectIterator.class);
+        if (log.isDebugEnabled())
+            log.debug(text);
+        return text;
+    }
 }

@@ -20,6 +20,7 @@ public final class LoggerUtil {
     public static final String opEnable = "Enable";
     public static final String opDisable = "Disable";
     public static final String opUnlock = "Unlock";
+    public static final String opChangePassword = "ChangePassword";
 
     private static final ThreadLocal<Map<String, String>> CONTEXT = ThreadLocal.withInitial(HashMap::new);
 
@@ -36,4 +37,6 @@ public final class LoggerUtil {
     public static Map<String, String> getMDCData() { return new HashMap<String, String>(CONTEXT.get()); }
 
     public static void clearMDCData() { CONTEXT.get().clear(); }
+
+    public static void unsetNativeIdentity() { CONTEXT.get().remove("nativeIdentity"); }
 }
