@@ -35,6 +35,8 @@ public class ProvisioningPlan {
 
     public Identity getIdentity() { return identityObject; }
 
+    public void setIdentity(String identity) { this.identity = identity; }
+
     /** The identity the plan is for; its name becomes the plan's native identity. */
     public void setIdentity(Identity identity) {
         this.identityObject = identity;
