@@ -1,0 +1,54 @@
+package branobex.connector;
+
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import branobex.host.Start;
+
+/** MobileIron devices and labels through the start, on the stand-in. */
+class MobileIronConnectorTest {
+
+    private static final String APP = "examples/devices-mobileiron.json";
+
+    @Test
+    void devicesCarryTheirLabelsAndAppsAndLabelsAreTheGroups() throws Exception {
+        String out = Start.run(APP, "test", ",", "iterate", "account", ",", "iterate", "group", ",", "get", "account", "u-0001");
+        assertTrue(out.contains("account u-0001 {appName=[Mail, Maps], deviceModel=iPhone 12, label=[All-Smartphones, iOS]"), out);
+        assertTrue(out.contains("group Sales Team {description=Devices of sales"), out);
+        assertTrue(out.contains("> get account u-0001\naccount u-0001 {deviceModel=iPhone 12, label=[All-Smartphones, iOS]"), out);
+    }
+
+    @Test
+    void registrationAppliesItsLabelsToTheNewDevice() throws Exception {
+        String out = Start.run(APP, "create", "account", "new", "userid=kwest", "platform=Android", "model=Nokia", "label+=Sales Team",
+            ",", "iterate", "account");
+        assertTrue(out.contains("Request new: ProvisioningResult[status=queued]"), out);
+        assertTrue(out.contains("  label: ProvisioningResult[status=queued]"), out);
+        assertTrue(out.matches("(?s).*deviceModel=Nokia, label=\\[Sales Team\\][^\\n]*principal=kwest, status=PENDING.*"), out);
+    }
+
+    @Test
+    void labelsAreAppliedAndRemovedOneResultEach() throws Exception {
+        String out = Start.run(APP, "modify", "account", "u-0002", "label+=iOS", "label-=Sales Team", "label+=Nope", "label+=Android");
+        assertTrue(out.contains("  label: ProvisioningResult[status=committed]\n  label: ProvisioningResult[status=committed]\n"
+            + "  label: ProvisioningResult[status=failed, errors=[Invalid label]]\n"
+            + "  label: ProvisioningResult[status=failed, errors=[Label already applied]]"), out);
+    }
+
+    @Test
+    void deleteWipesThenRetiresAndARetiredDeviceIsNotFound() throws Exception {
+        String out = Start.run(APP, "unlock", "account", "u-0003", ",", "delete", "account", "u-0003", "Wipe=Device Wipe");
+        assertTrue(out.contains("Request u-0003: ProvisioningResult[status=committed]\n> delete"), out);
+        assertTrue(out.endsWith("Request u-0003: ProvisioningResult[status=committed]\n"), out);
+        assertThrows(ObjectNotFoundException.class, () -> Start.run(APP, "get", "account", "u-0003"));
+    }
+
+    @Test
+    void targetErrorsBecomeReadableMessages() throws Exception {
+        String out = Start.run(APP, "create", "account", "x", "platform=Android", ",", "unlock", "account", "u-0099");
+        assertTrue(out.contains("Request x: ProvisioningResult[status=failed, errors=[The request was invalid]]"), out);
+        assertTrue(out.contains("Request u-0099: ProvisioningResult[status=failed, errors=[The requested resource not found]]"), out);
+    }
+}
