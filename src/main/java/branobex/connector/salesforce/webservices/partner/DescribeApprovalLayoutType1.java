@@ -13,7 +13,7 @@ import org.apache.axis.encoding.Serializer;
 import org.apache.axis.encoding.ser.BeanDeserializer;
 import org.apache.axis.encoding.ser.BeanSerializer;
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.JoinPoint$StaticPart;
+import org.aspectj.lang.JoinPoint.StaticPart;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -26,20 +26,20 @@ public class DescribeApprovalLayoutType1 implements Serializable {
    private boolean __hashCodeCalc;
    private static TypeDesc typeDesc;
    private static transient TracingAspect ajc$branobex_tools_TracingAspect$ptwAspectInstance;
-   private static JoinPoint$StaticPart ajc$tjp_0;
-   private static JoinPoint$StaticPart ajc$tjp_1;
-   private static JoinPoint$StaticPart ajc$tjp_2;
-   private static JoinPoint$StaticPart ajc$tjp_3;
-   private static JoinPoint$StaticPart ajc$tjp_4;
-   private static JoinPoint$StaticPart ajc$tjp_5;
-   private static JoinPoint$StaticPart ajc$tjp_6;
-   private static JoinPoint$StaticPart ajc$tjp_7;
-   private static JoinPoint$StaticPart ajc$tjp_8;
-   private static JoinPoint$StaticPart ajc$tjp_9;
-   private static JoinPoint$StaticPart ajc$tjp_10;
-   private static JoinPoint$StaticPart ajc$tjp_11;
-   private static JoinPoint$StaticPart ajc$tjp_12;
-   private static JoinPoint$StaticPart ajc$tjp_13;
+   private static JoinPoint.StaticPart ajc$tjp_0;
+   private static JoinPoint.StaticPart ajc$tjp_1;
+   private static JoinPoint.StaticPart ajc$tjp_2;
+   private static JoinPoint.StaticPart ajc$tjp_3;
+   private static JoinPoint.StaticPart ajc$tjp_4;
+   private static JoinPoint.StaticPart ajc$tjp_5;
+   private static JoinPoint.StaticPart ajc$tjp_6;
+   private static JoinPoint.StaticPart ajc$tjp_7;
+   private static JoinPoint.StaticPart ajc$tjp_8;
+   private static JoinPoint.StaticPart ajc$tjp_9;
+   private static JoinPoint.StaticPart ajc$tjp_10;
+   private static JoinPoint.StaticPart ajc$tjp_11;
+   private static JoinPoint.StaticPart ajc$tjp_12;
+   private static JoinPoint.StaticPart ajc$tjp_13;
 
    // Axis type metadata describing the XML mapping of this bean
    static {

@@ -13,7 +13,7 @@ import org.apache.axis.encoding.Serializer;
 import org.apache.axis.encoding.ser.BeanDeserializer;
 import org.apache.axis.encoding.ser.BeanSerializer;
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.JoinPoint$StaticPart;
+import org.aspectj.lang.JoinPoint.StaticPart;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -30,22 +30,22 @@ public class Error implements Serializable {
     private java.lang.Object __equalsCalc = null;
     private boolean __hashCodeCalc = false;
     private static TypeDesc typeDesc;
-    private static JoinPoint$StaticPart constructorJp;
-    private static JoinPoint$StaticPart equalsJp;
-    private static JoinPoint$StaticPart getDeserializerJp;
-    private static JoinPoint$StaticPart getFieldsArrayJp;
-    private static JoinPoint$StaticPart getFieldsIndexJp;
-    private static JoinPoint$StaticPart getMessageJp;
-    private static JoinPoint$StaticPart getSerializerJp;
-    private static JoinPoint$StaticPart getStatusCodeJp;
-    private static JoinPoint$StaticPart getTypeDescJp;
-    private static JoinPoint$StaticPart hashCodeJp;
-    private static JoinPoint$StaticPart noArgsConstructorJp;
-    private static JoinPoint$StaticPart setFieldsArrayJp;
-    private static JoinPoint$StaticPart setFieldsIndexJp;
-    private static JoinPoint$StaticPart setMessageJp;
-    private static JoinPoint$StaticPart setStatusCodeJp;
-    private static JoinPoint$StaticPart staticInitJp;
+    private static JoinPoint.StaticPart constructorJp;
+    private static JoinPoint.StaticPart equalsJp;
+    private static JoinPoint.StaticPart getDeserializerJp;
+    private static JoinPoint.StaticPart getFieldsArrayJp;
+    private static JoinPoint.StaticPart getFieldsIndexJp;
+    private static JoinPoint.StaticPart getMessageJp;
+    private static JoinPoint.StaticPart getSerializerJp;
+    private static JoinPoint.StaticPart getStatusCodeJp;
+    private static JoinPoint.StaticPart getTypeDescJp;
+    private static JoinPoint.StaticPart hashCodeJp;
+    private static JoinPoint.StaticPart noArgsConstructorJp;
+    private static JoinPoint.StaticPart setFieldsArrayJp;
+    private static JoinPoint.StaticPart setFieldsIndexJp;
+    private static JoinPoint.StaticPart setMessageJp;
+    private static JoinPoint.StaticPart setStatusCodeJp;
+    private static JoinPoint.StaticPart staticInitJp;
     private static transient TracingAspect tracingAspect;
 
     static {

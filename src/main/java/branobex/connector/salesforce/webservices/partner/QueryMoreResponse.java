@@ -174,7 +174,7 @@ public class QueryMoreResponse implements Serializable
             }
             // The boolean is boxed only for the trace call. flag1 always holds the same value and
             // is what gets returned.
-            Boolean boolean1 = Conversions.booleanObject(flag);
+            Boolean boolean1 = (Boolean) Conversions.booleanObject(flag);
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(joinpoint, boolean1);
             return flag1;
         }
@@ -216,7 +216,7 @@ public class QueryMoreResponse implements Serializable
                 i = _hashCode;
                 i1 = i;
             }
-            Integer integer = Conversions.intObject(i);
+            Integer integer = (Integer) Conversions.intObject(i);
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(joinpoint, integer);
             return i1;
         }
