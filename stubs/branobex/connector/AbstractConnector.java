@@ -202,4 +202,103 @@ public abstract class AbstractConnector implements Connector {
     public List<Application.Feature> getSupportedFeatures() {
         return new ArrayList<Application.Feature>();
     }
+
+    //////////////////////////////////////////////////////////////////////
+    // part: salesforce
+    //////////////////////////////////////////////////////////////////////
+
+    /** The connector's type: the application's, for a connector that names none of its own. */
+    public String getConnectorType() {
+        return application == null ? null : application.getType();
+    }
+
+    /** A secret setting that must be present, decrypted. */
+    public String getObligatoryEncryptedAttr(String name) throws ConnectorException {
+        return getDecryptedAttributeValue(getRequiredEncryptedAttribute(name));
+    }
+
+    /** Whether the schema is the account schema. */
+    public static boolean isAccount(Schema schema) {
+        return schema != null && TYPE_ACCOUNT.equals(schema.getObjectType());
+    }
+
+    /**
+     * A resource object of the schema's type from the values read for it: the schema's attributes
+     * (looked up by internal name first), the disabled and locked flags and the direct
+     * permissions; its identity and display name come from the schema's attributes of those roles.
+     */
+    public ResourceObject defaultTransformObject(Schema schema, Map<String, Object> object) throws ConnectorException {
+        if (object == null)
+            return null;
+        ResourceObject ro = new ResourceObject();
+        ro.setObjectType(schema.getObjectType());
+        for (AttributeDefinition def : schema.getAttributes()) {
+            Object value = object.containsKey(def.getInternalOrName()) ? object.get(def.getInternalOrName()) : object.get(def.getName());
+            if (value != null)
+                ro.put(def.getName(), value);
+        }
+        for (String flag : new String[] {"IIQDisabled", "IIQLocked"})
+            if (object.get(flag) != null)
+                ro.put(flag, object.get(flag));
+        Object permissions = object.get("directPermissions");
+        if (permissions instanceof List) {
+            ro.put("directPermissions", permissions);
+            for (Object p : (List<?>) permissions)
+                if (p instanceof branobex.object.Permission)
+                    ro.addPermission((branobex.object.Permission) p);
+        }
+        ro.setIdentity(Util.otos(ro.get(schema.getIdentityAttribute())));
+        String display = schema.getDisplayAttribute();
+        ro.setDisplayName(display == null ? ro.getIdentity() : Util.otos(ro.get(display)));
+        return ro;
+    }
+
+    /** A value in the type its attribute definition declares: boolean, int, long or string. */
+    public Object coerceValue(AttributeDefinition def, Object value) {
+        if (value == null || def == null || def.getType() == null)
+            return value;
+        if (value instanceof java.util.Collection && !def.isMulti())
+            value = Util.listToCsv((java.util.Collection<?>) value);
+        switch (def.getType()) {
+        case AttributeDefinition.TYPE_BOOLEAN: return Util.otob(value);
+        case AttributeDefinition.TYPE_INT: return Util.otoi(value);
+        case AttributeDefinition.TYPE_LONG: return Util.atol(Util.otos(value));
+        case AttributeDefinition.TYPE_STRING: case AttributeDefinition.TYPE_SECRET:
+            return (value instanceof java.util.Collection) ? value : Util.otos(value);
+        default: return value;
+        }
+    }
+
+    /**
+     * Marks the result for a retry when the failure's message holds one of the errors the
+     * application's "retryableErrors" setting lists.
+     */
+    public boolean shouldRetry(Exception e, String message, ProvisioningResult result) {
+        String text = (message != null) ? message : (e == null) ? null : e.toString();
+        for (Object retryable : Util.safeIterable((List<?>) getListAttribute("retryableErrors"))) {
+            if (text != null && retryable != null && text.contains(retryable.toString())) {
+                if (result != null)
+                    result.setStatus(ProvisioningResult.STATUS_RETRY);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The plan as it may be logged: the secret values of its attribute requests masked. */
+    public ProvisioningPlan getLoggingPlan(ProvisioningPlan plan) {
+        ProvisioningPlan copy = new ProvisioningPlan();
+        for (ProvisioningPlan.AbstractRequest req : plan.getAllRequests()) {
+            ProvisioningPlan.AbstractRequest c = req.isAccountRequest() ? new ProvisioningPlan.AccountRequest()
+                : new ProvisioningPlan.ObjectRequest();
+            c.setType(req.getType());
+            c.setNativeIdentity(req.getNativeIdentity());
+            c.setOp(req.getOp());
+            for (ProvisioningPlan.AttributeRequest ar : Util.safeIterable(req.getAttributeRequests()))
+                c.add(new ProvisioningPlan.AttributeRequest(ar.getName(), ar.getOperation(),
+                    ProvisioningPlan.ATT_PASSWORD.equalsIgnoreCase(ar.getName()) ? "********" : ar.getValue()));
+            copy.add(c);
+        }
+        return copy;
+    }
 }

@@ -23,6 +23,7 @@ public class ProvisioningPlan {
     public enum ObjectOperation { Create, Modify, Delete, Disable, Enable, Unlock, Lock }
 
     private String identity;
+    private String nativeIdentity;
     private List<AccountRequest> accountRequests = new ArrayList<AccountRequest>();
     private List<ObjectRequest> objectRequests = new ArrayList<ObjectRequest>();
     private Attributes<String, Object> arguments;
@@ -32,6 +33,9 @@ public class ProvisioningPlan {
     }
 
     public String getIdentity() { return identity; }
+    // part: salesforce: the native identity the plan is about, when it names one
+    public String getNativeIdentity() { return nativeIdentity; }
+    public void setNativeIdentity(String nativeIdentity) { this.nativeIdentity = nativeIdentity; }
     public void setIdentity(String identity) { this.identity = identity; }
     public List<AccountRequest> getAccountRequests() { return accountRequests; }
     public void setAccountRequests(List<AccountRequest> requests) { this.accountRequests = requests; }

@@ -661,8 +661,10 @@ public class PartnerServer {
             Map<String, String> record;
             if (create) {
                 record = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-                if (table.equals("User")) {
-                    record.put("IsActive", "true");
+                for (String field : fields.get(table)) {
+                    if (field.startsWith("Is") || field.startsWith("Permissions")) {
+                        record.put(field, field.equals("IsActive") ? "true" : "false");
+                    }
                 }
             } else {
                 record = find(table, id);

@@ -8,6 +8,7 @@ import java.util.WeakHashMap;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import branobex.connector.salesforce.webservices.partner.QueryResult;
 import branobex.connector.salesforce.webservices.partner.SObject;
 import branobex.connector.salesforce.webservices.partner.SoapBindingStub;
@@ -267,6 +268,15 @@ public class ForceConnector extends AbstractConnector {
         ajc$preClinit();
         ajc$branobex_tools_TracingAspect$ptwAspectInstance = TracingAspect.ajc$createAspectInstance("branobex.connector.ForceConnector");
         ajc$branobex_tools_TracingAspect$localAspectOf().initLogger(ajc$tjp_75);
+    }
+
+    public static TracingAspect ajc$branobex_tools_TracingAspect$localAspectOf() {
+        return ajc$branobex_tools_TracingAspect$ptwAspectInstance;
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("ForceConnector.java", ForceConnector.class);
+        ajc$tjp_75 = factory.makeSJP("staticinitialization", factory.makeInitializerSig("8", "branobex.connector.ForceConnector"), 1);
     }
 
     public ForceConnector(Application app) {
@@ -2465,7 +2475,7 @@ public class ForceConnector extends AbstractConnector {
             ProvisioningPlan.AccountRequest acctreq, SalesForceProvisioningContext sfctx, ProvisioningPlan.AttributeRequest attrRequest)
             throws Exception {
 
-        String nativeId = acctreq.getNativeIdentity();
+        String nativeId = existingUser[0].getId();
         // escape the value for use inside a quoted SOQL literal
         String escapedId = nativeId == null ? null : nativeId.replace("\\", "\\\\").replace("'", "\\'");
         SObject[] queryForObjects = queryForObjects(sfctx.getService(),
