@@ -227,7 +227,7 @@ public abstract class AbstractConnector implements Connector {
      * (looked up by internal name first), the disabled and locked flags and the direct
      * permissions; its identity and display name come from the schema's attributes of those roles.
      */
-    public ResourceObject defaultTransformObject(Schema schema, Map<String, Object> object) throws ConnectorException {
+    public static ResourceObject defaultTransformObject(Schema schema, Map<String, Object> object) throws ConnectorException {
         if (object == null)
             return null;
         ResourceObject ro = new ResourceObject();
@@ -285,20 +285,8 @@ public abstract class AbstractConnector implements Connector {
         return false;
     }
 
-    /** The plan as it may be logged: the secret values of its attribute requests masked. */
+    /** The plan as it may be logged: its password values hidden. */
     public ProvisioningPlan getLoggingPlan(ProvisioningPlan plan) {
-        ProvisioningPlan copy = new ProvisioningPlan();
-        for (ProvisioningPlan.AbstractRequest req : plan.getAllRequests()) {
-            ProvisioningPlan.AbstractRequest c = req.isAccountRequest() ? new ProvisioningPlan.AccountRequest()
-                : new ProvisioningPlan.ObjectRequest();
-            c.setType(req.getType());
-            c.setNativeIdentity(req.getNativeIdentity());
-            c.setOp(req.getOp());
-            for (ProvisioningPlan.AttributeRequest ar : Util.safeIterable(req.getAttributeRequests()))
-                c.add(new ProvisioningPlan.AttributeRequest(ar.getName(), ar.getOperation(),
-                    ProvisioningPlan.ATT_PASSWORD.equalsIgnoreCase(ar.getName()) ? "********" : ar.getValue()));
-            copy.add(c);
-        }
-        return copy;
+        return ProvisioningPlan.getLoggingPlan(plan);
     }
 }

@@ -1,20 +1,25 @@
 /*
- * Stand-in for the host's branobex.connector.AbstractObjectIterator: the base of a connector's
- * iterator over the objects of one schema.
+ * Stand-in for the host's base of connector object iterators (branobex.connector.AbstractObjectIterator):
+ * an iterator of the objects of one schema.
  */
 package branobex.connector;
 
 import branobex.object.Schema;
 import branobex.tools.CloseableIterator;
 
-public abstract class AbstractObjectIterator<E> implements CloseableIterator<E> {
+public abstract class AbstractObjectIterator<T> implements CloseableIterator<T> {
 
+    private final Schema schema;
+
+    /** The same schema, under the name the connectors' iterators read it by. */
     protected Schema _schema;
 
     public AbstractObjectIterator(Schema schema) {
-        _schema = schema;
+        this.schema = schema;
+        this._schema = schema;
     }
 
-    public void close() {
-    }
+    public Schema getSchema() { return schema; }
+
+    public String getObjectType() { return schema == null ? null : schema.getObjectType(); }
 }

@@ -1,13 +1,14 @@
 /*
- * Stand-in for the host's branobex.connector.LoggerUtil: the logging context (operation, object
- * type, native identity) a connector sets for the log lines of the current thread, and clears.
+ * Stand-in for the host's logging context of connector operations (branobex.connector.LoggerUtil):
+ * the operation, application, object type and identity of the running call, kept per thread
+ * for the log lines written meanwhile.
  */
 package branobex.connector;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoggerUtil {
+public final class LoggerUtil {
 
     public static final String opTestConfiguration = "TestConfiguration";
     public static final String opIterateObjects = "IterateObjects";
@@ -15,24 +16,24 @@ public class LoggerUtil {
     public static final String opAuthenticate = "Authenticate";
     public static final String opCreate = "Create";
     public static final String opModify = "Modify";
+    public static final String opDelete = "Delete";
     public static final String opEnable = "Enable";
     public static final String opDisable = "Disable";
+    public static final String opUnlock = "Unlock";
 
-    private static final ThreadLocal<Map<String, String>> context = ThreadLocal.withInitial(HashMap::new);
+    private static final ThreadLocal<Map<String, String>> CONTEXT = ThreadLocal.withInitial(HashMap::new);
 
-    public static void setOperation(String operation) {
-        context.get().put("operation", operation);
+    private LoggerUtil() {
     }
 
-    public static void setObjectType(String objectType) {
-        context.get().put("objectType", objectType);
-    }
+    public static void setOperation(String operation) { CONTEXT.get().put("operation", operation); }
+    public static void setApplication(String application) { CONTEXT.get().put("application", application); }
+    public static void setAppType(String type) { CONTEXT.get().put("appType", type); }
+    public static void setObjectType(String objectType) { CONTEXT.get().put("objectType", objectType); }
+    public static void setNativeIdentity(String identity) { CONTEXT.get().put("nativeIdentity", identity); }
 
-    public static void setNativeIdentity(String nativeIdentity) {
-        context.get().put("nativeIdentity", nativeIdentity);
-    }
+    /** The context of the running call. */
+    public static Map<String, String> getMDCData() { return new HashMap<String, String>(CONTEXT.get()); }
 
-    public static void clearMDCData() {
-        context.get().clear();
-    }
+    public static void clearMDCData() { CONTEXT.get().clear(); }
 }

@@ -23,7 +23,6 @@ public class ProvisioningPlan {
     public enum ObjectOperation { Create, Modify, Delete, Disable, Enable, Unlock, Lock }
 
     private String identity;
-    private String nativeIdentity;
     private List<AccountRequest> accountRequests = new ArrayList<AccountRequest>();
     private List<ObjectRequest> objectRequests = new ArrayList<ObjectRequest>();
     private Attributes<String, Object> arguments;
@@ -33,9 +32,6 @@ public class ProvisioningPlan {
     }
 
     public String getIdentity() { return identity; }
-    // part: salesforce: the native identity the plan is about, when it names one
-    public String getNativeIdentity() { return nativeIdentity; }
-    public void setNativeIdentity(String nativeIdentity) { this.nativeIdentity = nativeIdentity; }
     public void setIdentity(String identity) { this.identity = identity; }
     public List<AccountRequest> getAccountRequests() { return accountRequests; }
     public void setAccountRequests(List<AccountRequest> requests) { this.accountRequests = requests; }
@@ -324,5 +320,22 @@ public class ProvisioningPlan {
         public List<String> getRightsList() {
             return Util.csvToList(getRights());
         }
+    }
+
+    /** The plan to write to a log: a copy with password values hidden. */
+    public static ProvisioningPlan getLoggingPlan(ProvisioningPlan plan) {
+        if (plan == null)
+            return null;
+        ProvisioningPlan copy = (ProvisioningPlan) branobex.tools.xml.XMLObjectFactory.getInstance().clone(plan, null);
+        for (AbstractRequest request : copy.getAllRequests())
+            for (AttributeRequest attribute : Util.safeIterable(request.getAttributeRequests()))
+                if (attribute.getName() != null && attribute.getName().toLowerCase().contains(ATT_PASSWORD))
+                    attribute.setValue("*****");
+        return copy;
+    }
+
+    /** The native identity the plan is for: the identity's name. */
+    public String getNativeIdentity() {
+        return identity;
     }
 }

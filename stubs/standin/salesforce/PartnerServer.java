@@ -6,7 +6,7 @@
  * describeSObject, create, update, delete, setPassword and resetPassword. Every call but login
  * needs the session id of a login in its SessionHeader. It also answers the OAuth2 password
  * grant (/services/oauth2/token) and the identity URL that gives the partner endpoint.
- * Run: java standin.salesforce.PartnerServer [port]   (default 18443)
+ * Run: java standin.salesforce.PartnerServer [port]   (default 18460)
  */
 package standin.salesforce;
 
@@ -77,16 +77,16 @@ public class PartnerServer {
     private int counter;
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 18443);
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 18460);
     }
 
     /** Starts a seeded service on 127.0.0.1 at the given port. */
-    public static PartnerServer start(int port) throws IOException {
+    public static HttpServer start(int port) throws IOException {
         PartnerServer db = new PartnerServer(port);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", db::handle);
         server.start();
-        return db;
+        return server;
     }
 
     PartnerServer(int port) {
