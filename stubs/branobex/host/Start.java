@@ -362,7 +362,7 @@ public class Start {
     /**
      * A plan file: {"arguments": {...}, "requests": [{"operation": "Create", "objectType":
      * "account", "id": "...", "arguments": {...}, "items": [{"name": "...", "op": "Set",
-     * "value": ...}]}]}.
+     * "value": ..., "arguments": {...}}]}]}.
      */
     @SuppressWarnings("unchecked")
     static ProvisioningPlan hostPlan(Map<String, Object> json) {
@@ -377,6 +377,12 @@ public class Start {
             for (Map<String, Object> item : (List<Map<String, Object>>) r.getOrDefault("items", new ArrayList<Object>()))
                 req.add(new ProvisioningPlan.AttributeRequest((String) item.get("name"),
                     ProvisioningPlan.Operation.valueOf((String) item.getOrDefault("op", "Set")), plain(item.get("value"))));
+            // part: salesforce: an item's arguments go on its attribute request
+            List<Map<String, Object>> items = (List<Map<String, Object>>) r.getOrDefault("items", new ArrayList<Object>());
+            for (int i = 0; i < items.size(); i++)
+                if (items.get(i).get("arguments") != null)
+                    req.getAttributeRequests().get(i).setArguments(
+                        new Attributes<String, Object>((Map<String, Object>) plain(items.get(i).get("arguments"))));
             plan.add(req);
         }
         return plan;

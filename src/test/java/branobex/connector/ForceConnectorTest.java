@@ -169,6 +169,21 @@ class ForceConnectorTest {
     }
 
     @Test
+    void resetsAPasswordSoTheOldOneNoLongerLogsIn() throws Exception {
+        Path plan = dir.resolve("reset.json");
+        Files.writeString(plan, "{\"requests\": [{\"operation\": \"Modify\", \"id\": \"ivy@example.com\", \"items\": "
+                + "[{\"name\": \"password\", \"value\": \"x\", \"arguments\": {\"preExpire\": true}}]}]}");
+        String out = Start.run(APP, "create", "account", "ivy@example.com", "LastName=Ives", "ProfileName=Standard User", ",",
+                "setPassword", "account", "ivy@example.com", "Ivy#20245", ",", "authenticate", "ivy@example.com", "Ivy#20245",
+                ",", "provision", plan.toString());
+        assertTrue(out.contains("Authenticated: account ivy@example.com"), out);
+        assertTrue(out.endsWith("Request ivy@example.com: ProvisioningResult[status=committed]\n"), out);
+        // without a kept session, as the login of the last authentication is kept otherwise
+        String fresh = app("No session", "sessionEnabled", false);
+        assertThrows(AuthenticationFailedException.class, () -> Start.run(fresh, "authenticate", "ivy@example.com", "Ivy#20245"));
+    }
+
+    @Test
     void authenticationFailsForAWrongPasswordOrAnUnknownUser() throws Exception {
         assertThrows(AuthenticationFailedException.class, () -> Start.run(APP, "authenticate", "dave@example.com", "wrong#123"));
         assertThrows(ObjectNotFoundException.class, () -> Start.run(APP, "authenticate", "nobody@example.com", "x"));
