@@ -135,6 +135,17 @@ public class Util {
         return branobex.tools.Util.stackToString(t);
     }
 
+    /** Escapes the regular-expression metacharacters of s, so that it matches itself literally. */
+    public static String escapeMetaCharacters(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if ("\\^$.|?*+()[]{}".indexOf(c) >= 0)
+                sb.append('\\');
+            sb.append(c);
+        }
+        return sb.toString();
+    }
+
     /** The integer value of the text, or the default when it is empty or not a number. */
     public static int atoi(String s, int defaultValue) {
         try {
