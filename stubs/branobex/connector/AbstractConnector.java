@@ -202,4 +202,80 @@ public abstract class AbstractConnector implements Connector {
     public List<Application.Feature> getSupportedFeatures() {
         return new ArrayList<Application.Feature>();
     }
+
+    //////////////////////////////////////////////////////////////////////
+    // Lists, merged records and permissions (the file connectors)
+    //////////////////////////////////////////////////////////////////////
+
+    /** A list setting that must be present and not empty. */
+    @SuppressWarnings("unchecked")
+    public List<String> getRequiredListAttribute(String name) throws GeneralException {
+        List<String> value = getListAttribute(name);
+        if (value == null || value.isEmpty())
+            throw new GeneralException(new Message("Required attribute {0} is missing from application {1}", name,
+                                                   application == null ? null : application.getName()));
+        return value;
+    }
+
+    /**
+     * Combines two records of one object: each merge column gathers the distinct values of both as
+     * a list; any other column keeps the existing value, or takes the new one when it had none.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> defaultMergeMaps(Map<String, Object> existing, Map<String, Object> newMap,
+                                                       List<String> mergeColumns) {
+        if (existing == null)
+            existing = new java.util.HashMap<String, Object>();
+        if (newMap == null)
+            return existing;
+        for (Map.Entry<String, Object> e : newMap.entrySet()) {
+            String key = e.getKey();
+            Object value = e.getValue();
+            if (mergeColumns != null && mergeColumns.contains(key)) {
+                List<Object> values = new ArrayList<Object>();
+                for (Object v : new Object[] {existing.get(key), value}) {
+                    for (Object o : (v instanceof List) ? (List<Object>) v : java.util.Collections.singletonList(v))
+                        if (o != null && !values.contains(o))
+                            values.add(o);
+                }
+                existing.put(key, values);
+            } else if (!existing.containsKey(key)) {
+                existing.put(key, value);
+            }
+        }
+        return existing;
+    }
+
+    /**
+     * The permissions of both lists: a permission on a target already held gains the new rights,
+     * one on a new target is added.
+     */
+    public List<branobex.object.Permission> mergePermissions(List<branobex.object.Permission> existing, List<branobex.object.Permission> newPerms) {
+        List<branobex.object.Permission> merged = new ArrayList<branobex.object.Permission>();
+        if (existing != null)
+            merged.addAll(existing);
+        if (newPerms == null)
+            return merged;
+        for (branobex.object.Permission perm : newPerms) {
+            branobex.object.Permission held = null;
+            for (branobex.object.Permission p : merged)
+                if (p.getTarget() != null && p.getTarget().equals(perm.getTarget()))
+                    held = p;
+            if (held == null) {
+                merged.add(perm);
+            } else {
+                List<String> rights = held.getRightsList();
+                for (String right : perm.getRightsList())
+                    if (!rights.contains(right))
+                        rights.add(right);
+                held.setRights(rights);
+            }
+        }
+        return merged;
+    }
+
+    /** A readable form of the object, for the log. */
+    public String toXml(Object object) {
+        return branobex.tools.xml.XMLObjectFactory.getInstance().toXml(object);
+    }
 }

@@ -67,4 +67,9 @@ public class HostServices implements eldevan.ConnectorServices {
             throw new GeneralException("Rule " + ruleName + " cannot be read: " + e.getMessage(), e);
         }
     }
+
+    /** Whether the application file names a rule by that name. */
+    public boolean hasRule(String ruleName) {
+        return rules.containsKey(ruleName);
+    }
 }

@@ -75,6 +75,8 @@ public class Start {
         } finally {
             if (connector instanceof eldevan.Connector)
                 ((eldevan.Connector) connector).close();
+            if (connector instanceof branobex.connector.HAScreenScraper)
+                ((branobex.connector.HAScreenScraper) connector).close();
         }
         return out.toString();
     }
@@ -181,6 +183,11 @@ public class Start {
             client.configure(settings(app));
             return client;
         }
+        if (branobex.connector.HAScreenScraper.class.isAssignableFrom(cls)) {
+            // A terminal driver the host's rules use: it looks its rules up in the host's context.
+            branobex.api.BranoBexFactory.setCurrentContext(new branobex.api.BranoBexContext(services(app)));
+            return cls.getConstructor(Application.class).newInstance(application(app));
+        }
         throw new IllegalArgumentException(cls.getName() + " is not a connector");
     }
 
@@ -253,6 +260,10 @@ public class Start {
         out.append("> ").append(String.join(" ", op)).append('\n');
         if (connector instanceof connector.common.http.client.RestClient) {
             runClientOperation((connector.common.http.client.RestClient) connector, name, op, out);
+            return;
+        }
+        if (connector instanceof branobex.connector.HAScreenScraper) {
+            runScraperOperation((branobex.connector.HAScreenScraper) connector, name, op, out);
             return;
         }
         if (connector instanceof Connector)
@@ -514,6 +525,39 @@ public class Start {
         }
         default:
             throw new IllegalArgumentException("Unknown client operation " + name + " (get, post)");
+        }
+    }
+
+    /**
+     * Operations of the screen scraper: logon (connects and runs the logon rule), execute
+     * COMMAND... (the response), pages COMMAND... (each page of the response), screen, logoff.
+     */
+    static void runScraperOperation(branobex.connector.HAScreenScraper scraper, String name, List<String> op,
+                                    StringBuilder out) throws Exception {
+        String command = String.join(" ", op.subList(1, op.size()));
+        switch (name) {
+        case "logon":
+            scraper.logon();
+            out.append("Logged on\n");
+            return;
+        case "execute":
+            out.append(scraper.executeCommand(command)).append('\n');
+            return;
+        case "pages": {
+            final int[] count = {0};
+            scraper.executeCommand(command, page -> out.append("--- page ").append(++count[0]).append('\n')
+                                                       .append(page).append('\n'));
+            return;
+        }
+        case "screen":
+            out.append(scraper.getScreen().replaceAll("(.{" + scraper.getColCount() + "})", "$1\n").replaceAll("(?m) +$", ""));
+            return;
+        case "logoff":
+            scraper.logoff();
+            out.append("Logged off\n");
+            return;
+        default:
+            throw new IllegalArgumentException("Unknown scraper operation " + name + " (logon, execute, pages, screen, logoff)");
         }
     }
 }

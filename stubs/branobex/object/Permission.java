@@ -7,7 +7,7 @@ import java.util.List;
 
 import branobex.tools.Util;
 
-public class Permission {
+public class Permission implements Cloneable {
 
     private String target;
     private String rights;
@@ -17,9 +17,15 @@ public class Permission {
     public Permission() {
     }
 
-    public Permission(String target, String rights) {
+    /** The rights come first, the target second, as the connectors call it. */
+    public Permission(String rights, String target) {
         this.target = target;
         this.rights = rights;
+    }
+
+    public Permission(List<String> rights, String target) {
+        this.target = target;
+        setRights(rights);
     }
 
     public String getTarget() { return target; }
@@ -53,5 +59,17 @@ public class Permission {
     @Override
     public String toString() {
         return "Permission[target=" + target + ", rights=" + rights + "]";
+    }
+
+    @Override
+    public Permission clone() {
+        try {
+            Permission copy = (Permission) super.clone();
+            if (attributes != null)
+                copy.attributes = new Attributes<String, Object>(attributes);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -133,7 +133,7 @@ public class ResourceObject implements Cloneable {
     }
 
     /** A readable form of the object, used by the command-line host to print it. */
-    public String toXml() {
+    public String toXml() throws branobex.tools.GeneralException {
         StringBuilder sb = new StringBuilder();
         sb.append("<ResourceObject identity=\"").append(identity).append('"');
         if (displayName != null)

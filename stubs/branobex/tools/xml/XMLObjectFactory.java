@@ -17,4 +17,9 @@ public class XMLObjectFactory {
     public Object clone(Object object, Object context) {
         return object == null ? null : gson.fromJson(gson.toJson(object), object.getClass());
     }
+
+    /** The object in a readable form (the stand-in writes JSON). */
+    public String toXml(Object object) {
+        return gson.toJson(object);
+    }
 }

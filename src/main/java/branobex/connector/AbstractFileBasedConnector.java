@@ -24,6 +24,7 @@ import branobex.object.Application;
 import branobex.object.AttributeDefinition;
 import branobex.object.Attributes;
 import branobex.object.Filter;
+import branobex.object.Permission;
 import branobex.object.ResourceObject;
 import branobex.object.Schema;
 import branobex.tools.CloseableIterator;
@@ -87,6 +88,14 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
         if (value == null || (value instanceof String && Util.isNothing((String) value)))
             throw new InvalidConfigurationException(new Message("Required attribute {0} is missing", name));
         return value;
+    }
+
+    public boolean isAccount(Schema schema) {
+        return schema != null && TYPE_ACCOUNT.equals(schema.getObjectType());
+    }
+
+    public boolean isGroup(Schema schema) {
+        return schema != null && TYPE_GROUP.equals(schema.getObjectType());
     }
 
     /** The name under which a schema attribute stands in the parsed record. */
@@ -191,6 +200,9 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
             if (!values.isEmpty())
                 existing.put(column, new ArrayList<Object>(values));
         }
+        for (Map.Entry<String, Object> e : newMap.entrySet())
+            if (!existing.containsKey(e.getKey()))
+                existing.put(e.getKey(), e.getValue());
         return existing;
     }
 
@@ -237,6 +249,11 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
                 value = Util.csvToList((String) value);
             ro.setAttribute(def.getName(), coerceValue(def, value));
         }
+        Object permissions = map.get("directPermissions");
+        if (permissions instanceof List)
+            for (Object p : (List<?>) permissions)
+                if (p instanceof Permission)
+                    ro.addPermission((Permission) p);
         Object identity = map.get(getEffectiveAttribute(schema, schema.getIdentityAttribute()));
         ro.setIdentity(Util.otos(identity));
         String display = schema.getDisplayAttribute();
@@ -286,6 +303,9 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
         protected List<String> _columns;
         protected boolean _filterEmptyRecords;
         protected int _processed;
+        protected BufferedInputStream _bis;
+        /** Kept from one record to the next for the code that parses the records. */
+        protected Map<String, Object> _state = new HashMap<String, Object>();
         private BufferedReader _bufferedReader;
         private Filter _filter;
         private String _simpleSearchString;
@@ -322,7 +342,7 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
             if (_bufferedReader == null) {
                 String encoding = getStringAttribute("fileEncoding");
                 try {
-                    InputStream in = new BufferedInputStream(_stream);
+                    InputStream in = _bis = new BufferedInputStream(_stream);
                     _bufferedReader = new BufferedReader(encoding == null ? new InputStreamReader(in)
                                                                           : new InputStreamReader(in, encoding));
                 } catch (UnsupportedEncodingException e) {
@@ -354,7 +374,7 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
          * True for a record to drop: an empty one when empty records are filtered, or one that
          * the filterString matches.
          */
-        public boolean shouldFilter(Map<String, Object> map) throws ConnectorException {
+        public boolean shouldFilter(Map<String, Object> map) throws GeneralException {
             if (map == null)
                 return false;
             if (_filterEmptyRecords && map.isEmpty())

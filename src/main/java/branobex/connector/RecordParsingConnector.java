@@ -437,7 +437,7 @@ public abstract class RecordParsingConnector extends DelimitedFileConnector {
 			ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(point);
 			Schema schema = null;
 			try {
-				schema = getSchema(type);
+				schema = getSchema(type, true);
 			} catch (SchemaNotDefinedException e) {
 				if (log.isDebugEnabled()) {
 					log.debug("getSchemaInternal : " + e.getMessage());

@@ -10,7 +10,6 @@ import java.util.Map;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.JoinPoint$StaticPart;
 import org.aspectj.runtime.reflect.Factory;
 
 import branobex.object.Application;
@@ -34,11 +33,11 @@ public class RuleFileConnector extends DelimitedFileConnector {
     ////////////////////////////////////////////////////////////////////////
     private static Log log;
     private static transient TracingAspect ajc$branobex_tools_TracingAspect$ptwAspectInstance;
-    private static JoinPoint$StaticPart ajc$tjp_0;
-    private static JoinPoint$StaticPart ajc$tjp_1;
-    private static JoinPoint$StaticPart ajc$tjp_2;
-    private static JoinPoint$StaticPart ajc$tjp_3;
-    private static JoinPoint$StaticPart ajc$tjp_4;
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_1;
+    private static JoinPoint.StaticPart ajc$tjp_2;
+    private static JoinPoint.StaticPart ajc$tjp_3;
+    private static JoinPoint.StaticPart ajc$tjp_4;
     
     ///////////////////////////////////////////////////////////////////////
     /////////
@@ -190,10 +189,10 @@ public class RuleFileConnector extends DelimitedFileConnector {
       private String _parseRuleName;
       private BufferedReader _reader;
       private static transient TracingAspect ajc$branobex_tools_TracingAspect$ptwAspectInstance;
-      private static JoinPoint$StaticPart ajc$tjp_0;
-      private static JoinPoint$StaticPart ajc$tjp_1;
-      private static JoinPoint$StaticPart ajc$tjp_2;
-      private static JoinPoint$StaticPart ajc$tjp_3;
+      private static JoinPoint.StaticPart ajc$tjp_0;
+      private static JoinPoint.StaticPart ajc$tjp_1;
+      private static JoinPoint.StaticPart ajc$tjp_2;
+      private static JoinPoint.StaticPart ajc$tjp_3;
 
       static {
          ajc$preClinit();
@@ -210,13 +209,9 @@ public class RuleFileConnector extends DelimitedFileConnector {
          try {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceConstructorEntry(point);
 
-            try {
-               // A missing or empty parseRule is reported as a ConnectorException before any data
-               // is read.
-               this._parseRuleName = RuleFileConnector.this.getRequiredStringAttribute(CONFIG_PARSE_RULE);
-            } catch (GeneralException e) {
-               throw new ConnectorException(e);
-            }
+            // A missing or empty parseRule is reported as a ConnectorException before any data
+            // is read.
+            this._parseRuleName = RuleFileConnector.this.getRequiredStringAttribute(CONFIG_PARSE_RULE);
 
             // The reader is taken once and reused for every record, so the rule continues where
             // the previous call stopped instead of starting at the top again.
