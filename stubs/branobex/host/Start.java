@@ -550,7 +550,7 @@ public class Start {
             return;
         }
         case "screen":
-            out.append(scraper.getScreen().replaceAll("(.{" + scraper.getColCount() + "})", "$1\n").replaceAll("(?m) +$", ""));
+            out.append(scraper.getScreen().replaceAll("(.{" + scraper.getColCount() + "})", "$1\n").replaceAll("(?m) +$", "").replaceAll("\\n+$", "\n"));
             return;
         case "logoff":
             scraper.logoff();

@@ -88,7 +88,7 @@ public class TerminalHost {
             while ((line = in.readLine()) != null) {
                 String cmd = line.trim();
                 if (cmd.equalsIgnoreCase("LOGOFF")) {
-                    send(out, user + " LOGGED OFF\n", false);
+                    send(out, user + " LOGGED OFF\n", true);
                     return;
                 }
                 List<String> lines = command(cmd);

@@ -250,10 +250,12 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
             ro.setAttribute(def.getName(), coerceValue(def, value));
         }
         Object permissions = map.get("directPermissions");
-        if (permissions instanceof List)
+        if (permissions instanceof List) {
+            ro.setAttribute("directPermissions", permissions);
             for (Object p : (List<?>) permissions)
                 if (p instanceof Permission)
                     ro.addPermission((Permission) p);
+        }
         Object identity = map.get(getEffectiveAttribute(schema, schema.getIdentityAttribute()));
         ro.setIdentity(Util.otos(identity));
         String display = schema.getDisplayAttribute();

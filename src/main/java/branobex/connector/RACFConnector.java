@@ -889,7 +889,7 @@ public class RACFConnector extends RecordParsingConnector{
         datasetAccess.add(new LineRecordField("TARGET", 6, 49));
         datasetAccess.add(new LineRecordField("RIGHT", 67, 74));
         datasetAccess.add(new LineRecordField("USERID", 58, 65));
-        datasetAccess.add(new LineRecordField("ACCESSCNT", 76, 80));
+        datasetAccess.add(new LineRecordField("ACESSCNT", 76, 80));
         addRecordDef(_userAttributeMap, datasetAccess);
 
         LineRecord appAccess = new LineRecord("0505");
@@ -922,7 +922,7 @@ public class RACFConnector extends RecordParsingConnector{
         // USERID is defined after RIGHT, but it lies at columns 58 to 65, before RIGHT at 67 to
         // 74. Column order does not depend on the order of the add calls.
         datasetAccess.add(new LineRecordField("USERID", 58, 65));
-        datasetAccess.add(new LineRecordField("ACCESSCNT", 76, 80));
+        datasetAccess.add(new LineRecordField("ACESSCNT", 76, 80));
         addRecordDef(map, datasetAccess);
 
         // 0505 lines: general resource access permissions
@@ -1028,9 +1028,8 @@ public class RACFConnector extends RecordParsingConnector{
                         if ( target != null && right != null )
                         {
                             StringBuilder sb = new StringBuilder();
-                            // The count is read under the key "ACESSCNT", which is the name the
-                            // 0505 definition uses. Only a value stored under that key is added to
-                            // the annotation.
+                            // The count is read under the key "ACESSCNT", the name both the 0404
+                            // and the 0505 definitions use.
                             String accessCnt = (String)map.get("ACESSCNT");
                             if ( accessCnt != null )
                             {

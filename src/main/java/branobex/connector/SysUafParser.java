@@ -25,7 +25,8 @@ import branobex.object.Schema;
  *   SALES_STAFF                      %X80010001      NODYNAMIC
  * </pre>
  * "Label: value" pairs stand one or two to a line, two or more blanks apart. The access lines
- * (Network, Batch, Local, Dialup, Remote) give a primary and a secondary value. The indented
+ * (Network, Batch, Local, Dialup, Remote) give the primary and the secondary hours, in the columns
+ * under the hours heading (0 to 23, "#" for access, "-" for none). The indented
  * lines under a privileges heading are privilege names, those under the Identifier heading
  * identifiers held. "Privileges" gathers the authorized and default privileges.
  */
@@ -34,6 +35,10 @@ public class SysUafParser {
     private static final Pattern FIELD = Pattern.compile(
         "(?:^|\\s{2,})([A-Za-z][A-Za-z ]*?):\\s*(.*?)(?=\\s{2,}[A-Za-z][A-Za-z ]*:\\s|\\s*$)");
     private static final Pattern ACCESS = Pattern.compile("^(Network|Batch|Local|Dialup|Remote):\\s+(.*)$");
+
+    /** Where the primary and the secondary hours of an access line start; each is 24 wide. */
+    private static final int PRIMARY = 10;
+    private static final int SECONDARY = 46;
 
     private static final String AUTHORIZED = "Authorized Privileges";
     private static final String DEFAULT = "Default Privileges";
@@ -67,10 +72,9 @@ public class SysUafParser {
             } else {
                 Matcher access = ACCESS.matcher(line);
                 if (access.matches()) {
-                    String[] hours = access.group(2).trim().split("\\s{2,}");
-                    record.put(access.group(1) + " Primary", hours[0]);
-                    if (hours.length > 1)
-                        record.put(access.group(1) + " Secondary", hours[1]);
+                    record.put(access.group(1) + " Primary", column(line, PRIMARY));
+                    if (line.length() > SECONDARY)
+                        record.put(access.group(1) + " Secondary", column(line, SECONDARY));
                     continue;
                 }
                 Matcher field = FIELD.matcher(line);
@@ -80,6 +84,10 @@ public class SysUafParser {
             }
         }
         return record;
+    }
+
+    private static String column(String line, int start) {
+        return line.substring(start, Math.min(line.length(), start + 24)).trim();
     }
 
     @SuppressWarnings("unchecked")
