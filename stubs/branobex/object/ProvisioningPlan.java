@@ -13,6 +13,7 @@ import branobex.tools.Util;
 public class ProvisioningPlan {
 
     public static final String APP_IIQ = "IIQ";
+    public static final String OBJECT_TYPE_ACCOUNT = "account";
     public static final String ATT_PASSWORD = "password";
     public static final String ATT_CURRENT_PASSWORD = "currentPassword";
 
@@ -34,6 +35,7 @@ public class ProvisioningPlan {
     public String getIdentity() { return identity; }
     public void setIdentity(String identity) { this.identity = identity; }
     public List<AccountRequest> getAccountRequests() { return accountRequests; }
+
     public void setAccountRequests(List<AccountRequest> requests) { this.accountRequests = requests; }
     public List<ObjectRequest> getObjectRequests() { return objectRequests; }
     public void setObjectRequests(List<ObjectRequest> requests) { this.objectRequests = requests; }
@@ -147,6 +149,19 @@ public class ProvisioningPlan {
             if (attributeRequests == null)
                 attributeRequests = new ArrayList<AttributeRequest>();
             attributeRequests.add(req);
+        }
+
+        /** Adds an attribute or permission request, whichever it is. */
+        public void add(GenericRequest req) {
+            if (req instanceof PermissionRequest)
+                add((PermissionRequest) req);
+            else
+                add((AttributeRequest) req);
+        }
+
+        public void remove(AttributeRequest req) {
+            if (attributeRequests != null)
+                attributeRequests.remove(req);
         }
 
         public void add(PermissionRequest req) {
@@ -286,6 +301,11 @@ public class ProvisioningPlan {
     /** A change to one attribute. */
     public static class AttributeRequest extends GenericRequest {
         public AttributeRequest() {
+        }
+
+        public AttributeRequest(String name, Object value) {
+            setName(name);
+            setValue(value);
         }
 
         public AttributeRequest(String name, Operation op, Object value) {
