@@ -90,14 +90,6 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
         return value;
     }
 
-    public boolean isAccount(Schema schema) {
-        return schema != null && TYPE_ACCOUNT.equals(schema.getObjectType());
-    }
-
-    public boolean isGroup(Schema schema) {
-        return schema != null && TYPE_GROUP.equals(schema.getObjectType());
-    }
-
     /** The name under which a schema attribute stands in the parsed record. */
     public String getEffectiveAttribute(Schema schema, String name) {
         AttributeDefinition def = (schema == null) ? null : schema.getAttributeDefinition(name);
