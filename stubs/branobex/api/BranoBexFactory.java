@@ -1,8 +1,6 @@
 /*
  * Stand-in for the host's branobex.api.BranoBexFactory: hands out the context of the running
  * host, which the host sets when it starts a connector.
- * Stand-in for the host's branobex.api.BranoBexFactory: gives the current host context. The
- * command-line host sets it when it starts code that looks the context up.
  */
 package branobex.api;
 
@@ -21,17 +19,8 @@ public final class BranoBexFactory {
             throw new GeneralException("No host context has been started");
         return context;
     }
-public class BranoBexFactory {
-
-    private static BranoBexContext current;
 
     public static void setCurrentContext(BranoBexContext context) {
         current = context;
-    }
-
-    public static BranoBexContext getCurrentContext() throws GeneralException {
-        if (current == null)
-            throw new GeneralException("No host context");
-        return current;
     }
 }

@@ -477,6 +477,9 @@ public abstract class AbstractConnector implements Connector {
     public String logPlan(ProvisioningPlan plan) {
         ProvisioningPlan copy = getLoggingPlan(plan);
         return copy == null ? null : copy.toXml();
+    }
+
+    //////////////////////////////////////////////////////////////////////
     // Lists, merged records and permissions (the file connectors)
     //////////////////////////////////////////////////////////////////////
 

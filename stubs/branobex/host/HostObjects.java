@@ -1,7 +1,8 @@
 /*
  * The objects the command-line host holds while it runs (part devices): the applications of the
  * application file, of its proxy and those a connector saves, and identities, found by type and
- * name. It is the host's context (branobex.api.BranoBexContext) for the run.
+ * name, and the rules of the host's services. It is the host's context (branobex.api.BranoBexContext)
+ * for the run.
  */
 package branobex.host;
 
@@ -10,13 +11,23 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import branobex.api.BranoBexContext;
+import branobex.object.Rule;
 import branobex.tools.GeneralException;
 
 public class HostObjects implements BranoBexContext {
 
     private final Map<String, Object> objects = new LinkedHashMap<String, Object>();
 
+    private final HostServices services;
+
+    public HostObjects(HostServices services) {
+        this.services = services;
+    }
+
+    /** A rule the host's services hold by that name; other objects as they were saved. */
     public <T> T getObject(Class<T> type, String name) {
+        if (type == Rule.class && services.hasRule(name))
+            return type.cast(new Rule(name));
         Object o = objects.get(type.getName() + ":" + name);
         return type.isInstance(o) ? type.cast(o) : null;
     }
@@ -33,5 +44,9 @@ public class HostObjects implements BranoBexContext {
 
     public void commitTransaction() {
         // objects are kept as soon as they are saved
+    }
+
+    public Object runRule(Rule rule, Map<String, Object> context) throws GeneralException {
+        return services.runRule(rule.getName(), context);
     }
 }

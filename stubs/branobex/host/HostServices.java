@@ -32,7 +32,7 @@ public class HostServices implements eldevan.ConnectorServices {
     }
 
     // part: devices: the objects held while the host runs, which are also the host's context
-    private final HostObjects objects = new HostObjects();
+    private final HostObjects objects = new HostObjects(this);
 
     public HostObjects getObjects() {
         return objects;

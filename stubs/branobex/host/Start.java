@@ -192,9 +192,11 @@ public class Start {
                 (branobex.integration.SOAPIntegration) cls.getConstructor().newInstance();
             executor.configure(settings(app));
             return executor;
+        }
         if (branobex.connector.HAScreenScraper.class.isAssignableFrom(cls)) {
-            // A terminal driver the host's rules use: it looks its rules up in the host's context.
-            branobex.api.BranoBexFactory.setCurrentContext(new branobex.api.BranoBexContext(services(app)));
+            // A terminal driver the host's rules use: it looks its rules up in the host's context,
+            // which the host's services set up.
+            services(app);
             return cls.getConstructor(Application.class).newInstance(application(app));
         }
         throw new IllegalArgumentException(cls.getName() + " is not a connector");
@@ -627,6 +629,9 @@ public class Start {
             return;
         default:
             throw new IllegalArgumentException("Unknown integration operation " + name + " (test, provision, status)");
+        }
+    }
+
     /**
      * Operations of the screen scraper: logon (connects and runs the logon rule), execute
      * COMMAND... (the response), pages COMMAND... (each page of the response), screen, logoff.
