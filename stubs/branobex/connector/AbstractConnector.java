@@ -108,7 +108,7 @@ public abstract class AbstractConnector implements Connector {
     }
 
     /** The host keeps secrets encrypted; this stand-in stores them as given. */
-    public String getEncryptedAttribute(String name) {
+    public String getEncryptedAttribute(String name) throws GeneralException {
         return getStringAttribute(name);
     }
 

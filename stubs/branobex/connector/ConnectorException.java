@@ -86,4 +86,15 @@ public class ConnectorException extends Exception {
             message = detailedError.toString();
         return message;
     }
+
+    // The host's code of a known error (such as SP102625), set where the error is recognised.
+    private String errorCode;
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
 }

@@ -8,4 +8,10 @@ import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Traceable {
+
+    /** Whether the tracing gives the class a logger member. */
+    boolean injectLoggingMember() default false;
+
+    /** The fields the tracing uses. */
+    String[] fields() default {};
 }

@@ -56,8 +56,8 @@ import mc_style.functions.soap.sap.document.sap_com.ServiceStub;
 import org.apache.axis2.AxisFault;
 import org.apache.axis2.client.Options;
 import org.apache.axis2.client.Stub;
-import org.apache.axis2.transport.http.HTTPConstants;
-import org.apache.axis2.transport.http.HttpTransportProperties;
+import org.apache.axis2.kernel.http.HTTPConstants;
+import org.apache.axis2.transport.http.HTTPAuthenticator;
 import org.apache.axis2.transport.http.impl.httpclient4.HttpTransportPropertiesImpl;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -925,11 +925,11 @@ public class SAPGRCConnector extends AbstractConnector {
             ((HttpTransportPropertiesImpl.Authenticator) newBasicAuthenticator).setPreemptiveAuthentication(true);
             return newBasicAuthenticator;
         } else {
-            final HttpTransportProperties.Authenticator oldBasicAuthenticator = (HttpTransportProperties.Authenticator) authenticator;
-            ((HttpTransportProperties.Authenticator) oldBasicAuthenticator).setAuthSchemes(authSchemes);
-            ((HttpTransportProperties.Authenticator) oldBasicAuthenticator).setUsername(userid);
-            ((HttpTransportProperties.Authenticator) oldBasicAuthenticator).setPassword(password);
-            ((HttpTransportProperties.Authenticator) oldBasicAuthenticator).setPreemptiveAuthentication(true);
+            final HTTPAuthenticator oldBasicAuthenticator = (HTTPAuthenticator) authenticator;
+            ((HTTPAuthenticator) oldBasicAuthenticator).setAuthSchemes(authSchemes);
+            ((HTTPAuthenticator) oldBasicAuthenticator).setUsername(userid);
+            ((HTTPAuthenticator) oldBasicAuthenticator).setPassword(password);
+            ((HTTPAuthenticator) oldBasicAuthenticator).setPreemptiveAuthentication(true);
             return oldBasicAuthenticator;
         }
     }

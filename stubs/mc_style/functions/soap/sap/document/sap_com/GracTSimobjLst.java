@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the vendor's generated SAP GRC web-service client (mc_style.functions.soap.sap.document.sap_com), not the real
+ * one: a table of GracSSimobjLst rows, written as item elements.
+ */
+package mc_style.functions.soap.sap.document.sap_com;
+
+public class GracTSimobjLst extends GrcBean {
+
+    public void addItem(GracSSimobjLst item) {
+        add("item", item);
+    }
+}
