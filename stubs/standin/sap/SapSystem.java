@@ -135,6 +135,7 @@ public class SapSystem {
         anil.structure("ADDRESS").put("DEPARTMENT", "IT");
         anil.roles.add(new String[] {"Z_BASIS_DISPLAY", "2024-01-01", "2030-12-31"});
         anil.groups.add("IT");
+        anil.wrongLogonLock = true;
         return sys;
     }
 

@@ -395,7 +395,8 @@ public class SAPInternalConnector extends AbstractConnector {
             try {
                 provision(req);
             } catch (ConnectorException e) {
-                log.error("Provisioning of " + req.getNativeIdentity() + " failed", e);
+                if (log.isDebugEnabled())
+                    log.debug("Provisioning of " + req.getNativeIdentity() + " failed", e);
                 reqResult.setStatus(ProvisioningResult.STATUS_FAILED);
                 reqResult.addError(e.getMessage());
                 result.setStatus(ProvisioningResult.STATUS_FAILED);
