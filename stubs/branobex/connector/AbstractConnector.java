@@ -52,9 +52,12 @@ public abstract class AbstractConnector implements Connector {
     public Application getApplication() { return application; }
     public void setApplication(Application application) { this.application = application; }
 
-    /** The application the connector provisions; the configured one unless set otherwise. */
+    /**
+     * The application the connector works for as a proxy, set by the host; null when the connector
+     * works for its own application (the connectors that read it take null as "not a proxy").
+     */
     public Application getTargetApplication() {
-        return targetApplication != null ? targetApplication : application;
+        return targetApplication;
     }
 
     public void setTargetApplication(Application application) { this.targetApplication = application; }
@@ -108,7 +111,7 @@ public abstract class AbstractConnector implements Connector {
     }
 
     /** The host keeps secrets encrypted; this stand-in stores them as given. */
-    public String getEncryptedAttribute(String name) {
+    public String getEncryptedAttribute(String name) throws GeneralException {
         return getStringAttribute(name);
     }
 
@@ -208,7 +211,7 @@ public abstract class AbstractConnector implements Connector {
     // Schema configuration, provisioning helpers, records (the JDBC connectors)
     //////////////////////////////////////////////////////////////////////
 
-    public boolean isAccount(Schema schema) {
+    public static boolean isAccount(Schema schema) {
         return schema != null && TYPE_ACCOUNT.equals(schema.getObjectType());
     }
 
@@ -312,10 +315,14 @@ public abstract class AbstractConnector implements Connector {
             if (value != null)
                 ro.setAttribute(def.getName(), def.isMulti() && !(value instanceof List) ? Util.asList(value) : value);
         }
-        if (schema.getIdentityAttribute() != null)
-            ro.setIdentity(Util.otos(map.get(schema.getIdentityAttribute())));
-        if (schema.getDisplayAttribute() != null)
-            ro.setDisplayName(Util.otos(map.get(schema.getDisplayAttribute())));
+        // the identity and display values are read under the attributes' names, else as built
+        // from their internal names
+        String id = schema.getIdentityAttribute();
+        if (id != null)
+            ro.setIdentity(Util.otos(map.get(id) != null ? map.get(id) : ro.get(id)));
+        String display = schema.getDisplayAttribute();
+        if (display != null)
+            ro.setDisplayName(Util.otos(map.get(display) != null ? map.get(display) : ro.get(display)));
         return ro;
     }
 
@@ -349,26 +356,6 @@ public abstract class AbstractConnector implements Connector {
             obj.setIdentity(Util.otos(obj.getAttribute(schema.getIdentityAttribute())));
         if (schema.getDisplayAttribute() != null)
             obj.setDisplayName(Util.otos(obj.getAttribute(schema.getDisplayAttribute())));
-        return obj;
-    }
-
-    /**
-     * Builds a ResourceObject from the schema's attributes in the native map, and the disabled and
-     * locked states the connector set in it.
-     */
-    public static ResourceObject defaultTransformObject(Schema schema, Map<String, Object> object) {
-        ResourceObject obj = new ResourceObject();
-        obj.setObjectType(schema.getObjectType());
-        for (AttributeDefinition def : schema.getAttributes())
-            if (object.containsKey(def.getInternalOrName()))
-                obj.setAttribute(def.getName(), object.get(def.getInternalOrName()));
-        if (schema.getIdentityAttribute() != null)
-            obj.setIdentity(Util.otos(obj.getAttribute(schema.getIdentityAttribute())));
-        if (schema.getDisplayAttribute() != null)
-            obj.setDisplayName(Util.otos(obj.getAttribute(schema.getDisplayAttribute())));
-        for (String state : new String[] { Connector.IIQ_DISABLED, Connector.IIQ_LOCKED })
-            if (object.containsKey(state))
-                obj.setAttribute(state, object.get(state));
         return obj;
     }
 
@@ -413,5 +400,158 @@ public abstract class AbstractConnector implements Connector {
     public Map<String, Object> getDependencyData() {
         Map<String, Object> data = (Map<String, Object>) Util.otom(getAttribute("dependencyData"));
         return data == null ? new HashMap<String, Object>() : data;
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // part: salesforce
+    //////////////////////////////////////////////////////////////////////
+
+    /** The connector's type: the application's, for a connector that names none of its own. */
+    public String getConnectorType() {
+        return application == null ? null : application.getType();
+    }
+
+    /** A secret setting that must be present, decrypted. */
+    public String getObligatoryEncryptedAttr(String name) throws ConnectorException {
+        return getDecryptedAttributeValue(getRequiredEncryptedAttribute(name));
+    }
+
+    /**
+     * A resource object of the schema's type from the values read for it: the schema's attributes
+     * (looked up by internal name first), the disabled and locked flags and the direct
+     * permissions; its identity and display name come from the schema's attributes of those roles.
+     */
+    public static ResourceObject defaultTransformObject(Schema schema, Map<String, Object> object) throws ConnectorException {
+        if (object == null)
+            return null;
+        ResourceObject ro = new ResourceObject();
+        ro.setObjectType(schema.getObjectType());
+        for (AttributeDefinition def : schema.getAttributes()) {
+            Object value = object.containsKey(def.getInternalOrName()) ? object.get(def.getInternalOrName()) : object.get(def.getName());
+            if (value != null)
+                ro.put(def.getName(), value);
+        }
+        for (String flag : new String[] {"IIQDisabled", "IIQLocked"})
+            if (object.get(flag) != null)
+                ro.put(flag, object.get(flag));
+        Object permissions = object.get("directPermissions");
+        if (permissions instanceof List) {
+            ro.put("directPermissions", permissions);
+            for (Object p : (List<?>) permissions)
+                if (p instanceof branobex.object.Permission)
+                    ro.addPermission((branobex.object.Permission) p);
+        }
+        ro.setIdentity(Util.otos(ro.get(schema.getIdentityAttribute())));
+        String display = schema.getDisplayAttribute();
+        ro.setDisplayName(display == null ? ro.getIdentity() : Util.otos(ro.get(display)));
+        return ro;
+    }
+
+    /** A value in the type its attribute definition declares: boolean, int, long or string. */
+    public Object coerceValue(AttributeDefinition def, Object value) {
+        if (value == null || def == null || def.getType() == null)
+            return value;
+        if (value instanceof java.util.Collection && !def.isMulti())
+            value = Util.listToCsv((java.util.Collection<?>) value);
+        switch (def.getType()) {
+        case AttributeDefinition.TYPE_BOOLEAN: return Util.otob(value);
+        case AttributeDefinition.TYPE_INT: return Util.otoi(value);
+        case AttributeDefinition.TYPE_LONG: return Util.atol(Util.otos(value));
+        case AttributeDefinition.TYPE_STRING: case AttributeDefinition.TYPE_SECRET:
+            return (value instanceof java.util.Collection) ? value : Util.otos(value);
+        default: return value;
+        }
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // part: devices
+    //////////////////////////////////////////////////////////////////////
+
+    private String systemIdentity;
+
+    /** The native identity of the system account a proxy works through, when the host sets one. */
+    public String getSystemIdentity() { return systemIdentity; }
+    public void setSystemIdentity(String identity) { this.systemIdentity = identity; }
+
+    /** The plan's text for a log line, password values hidden. */
+    public String logPlan(ProvisioningPlan plan) {
+        ProvisioningPlan copy = getLoggingPlan(plan);
+        return copy == null ? null : copy.toXml();
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // Lists, merged records and permissions (the file connectors)
+    //////////////////////////////////////////////////////////////////////
+
+    /** A list setting that must be present and not empty. */
+    @SuppressWarnings("unchecked")
+    public List<String> getRequiredListAttribute(String name) throws GeneralException {
+        List<String> value = getListAttribute(name);
+        if (value == null || value.isEmpty())
+            throw new GeneralException(new Message("Required attribute {0} is missing from application {1}", name,
+                                                   application == null ? null : application.getName()));
+        return value;
+    }
+
+    /**
+     * Combines two records of one object: each merge column gathers the distinct values of both as
+     * a list; any other column keeps the existing value, or takes the new one when it had none.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> defaultMergeMaps(Map<String, Object> existing, Map<String, Object> newMap,
+                                                       List<String> mergeColumns) {
+        if (existing == null)
+            existing = new java.util.HashMap<String, Object>();
+        if (newMap == null)
+            return existing;
+        for (Map.Entry<String, Object> e : newMap.entrySet()) {
+            String key = e.getKey();
+            Object value = e.getValue();
+            if (mergeColumns != null && mergeColumns.contains(key)) {
+                List<Object> values = new ArrayList<Object>();
+                for (Object v : new Object[] {existing.get(key), value}) {
+                    for (Object o : (v instanceof List) ? (List<Object>) v : java.util.Collections.singletonList(v))
+                        if (o != null && !values.contains(o))
+                            values.add(o);
+                }
+                existing.put(key, values);
+            } else if (!existing.containsKey(key)) {
+                existing.put(key, value);
+            }
+        }
+        return existing;
+    }
+
+    /**
+     * The permissions of both lists: a permission on a target already held gains the new rights,
+     * one on a new target is added.
+     */
+    public List<branobex.object.Permission> mergePermissions(List<branobex.object.Permission> existing, List<branobex.object.Permission> newPerms) {
+        List<branobex.object.Permission> merged = new ArrayList<branobex.object.Permission>();
+        if (existing != null)
+            merged.addAll(existing);
+        if (newPerms == null)
+            return merged;
+        for (branobex.object.Permission perm : newPerms) {
+            branobex.object.Permission held = null;
+            for (branobex.object.Permission p : merged)
+                if (p.getTarget() != null && p.getTarget().equals(perm.getTarget()))
+                    held = p;
+            if (held == null) {
+                merged.add(perm);
+            } else {
+                List<String> rights = held.getRightsList();
+                for (String right : perm.getRightsList())
+                    if (!rights.contains(right))
+                        rights.add(right);
+                held.setRights(rights);
+            }
+        }
+        return merged;
+    }
+
+    /** A readable form of the object, for the log. */
+    public String toXml(Object object) {
+        return branobex.tools.xml.XMLObjectFactory.getInstance().toXml(object);
     }
 }

@@ -10,7 +10,8 @@ import branobex.tools.CloseableIterator;
 public abstract class AbstractObjectIterator<T> implements CloseableIterator<T> {
 
     private final Schema schema;
-    /** The schema, under the name the connectors' iterators read. */
+
+    /** The same schema, under the name the connectors' iterators read it by. */
     protected Schema _schema;
 
     public AbstractObjectIterator(Schema schema) {

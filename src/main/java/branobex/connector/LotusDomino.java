@@ -4913,7 +4913,12 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 			String nativeIdentifier = (String) obj.get("NOTEID");
 			// Attributes are mapped through the schema given at construction, so map keys that are
 			// not schema attributes are dropped.
-			ResourceObject ro = AbstractConnector.defaultTransformObject(_schema, obj);
+			ResourceObject ro;
+			try {
+				ro = AbstractConnector.defaultTransformObject(_schema, obj);
+			} catch (ConnectorException e) {
+				throw new RuntimeException(e);
+			}
 			ro.setUuid(nativeIdentifier);
 			return ro;
 		}
