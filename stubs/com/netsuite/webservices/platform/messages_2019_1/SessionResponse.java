@@ -1,0 +1,15 @@
+// Stand-in for the vendor API com.netsuite.webservices (the NetSuite SuiteTalk 2019.1 web-service client): the answer to login and logout.
+package com.netsuite.webservices.platform.messages_2019_1;
+
+public class SessionResponse {
+    private com.netsuite.webservices.platform.core_2019_1.Status status;
+
+    public com.netsuite.webservices.platform.core_2019_1.Status getStatus() {
+        return status;
+    }
+
+    public void setStatus(com.netsuite.webservices.platform.core_2019_1.Status status) {
+        this.status = status;
+    }
+
+}
