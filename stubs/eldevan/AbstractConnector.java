@@ -97,4 +97,71 @@ public abstract class AbstractConnector implements Connector {
     public Schema discoverSchema() { throw unsupported("discoverSchema"); }
 
     public void provision(Plan plan) { throw unsupported("provision"); }
+
+    /** The schema of the object type in hand, as a connector last set it. */
+    protected Schema schema;
+
+    /** A setting read as a boolean: Boolean values as they are, text by Boolean.parseBoolean, absent as false. */
+    public boolean getBoolean(String name) {
+        Object v = config == null ? null : config.getAttribute(name);
+        return v instanceof Boolean ? (Boolean) v : v != null && Boolean.parseBoolean(v.toString());
+    }
+
+    /** A setting that must be there: a missing or empty one fails with InvalidConfigurationException. */
+    public String getRequiredString(String name) {
+        String v = config == null ? null : config.getString(name);
+        if (v == null || v.trim().isEmpty())
+            throw new InvalidConfigurationException("Required setting '" + name + "' is missing.");
+        return v;
+    }
+
+    /**
+     * Applies a request's system items on the object: *password* sets the password (with the
+     * request's "currentPassword" argument, if any), *disabled* disables or enables it, *locked*
+     * false unlocks it. Returns the result of the last one applied, with the messages of all; a
+     * failure stops the rest. Null when there is nothing to apply.
+     */
+    public Result doSystemItems(Request req, List<Item> systemItems, String id) {
+        Result result = null;
+        if (systemItems == null)
+            return null;
+        Map<String, Object> args = req == null ? null : req.getArguments();
+        for (Item item : systemItems) {
+            Object v = item.getValue();
+            Result r;
+            try {
+                if ("*password*".equals(item.getName())) {
+                    String current = req == null ? null : req.getString("currentPassword");
+                    r = setPassword(id, v == null ? null : v.toString(), current, null, args);
+                } else if ("*disabled*".equals(item.getName())) {
+                    r = Boolean.parseBoolean(String.valueOf(v)) ? disable(id, args) : enable(id, args);
+                } else if ("*locked*".equals(item.getName()) && !Boolean.parseBoolean(String.valueOf(v))) {
+                    r = unlock(id, args);
+                } else {
+                    continue;
+                }
+            } catch (RuntimeException e) {
+                r = new Result();
+                r.fail(e);
+            }
+            if (r == null)
+                r = new Result(Result.Status.Committed);
+            if (result != null)
+                r.add(result.getMessages());
+            result = r;
+            if (r.isFailed())
+                break;
+        }
+        return result;
+    }
+
+    /** A failed result whose failure the target may get over (no connection, a time-out) is marked Retry. */
+    public void setRetryStatus(Result result) {
+        if (result == null || !result.isFailed() || result.getMessages() == null)
+            return;
+        for (String m : result.getMessages())
+            if (m != null && (m.contains("ConnectionFailedException") || m.contains("TimeoutException")
+                    || m.contains("Connection refused")))
+                result.setStatus(Result.Status.Retry);
+    }
 }

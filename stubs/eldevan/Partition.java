@@ -29,4 +29,10 @@ public class Partition {
     public String toString() {
         return "Partition[" + name + ", " + objectType + ", " + attributes + "]";
     }
+
+    private int size;
+
+    /** How many objects the partition is expected to hold (a hint). */
+    public int getSize() { return size; }
+    public void setSize(int size) { this.size = size; }
 }

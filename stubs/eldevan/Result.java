@@ -68,4 +68,10 @@ public class Result {
             + (object == null ? "" : ", object=" + new java.util.TreeMap<String, Object>(object))
             + (token == null ? "" : ", token=" + token) + "]";
     }
+
+    /** Marks the result failed with a message. */
+    public void fail(String message) {
+        status = Status.Failed;
+        add(message);
+    }
 }
