@@ -431,6 +431,19 @@ public class Start {
         connector.setObjectType(arg(op, 1));
         String id = arg(op, 2);
         eldevan.Result result;
+        // enable, disable, delete and unlock take the words key=value after the id as their options.
+        if (op.size() > 3 && Arrays.asList("enable", "disable", "delete", "unlock").contains(name)) {
+            Map<String, Object> options = new HashMap<String, Object>();
+            for (String word : op.subList(3, op.size())) {
+                Object[] ch = change(word);
+                options.put((String) ch[0], ch[2]);
+            }
+            eldevan.Result r = name.equals("enable") ? connector.enable(id, options)
+                : name.equals("disable") ? connector.disable(id, options)
+                : name.equals("delete") ? connector.delete(id, options) : connector.unlock(id, options);
+            out.append("Result: ").append(r).append('\n');
+            return;
+        }
         switch (name) {
         case "create": result = connector.create(id, items(op.subList(3, op.size()))); break;
         case "modify": result = connector.update(id, items(op.subList(3, op.size()))); break;
