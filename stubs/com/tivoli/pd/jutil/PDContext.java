@@ -1,6 +1,7 @@
 // Stand-in for the vendor API com.tivoli.pd.jutil (Access Manager Java runtime): an administrator's
 // session with the policy server. The policy server and its user registry are played in memory,
-// one per configuration file (the file must exist), seeded with a few users, groups, ACLs and GSO
+// one per configuration file (the file must exist; a
+// path relative to the working directory is accepted too), seeded with a few users, groups, ACLs and GSO
 // credentials; the administration calls really read and change them.
 package com.tivoli.pd.jutil;
 
@@ -69,10 +70,15 @@ public class PDContext {
 
     /** The policy server named by a configuration file; the file must exist. */
     public static Server serverFor(URL configURL) throws PDException {
-        if (configURL == null || !new File(configURL.getPath()).isFile()) {
+        File file = configURL == null ? null : new File(configURL.getPath());
+        if (file != null && !file.isFile()) {
+            // A path written relative to the working directory (file:///examples/...) is looked up there too.
+            file = new File(configURL.getPath().replaceFirst("^/+", ""));
+        }
+        if (file == null || !file.isFile()) {
             throw new PDException(PDException.BAD_CONTEXT, "HPDJA0102E The configuration file cannot be read: " + configURL);
         }
-        String key = new File(configURL.getPath()).getAbsolutePath();
+        String key = file.getAbsolutePath();
         synchronized (SERVERS) {
             Server s = SERVERS.get(key);
             if (s == null) {
