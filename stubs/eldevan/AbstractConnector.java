@@ -37,7 +37,11 @@ public abstract class AbstractConnector implements Connector {
 
     public ConnectorConfig getConfig() { return config; }
     public Log getLog() { return log; }
-    public void setObjectType(String objectType) { this.objectType = objectType; }
+    public void setObjectType(String objectType) {
+        this.objectType = objectType;
+        // The connector's schema follows the object type in hand.
+        this.schema = config == null ? null : config.getSchema(objectType);
+    }
     public String getObjectType() { return objectType; }
     public ConnectorServices getConnectorServices() { return connectorServices; }
     public void setConnectorServices(ConnectorServices services) { this.connectorServices = services; }

@@ -112,7 +112,7 @@ public class SiebelBusComp {
                     spec = spec.substring(1, spec.length() - 1);
                 }
                 String regex = ("\\Q" + spec + "\\E").replace("*", "\\E.*\\Q");
-                if (v == null || v instanceof List || !v.toString().toLowerCase().matches(regex.toLowerCase())) {
+                if (v == null || v instanceof List || !java.util.regex.Pattern.compile(regex, java.util.regex.Pattern.CASE_INSENSITIVE).matcher(v.toString()).matches()) {
                     ok = false;
                     break;
                 }

@@ -3471,6 +3471,12 @@ public class SiebelConnector extends AbstractConnector{
 	 * through ajc$branobex_tools_TracingAspect$localAspectOf.
 	 */
 	private static transient TracingAspect ajc$branobex_tools_TracingAspect$ptwAspectInstance;
+
+	static {
+		ajc$preClinit();
+		ajc$branobex_tools_TracingAspect$ptwAspectInstance = TracingAspect.ajc$createAspectInstance("eldevan.connector.SiebelConnector");
+	}
+
 	private static JoinPoint.StaticPart ajc$tjp_0;
 	private static JoinPoint.StaticPart ajc$tjp_1;
 	private static JoinPoint.StaticPart ajc$tjp_2;
