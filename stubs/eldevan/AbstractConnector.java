@@ -33,6 +33,7 @@ public abstract class AbstractConnector implements Connector {
     public void configure(ConnectorConfig config, Log log) {
         this.config = config;
         this.log = log;
+        this.schema = config == null ? null : config.getSchema(objectType);
     }
 
     public ConnectorConfig getConfig() { return config; }
