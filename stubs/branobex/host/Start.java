@@ -172,6 +172,8 @@ public class Start {
             if (connector instanceof eldevan.AbstractConnector)
                 ((eldevan.AbstractConnector) connector).setConnectorServices(new HostServices());
             connector.configure(config, new HostLog(cls.getName()));
+            // As the host does, the connector is given its object type before any call.
+            connector.setObjectType(eldevan.Connector.OBJECT_TYPE_ACCOUNT);
             return connector;
         }
         throw new IllegalArgumentException(cls.getName() + " is not a connector");
