@@ -22,4 +22,9 @@ public class ConnectionFailedException extends ConnectorException {
     public ConnectionFailedException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    /** A message with a suggestion of what may be done about it. */
+    public ConnectionFailedException(String message, String possibleSuggestion, Throwable cause) {
+        super(message, possibleSuggestion, cause);
+    }
 }

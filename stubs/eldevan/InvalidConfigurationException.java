@@ -22,4 +22,9 @@ public class InvalidConfigurationException extends ConnectorException {
     public InvalidConfigurationException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    /** A message with a suggestion of what may be done about it. */
+    public InvalidConfigurationException(String message, String possibleSuggestion, Throwable cause) {
+        super(message, possibleSuggestion, cause);
+    }
 }

@@ -22,4 +22,9 @@ public class ObjectNotFoundException extends ConnectorException {
     public ObjectNotFoundException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    /** A message with a suggestion of what may be done about it. */
+    public ObjectNotFoundException(String message, String possibleSuggestion, Throwable cause) {
+        super(message, possibleSuggestion, cause);
+    }
 }
