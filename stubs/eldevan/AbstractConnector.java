@@ -20,6 +20,8 @@ public abstract class AbstractConnector implements Connector {
     protected ConnectorConfig config;
     protected Log log;
     protected String objectType = OBJECT_TYPE_ACCOUNT;
+    /** The schema of the object type the connector was given. */
+    protected Schema schema;
     private Map<String, Object> connectorState;
     private ConnectorServices connectorServices;
 
@@ -33,14 +35,12 @@ public abstract class AbstractConnector implements Connector {
     public void configure(ConnectorConfig config, Log log) {
         this.config = config;
         this.log = log;
-        this.schema = config == null ? null : config.getSchema(objectType);
     }
 
     public ConnectorConfig getConfig() { return config; }
     public Log getLog() { return log; }
     public void setObjectType(String objectType) {
         this.objectType = objectType;
-        // The connector's schema follows the object type in hand.
         this.schema = config == null ? null : config.getSchema(objectType);
     }
     public String getObjectType() { return objectType; }
@@ -103,8 +103,13 @@ public abstract class AbstractConnector implements Connector {
 
     public void provision(Plan plan) { throw unsupported("provision"); }
 
-    /** The schema of the object type in hand, as a connector last set it. */
-    protected Schema schema;
+    /** A config setting that must be present and not blank. */
+    protected String getRequiredString(String name) {
+        String value = config == null ? null : config.getString(name);
+        if (value == null || value.trim().isEmpty())
+            throw new InvalidConfigurationException("Config attribute '" + name + "' is required.");
+        return value;
+    }
 
     /** A setting read as a boolean: Boolean values as they are, text by Boolean.parseBoolean, absent as false. */
     public boolean getBoolean(String name) {
@@ -112,12 +117,9 @@ public abstract class AbstractConnector implements Connector {
         return v instanceof Boolean ? (Boolean) v : v != null && Boolean.parseBoolean(v.toString());
     }
 
-    /** A setting that must be there: a missing or empty one fails with InvalidConfigurationException. */
-    public String getRequiredString(String name) {
-        String v = config == null ? null : config.getString(name);
-        if (v == null || v.trim().isEmpty())
-            throw new InvalidConfigurationException("Required setting '" + name + "' is missing.");
-        return v;
+    /** A setting as text, null when it is not set. */
+    public String getString(String name) {
+        return config == null ? null : config.getString(name);
     }
 
     /**

@@ -28,44 +28,22 @@ public class ConnectorException extends RuntimeException {
         super(possibleSuggestion == null ? message : message + " " + possibleSuggestion, cause);
     }
 
-    private String detailedErrorKey;
-    private Object[] detailedErrorArgs;
-    private String suggestionKey;
-    private Object[] suggestionArgs;
+    private String detailedError;
+    private String possibleSuggestion;
 
-    /** The message key (and its arguments) of a detailed error shown to a user, or null. */
-    public String getDetailedError() {
-        return detailedErrorKey;
+    /** A detailed error: a message key and its arguments. */
+    public void setDetailedError(String key, Object... arguments) {
+        this.detailedError = new eldevan.tools.Message(key, arguments).getMessage();
     }
 
-    public Object[] getDetailedErrorArgs() {
-        return detailedErrorArgs;
-    }
+    public String getDetailedError() { return detailedError; }
 
-    public void setDetailedError(String key, Object... args) {
-        this.detailedErrorKey = key;
-        this.detailedErrorArgs = args;
-    }
+    public void setPossibleSuggestion(String suggestion) { this.possibleSuggestion = suggestion; }
 
-    public String getPossibleSuggestion() {
-        return suggestionKey;
-    }
+    public String getPossibleSuggestion() { return possibleSuggestion; }
 
-    public void setPossibleSuggestion(String key, Object... args) {
-        this.suggestionKey = key;
-        this.suggestionArgs = args;
-    }
-
-    @Override
-    public String getMessage() {
-        String m = super.getMessage();
-        if (detailedErrorKey == null)
-            return m;
-        StringBuilder b = new StringBuilder(detailedErrorKey);
-        if (detailedErrorArgs != null && detailedErrorArgs.length > 0)
-            b.append(java.util.Arrays.toString(detailedErrorArgs));
-        if (suggestionKey != null)
-            b.append(" (").append(suggestionKey).append(')');
-        return m == null || m.equals(getCause() == null ? null : getCause().toString()) ? b.toString() : m + " " + b;
+    /** A suggestion given as a message key and its arguments. */
+    public void setPossibleSuggestion(String key, Object... arguments) {
+        this.possibleSuggestion = new eldevan.tools.Message(key, arguments).getMessage();
     }
 }

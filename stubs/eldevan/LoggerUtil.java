@@ -15,6 +15,10 @@ public final class LoggerUtil {
     public static final String opCreate = "Create";
     public static final String opModify = "Modify";
     public static final String opDelete = "Delete";
+    public static final String opGetObject = "GetObject";
+    public static final String opIterateObjects = "IterateObjects";
+    public static final String opEnable = "Enable";
+    public static final String opDisable = "Disable";
 
     private static final ThreadLocal<Map<String, String>> CONTEXT = ThreadLocal.withInitial(HashMap::new);
 
@@ -29,9 +33,6 @@ public final class LoggerUtil {
     public static Map<String, String> getMDCData() { return new HashMap<String, String>(CONTEXT.get()); }
 
     public static void clearMDCData() { CONTEXT.get().clear(); }
-    public static final String opGetObject = "GetObject";
     public static final String opChangePassword = "ChangePassword";
-    public static final String opEnable = "Enable";
-    public static final String opDisable = "Disable";
     public static final String opAuthenticate = "Authenticate";
 }

@@ -50,6 +50,12 @@ public class Result {
         messages.add(message);
     }
 
+    /** Adds the error's message (its class name when it has none). */
+    public void add(Throwable t) {
+        if (t != null)
+            add(t.getMessage() != null ? t.getMessage() : t.toString());
+    }
+
     public void add(List<String> list) {
         if (list != null)
             for (String m : list)
@@ -70,6 +76,7 @@ public class Result {
     }
 
     /** Marks the result failed with a message. */
+    /** Marks the result failed with the message. */
     public void fail(String message) {
         status = Status.Failed;
         add(message);

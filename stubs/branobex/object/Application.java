@@ -145,4 +145,45 @@ public class Application {
     public String toString() {
         return "Application[" + name + "]";
     }
+
+    /** The names of the account schema's entitlement attributes. */
+    public List<String> getEntitlementAttributeNames() {
+        Schema schema = getAccountSchema();
+        return schema == null ? new java.util.ArrayList<String>() : schema.getEntitlementAttributeNames();
+    }
+
+    /** The object type whose objects the account attribute refers to ("group" for an unmarked entitlement), or null. */
+    public String getObjectTypeForAttribute(String name) {
+        Schema schema = getAccountSchema();
+        AttributeDefinition def = schema == null ? null : schema.getAttributeDefinition(name);
+        if (def == null)
+            return null;
+        if (def.getSchemaObjectType() != null)
+            return def.getSchemaObjectType();
+        return def.isEntitlement() ? SCHEMA_GROUP : null;
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // part: devices
+    //////////////////////////////////////////////////////////////////////
+
+    private Identity owner;
+    private Application proxy;
+    private String proxiedName;
+    private List<Template> oldTemplates;
+
+    public Identity getOwner() { return owner; }
+    public void setOwner(Identity owner) { this.owner = owner; }
+
+    /** The application whose connector works for this one, or null when it has its own. */
+    public Application getProxy() { return proxy; }
+    public void setProxy(Application proxy) { this.proxy = proxy; }
+
+    /** The name the proxy knows this application by. */
+    public String getProxiedName() { return proxiedName; }
+    public void setProxiedName(String name) { this.proxiedName = name; }
+
+    /** The provisioning forms of the application, in their old list form. */
+    public List<Template> getOldTemplates() { return oldTemplates; }
+    public void setOldTemplates(List<Template> templates) { this.oldTemplates = templates; }
 }

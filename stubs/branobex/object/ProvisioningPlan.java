@@ -13,6 +13,7 @@ import branobex.tools.Util;
 public class ProvisioningPlan {
 
     public static final String APP_IIQ = "IIQ";
+    public static final String OBJECT_TYPE_ACCOUNT = "account";
     public static final String ATT_PASSWORD = "password";
     public static final String ATT_CURRENT_PASSWORD = "currentPassword";
 
@@ -23,6 +24,7 @@ public class ProvisioningPlan {
     public enum ObjectOperation { Create, Modify, Delete, Disable, Enable, Unlock, Lock }
 
     private String identity;
+    private Identity identityObject;
     private List<AccountRequest> accountRequests = new ArrayList<AccountRequest>();
     private List<ObjectRequest> objectRequests = new ArrayList<ObjectRequest>();
     private Attributes<String, Object> arguments;
@@ -31,9 +33,17 @@ public class ProvisioningPlan {
     public ProvisioningPlan() {
     }
 
-    public String getIdentity() { return identity; }
+    public Identity getIdentity() { return identityObject; }
+
     public void setIdentity(String identity) { this.identity = identity; }
+
+    /** The identity the plan is for; its name becomes the plan's native identity. */
+    public void setIdentity(Identity identity) {
+        this.identityObject = identity;
+        this.identity = (identity == null) ? null : identity.getName();
+    }
     public List<AccountRequest> getAccountRequests() { return accountRequests; }
+
     public void setAccountRequests(List<AccountRequest> requests) { this.accountRequests = requests; }
     public List<ObjectRequest> getObjectRequests() { return objectRequests; }
     public void setObjectRequests(List<ObjectRequest> requests) { this.objectRequests = requests; }
@@ -149,6 +159,19 @@ public class ProvisioningPlan {
             attributeRequests.add(req);
         }
 
+        /** Adds an attribute or permission request, whichever it is. */
+        public void add(GenericRequest req) {
+            if (req instanceof PermissionRequest)
+                add((PermissionRequest) req);
+            else
+                add((AttributeRequest) req);
+        }
+
+        public void remove(AttributeRequest req) {
+            if (attributeRequests != null)
+                attributeRequests.remove(req);
+        }
+
         public void add(PermissionRequest req) {
             if (permissionRequests == null)
                 permissionRequests = new ArrayList<PermissionRequest>();
@@ -199,6 +222,43 @@ public class ProvisioningPlan {
             if (arguments == null)
                 arguments = new Attributes<String, Object>();
             arguments.put(name, value);
+        }
+
+        // part: devices
+
+        /** True when the request asks for nothing: a Modify with no attribute or permission request. */
+        public boolean isEmpty() {
+            return (op == null || op == ObjectOperation.Modify)
+                && (attributeRequests == null || attributeRequests.isEmpty())
+                && (permissionRequests == null || permissionRequests.isEmpty());
+        }
+
+        public void addAll(List<AttributeRequest> reqs) {
+            if (reqs != null)
+                for (AttributeRequest req : reqs)
+                    add(req);
+        }
+
+        /**
+         * The map form of the request: application, instance, nativeIdentity, type, op, arguments,
+         * attributes (each name, op, value and result) and result.
+         */
+        public Map<String, Object> toMap() {
+            Map<String, Object> map = new java.util.LinkedHashMap<String, Object>();
+            map.put("application", application);
+            map.put("instance", instance);
+            map.put("nativeIdentity", nativeIdentity);
+            map.put("type", type);
+            map.put("op", op == null ? null : op.name());
+            if (arguments != null)
+                map.put("arguments", new java.util.LinkedHashMap<String, Object>(arguments));
+            List<Map<String, Object>> atts = new ArrayList<Map<String, Object>>();
+            for (AttributeRequest req : Util.safeIterable(attributeRequests))
+                atts.add(req.toMap());
+            map.put("attributes", atts);
+            if (result != null)
+                map.put("result", result.toMap());
+            return map;
         }
 
         @Override
@@ -277,6 +337,19 @@ public class ProvisioningPlan {
             arguments.put(name, value);
         }
 
+        /** The map form: name, op, value, arguments and result. */
+        public Map<String, Object> toMap() {
+            Map<String, Object> map = new java.util.LinkedHashMap<String, Object>();
+            map.put("name", name);
+            map.put("op", op == null ? null : op.name());
+            map.put("value", value);
+            if (arguments != null)
+                map.put("arguments", new java.util.LinkedHashMap<String, Object>(arguments));
+            if (result != null)
+                map.put("result", result.toMap());
+            return map;
+        }
+
         @Override
         public String toString() {
             return op + " " + name + "=" + value;
@@ -286,6 +359,11 @@ public class ProvisioningPlan {
     /** A change to one attribute. */
     public static class AttributeRequest extends GenericRequest {
         public AttributeRequest() {
+        }
+
+        public AttributeRequest(String name, Object value) {
+            setName(name);
+            setValue(value);
         }
 
         public AttributeRequest(String name, Operation op, Object value) {
@@ -298,6 +376,12 @@ public class ProvisioningPlan {
             this(name, op, value);
             if (args != null)
                 setArguments(new Attributes<String, Object>(args));
+        }
+
+        /** A copy of the request, with its own arguments and no result. */
+        @Override
+        public Object clone() {
+            return new AttributeRequest(getName(), getOp(), getValue(), getArguments());
         }
     }
 
@@ -320,5 +404,58 @@ public class ProvisioningPlan {
         public List<String> getRightsList() {
             return Util.csvToList(getRights());
         }
+    }
+
+    /** The plan to write to a log: a copy with password values hidden. */
+    public static ProvisioningPlan getLoggingPlan(ProvisioningPlan plan) {
+        if (plan == null)
+            return null;
+        ProvisioningPlan copy = (ProvisioningPlan) branobex.tools.xml.XMLObjectFactory.getInstance().clone(plan, null);
+        for (AbstractRequest request : copy.getAllRequests())
+            for (AttributeRequest attribute : Util.safeIterable(request.getAttributeRequests()))
+                if (attribute.getName() != null && attribute.getName().toLowerCase().contains(ATT_PASSWORD))
+                    attribute.setValue("*****");
+        return copy;
+    }
+
+    /** The native identity the plan is for: the identity's name. */
+    public String getNativeIdentity() {
+        return identity;
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // part: devices
+    //////////////////////////////////////////////////////////////////////
+
+    public void setNativeIdentity(String identity) {
+        this.identity = identity;
+    }
+
+    /** A deep copy of the plan, made through the host's context. */
+    public Object deepCopy(Object context) {
+        return branobex.tools.xml.XMLObjectFactory.getInstance().clone(this, context);
+    }
+
+    /**
+     * The map form of the plan, as sent to a remote provisioning service: identity, arguments,
+     * accounts (the account requests' map forms), objectRequests and result.
+     */
+    public Map<String, Object> toMap() {
+        Map<String, Object> map = new java.util.LinkedHashMap<String, Object>();
+        map.put("identity", identity);
+        if (arguments != null)
+            map.put("arguments", new java.util.LinkedHashMap<String, Object>(arguments));
+        List<Map<String, Object>> accounts = new ArrayList<Map<String, Object>>();
+        for (AccountRequest req : Util.safeIterable(accountRequests))
+            accounts.add(req.toMap());
+        map.put("accounts", accounts);
+        List<Map<String, Object>> objects = new ArrayList<Map<String, Object>>();
+        for (ObjectRequest req : Util.safeIterable(objectRequests))
+            objects.add(req.toMap());
+        if (!objects.isEmpty())
+            map.put("objectRequests", objects);
+        if (result != null)
+            map.put("result", result.toMap());
+        return map;
     }
 }

@@ -5,6 +5,7 @@
 package branobex.object;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,5 +125,39 @@ public class Schema {
     @Override
     public String toString() {
         return "Schema[" + objectType + ", identity=" + identityAttribute + ", " + attributes + "]";
+    }
+
+    private Date modified;
+
+    /** When the schema was last changed; null for one never saved. */
+    public Date getModified() { return modified; }
+    public void setModified(Date modified) { this.modified = modified; }
+
+    /** The attribute of this schema that references objects of the given type, or null. */
+    public String getGroupAttribute(String objectType) {
+        if (objectType != null)
+            for (AttributeDefinition def : attributes)
+                if (objectType.equals(def.getSchemaObjectType()))
+                    return def.getName();
+        return null;
+    }
+
+    //////////////////////////////////////////////////////////////////////
+    // part: devices
+    //////////////////////////////////////////////////////////////////////
+
+    public Schema(String objectType, String nativeObjectType, List<AttributeDefinition> attributes) {
+        this(objectType, nativeObjectType);
+        setAttributes(attributes);
+    }
+
+    /** The group attribute, whose values refer to objects of the given schema object type. */
+    public void setGroupAttribute(String name, String objectType) {
+        setGroupAttribute(name);
+        AttributeDefinition def = getAttributeDefinition(name);
+        if (def != null) {
+            def.setSchemaObjectType(objectType);
+            def.setGroup(true);
+        }
     }
 }

@@ -134,4 +134,56 @@ public class Util {
     public static String stackToString(Throwable t) {
         return branobex.tools.Util.stackToString(t);
     }
+
+    /** Escapes the regular-expression metacharacters of s, so that it matches itself literally. */
+    public static String escapeMetaCharacters(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if ("\\^$.|?*+()[]{}".indexOf(c) >= 0)
+                sb.append('\\');
+            sb.append(c);
+        }
+        return sb.toString();
+    }
+
+    /** The integer value of the text, or the default when it is empty or not a number. */
+    public static int atoi(String s, int defaultValue) {
+        try {
+            return (s == null || s.trim().isEmpty()) ? defaultValue : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /** Whether the value is a Boolean, a Number or a List (kept typed in JSON bodies). */
+    public static boolean isBooleanOrNumberOrList(Object value) {
+        return value instanceof Boolean || value instanceof Number || value instanceof List;
+    }
+
+    /** Whether the value is not null and its text is not empty. */
+    public static boolean isNotNullOrEmpty(Object value) {
+        return value != null && !value.toString().isEmpty();
+    }
+
+    /** The payload as a JSON request body: text is sent as it is, anything else is rendered as JSON. */
+    public static String preparePayloadJson(Object payload) throws Exception {
+        if (payload == null || payload instanceof String)
+            return (String) payload;
+        return JsonUtil.render(payload);
+    }
+
+    /** A list of the value as it is, without splitting strings at commas. */
+    public static List otolForNonCSVList(Object o) {
+        return branobex.tools.Util.otolForNonCSVList(o);
+    }
+
+    /** A SQL Server object name in brackets, a closing bracket inside it doubled. */
+    public static String quoteNameSQLObject(String name) {
+        return (name == null) ? null : "[" + name.replace("]", "]]") + "]";
+    }
+
+    /** A password as a SQL string literal, its single quotes doubled. */
+    public static String quoteSQLPassword(String password) {
+        return (password == null) ? null : "'" + password.replace("'", "''") + "'";
+    }
 }
