@@ -1,8 +1,13 @@
 /*
  * Stand-in for the host's branobex.api.BranoBexContext: the host's store of objects
- * (applications, identities) as a connector sees it, with its transaction.
+ * (applications, identities, rules) as a connector sees it, with its transaction, and the running
+ * of its rules.
  */
 package branobex.api;
+
+import java.util.Map;
+
+import branobex.object.Rule;
 
 import branobex.tools.GeneralException;
 
@@ -14,4 +19,7 @@ public interface BranoBexContext {
     void saveObject(Object object) throws GeneralException;
 
     void commitTransaction() throws GeneralException;
+
+    /** Runs one of the host's rules with the given context. */
+    Object runRule(Rule rule, Map<String, Object> context) throws GeneralException;
 }

@@ -32,7 +32,7 @@ public class HostServices implements eldevan.ConnectorServices {
     }
 
     // part: devices: the objects held while the host runs, which are also the host's context
-    private final HostObjects objects = new HostObjects();
+    private final HostObjects objects = new HostObjects(this);
 
     public HostObjects getObjects() {
         return objects;
@@ -80,5 +80,10 @@ public class HostServices implements eldevan.ConnectorServices {
         } catch (java.io.IOException e) {
             throw new GeneralException("Rule " + ruleName + " cannot be read: " + e.getMessage(), e);
         }
+    }
+
+    /** Whether the application file names a rule by that name. */
+    public boolean hasRule(String ruleName) {
+        return rules.containsKey(ruleName);
     }
 }

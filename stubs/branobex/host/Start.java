@@ -75,6 +75,8 @@ public class Start {
         } finally {
             if (connector instanceof eldevan.Connector)
                 ((eldevan.Connector) connector).close();
+            if (connector instanceof branobex.connector.HAScreenScraper)
+                ((branobex.connector.HAScreenScraper) connector).close();
         }
         return out.toString();
     }
@@ -193,6 +195,12 @@ public class Start {
             executor.configure(settings(app));
             return executor;
         }
+        if (branobex.connector.HAScreenScraper.class.isAssignableFrom(cls)) {
+            // A terminal driver the host's rules use: it looks its rules up in the host's context,
+            // which the host's services set up.
+            services(app);
+            return cls.getConstructor(Application.class).newInstance(application(app));
+        }
         throw new IllegalArgumentException(cls.getName() + " is not a connector");
     }
 
@@ -269,6 +277,10 @@ public class Start {
         }
         if (connector instanceof connector.common.http.client.RestClient) {
             runClientOperation((connector.common.http.client.RestClient) connector, name, op, out);
+            return;
+        }
+        if (connector instanceof branobex.connector.HAScreenScraper) {
+            runScraperOperation((branobex.connector.HAScreenScraper) connector, name, op, out);
             return;
         }
         if (connector instanceof Connector)
@@ -619,6 +631,39 @@ public class Start {
             return;
         default:
             throw new IllegalArgumentException("Unknown integration operation " + name + " (test, provision, status)");
+        }
+    }
+
+    /**
+     * Operations of the screen scraper: logon (connects and runs the logon rule), execute
+     * COMMAND... (the response), pages COMMAND... (each page of the response), screen, logoff.
+     */
+    static void runScraperOperation(branobex.connector.HAScreenScraper scraper, String name, List<String> op,
+                                    StringBuilder out) throws Exception {
+        String command = String.join(" ", op.subList(1, op.size()));
+        switch (name) {
+        case "logon":
+            scraper.logon();
+            out.append("Logged on\n");
+            return;
+        case "execute":
+            out.append(scraper.executeCommand(command)).append('\n');
+            return;
+        case "pages": {
+            final int[] count = {0};
+            scraper.executeCommand(command, page -> out.append("--- page ").append(++count[0]).append('\n')
+                                                       .append(page).append('\n'));
+            return;
+        }
+        case "screen":
+            out.append(scraper.getScreen().replaceAll("(.{" + scraper.getColCount() + "})", "$1\n").replaceAll("(?m) +$", "").replaceAll("\\n+$", "\n"));
+            return;
+        case "logoff":
+            scraper.logoff();
+            out.append("Logged off\n");
+            return;
+        default:
+            throw new IllegalArgumentException("Unknown scraper operation " + name + " (logon, execute, pages, screen, logoff)");
         }
     }
 }
