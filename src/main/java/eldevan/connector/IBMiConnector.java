@@ -315,7 +315,7 @@ public class IBMiConnector extends AbstractConnector
 
     /**
      * Builds a new map on every call, so a caller may change the result without affecting later
-     * calls. Create maps to CRTUSRPRF, delete to DELUSRPRF, and revoke.permission, assign.Autl and
+     * calls. Create maps to CRTUSRPRF, delete to DLTUSRPRF, and revoke.permission, assign.Autl and
      * revoke.Autl each to their own command. Modify, change.password, enable, disable and unlock
      * all share CHGUSRPRF.
      */
@@ -327,7 +327,7 @@ public class IBMiConnector extends AbstractConnector
         Map<String, String> readonlycommandNameMap = new HashMap<String, String>();
         readonlycommandNameMap.put("create", "CRTUSRPRF"); //$NON-NLS$
         readonlycommandNameMap.put("modify", "CHGUSRPRF"); //$NON-NLS$
-        readonlycommandNameMap.put("delete", "DELUSRPRF"); //$NON-NLS$
+        readonlycommandNameMap.put("delete", "DLTUSRPRF"); //$NON-NLS$
         readonlycommandNameMap.put("change.password", "CHGUSRPRF"); //$NON-NLS$
         readonlycommandNameMap.put("enable", "CHGUSRPRF"); //$NON-NLS$
         readonlycommandNameMap.put("disable", "CHGUSRPRF"); //$NON-NLS$
