@@ -33,4 +33,6 @@ public final class LoggerUtil {
     public static Map<String, String> getMDCData() { return new HashMap<String, String>(CONTEXT.get()); }
 
     public static void clearMDCData() { CONTEXT.get().clear(); }
+    public static final String opChangePassword = "ChangePassword";
+    public static final String opAuthenticate = "Authenticate";
 }
