@@ -222,6 +222,14 @@ public class ProvisioningPlan {
                 + nativeIdentity + " " + (attributeRequests == null ? "[]" : attributeRequests)
                 + (permissionRequests == null ? "" : " " + permissionRequests) + "]";
         }
+
+        // part: successfactors
+        /** A request that changes nothing: a modify with no attribute or permission request. */
+        public boolean isEmpty() {
+            return (attributeRequests == null || attributeRequests.isEmpty())
+                && (permissionRequests == null || permissionRequests.isEmpty())
+                && (op == null || op == ObjectOperation.Modify);
+        }
     }
 
     /** A request on an account. */
@@ -318,6 +326,15 @@ public class ProvisioningPlan {
             this(name, op, value);
             if (args != null)
                 setArguments(new Attributes<String, Object>(args));
+        }
+
+        // part: successfactors
+        /** The value as it would stand in an XML attribute: a list as comma-separated text. */
+        public String getValueXmlAttribute() {
+            Object value = getValue();
+            if (value instanceof java.util.Collection)
+                return Util.listToCsv((java.util.Collection<?>) value);
+            return Util.otos(value);
         }
     }
 

@@ -186,4 +186,10 @@ public class Util {
     public static String quoteSQLPassword(String password) {
         return (password == null) ? null : "'" + password.replace("'", "''") + "'";
     }
+
+    // part: successfactors
+    /** A map of the list's "key=value" entries (as JDBCConnector reads them); none for no list. */
+    public static Map listToMap(List<String> list) {
+        return (list == null) ? new java.util.HashMap() : branobex.connector.JDBCConnector.listToMap(list);
+    }
 }

@@ -101,7 +101,7 @@ public class SFExceptionHandlerService
 		// operation-specific handlers that follow it.
 		switch (opType) {
 
-		case PREOP:
+		case TESTCONNECTION:
 			// Pre-OP check
 			preOperationCheck(ex);
 			// Default Exception
@@ -109,22 +109,22 @@ public class SFExceptionHandlerService
 			break;
 
 		// Iteration has its own handler after the common pre-operation checks.
-		case UPDATE_ITERATE:
+		case ITERATE:
 			preOperationCheck(ex);
 			// Iterate exception
 			handleIterateException(ex);
 			break;
 
 		// Provisioning passes nativeIdentity on so the not-found suggestion can name the user.
-		case UPDATE_PROVISION:
+		case MODIFY:
 			// Pre-OP check
 			preOperationCheck(ex);
 			// provision error handling
 			handleProvisionException(ex, opTypeStr, nativeIdentity);
 			break;
 
-		// Test connection is handled exactly like PREOP.
-		case TESTCONF:
+		// Reading one object is handled exactly like a test connection.
+		case GETOBJECT:
 			// Pre-OP check
 			preOperationCheck(ex);
 			// Default Exception
