@@ -115,7 +115,7 @@ public class SuccessFactorsServer {
 	}
 
 	private final Gson gson = new GsonBuilder().serializeNulls().create();
-	private final LocalDate today = LocalDate.now(ZoneOffset.UTC);
+	private final LocalDate today = LocalDate.now();
 	private final Map<String, Person> persons = new LinkedHashMap<String, Person>();
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
 	private final Map<String, List<Map<String, Object>>> masterData = new LinkedHashMap<String, List<Map<String, Object>>>();

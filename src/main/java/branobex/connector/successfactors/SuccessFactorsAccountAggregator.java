@@ -37,7 +37,7 @@ import connector.common.Util;
 /**
  * Reads SuccessFactors employees as accounts. The users and their status come from the OData API
  * (User); the employee records from the SOAP API (CompoundEmployee), read for the active users,
- * then the inactive ones, then the future hires, a page of users at a time, and turned into
+ * then the inactive ones, then the future hires, some users at a time, and turned into
  * account maps by SuccessFactorsSoapXmlParser. The account identity is the person id.
  */
 public class SuccessFactorsAccountAggregator {
@@ -189,8 +189,15 @@ public class SuccessFactorsAccountAggregator {
 		}
 	}
 
+	/** The rows of a page, of the OData users and of the SOAP query ("pageSize"). */
 	private int getPageSize() {
 		int size = Util.otoi(_app.getAttributeValue("pageSize"));
+		return size > 0 ? size : DEFAULT_PAGE_SIZE;
+	}
+
+	/** The user ids one SOAP query asks for ("usersPerQuery"). */
+	private int getUsersPerQuery() {
+		int size = Util.otoi(_app.getAttributeValue("usersPerQuery"));
 		return size > 0 ? size : DEFAULT_PAGE_SIZE;
 	}
 
@@ -360,8 +367,8 @@ public class SuccessFactorsAccountAggregator {
 	}
 
 	/**
-	 * The accounts of each type in turn: the type's users a page at a time, each page's query read
-	 * to its end (queryMore). A page whose exchange fails is counted and skipped.
+	 * The accounts of each type in turn: the type's users some at a time, each query read page by
+	 * page to its end (queryMore). Users whose exchange fails are counted and skipped.
 	 */
 	private class AccountIterator implements CloseableIterator<ResourceObject> {
 
@@ -389,7 +396,7 @@ public class SuccessFactorsAccountAggregator {
 					_offset = 0;
 					continue;
 				}
-				List<String> page = _users.subList(_offset, Math.min(_offset + getPageSize(), _users.size()));
+				List<String> page = _users.subList(_offset, Math.min(_offset + getUsersPerQuery(), _users.size()));
 				_offset += page.size();
 				readPage(TYPE.values()[_type], new ArrayList<String>(page));
 			}

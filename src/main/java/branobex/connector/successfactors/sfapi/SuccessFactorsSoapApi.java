@@ -49,7 +49,7 @@ public class SuccessFactorsSoapApi {
 			log.debug("SOAP login succeeded for " + _userName);
 		} catch (SFWebServiceFaultException e) {
 			throw new RemoteException(e.getFaultMessage().getSFWebServiceFault().getErrorCode() + ": "
-					+ e.getFaultMessage().getSFWebServiceFault().getErrorMessage(), e);
+					+ e.getFaultMessage().getSFWebServiceFault().getErrorMessage());
 		}
 	}
 
