@@ -401,6 +401,15 @@ public class ProvisioningPlan {
                 setArguments(new Attributes<String, Object>(args));
         }
 
+        // part: successfactors
+        /** The value as it would stand in an XML attribute: a list as comma-separated text. */
+        public String getValueXmlAttribute() {
+            Object value = getValue();
+            if (value instanceof java.util.Collection)
+                return Util.listToCsv((java.util.Collection<?>) value);
+            return Util.otos(value);
+        }
+
         /** A copy of the request, with its own arguments and no result. */
         @Override
         public Object clone() {
