@@ -121,4 +121,46 @@ public abstract class AbstractConnector implements Connector {
     public String getString(String name) {
         return config == null ? null : config.getString(name);
     }
+
+    /** The schema of the object type in hand. */
+    public Schema getSchema() {
+        return schema;
+    }
+
+    /** A setting read as a number; the default when it is absent or not a number. */
+    public int getInt(String name, int defaultValue) {
+        Object v = config == null ? null : config.getAttribute(name);
+        if (v instanceof Number)
+            return ((Number) v).intValue();
+        try {
+            return v == null ? defaultValue : Integer.parseInt(v.toString().trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /** A value as a list: a list as it is, another collection copied, a single value wrapped; null stays null. */
+    @SuppressWarnings("unchecked")
+    public static List<Object> getAsList(Object value) {
+        if (value == null)
+            return null;
+        if (value instanceof List)
+            return (List<Object>) value;
+        if (value instanceof java.util.Collection)
+            return new ArrayList<Object>((java.util.Collection<Object>) value);
+        List<Object> list = new ArrayList<Object>();
+        list.add(value);
+        return list;
+    }
+
+    /** A value as a list of strings, each element by its text; null stays null. */
+    public static List<String> getAsStringList(Object value) {
+        List<Object> list = getAsList(value);
+        if (list == null)
+            return null;
+        List<String> strings = new ArrayList<String>();
+        for (Object o : list)
+            strings.add(o == null ? null : o.toString());
+        return strings;
+    }
 }

@@ -19,6 +19,7 @@ public final class LoggerUtil {
     public static final String opIterateObjects = "IterateObjects";
     public static final String opEnable = "Enable";
     public static final String opDisable = "Disable";
+    public static final String opChangePassword = "ChangePassword";
 
     private static final ThreadLocal<Map<String, String>> CONTEXT = ThreadLocal.withInitial(HashMap::new);
 
