@@ -507,6 +507,8 @@ public class ScimServer {
     static void send(HttpExchange ex, int status, String body, boolean xml) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", xml ? "application/xml" : "application/json");
+        if (status == 401)
+            ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"scim\"");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

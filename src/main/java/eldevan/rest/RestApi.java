@@ -13,6 +13,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.CredentialsProvider;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCredentialsProvider;
@@ -78,6 +79,29 @@ public class RestApi implements AutoCloseable {
 		int status = response.getStatusLine().getStatusCode();
 		if (status >= 400) {
 			throw new IOException("POST " + post.getURI() + " failed with status " + status + ": " + text);
+		}
+		return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The URL the service's resources are under: the base URI, the API version and the context path. */
+	public String buildWsapiUrl() {
+		return getUrl(null);
+	}
+
+	/**
+	 * Gets the URL (absolute, or a path under the base) and returns the response body; a status of
+	 * 400 or more fails with the status and body.
+	 */
+	public InputStream doRawGet(String url) throws IOException {
+		HttpGet get = new HttpGet(url.matches("(?i)https?://.*") ? url : getUrl(url));
+		for (Header header : headers) {
+			get.addHeader(header);
+		}
+		HttpResponse response = client.execute(get);
+		String text = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
+		int status = response.getStatusLine().getStatusCode();
+		if (status >= 400) {
+			throw new IOException("GET " + get.getURI() + " failed with status " + status + ": " + text);
 		}
 		return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
 	}
