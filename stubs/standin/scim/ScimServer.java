@@ -69,6 +69,8 @@ public class ScimServer {
     final Map<String, ResourceDescriptor> descriptors = new LinkedHashMap<>();
     int next = 100;
     HttpServer server;
+    /** The service started by main in this process. */
+    static ScimServer running;
 
     public ScimServer(int port, String user, String password, String token) {
         this.user = user;
@@ -95,6 +97,7 @@ public class ScimServer {
         s.server.createContext("/", s::handle);
         s.server.setExecutor(Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "scim-standin"); t.setDaemon(true); return t; }));
         s.server.start();
+        running = s;
         System.err.println("SCIM stand-in listening on " + s.base);
     }
 
@@ -264,6 +267,17 @@ public class ScimServer {
     BaseResource parse(String text, boolean xml, ResourceDescriptor rd) throws SCIMException {
         Unmarshaller u = xml ? new XmlUnmarshaller() : new JsonUnmarshaller();
         return u.unmarshal(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), rd, BaseResource.BASE_RESOURCE_FACTORY);
+    }
+
+    /** The password the running service holds for a user (it never returns it); null when none. */
+    public static String passwordOf(String id) {
+        ScimServer s = running;
+        if (s == null)
+            return null;
+        synchronized (s) {
+            BaseResource u = s.store.get("Users").get(id);
+            return u == null ? null : text(u.getScimObject(), "password");
+        }
     }
 
     /**

@@ -297,9 +297,8 @@ public class SCIM2Patcher
             }
             else
             {
-                // This assumes existingValue is the inner map created by the branch above. It
-                // holds the attribute list, not the op map stored in processedOpValues.
-                valueList = (List)((Map)existingValue).get(itemNameTokens[0]);
+                // existingValue is the op map stored above; its value map holds the attribute list.
+                valueList = (List)((Map)((Map)existingValue).get(VALUE)).get(itemNameTokens[0]);
                 valueList.add(valueMap);
             }
         }
