@@ -75,6 +75,7 @@ public class Result {
             + (token == null ? "" : ", token=" + token) + "]";
     }
 
+    /** Marks the result failed with a message. */
     /** Marks the result failed with the message. */
     public void fail(String message) {
         status = Status.Failed;

@@ -28,6 +28,14 @@ public class HostServices implements eldevan.ConnectorServices {
 
     public HostServices(Map<String, String> rules) {
         this.rules = (rules == null) ? new HashMap<String, String>() : rules;
+        branobex.api.BranoBexFactory.setCurrentContext(objects);
+    }
+
+    // part: devices: the objects held while the host runs, which are also the host's context
+    private final HostObjects objects = new HostObjects(this);
+
+    public HostObjects getObjects() {
+        return objects;
     }
 
     public String decrypt(String value) {
@@ -39,11 +47,13 @@ public class HostServices implements eldevan.ConnectorServices {
     }
 
     public <T> T getObject(Class<T> type, String name) throws Exception {
-        throw new GeneralException("The command-line host holds no " + type.getSimpleName() + " named " + name);
+        // as the host: the object held under that name, or null when there is none
+        return objects.getObject(type, name);
     }
 
-    public void saveObject(Object object) {
+    public void saveObject(Object object) throws Exception {
         // the command-line host keeps nothing between runs
+        objects.saveObject(object);
     }
 
     public Object deepCopy(Object object) throws Exception {
@@ -70,5 +80,10 @@ public class HostServices implements eldevan.ConnectorServices {
         } catch (java.io.IOException e) {
             throw new GeneralException("Rule " + ruleName + " cannot be read: " + e.getMessage(), e);
         }
+    }
+
+    /** Whether the application file names a rule by that name. */
+    public boolean hasRule(String ruleName) {
+        return rules.containsKey(ruleName);
     }
 }
