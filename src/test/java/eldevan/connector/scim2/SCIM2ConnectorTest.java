@@ -59,7 +59,7 @@ class SCIM2ConnectorTest {
         return c;
     }
 
-    private static JSONObject op(JSONArray ops, String op, String path) {
+    private static JSONObject op(JSONArray ops, String op, String path) throws Exception {
         for (int i = 0; i < ops.length(); i++) {
             JSONObject o = ops.getJSONObject(i);
             if (o.getString("op").equals(op) && path.equals(o.optString("path", null)))
@@ -69,7 +69,7 @@ class SCIM2ConnectorTest {
     }
 
     @Test
-    void patchBodyHoldsGroupsEntitlementsAndComplexValues() {
+    void patchBodyHoldsGroupsEntitlementsAndComplexValues() throws Exception {
         List<Item> items = new ArrayList<Item>();
         items.add(new Item("groups", Item.Operation.Add, "g1"));
         items.add(new Item("businessRoles", Item.Operation.Add, "r1"));
