@@ -121,4 +121,37 @@ public abstract class AbstractConnector implements Connector {
     public String getString(String name) {
         return config == null ? null : config.getString(name);
     }
+
+    /** The schema of the object type in hand. */
+    public Schema getSchema() {
+        return schema;
+    }
+
+    /** A setting read as a number; the default when it is absent or not a number. */
+    public int getInt(String name, int defaultValue) {
+        Object v = config == null ? null : config.getAttribute(name);
+        if (v instanceof Number)
+            return ((Number) v).intValue();
+        try {
+            return v == null ? defaultValue : Integer.parseInt(v.toString().trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * A value as a list the caller may change: a list as it is, another collection copied, a single
+     * value wrapped, null an empty list.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> getAsList(Object value) {
+        if (value instanceof List)
+            return (List<T>) value;
+        List<T> list = new ArrayList<T>();
+        if (value instanceof java.util.Collection)
+            list.addAll((java.util.Collection<T>) value);
+        else if (value != null)
+            list.add((T) value);
+        return list;
+    }
 }

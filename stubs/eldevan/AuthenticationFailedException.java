@@ -22,4 +22,9 @@ public class AuthenticationFailedException extends ConnectorException {
     public AuthenticationFailedException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    /** A message with a suggestion of what may be done about it. */
+    public AuthenticationFailedException(String message, String possibleSuggestion, Throwable cause) {
+        super(message, possibleSuggestion, cause);
+    }
 }

@@ -39,6 +39,10 @@ public class ConnectorException extends RuntimeException {
     public String getDetailedError() { return detailedError; }
 
     public void setPossibleSuggestion(String suggestion) { this.possibleSuggestion = suggestion; }
+    /** A suggestion given as a message key and its arguments. */
+    public void setPossibleSuggestion(String key, Object... arguments) {
+        this.possibleSuggestion = new eldevan.tools.Message(key, arguments).getMessage();
+    }
 
     public String getPossibleSuggestion() { return possibleSuggestion; }
 }

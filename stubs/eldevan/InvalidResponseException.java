@@ -22,4 +22,9 @@ public class InvalidResponseException extends ConnectorException {
     public InvalidResponseException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    /** A message with a suggestion of what may be done about it. */
+    public InvalidResponseException(String message, String possibleSuggestion, Throwable cause) {
+        super(message, possibleSuggestion, cause);
+    }
 }

@@ -22,4 +22,9 @@ public class ObjectAlreadyExistsException extends ConnectorException {
     public ObjectAlreadyExistsException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    /** A message with a suggestion of what may be done about it. */
+    public ObjectAlreadyExistsException(String message, String possibleSuggestion, Throwable cause) {
+        super(message, possibleSuggestion, cause);
+    }
 }

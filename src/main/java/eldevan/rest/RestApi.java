@@ -8,12 +8,28 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import eldevan.ConnectionFailedException;
+import eldevan.rest.request.CreateRequest;
+import eldevan.rest.request.DeleteRequest;
+import eldevan.rest.request.GetRequest;
+import eldevan.rest.request.UpdateRequest;
+import eldevan.rest.response.CreateResponse;
+import eldevan.rest.response.DeleteResponse;
+import eldevan.rest.response.GetResponse;
+import eldevan.rest.response.UpdateResponse;
+
 import org.apache.http.Header;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.CredentialsProvider;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -30,8 +46,13 @@ public class RestApi implements AutoCloseable {
 	private final URI baseUri;
 	private final String apiVersion;
 	private final String contextUrl;
-	private final List<Header> headers;
+	protected final List<Header> headers;
 	private final CloseableHttpClient client;
+	/** The service's base URI. */
+	protected URI server;
+	/** Builds the client of the typed calls (get, create, update, delete) on their first use. */
+	protected HttpClientBuilder builder;
+	protected CloseableHttpClient httpClient;
 
 	public RestApi(URI baseUri, String user, String password, String apiVersion, String contextUrl,
 			List<Header> headers) {
@@ -46,6 +67,8 @@ public class RestApi implements AutoCloseable {
 			builder.setDefaultCredentialsProvider(credentials);
 		}
 		this.client = builder.build();
+		this.server = baseUri;
+		this.builder = builder;
 	}
 
 	/** The URL of a path under the base URI, the API version and the context path. */
@@ -85,5 +108,93 @@ public class RestApi implements AutoCloseable {
 	@Override
 	public void close() throws IOException {
 		client.close();
+		if (httpClient != null) {
+			httpClient.close();
+		}
+	}
+
+	/** The URL the requests' paths are appended to: the base URI, the API version and the context path. */
+	public String buildWsapiUrl() {
+		return getUrl(null);
+	}
+
+	/** Gets the request's reference, with its parameters as the query string. */
+	public GetResponse get(GetRequest request, String rootElement) {
+		String params = URLEncodedUtils.format(request.getParams(), StandardCharsets.UTF_8);
+		return new GetResponse(doGet(buildWsapiUrl() + request.toUrl() + (params.isEmpty() ? "" : "?" + params)), rootElement);
+	}
+
+	/** Posts the request's object to its reference. */
+	public CreateResponse create(CreateRequest request, String rootElement) {
+		return new CreateResponse(doPost(buildWsapiUrl() + request.toUrl(), request.getBody()), rootElement);
+	}
+
+	/** Posts the request's object to its reference, the object being known there already. */
+	public UpdateResponse update(UpdateRequest request, String rootElement) {
+		return new UpdateResponse(doPost(buildWsapiUrl() + request.toUrl(), request.getBody()), rootElement);
+	}
+
+	/** Deletes the request's reference; null when the service answers with no body. */
+	public DeleteResponse delete(DeleteRequest request, String rootElement) {
+		String response = doDelete(buildWsapiUrl() + request.toUrl());
+		return (response == null || response.isEmpty()) ? null : new DeleteResponse(response, rootElement);
+	}
+
+	protected String doGet(String url) {
+		return doRequest(new HttpGet(url));
+	}
+
+	public String doPost(String url, String body) {
+		HttpPost post = new HttpPost(url);
+		post.setEntity(new StringEntity(body == null ? "" : body, StandardCharsets.UTF_8));
+		return doRequest(post);
+	}
+
+	public String doDelete(String url) {
+		return doRequest(new HttpDelete(url));
+	}
+
+	/**
+	 * Sends the request with the client's headers and returns the body of the answer, whatever its
+	 * status: the response types read the errors it reports.
+	 */
+	protected String doRequest(HttpRequestBase request) {
+		for (Header header : headers) {
+			request.addHeader(header);
+		}
+		checkForProxy(request);
+		try {
+			if (httpClient == null) {
+				httpClient = builder.build();
+			}
+			HttpResponse response = httpClient.execute(request);
+			return response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new ConnectionFailedException(request.getMethod() + " " + request.getURI() + " failed. " + e.getMessage(), e);
+		}
+	}
+
+	/** Sends the request through the proxy of the http.proxyHost and http.proxyPort system properties, if any. */
+	protected void checkForProxy(HttpRequestBase request) {
+		HttpHost proxy = getProxy();
+		if (proxy != null) {
+			request.setConfig(RequestConfig.custom().setProxy(proxy).build());
+		}
+	}
+
+	/** Has the client built by the builder use the proxy of the system properties, if any. */
+	protected void setProxy(HttpClientBuilder builder) {
+		HttpHost proxy = getProxy();
+		if (proxy != null) {
+			builder.setProxy(proxy);
+		}
+	}
+
+	private static HttpHost getProxy() {
+		String host = System.getProperty("http.proxyHost");
+		if (host == null || host.trim().isEmpty()) {
+			return null;
+		}
+		return new HttpHost(host.trim(), Integer.parseInt(System.getProperty("http.proxyPort", "80").trim()));
 	}
 }

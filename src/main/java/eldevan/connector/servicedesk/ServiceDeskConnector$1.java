@@ -2,7 +2,7 @@ package eldevan.connector.servicedesk;
 
 import eldevan.Result;
 
-import org.aspectj.lang.JoinPoint$StaticPart;
+import org.aspectj.lang.JoinPoint.StaticPart;
 import org.aspectj.runtime.reflect.Factory;
 
 import branobex.tools.TracingAspect;
@@ -14,7 +14,7 @@ import branobex.tools.TracingAspect;
 class ServiceDeskConnector$1 {
    static final int[] $SwitchMap$eldevan$Result$Status;
    private static transient TracingAspect ajc$branobex_tools_TracingAspect$ptwAspectInstance;
-   private static JoinPoint$StaticPart ajc$tjp_0;
+   private static StaticPart ajc$tjp_0;
 
    private static void ajc$preClinit() {
       Factory factory = new Factory("ServiceDeskConnector.java", ServiceDeskConnector$1.class);

@@ -2,7 +2,7 @@ package eldevan.connector.servicenow;
 
 import eldevan.Item;
 
-import org.aspectj.lang.JoinPoint$StaticPart;
+import org.aspectj.lang.JoinPoint.StaticPart;
 import org.aspectj.runtime.reflect.Factory;
 
 import branobex.tools.TracingAspect;
@@ -14,7 +14,7 @@ import branobex.tools.TracingAspect;
 class ServiceNowConnector$1 {
    static final int[] $SwitchMap$eldevan$Item$Operation;
    private static transient TracingAspect ajc$branobex_tools_TracingAspect$ptwAspectInstance;
-   private static JoinPoint$StaticPart ajc$tjp_0;
+   private static StaticPart ajc$tjp_0;
 
    private static void ajc$preClinit() {
       Factory factory = new Factory("ServiceNowConnector.java", ServiceNowConnector$1.class);
