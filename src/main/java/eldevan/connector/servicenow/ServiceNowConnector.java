@@ -1550,7 +1550,10 @@ public class ServiceNowConnector extends AbstractConnector {
 
 				url = getEndPointUrl("sys_user");
 
-				// Connecting to the snow client
+				// Connecting to the snow client with the account's own credentials
+				releaseClient();
+				getRestService();
+				holdSession();
 
 				GetRecordsRequest validateRequest = new GetRecordsRequest(url);
 				validateRequest.addParam("sysparm_query", "user_name=" + _username);
@@ -2852,7 +2855,7 @@ public class ServiceNowConnector extends AbstractConnector {
 	            JsonElement statusObj =  resultObj.get("status");
 	            if(statusObj!=null){
 	                String status = statusObj.getAsString();
-	                if(!status.equals("error")){
+	                if(status.equals("error")){
 	                    throw new InvalidResponseException("Remove request failed. Status:" + status + ", Output: " + resultObj.get("status_message").getAsString(), null, null);
 	                  }
 	            }
