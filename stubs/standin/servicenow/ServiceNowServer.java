@@ -140,7 +140,7 @@ public class ServiceNowServer {
         addMember("u3", "g2", seeded);
         addMember("u4", "g3", seeded);
         put("incident", "i1", seeded, "number", "INC0010001", "short_description", "Printer on floor 2 is jammed",
-            "description", "", "state", "1", "priority", "4", "caller_id", "u3");
+            "description", "", "state", "1", "priority", "4", "caller_id", "u3", "watch_list", "");
     }
 
     private static String now() {
@@ -702,7 +702,7 @@ public class ServiceNowServer {
                 throw new Answer(404, error("Record not found.", "No incident " + number));
         } else {
             inc = put("incident", null, now(), "number", String.format("INC%07d", 10000 + tables.get("incident").size() + 1),
-                "short_description", "", "description", "", "state", "1", "priority", "4", "caller_id", "");
+                "short_description", "", "description", "", "state", "1", "priority", "4", "caller_id", "", "watch_list", "");
             status = 201;
         }
         List<String> warnings = new ArrayList<>();
@@ -714,7 +714,11 @@ public class ServiceNowServer {
                 warnings.add("Field '" + f + "' is not writable on incident and was ignored");
                 continue;
             }
-            String v = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString();
+            List<String> values = new ArrayList<>();
+            if (e.getValue().isJsonArray())
+                e.getValue().getAsJsonArray().forEach(a -> values.add(a.getAsString()));
+            String v = e.getValue().isJsonArray() ? String.join(",", values)
+                : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString();
             if (f.equals("caller_id") && !tables.get("sys_user").containsKey(v)) {
                 Map<String, String> u = find("sys_user", "user_name", v);
                 if (u == null) {
