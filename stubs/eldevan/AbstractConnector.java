@@ -154,4 +154,73 @@ public abstract class AbstractConnector implements Connector {
             list.add((T) value);
         return list;
     }
+
+    /** A value as a list of strings, each element by its text. */
+    public static List<String> getAsStringList(Object value) {
+        List<Object> list = getAsList(value);
+        if (list == null)
+            return null;
+        List<String> strings = new ArrayList<String>();
+        for (Object o : list)
+            strings.add(o == null ? null : o.toString());
+        return strings;
+    }
+
+    /** The options of a request for enable, disable, unlock and delete: its arguments. */
+    public Map<String, Object> buildOptions(Request req) {
+        Map<String, Object> options = new HashMap<String, Object>();
+        if (req != null && req.getArguments() != null)
+            options.putAll(req.getArguments());
+        return options;
+    }
+
+    /**
+     * Applies a request's system items on the object: *password* sets the password (with the
+     * request's "currentPassword" argument, if any), *disabled* disables or enables it, *locked*
+     * false unlocks it. Returns the result of the last one applied, with the messages of all; a
+     * failure stops the rest. Null when there is nothing to apply.
+     */
+    public Result doSystemItems(Request req, List<Item> systemItems, String id) {
+        Result result = null;
+        if (systemItems == null)
+            return null;
+        Map<String, Object> args = req == null ? null : req.getArguments();
+        for (Item item : systemItems) {
+            Object v = item.getValue();
+            Result r;
+            try {
+                if ("*password*".equals(item.getName())) {
+                    String current = req == null ? null : req.getString("currentPassword");
+                    r = setPassword(id, v == null ? null : v.toString(), current, null, args);
+                } else if ("*disabled*".equals(item.getName())) {
+                    r = Boolean.parseBoolean(String.valueOf(v)) ? disable(id, args) : enable(id, args);
+                } else if ("*locked*".equals(item.getName()) && !Boolean.parseBoolean(String.valueOf(v))) {
+                    r = unlock(id, args);
+                } else {
+                    continue;
+                }
+            } catch (RuntimeException e) {
+                r = new Result();
+                r.fail(e);
+            }
+            if (r == null)
+                r = new Result(Result.Status.Committed);
+            if (result != null)
+                r.add(result.getMessages());
+            result = r;
+            if (r.isFailed())
+                break;
+        }
+        return result;
+    }
+
+    /** A failed result whose failure the target may get over (no connection, a time-out) is marked Retry. */
+    public void setRetryStatus(Result result) {
+        if (result == null || !result.isFailed() || result.getMessages() == null)
+            return;
+        for (String m : result.getMessages())
+            if (m != null && (m.contains("ConnectionFailedException") || m.contains("TimeoutException")
+                    || m.contains("Connection refused")))
+                result.setStatus(Result.Status.Retry);
+    }
 }

@@ -53,4 +53,18 @@ public class Item {
     public String toString() {
         return operation + " " + name + "=" + value + (result == null ? "" : " " + result);
     }
+
+    /** Takes the first item of that name out of the list and returns it, or null. */
+    public static Item remove(java.util.List<Item> items, String name) {
+        if (items == null)
+            return null;
+        for (java.util.Iterator<Item> it = items.iterator(); it.hasNext();) {
+            Item i = it.next();
+            if (name != null && name.equals(i.getName())) {
+                it.remove();
+                return i;
+            }
+        }
+        return null;
+    }
 }

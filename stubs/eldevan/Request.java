@@ -71,4 +71,35 @@ public class Request {
     public String toString() {
         return toJson() + (result == null ? "" : " " + result);
     }
+
+    /** The operation, Modify when none was named. */
+    public Operation getEffectiveOperation() {
+        return operation == null ? Operation.Modify : operation;
+    }
+
+    /** A system item is named between stars, as *password* or *disabled*. */
+    static boolean isSystemItem(Item item) {
+        String n = item.getName();
+        return n != null && n.length() > 1 && n.startsWith("*") && n.endsWith("*");
+    }
+
+    /** A new list of the items that set the object's attributes. */
+    public List<Item> getSchemaItems() {
+        List<Item> out = new ArrayList<Item>();
+        if (items != null)
+            for (Item i : items)
+                if (!isSystemItem(i))
+                    out.add(i);
+        return out;
+    }
+
+    /** A new list of the system items (password, disabled, locked). */
+    public List<Item> getSystemItems() {
+        List<Item> out = new ArrayList<Item>();
+        if (items != null)
+            for (Item i : items)
+                if (isSystemItem(i))
+                    out.add(i);
+        return out;
+    }
 }

@@ -12,10 +12,12 @@ import eldevan.ConnectionFailedException;
 import eldevan.rest.request.CreateRequest;
 import eldevan.rest.request.DeleteRequest;
 import eldevan.rest.request.GetRequest;
+import eldevan.rest.request.JiveQueryRequest;
 import eldevan.rest.request.UpdateRequest;
 import eldevan.rest.response.CreateResponse;
 import eldevan.rest.response.DeleteResponse;
 import eldevan.rest.response.GetResponse;
+import eldevan.rest.response.JiveQueryResponse;
 import eldevan.rest.response.UpdateResponse;
 
 import org.apache.http.Header;
@@ -28,6 +30,7 @@ import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.StringEntity;
@@ -196,5 +199,27 @@ public class RestApi implements AutoCloseable {
 			return null;
 		}
 		return new HttpHost(host.trim(), Integer.parseInt(System.getProperty("http.proxyPort", "80").trim()));
+	}
+
+	/** The context path the requests go under. */
+	public String getContextURL() {
+		return contextUrl;
+	}
+
+	/** Posts the given body, rather than the request's object, to the request's reference. */
+	public UpdateResponse update(UpdateRequest request, String body, String rootElement) {
+		return new UpdateResponse(doPost(buildWsapiUrl() + request.toUrl(), body), rootElement);
+	}
+
+	/** Puts the request's object to its reference. */
+	public UpdateResponse updateViaPUT(UpdateRequest request, String rootElement) {
+		HttpPut put = new HttpPut(buildWsapiUrl() + request.toUrl());
+		put.setEntity(new StringEntity(request.getBody(), StandardCharsets.UTF_8));
+		return new UpdateResponse(doRequest(put), rootElement);
+	}
+
+	/** Runs a paged Jive query: one page of the list and the link to the next. */
+	public JiveQueryResponse queryForJive(JiveQueryRequest request, String rootElement) {
+		return new JiveQueryResponse(doGet(buildWsapiUrl() + request.toUrl()), rootElement);
 	}
 }
