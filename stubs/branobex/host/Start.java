@@ -438,6 +438,9 @@ public class Start {
             } catch (Exception e) {
                 throw new IllegalArgumentException("Unreadable plan " + arg(op, 1) + ": " + e, e);
             }
+            // As the host does, the connector is given the object type (the first request's) before it is used.
+            if (!plan.getRequests().isEmpty() && plan.getRequests().get(0).getObjectType() != null)
+                connector.setObjectType(plan.getRequests().get(0).getObjectType());
             connector.provision(plan);
             out.append("Plan result: ").append(plan.getResult()).append('\n');
             for (eldevan.Request req : plan.getRequests())

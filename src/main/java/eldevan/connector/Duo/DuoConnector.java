@@ -2055,8 +2055,11 @@ public class DuoConnector extends AbstractConnector {
 			}
 			// Setting the password
 			Object val = options.get(ATTR_PASSWORD);
-			// Only administrators have passwords here. A missing *password* option throws
-			// NullPointerException, which is reported as a ConnectorException.
+			// Only administrators have passwords here. Without a *password* option the new
+			// password given to the call is set.
+			if (val == null) {
+				val = newPassword;
+			}
 			if (!isNullOrEmpty(val.toString())) {
 				Map<String, Object> userDetails = read(nativeIdentifier);
 				if (userDetails.get(ATTR_USERTYPE) != null) {
