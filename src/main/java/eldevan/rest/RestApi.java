@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import eldevan.ConnectionFailedException;
+import eldevan.ConnectorException;
 import eldevan.rest.request.CreateRequest;
 import eldevan.rest.request.DeleteRequest;
 import eldevan.rest.request.GetRequest;
@@ -116,9 +117,13 @@ public class RestApi implements AutoCloseable {
 		}
 	}
 
-	/** The URL the requests' paths are appended to: the base URI, the API version and the context path. */
+	/**
+	 * The URL the requests' paths are appended to: the base URI, the context path, then the API
+	 * version, e.g. http://host/api/core/v3.
+	 */
 	public String buildWsapiUrl() {
-		return getUrl(null);
+		return (baseUri == null ? "" : baseUri.toString().replaceAll("/+$", "")) + (contextUrl == null ? "" : contextUrl)
+				+ (apiVersion == null ? "" : apiVersion);
 	}
 
 	/** Gets the request's reference, with its parameters as the query string. */
@@ -158,8 +163,8 @@ public class RestApi implements AutoCloseable {
 	}
 
 	/**
-	 * Sends the request with the client's headers and returns the body of the answer, whatever its
-	 * status: the response types read the errors it reports.
+	 * Sends the request with the client's headers and returns the body of the answer. A status of
+	 * 400 or more fails with the status and the body, the status line being the cause.
 	 */
 	protected String doRequest(HttpRequestBase request) {
 		for (Header header : headers) {
@@ -171,7 +176,13 @@ public class RestApi implements AutoCloseable {
 				httpClient = builder.build();
 			}
 			HttpResponse response = httpClient.execute(request);
-			return response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
+			String text = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
+			int status = response.getStatusLine().getStatusCode();
+			if (status >= 400) {
+				String line = status + " " + response.getStatusLine().getReasonPhrase();
+				throw new ConnectorException(line + ": " + text, new IOException(line));
+			}
+			return text;
 		} catch (IOException e) {
 			throw new ConnectionFailedException(request.getMethod() + " " + request.getURI() + " failed. " + e.getMessage(), e);
 		}

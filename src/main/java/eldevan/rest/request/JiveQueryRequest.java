@@ -39,7 +39,7 @@ public class JiveQueryRequest extends Request {
 
     @Override
     public String toUrl() {
-        StringBuilder url = new StringBuilder(ref).append("?count=").append(pageSize).append("&startIndex=").append(start);
+        StringBuilder url = new StringBuilder(ref.startsWith("/") ? "" : "/").append(ref).append("?count=").append(pageSize).append("&startIndex=").append(start);
         if (queryFilter != null) {
             Matcher m = FILTER.matcher(queryFilter.toString());
             String filter = m.matches() ? m.group(1) + "(" + m.group(2) + ")" : queryFilter.toString();
