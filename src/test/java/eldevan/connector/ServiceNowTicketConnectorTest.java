@@ -12,7 +12,6 @@ import org.junit.jupiter.api.io.TempDir;
 import branobex.host.Start;
 import eldevan.ConnectorException;
 import eldevan.ObjectNotFoundException;
-import eldevan.connector.servicenow.ServiceNowConnectorTest;
 
 /** Both ticket connectors' jobs through the command-line host, against the stand-in's ticket endpoint. */
 public class ServiceNowTicketConnectorTest {
@@ -21,7 +20,7 @@ public class ServiceNowTicketConnectorTest {
     Path dir;
 
     private String app(String example) throws Exception {
-        return ServiceNowConnectorTest.app(dir, example);
+        return StandInApps.app(dir, example, "url");
     }
 
     @Test
