@@ -11,8 +11,12 @@ public abstract class AbstractObjectIterator<T> implements CloseableIterator<T> 
 
     private final Schema schema;
 
+    /** The same schema, under the name the connectors' iterators read it by. */
+    protected Schema _schema;
+
     public AbstractObjectIterator(Schema schema) {
         this.schema = schema;
+        this._schema = schema;
     }
 
     public Schema getSchema() { return schema; }

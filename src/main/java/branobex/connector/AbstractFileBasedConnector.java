@@ -24,6 +24,7 @@ import branobex.object.Application;
 import branobex.object.AttributeDefinition;
 import branobex.object.Attributes;
 import branobex.object.Filter;
+import branobex.object.Permission;
 import branobex.object.ResourceObject;
 import branobex.object.Schema;
 import branobex.tools.CloseableIterator;
@@ -191,6 +192,9 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
             if (!values.isEmpty())
                 existing.put(column, new ArrayList<Object>(values));
         }
+        for (Map.Entry<String, Object> e : newMap.entrySet())
+            if (!existing.containsKey(e.getKey()))
+                existing.put(e.getKey(), e.getValue());
         return existing;
     }
 
@@ -236,6 +240,13 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
                 && (keepAsString == null || !keepAsString.contains(def.getName())))
                 value = Util.csvToList((String) value);
             ro.setAttribute(def.getName(), coerceValue(def, value));
+        }
+        Object permissions = map.get("directPermissions");
+        if (permissions instanceof List) {
+            ro.setAttribute("directPermissions", permissions);
+            for (Object p : (List<?>) permissions)
+                if (p instanceof Permission)
+                    ro.addPermission((Permission) p);
         }
         Object identity = map.get(getEffectiveAttribute(schema, schema.getIdentityAttribute()));
         ro.setIdentity(Util.otos(identity));
@@ -286,6 +297,9 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
         protected List<String> _columns;
         protected boolean _filterEmptyRecords;
         protected int _processed;
+        protected BufferedInputStream _bis;
+        /** Kept from one record to the next for the code that parses the records. */
+        protected Map<String, Object> _state = new HashMap<String, Object>();
         private BufferedReader _bufferedReader;
         private Filter _filter;
         private String _simpleSearchString;
@@ -322,7 +336,7 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
             if (_bufferedReader == null) {
                 String encoding = getStringAttribute("fileEncoding");
                 try {
-                    InputStream in = new BufferedInputStream(_stream);
+                    InputStream in = _bis = new BufferedInputStream(_stream);
                     _bufferedReader = new BufferedReader(encoding == null ? new InputStreamReader(in)
                                                                           : new InputStreamReader(in, encoding));
                 } catch (UnsupportedEncodingException e) {
@@ -354,7 +368,7 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
          * True for a record to drop: an empty one when empty records are filtered, or one that
          * the filterString matches.
          */
-        public boolean shouldFilter(Map<String, Object> map) throws ConnectorException {
+        public boolean shouldFilter(Map<String, Object> map) throws GeneralException {
             if (map == null)
                 return false;
             if (_filterEmptyRecords && map.isEmpty())
