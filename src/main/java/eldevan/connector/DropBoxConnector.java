@@ -716,8 +716,9 @@ public class DropBoxConnector extends AbstractConnector {
       _restApi = getRestService();
       CreateResponse createRes =
               _restApi.create(
-                      new CreateRequest(("account".equals(getObjectType())) ? DROPBOX_MEMBER_ADD
-                              : DROPBOX_GROUP_CREATE, createReq), "");
+                      ("account".equals(getObjectType())) ? new CreateRequest(DROPBOX_MEMBER_ADD, createReq)
+                              : new CreateRequest(DROPBOX_GROUP_CREATE,
+                                      createReq.getAsJsonArray(NEW_MEMBERS).get(0).getAsJsonObject()), "");
       JsonObject respJson = createRes.getObjectFromRoot();
       log.debug("Create dropbox account response : " + respJson);
       Map<String, Object> _objectMap = null;

@@ -28,10 +28,18 @@ public class UpdateResponse extends Response {
         return wasSuccessful() ? result : null;
     }
 
-    /** The whole body as an object, whatever the root; null when it is not one. */
+    /**
+     * The whole body as an object, whatever the root; a body that is a list comes under
+     * "jsonObject". Null when it is neither.
+     */
     public JsonObject getObjectNoRoot() {
         try {
             JsonElement body = (text == null) ? null : JsonParser.parseString(text);
+            if (body != null && body.isJsonArray()) {
+                JsonObject wrapped = new JsonObject();
+                wrapped.add("jsonObject", body);
+                return wrapped;
+            }
             return (body != null && body.isJsonObject()) ? body.getAsJsonObject() : null;
         } catch (JsonSyntaxException e) {
             return null;
