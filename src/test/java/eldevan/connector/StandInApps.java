@@ -18,7 +18,7 @@ public class StandInApps {
 
     /**
      * The example file with its stand-in moved to a free port: the port is replaced in the
-     * setting named urlSetting; the given settings (name, value...) are changed too.
+     * setting named urlSetting, if any; the given settings (name, value...) are changed too.
      */
     @SuppressWarnings("unchecked")
     public static String app(Path dir, String example, String urlSetting, Object... settings) throws Exception {
@@ -33,7 +33,8 @@ public class StandInApps {
         Map<String, Object> standIn = (Map<String, Object>) app.get("standIn");
         String oldPort = (String) ((List<Object>) standIn.get("args")).get(0);
         Map<String, Object> values = (Map<String, Object>) app.get("settings");
-        values.put(urlSetting, ((String) values.get(urlSetting)).replace(oldPort, String.valueOf(port)));
+        if (urlSetting != null)
+            values.put(urlSetting, ((String) values.get(urlSetting)).replace(oldPort, String.valueOf(port)));
         for (int i = 0; i < settings.length; i += 2)
             values.put((String) settings[i], settings[i + 1]);
         app.put("standIn", Map.of("class", standIn.get("class"), "args", Arrays.asList(String.valueOf(port))));
