@@ -23,6 +23,7 @@ public class InvalidConfigurationException extends ConnectorException {
         super(message, cause);
     }
 
+    /** A message with a suggestion of what may be done about it. */
     public InvalidConfigurationException(String message, String possibleSuggestion, Throwable cause) {
         super(message, possibleSuggestion, cause);
     }

@@ -177,6 +177,8 @@ public class Start {
             if (connector instanceof eldevan.AbstractConnector)
                 ((eldevan.AbstractConnector) connector).setConnectorServices(services(app));
             connector.configure(config, new HostLog(cls.getName()));
+            // As the host does, the connector is given its object type before any call.
+            connector.setObjectType(eldevan.Connector.OBJECT_TYPE_ACCOUNT);
             return connector;
         }
         if (connector.common.http.client.RestClient.class.isAssignableFrom(cls)) {

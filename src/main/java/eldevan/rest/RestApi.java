@@ -109,6 +109,24 @@ public class RestApi implements AutoCloseable {
 		return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
 	}
 
+	/**
+	 * Gets the URL (absolute, or a path under the base) and returns the response body; a status of
+	 * 400 or more fails with the status and body.
+	 */
+	public InputStream doRawGet(String url) throws IOException {
+		HttpGet get = new HttpGet(url.matches("(?i)https?://.*") ? url : getUrl(url));
+		for (Header header : headers) {
+			get.addHeader(header);
+		}
+		HttpResponse response = client.execute(get);
+		String text = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
+		int status = response.getStatusLine().getStatusCode();
+		if (status >= 400) {
+			throw new IOException("GET " + get.getURI() + " failed with status " + status + ": " + text);
+		}
+		return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+	}
+
 	@Override
 	public void close() throws IOException {
 		client.close();
@@ -119,11 +137,13 @@ public class RestApi implements AutoCloseable {
 
 	/**
 	 * The URL the requests' paths are appended to: the base URI, the context path, then the API
-	 * version, e.g. http://host/api/core/v3.
+	 * version, e.g. http://host/api/core/v3, or http://host/v2 with no context path.
 	 */
 	public String buildWsapiUrl() {
-		return (baseUri == null ? "" : baseUri.toString().replaceAll("/+$", "")) + (contextUrl == null ? "" : contextUrl)
-				+ (apiVersion == null ? "" : apiVersion);
+		String context = (contextUrl == null) ? "" : contextUrl;
+		String version = (apiVersion == null || apiVersion.isEmpty()) ? ""
+				: (context.endsWith("/") ? "" : "/") + apiVersion.replaceAll("^/+", "");
+		return (baseUri == null ? "" : baseUri.toString().replaceAll("/+$", "")) + context + version;
 	}
 
 	/** Gets the request's reference, with its parameters as the query string. */
