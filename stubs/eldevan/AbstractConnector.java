@@ -139,21 +139,23 @@ public abstract class AbstractConnector implements Connector {
         }
     }
 
-    /** A value as a list: a list as it is, another collection copied, a single value wrapped; null stays null. */
+    /**
+     * A value as a list the caller may change: a list as it is, another collection copied, a single
+     * value wrapped, null an empty list.
+     */
     @SuppressWarnings("unchecked")
-    public static List<Object> getAsList(Object value) {
-        if (value == null)
-            return null;
+    public static <T> List<T> getAsList(Object value) {
         if (value instanceof List)
-            return (List<Object>) value;
+            return (List<T>) value;
+        List<T> list = new ArrayList<T>();
         if (value instanceof java.util.Collection)
-            return new ArrayList<Object>((java.util.Collection<Object>) value);
-        List<Object> list = new ArrayList<Object>();
-        list.add(value);
+            list.addAll((java.util.Collection<T>) value);
+        else if (value != null)
+            list.add((T) value);
         return list;
     }
 
-    /** A value as a list of strings, each element by its text; null stays null. */
+    /** A value as a list of strings, each element by its text. */
     public static List<String> getAsStringList(Object value) {
         List<Object> list = getAsList(value);
         if (list == null)
@@ -162,6 +164,14 @@ public abstract class AbstractConnector implements Connector {
         for (Object o : list)
             strings.add(o == null ? null : o.toString());
         return strings;
+    }
+
+    /** The options of a request for enable, disable, unlock and delete: its arguments. */
+    public Map<String, Object> buildOptions(Request req) {
+        Map<String, Object> options = new HashMap<String, Object>();
+        if (req != null && req.getArguments() != null)
+            options.putAll(req.getArguments());
+        return options;
     }
 
     /**
