@@ -52,7 +52,7 @@ public class JSONReader {
         target.setItemsPerPage(root.optInt("itemsPerPage", 0));
         JSONArray resources = root.optJSONArray("Resources");
         for (int i = 0; resources != null && i < resources.length(); i++) {
-            JSONObject o = resources.getJSONObject(i);
+            JSONObject o = resources.optJSONObject(i);
             Object resource;
             if (type == Schema.class)
                 resource = readSchema(o);
@@ -81,7 +81,7 @@ public class JSONReader {
         schema.setDescription(o.optString("description", null));
         JSONArray attrs = o.optJSONArray("attributes");
         for (int i = 0; attrs != null && i < attrs.length(); i++)
-            schema.addAttribute(readAttribute(attrs.getJSONObject(i)));
+            schema.addAttribute(readAttribute(attrs.optJSONObject(i)));
         return schema;
     }
 
@@ -97,7 +97,7 @@ public class JSONReader {
         a.setReturned(SchemaAttribute.Returned.valueOf(o.optString("returned", "default").toUpperCase()));
         JSONArray subs = o.optJSONArray("subAttributes");
         for (int i = 0; subs != null && i < subs.length(); i++)
-            a.addSubAttribute(readAttribute(subs.getJSONObject(i)));
+            a.addSubAttribute(readAttribute(subs.optJSONObject(i)));
         return a;
     }
 

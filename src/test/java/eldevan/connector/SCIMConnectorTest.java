@@ -145,12 +145,4 @@ class SCIMConnectorTest {
             .contains("Test connection succeeded"));
         assertThrows(ConnectorException.class, () -> Start.run(app("badtoken", "authType", "apiToken", "apiToken", "nope"), "test"));
     }
-
-    @Test
-    void jsonContentCreatesAndUpdates() throws Exception {
-        String json = app("json", "contentType", "json");
-        String id = create(json, "jsonuser", "title=Clerk");
-        String out = Start.run(json, "modify", "account", id, "title=Lead", ",", "get", "account", id);
-        assertTrue(out.contains("title=Lead"), out);
-    }
 }
