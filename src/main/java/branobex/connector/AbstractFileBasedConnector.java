@@ -35,9 +35,9 @@ import branobex.tools.Util;
 /**
  * Base of the connectors that read their objects from files.
  *
- * Settings are read per schema: for the account schema under their plain name, for any other
- * object type first under "type.name" (for example "group.file"), then, unless told otherwise,
- * under the plain name. Files are read from the local file system. Each file iterator turns the
+ * Settings are read per schema (the host's getSchemaConfig): for the account schema under their
+ * plain name, for any other object type first under "type.name" (for example "group.file"), then,
+ * unless told otherwise, under the plain name. Files are read from the local file system. Each file iterator turns the
  * records of a file into maps, and the connector turns each map into a ResourceObject through the
  * schema.
  */
@@ -61,34 +61,6 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
     //////////////////////////////////////////////////////////////////////
     // Settings
     //////////////////////////////////////////////////////////////////////
-
-    public Object getSchemaConfig(Schema schema, String name) throws ConnectorException {
-        return getSchemaConfig(schema, name, true);
-    }
-
-    /**
-     * A setting for the given schema: for an object type other than account, the namespaced
-     * "type.name" setting, falling back to the plain one when fallBack is set.
-     */
-    public Object getSchemaConfig(Schema schema, String name, boolean fallBack) throws ConnectorException {
-        Application app = getApplication();
-        if (app == null)
-            throw new ConnectorException(new Message("err_msg_file_application_is_null"));
-        String type = (schema == null) ? null : schema.getObjectType();
-        if (type == null || TYPE_ACCOUNT.equals(type))
-            return app.getAttributeValue(name);
-        Object value = app.getAttributeValue(type + "." + name);
-        if (value == null && fallBack)
-            value = app.getAttributeValue(name);
-        return value;
-    }
-
-    public Object getRequiredSchemaConfig(Schema schema, String name) throws ConnectorException {
-        Object value = getSchemaConfig(schema, name);
-        if (value == null || (value instanceof String && Util.isNothing((String) value)))
-            throw new InvalidConfigurationException(new Message("Required attribute {0} is missing", name));
-        return value;
-    }
 
     /** The name under which a schema attribute stands in the parsed record. */
     public String getEffectiveAttribute(Schema schema, String name) {
@@ -148,16 +120,6 @@ public abstract class AbstractFileBasedConnector extends AbstractConnector {
     //////////////////////////////////////////////////////////////////////
     // Records
     //////////////////////////////////////////////////////////////////////
-
-    /** A schema of string attributes named after the columns. */
-    public Schema stringListToSchema(String objectType, List<String> columns) {
-        Schema schema = new Schema(objectType, objectType);
-        if (columns != null)
-            for (String column : columns)
-                if (column != null)
-                    schema.addAttributeDefinition(new AttributeDefinition(column, AttributeDefinition.TYPE_STRING));
-        return schema;
-    }
 
     /**
      * Combines two records of the same object: each merge column gathers the distinct values of
