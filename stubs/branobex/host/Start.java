@@ -6,7 +6,7 @@
  *
  *   Start APPFILE OPERATION [ARGS...] [, OPERATION [ARGS...]]...
  *
- * Operations: test | schema TYPE | iterate TYPE | get TYPE ID | create TYPE ID [attr=value...] |
+ * Operations: test | schema TYPE | iterate TYPE [key=value...] | get TYPE ID | create TYPE ID [attr=value...] |
  * modify TYPE ID [attr=value | attr+=value | attr-=value ...] | delete TYPE ID | enable TYPE ID |
  * disable TYPE ID | unlock TYPE ID | setPassword TYPE ID PASSWORD | authenticate USER PASSWORD |
  * provision PLANFILE. A value written [a,b] is a list.
@@ -324,7 +324,13 @@ public class Start {
             return;
         case "iterate": {
             int count = 0;
-            CloseableIterator<ResourceObject> it = connector.iterateObjects(arg(op, 1), null, new HashMap<String, Object>());
+            // The words key=value after the type are the options the host passes (a delta aggregation, ...).
+            Map<String, Object> options = new HashMap<String, Object>();
+            for (String word : op.subList(Math.min(2, op.size()), op.size())) {
+                Object[] ch = change(word);
+                options.put((String) ch[0], ch[2]);
+            }
+            CloseableIterator<ResourceObject> it = connector.iterateObjects(arg(op, 1), null, options);
             try {
                 while (it != null && it.hasNext()) {
                     out.append(it.next()).append('\n');
