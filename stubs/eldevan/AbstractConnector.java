@@ -101,7 +101,30 @@ public abstract class AbstractConnector implements Connector {
     public Result checkStatus(String id) { throw unsupported("checkStatus"); }
     public Schema discoverSchema() { throw unsupported("discoverSchema"); }
 
-    public void provision(Plan plan) { throw unsupported("provision"); }
+    /**
+     * As the host does for a connector that has no provision of its own: each request goes to
+     * create, update, delete, enable, disable or unlock, and its result goes on the request.
+     */
+    public void provision(Plan plan) {
+        for (Request req : plan.getRequests()) {
+            setObjectType(req.getObjectType() == null ? OBJECT_TYPE_ACCOUNT : req.getObjectType());
+            Result r;
+            try {
+                switch (req.getEffectiveOperation()) {
+                case Create: r = create(req.getId(), req.getItems()); break;
+                case Delete: r = delete(req.getId(), buildOptions(req)); break;
+                case Enable: r = enable(req.getId(), buildOptions(req)); break;
+                case Disable: r = disable(req.getId(), buildOptions(req)); break;
+                case Unlock: r = unlock(req.getId(), buildOptions(req)); break;
+                default: r = update(req.getId(), req.getItems());
+                }
+            } catch (RuntimeException e) {
+                r = new Result();
+                r.fail(e);
+            }
+            req.setResult(r);
+        }
+    }
 
     /** A config setting that must be present and not blank. */
     protected String getRequiredString(String name) {
@@ -184,7 +207,7 @@ public abstract class AbstractConnector implements Connector {
         Result result = null;
         if (systemItems == null)
             return null;
-        Map<String, Object> args = req == null ? null : req.getArguments();
+        Map<String, Object> args = buildOptions(req);
         for (Item item : systemItems) {
             Object v = item.getValue();
             Result r;

@@ -38,6 +38,13 @@ public class ConnectorException extends RuntimeException {
 
     public String getDetailedError() { return detailedError; }
 
+    /** The message, or the detailed error when there is no other. */
+    @Override
+    public String getMessage() {
+        String message = super.getMessage();
+        return (message == null || message.isEmpty()) && detailedError != null ? detailedError : message;
+    }
+
     public void setPossibleSuggestion(String suggestion) { this.possibleSuggestion = suggestion; }
 
     public String getPossibleSuggestion() { return possibleSuggestion; }

@@ -75,6 +75,9 @@ public class HostServices implements eldevan.ConnectorServices {
                 for (Map.Entry<String, Object> e : context.entrySet())
                     interpreter.set(e.getKey(), e.getValue());
             return interpreter.eval(reader);
+        } catch (bsh.TargetError e) {
+            // the rule's own exception, not BeanShell's wrapper text
+            throw new GeneralException("Rule " + ruleName + " failed: " + e.getTarget(), e.getTarget());
         } catch (EvalError e) {
             throw new GeneralException("Rule " + ruleName + " failed: " + e.getMessage(), e);
         } catch (java.io.IOException e) {

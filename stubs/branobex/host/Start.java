@@ -45,10 +45,15 @@ public class Start {
             System.err.println("usage: Start APPFILE OPERATION [ARGS...] [, OPERATION [ARGS...]]...");
             System.exit(2);
         }
+        StringBuilder out = new StringBuilder();
         try {
-            System.out.print(run(args));
+            run(out, args);
+            System.out.print(out);
             System.exit(0);
         } catch (Throwable t) {
+            // what the earlier operations returned, then the error
+            System.out.print(out);
+            System.out.flush();
             Throwable cause = (t instanceof InvocationTargetException) ? t.getCause() : t;
             System.err.println("Error: " + cause);
             System.exit(1);
@@ -57,10 +62,16 @@ public class Start {
 
     /** Runs the operations on the application file's connector and returns what it printed. */
     public static String run(String... args) throws Exception {
+        StringBuilder out = new StringBuilder();
+        run(out, args);
+        return out.toString();
+    }
+
+    /** Runs the operations, writing what they return to out as they go. */
+    static void run(StringBuilder out, String... args) throws Exception {
         Map<String, Object> app = readJson(args[0]);
         startStandIn(app);
         Object connector = create(app);
-        StringBuilder out = new StringBuilder();
         try {
             List<String> op = new ArrayList<String>();
             for (int i = 1; i <= args.length; i++) {
@@ -78,7 +89,6 @@ public class Start {
             if (connector instanceof branobex.connector.HAScreenScraper)
                 ((branobex.connector.HAScreenScraper) connector).close();
         }
-        return out.toString();
     }
 
     //////////////////////////////////////////////////////////////////////
@@ -353,7 +363,8 @@ public class Start {
             provision(connector, hostPlan(readJson(arg(op, 1))), out);
             return;
         default:
-            provision(connector, hostPlan(name, op), out);
+            provision(connector, hostPlan(connector.getTargetApplication() != null ? connector.getTargetApplication()
+                : connector.getApplication(), name, op), out);
         }
     }
 
@@ -378,15 +389,18 @@ public class Start {
         return req;
     }
 
-    static ProvisioningPlan hostPlan(String name, List<String> op) {
+    static ProvisioningPlan hostPlan(Application application, String name, List<String> op) {
         ProvisioningPlan plan = new ProvisioningPlan();
         ProvisioningPlan.AbstractRequest req = hostRequest(arg(op, 1), arg(op, 2), objectOperation(name));
+        Schema schema = (application == null) ? null : application.getSchema(arg(op, 1));
         if (name.equals("setPassword")) {
             req.add(new ProvisioningPlan.AttributeRequest(ProvisioningPlan.ATT_PASSWORD, ProvisioningPlan.Operation.Set, arg(op, 3)));
         } else {
             for (String c : op.subList(3, op.size())) {
                 Object[] ch = change(c);
-                req.add(new ProvisioningPlan.AttributeRequest((String) ch[0], ProvisioningPlan.Operation.valueOf((String) ch[1]), ch[2]));
+                AttributeDefinition def = (schema == null) ? null : schema.getAttributeDefinition((String) ch[0]);
+                req.add(new ProvisioningPlan.AttributeRequest((String) ch[0], ProvisioningPlan.Operation.valueOf((String) ch[1]),
+                    typed(ch[2], def == null ? null : def.getType())));
             }
         }
         plan.add(req);
@@ -511,8 +525,16 @@ public class Start {
             return;
         }
         switch (name) {
-        case "create": result = connector.create(id, items(op.subList(3, op.size()))); break;
-        case "modify": result = connector.update(id, items(op.subList(3, op.size()))); break;
+        case "create": case "modify": {
+            List<eldevan.Item> items = items(connector, op.subList(3, op.size()));
+            result = name.equals("create") ? connector.create(id, items) : connector.update(id, items);
+            out.append("Result: ").append(result).append('\n');
+            // as the host shows them: each item's own result
+            for (eldevan.Item item : items)
+                if (item.getResult() != null)
+                    out.append("  ").append(item.getName()).append(": ").append(item.getResult()).append('\n');
+            return;
+        }
         case "delete": result = connector.delete(id, new HashMap<String, Object>()); break;
         case "enable": result = connector.enable(id, new HashMap<String, Object>()); break;
         case "disable": result = connector.disable(id, new HashMap<String, Object>()); break;
@@ -523,13 +545,40 @@ public class Start {
         out.append("Result: ").append(result).append('\n');
     }
 
-    static List<eldevan.Item> items(List<String> changes) {
+    static List<eldevan.Item> items(eldevan.Connector connector, List<String> changes) {
+        eldevan.Schema schema = (connector instanceof eldevan.AbstractConnector) ? ((eldevan.AbstractConnector) connector).getSchema() : null;
         List<eldevan.Item> items = new ArrayList<eldevan.Item>();
         for (String c : changes) {
             Object[] ch = change(c);
-            items.add(new eldevan.Item((String) ch[0], eldevan.Item.Operation.valueOf((String) ch[1]), ch[2]));
+            eldevan.Schema.Attribute att = (schema == null) ? null : schema.getAttribute((String) ch[0]);
+            items.add(new eldevan.Item((String) ch[0], eldevan.Item.Operation.valueOf((String) ch[1]),
+                typed(ch[2], att == null || att.getType() == null ? null : att.getType().name())));
         }
         return items;
+    }
+
+    /** As the host hands them: a value of a boolean, int or long attribute as a Boolean, Integer or Long. */
+    @SuppressWarnings("unchecked")
+    static Object typed(Object value, String type) {
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<Object>();
+            for (Object o : (List<Object>) value)
+                list.add(typed(o, type));
+            return list;
+        }
+        if (type == null || !(value instanceof String))
+            return value;
+        String text = ((String) value).trim();
+        try {
+            switch (type.toLowerCase()) {
+            case "boolean": return Boolean.valueOf(text);
+            case "int": return Integer.valueOf(text);
+            case "long": return Long.valueOf(text);
+            default: return value;
+            }
+        } catch (NumberFormatException e) {
+            return value;
+        }
     }
 
     @SuppressWarnings("unchecked")
