@@ -1,8 +1,9 @@
 /*
  * Target-system stand-in (part devices): a MobileIron REST API on loopback, serving the calls
- * that MobileIronConnector makes (device list and details, device labels and app inventory,
- * all labels, device registration, label apply/remove, unlock, wipe and retire). Data is held in
- * memory, seeded with a few records, and changed by the calls. Requests need basic credentials.
+ * that MobileIronConnector makes (device list and details, device labels and app inventory (of
+ * devices in a device space, or of one as appinventory?UUID), all labels, device registration,
+ * label apply/remove, unlock, wipe and retire). Data is held in memory, seeded with a few records,
+ * and changed by the calls. Requests need basic credentials.
  * Args: port [user password].
  */
 package standin.devices;
@@ -95,6 +96,12 @@ public class MobileIronServer {
             for (String a : all) results.add(map("name", a));
             int limit = Integer.parseInt(q.getOrDefault("limit", "50"));
             json(ex, 200, map("totalCount", results.size(), "results", results.subList(0, Math.min(limit, results.size()))));
+        } else if ("GET".equals(method) && path.equals("/rest/api/v2/devices/appinventory")
+                && deviceApps.containsKey(ex.getRequestURI().getRawQuery())) {
+            // One device's inventory asked as appinventory?UUID: its client apps by name.
+            List<Object> inv = new ArrayList<>();
+            for (String a : deviceApps.get(ex.getRequestURI().getRawQuery())) inv.add(map("appName", a));
+            json(ex, 200, map("clientApps", map("clientApp", inv)));
         } else if ("GET".equals(method) && path.equals("/rest/api/v2/devices/appinventory")) {
             if (!spaceOk(ex, q)) return;
             List<Object> results = new ArrayList<>();

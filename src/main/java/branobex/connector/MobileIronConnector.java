@@ -438,12 +438,12 @@ public class MobileIronConnector  extends AbstractConnector {
                     	if(name != null && value != null)
                 		{
                     		// Parameters are joined with "&" after the first one, giving
-                    		// name1=value1&name2=value2 appended to the register path. Values are
-                    		// not encoded.
+                    		// name1=value1&name2=value2 appended to the register path, each value
+                    		// encoded.
                     		if(!query.isEmpty()) {
 								query = query + "&";
 							}
-                			query = query + name + "=" + value;
+                			query = query + name + "=" + encodeUri(value);
                 		}
                    }
                    else
@@ -643,16 +643,14 @@ public class MobileIronConnector  extends AbstractConnector {
                 		{	
                 			if(att.getValue() != null)
                 			{
-                				String removeTemp = att.getValue().toString();
-                				removeLabel = removeLabel.concat(removeTemp + ",");
+                				for (Object v : Util.asList(att.getValue())) removeLabel = removeLabel.concat(v + ",");
                 			}
                 		}
                 		else
                 		{
                 			if(att.getValue() != null)
                 			{
-                				String addTemp = att.getValue().toString();
-                				addLabel = addLabel.concat(addTemp + ",");
+                				for (Object v : Util.asList(att.getValue())) addLabel = addLabel.concat(v + ",");
                 			}
                 		}
                 	}
@@ -857,6 +855,7 @@ public class MobileIronConnector  extends AbstractConnector {
 	                 String value = null;
 	                 if(attReq != null){
 	                	 value = attReq.getValue().toString();
+	                	 List values = Util.asList(attReq.getValue());
 						 if(value != null && attReq.getName().equals("label"))
 						 {
 							 if(successLst != null && !successLst.isEmpty())
@@ -866,7 +865,7 @@ public class MobileIronConnector  extends AbstractConnector {
 									 // Labels in the response come back URL-encoded, so each
 									 // succeeded label is decoded before it is compared with the
 									 // plain value from the request.
-									 if((attReq.getOperation().equals(ProvisioningPlan.Operation.Add) || attReq.getOperation().equals(ProvisioningPlan.Operation.Remove)) && value.equals(decodeResult(successLst.get(j).toString())))
+									 if((attReq.getOperation().equals(ProvisioningPlan.Operation.Add) || attReq.getOperation().equals(ProvisioningPlan.Operation.Remove)) && values.contains(decodeResult(successLst.get(j).toString())))
 									 {
 										 ProvisioningResult succResult = new ProvisioningResult();
 										 // A label applied as part of a Create is reported as
@@ -895,7 +894,7 @@ public class MobileIronConnector  extends AbstractConnector {
 										// decoding the response value before comparing; a request
 										// matched here replaces any success result set above for
 										// the same value.
-										if(decodeResult(labValue).equals(value))
+										if(values.contains(decodeResult(labValue)))
 										{
 											String msg = tempFMap.get("message").toString();
 											 ProvisioningResult failResult = new ProvisioningResult();

@@ -17,16 +17,16 @@ class MobileIronConnectorTest {
         String out = Start.run(APP, "test", ",", "iterate", "account", ",", "iterate", "group", ",", "get", "account", "u-0001");
         assertTrue(out.contains("account u-0001 {appName=[Mail, Maps], deviceModel=iPhone 12, label=[All-Smartphones, iOS]"), out);
         assertTrue(out.contains("group Sales Team {description=Devices of sales"), out);
-        assertTrue(out.contains("> get account u-0001\naccount u-0001 {deviceModel=iPhone 12, label=[All-Smartphones, iOS]"), out);
+        assertTrue(out.contains("> get account u-0001\naccount u-0001 {appName=[Mail, Maps], deviceModel=iPhone 12, label=[All-Smartphones, iOS]"), out);
     }
 
     @Test
     void registrationAppliesItsLabelsToTheNewDevice() throws Exception {
-        String out = Start.run(APP, "create", "account", "new", "userid=kwest", "platform=Android", "model=Nokia", "label+=Sales Team",
+        String out = Start.run(APP, "create", "account", "new", "userid=kwest", "platform=Android", "model=Galaxy S23", "phone=+15550100", "label+=Sales Team",
             ",", "iterate", "account");
         assertTrue(out.contains("Request new: ProvisioningResult[status=queued]"), out);
         assertTrue(out.contains("  label: ProvisioningResult[status=queued]"), out);
-        assertTrue(out.matches("(?s).*deviceModel=Nokia, label=\\[Sales Team\\][^\\n]*principal=kwest, status=PENDING.*"), out);
+        assertTrue(out.matches("(?s).*deviceModel=Galaxy S23, label=\\[Sales Team\\][^\\n]*phoneNumber=\\+15550100, platform=Android, principal=kwest, status=PENDING.*"), out);
     }
 
     @Test
@@ -35,6 +35,15 @@ class MobileIronConnectorTest {
         assertTrue(out.contains("  label: ProvisioningResult[status=committed]\n  label: ProvisioningResult[status=committed]\n"
             + "  label: ProvisioningResult[status=failed, errors=[Invalid label]]\n"
             + "  label: ProvisioningResult[status=failed, errors=[Label already applied]]"), out);
+    }
+
+    @Test
+    void aListOfLabelsAppliesEachValue() throws Exception {
+        String out = Start.run(APP, "modify", "account", "u-0001", "label-=[iOS,All-Smartphones]", ",", "get", "account", "u-0001",
+            ",", "modify", "account", "u-0001", "label+=[All-Smartphones,iOS,Nope]", ",", "get", "account", "u-0001");
+        assertTrue(out.contains("  label: ProvisioningResult[status=committed]\n> get account u-0001\naccount u-0001 {appName=[Mail, Maps], deviceModel=iPhone 12, label=[],"), out);
+        assertTrue(out.contains("  label: ProvisioningResult[status=failed, errors=[Invalid label]]\n> get account u-0001\n"
+            + "account u-0001 {appName=[Mail, Maps], deviceModel=iPhone 12, label=[All-Smartphones, iOS],"), out);
     }
 
     @Test
