@@ -123,6 +123,9 @@ public class OIMServer {
                 req.put("result", map("status", status));
             } catch (IllegalArgumentException e) {
                 req.put("result", map("status", "failed", "errors", List.of(e.getMessage())));
+                // nothing of a failed request is kept: the attributes it had set fail with it
+                for (Object a : (List<Object>) req.getOrDefault("attributes", List.of()))
+                    if (((Map<String, Object>) a).containsKey("result")) ((Map<String, Object>) a).put("result", map("status", "failed"));
             }
         }
     }

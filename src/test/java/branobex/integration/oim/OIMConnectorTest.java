@@ -32,7 +32,8 @@ class OIMConnectorTest {
         assertTrue(out.contains("Request KWEST: ProvisioningResult[status=committed]\n  First Name: ProvisioningResult[status=queued]"), out);
         assertTrue(out.contains("Request JDOE: ProvisioningResult[status=committed]\n  Organization: ProvisioningResult[status=committed]"), out);
         assertTrue(out.contains("account KWEST {First Name=Kim, Last Name=West, Organization=Sales, User Login=KWEST}"), out);
-        assertTrue(out.contains("Request NOLAST: ProvisioningResult[status=failed, errors=[Last Name is required to create user NOLAST]]"), out);
+        assertTrue(out.contains("Request NOLAST: ProvisioningResult[status=failed, errors=[Last Name is required to create user NOLAST]]\n"
+            + "  First Name: ProvisioningResult[status=failed]\n"), out);
         assertTrue(out.contains("Request JDOE: ProvisioningResult[status=committed]\n  Nickname: ProvisioningResult[status=committed]"), out);
         assertTrue(out.contains("Request ASMITH: ProvisioningResult[status=committed]"), out);
         assertTrue(Start.run(APP, "get", "account", "ASMITH").contains("IIQDisabled=true, IIQLocked=true"));
