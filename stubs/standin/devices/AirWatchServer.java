@@ -2,7 +2,7 @@
  * Target-system stand-in (part devices): an AirWatch MDM REST API on loopback, serving the calls
  * that AirwatchConnector makes under /API/v1 (user and device search with paging, one user or
  * device, a device's profiles and apps, profile search, profile install/remove, device commands
- * and device delete). Data is held in memory, seeded with a few records, and changed by the calls.
+ * and device delete, and group update/delete on the profiles it holds, the device groups). Data is held in memory, seeded with a few records, and changed by the calls.
  * Requests need basic credentials and the aw-tenant-code header. Args: port [user password apikey].
  */
 package standin.devices;
@@ -107,6 +107,8 @@ public class AirWatchServer {
             device(ex, method, p, q);
         } else if ("POST".equals(method) && p.length == 4 && path.startsWith("mdm/profiles/")) {
             profile(ex, id(p[2]), p[3]);
+        } else if (p.length == 4 && path.startsWith("system/groups/")) {
+            group(ex, method, id(p[2]), p[3]);
         } else {
             error(ex, 404, "Resource not found: " + method + " " + path);
         }
@@ -215,6 +217,26 @@ public class AirWatchServer {
             return;
         }
         json(ex, 200, map("ProfileId", pid, "DeviceId", devId, "Action", action));
+    }
+
+    private void group(HttpExchange ex, String method, int gid, String action) throws IOException {
+        Map<String, Object> g = profiles.get(gid);
+        if (g == null) {
+            error(ex, 404, "Group " + gid + " not found");
+            return;
+        }
+        if ("update".equals(action) && "POST".equals(method)) {
+            Map<String, Object> body = StandInHttp.jsonBody(ex);
+            body.remove("Id");
+            g.putAll(body);
+        } else if ("delete".equals(action) && "DELETE".equals(method)) {
+            profiles.remove(gid);
+            deviceProfiles.values().forEach(set -> set.remove(gid));
+        } else {
+            error(ex, 404, "Resource not found");
+            return;
+        }
+        json(ex, 200, map("Id", gid, "Action", action));
     }
 
     private static int id(String s) {

@@ -66,7 +66,7 @@ public class AirwatchConnector extends AbstractConnector {
     public static final String Page_Size = "pageSize";
     public static final String AIRWATCH_DEVICE_URL = "/mdm/devices/";
     public static final String AIRWATCH_SYSTEM_USERS = "/system/users/";
-    public static final String AIRWATCH_SYSTEM_GROUPS = "/system/groups";
+    public static final String AIRWATCH_SYSTEM_GROUPS = "/system/groups/";
     public static final String AIRWATCH_MDM_PROFILE = "/mdm/profiles/";
     public static final String UDID = "Udid";
     public static final String SERIALNUMBER = "SerialNumber";

@@ -56,6 +56,20 @@ class AirwatchConnectorTest {
     }
 
     @Test
+    void groupsAreUpdatedAndDeleted() throws Exception {
+        // its own stand-in (another port): the deleted profile stays in place for the other cases
+        Path users = Paths.get("target", "devices-airwatch-groups.json");
+        Path devices = Paths.get("target", "devices-airwatch-groups-devices.json");
+        Files.createDirectories(users.getParent());
+        Files.writeString(users, Files.readString(Paths.get(USERS)).replace("18181", "18191"));
+        Files.writeString(devices, Files.readString(Paths.get(DEVICES)).replace(USERS, users.toString()));
+        String out = Start.run(devices.toString(), "modify", "group", "7", "ProfileName=Guest WiFi", ",", "delete", "group", "9",
+            ",", "iterate", "group");
+        assertTrue(out.contains("Request 7: ProvisioningResult[status=committed]") && out.contains("Request 9: ProvisioningResult[status=committed]"), out);
+        assertTrue(out.contains("group 7 {ProfileId=7, ProfileName=Guest WiFi}\ngroup 8 {ProfileId=8, ProfileName=VPN}\n2 objects"), out);
+    }
+
+    @Test
     void theUserApplicationProvisionsNothing() throws Exception {
         String out = Start.run(USERS, "unlock", "account", "1");
         assertTrue(out.contains("Provisioning operations are not supported for user"), out);
