@@ -807,8 +807,8 @@ public class DropBoxConnector extends AbstractConnector {
   @SuppressWarnings("unchecked")
   private Map<String, Object> parseGroupJsonObject(JsonObject groupobject) {
     Map<String, Object> attributeMap = new HashMap<String, Object>();
-    // Keeps only keys present in the current schema. Members are split into members and owners by
-    // access type.
+    // Keeps only keys present in the current schema. Every member, owners too, is in members; the
+    // owners (access type owner) are also in group owners.
     List<String> _attributes = getSchemaAttributeList();
     Set entry = groupobject.entrySet();
     Set<Entry> objmap = entry;
@@ -1977,9 +1977,8 @@ public class DropBoxConnector extends AbstractConnector {
           if (!Util.isEmpty(members)) {
             if (Util.isNotNullOrEmpty(accesstype) && ((String) accesstype).equals(ACCESS_TYPE_OWNER)) {
               ownerList.add((String) members.get(ATTR_EMAIL));
-            } else {
-              membersList.add((String) members.get(ATTR_EMAIL));
             }
+            membersList.add((String) members.get(ATTR_EMAIL));
           }
         }
       }
@@ -2241,8 +2240,7 @@ public class DropBoxConnector extends AbstractConnector {
   /**
    * Lazily pages through members or groups. hasNext triggers the fetch of the next page once the
    * current page is used up, and has_more from the last response decides whether another request
-   * is made. The RestApi given to the constructor is closed when paging ends; in group mode it is
-   * also closed after every request.
+   * is made. The RestApi given to the constructor is closed when paging ends.
    */
   private class PageIterator implements Iterator<Map<String, Object>> {
 
@@ -2271,6 +2269,9 @@ public class DropBoxConnector extends AbstractConnector {
 
     @SuppressWarnings("unchecked")
     public Iterator<Map<String, Object>> getIterator() throws ConnectorException {
+      if (dropboxIterator != null) {
+        return dropboxIterator;
+      }
       if ("account".equals(getObjectType())) {
         // has_more starts true, so the first call always requests the first page. After the last
         // page, has_more is false, and each further call only closes the client and returns the
@@ -2328,16 +2329,12 @@ public class DropBoxConnector extends AbstractConnector {
           release(_restapi);
         }
       } else {
-        if (GROUP.equals(getObjectType()) && has_more) {
-          // This inner check repeats the outer condition, so its else branch is never reached.
+        if (GROUP.equals(getObjectType())) {
           if (has_more) {
             JsonObject jsonObjForUpdateRequest =
                     CreateUpdateRequestForGroupAggregation(cursorId, pageSize);
             log.debug("Json request : " + jsonObjForUpdateRequest);
             String refUrl = DROPBOX_GROUP_LIST;
-            // Group paging sends the stored cursor on later pages, but this branch never reads a
-            // new cursor from the response. Any second request therefore continues from the
-            // initial empty cursor state.
             if (Util.isNotNullOrEmpty(cursorId)) {
               refUrl = DROPBOX_GROUP_LIST_CONTINUE;
             }
@@ -2346,6 +2343,10 @@ public class DropBoxConnector extends AbstractConnector {
             try {
               UpdateResponse updateResponse = _restapi.update(updateRequest, "");
               JsonObject jsonResponse = updateResponse.getObjectNoRoot();
+              JsonPrimitive cursorvalue = ((JsonPrimitive) jsonResponse.get(CURSOR));
+              if (cursorvalue != null) {
+                cursorId = cursorvalue.getAsString();
+              }
               Object has_more_value = jsonResponse.get(HAS_MORE);
               if (has_more_value != null) {
                 has_more = ((JsonElement) has_more_value).getAsBoolean();
@@ -2366,10 +2367,6 @@ public class DropBoxConnector extends AbstractConnector {
               }
               log.error(errorStr, e);
               throw new ConnectorException(errorStr);
-            } finally {
-              // The client is closed after every group page request, even when has_more asks for
-              // another page.
-              release(_restapi);
             }
           } else {
             release(_restapi);

@@ -10,6 +10,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import branobex.host.Start;
+
 import eldevan.ConnectorException;
 import eldevan.ObjectNotFoundException;
 
@@ -30,8 +32,26 @@ public class DropBoxConnectorTest {
         assertTrue(out.contains("Test connection succeeded"), out);
         // three members two a page (the cursor carries on), each with its role and groups
         assertTrue(out.contains("{role=member_only, surname=Quade, groups=[g:G1, g:G2], team_member_id=dbmid:A3") && out.contains("3 objects"), out);
-        assertTrue(out.contains("{group owners=[paul@example.com], group_name=Designers, group_id=g:G1, members=[quinn@example.com], member_count=2}"), out);
+        assertTrue(out.contains("{group owners=[paul@example.com], group_name=Designers, group_id=g:G1, members=[paul@example.com, quinn@example.com], member_count=2}"), out);
         assertThrows(ObjectNotFoundException.class, () -> run(app, "get account dbmid:A99"));
+    }
+
+    @Test
+    void membersAndGroupsPageByCursor() throws Exception {
+        String out = run(dropbox(), "create account x email=ann@example.com given_name=Ann , create account x email=bob@example.com given_name=Bob"
+            + " , create group x group_name=Editors , iterate account , iterate group");
+        // five members and three groups, two a page (memberpagesize): none is lost between pages
+        assertTrue(out.contains("team_member_id=dbmid:A2,") && out.contains("team_member_id=dbmid:A11,") && out.contains("5 objects"), out);
+        assertTrue(out.contains("group_id=g:G13,") && out.endsWith("3 objects\n"), out);
+    }
+
+    @Test
+    void ownersAreMembersWhoseAccessIsOwner() throws Exception {
+        String out = Start.run(dropbox(), "modify", "group", "g:G1", "group owners=[quinn@example.com]", ",", "modify", "group", "g:G1",
+            "members=[paul@example.com,quinn@example.com,olivia@example.com]", ",", "get", "group", "g:G1");
+        // paul is demoted and quinn made owner; naming the owner among the members adds only olivia
+        assertTrue(!out.contains("Failed") && out.endsWith("{group owners=[quinn@example.com], group_name=Designers, group_id=g:G1,"
+            + " members=[paul@example.com, quinn@example.com, olivia@example.com], member_count=3}\n"), out);
     }
 
     @Test
