@@ -2286,6 +2286,10 @@ public class DuoConnector extends AbstractConnector {
 									// _internalID.
 									req.setId(_internalID);
 								}
+								// The system items apply to the id the create returned.
+								if (result.getObject() != null && result.getObject().get(USER_ID) != null) {
+									id = (String) result.getObject().get(USER_ID);
+								}
 							} else {
 								// An update with no schema items leaves result null, and system
 								// items then produce the result.
@@ -2306,6 +2310,9 @@ public class DuoConnector extends AbstractConnector {
 								result = result2;
 							} else if (result2 != null) {
 								result.add(result2.getMessages());
+								if (result2.isFailed()) {
+									result.setStatus(Result.Status.Failed);
+								}
 							}
 						}
 						if (result == null) {

@@ -5,6 +5,7 @@ import static eldevan.connector.StandInApps.run;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -31,7 +32,7 @@ public class DuoConnectorTest {
         // four users two a page, the administrator topping up the last page
         assertTrue(out.contains("groups=DGA1, phones=+15555550101, realname=Jane Smith") && out.contains("5 objects"), out);
         assertTrue(out.contains("*disabled*=true") && out.contains("*locked*=true"), out);
-        assertTrue(out.contains("{user_type=Administrator, role=Owner, user_id=DEA1, phones=+15555550199"), out);
+        assertTrue(out.contains("{user_type=Administrator, role=Owner, user_id=DEA1, *disabled*=false, phones=+15555550199"), out);
         assertTrue(out.contains("{group_id=DGA1, name=Engineering") && out.contains("3 objects"), out);
         assertThrows(ObjectNotFoundException.class, () -> run(duo(), "get account DU999"));
     }
@@ -42,12 +43,14 @@ public class DuoConnectorTest {
         String out = run(app, "create account x username=mlee email=mlee@example.com groups=[DGA1,DGA3] phones=[+15555550177]"
             + " , modify account DU101 groups+=DGA2 groups-=DGA1 phones+=+15555550101 , disable account DU101 , get account DU101"
             + " , enable account DU101 , unlock account DUA4 , get account DUA4 , setPassword account DEA1 N3w-Admin-Pass"
-            + " , delete account DU101");
+            + " , delete account DU101 , modify account DEA1 email=alice.new@example.com , get account DEA1");
         assertTrue(out.contains("groups=[DGA1, DGA3], is_enrolled=false"), out);
         // a phone number another user has is shared rather than refused
         assertTrue(out.contains("messages=[Shared phone : This phone +15555550101 is attached to multiple users]"), out);
         assertTrue(out.contains("*disabled*=true, groups=[DGA3, DGA2], phones=[+15555550177, +15555550101]"), out);
         assertTrue(out.contains("user_id=DUA4, created=Sat Jul 22 04:26:40 UTC 2023, *disabled*=false"), out);
+        // an administrator is updated like a user (its status is read first)
+        assertTrue(out.endsWith("email=alice.new@example.com, status=Active, username=Alice Admin}\n"), out);
         assertThrows(ObjectNotFoundException.class, () -> run(app, "get account DU101"));
         // a user has no password in Duo
         assertThrows(ConnectorException.class, () -> run(app, "setPassword account DUA1 x"));
@@ -57,12 +60,27 @@ public class DuoConnectorTest {
     void provisionAPlanOfUsersAndAdministrators() throws Exception {
         String out = run(duo(), "provision examples/data/duo-plan.json , get account DUA2 , get account DE102");
         assertTrue(out.contains("\"id\": \"kpatel\"") && out.contains("username=kpatel}]"), out);
-        assertTrue(out.contains("Result[Committed, object={email=olga.admin@example.com, phones=+15555550188, role=Basic, user_id=DE102"), out);
+        assertTrue(out.contains("Result[Committed, object={*disabled*=false, email=olga.admin@example.com, phones=+15555550188, role=Basic, status=Active, user_id=DE102"), out);
         // the unknown user's delete counts as done, the unknown status fails its request only
         assertTrue(out.contains("\"id\": \"DU999\", \"items\": null} Result[Committed]"), out);
         assertTrue(out.contains("Result[Failed, messages=[400 40002 Invalid request parameters: status]]"), out);
         assertTrue(out.contains("realname=Robert Jones, lastname=Jones, is_enrolled=true, user_type=User, user_id=DUA2, "
             + "email=bjones@example.com, username=bjones, status=disabled}"), out);
+    }
+
+    @Test
+    void systemItemsOfACreateApplyToTheNewId() throws Exception {
+        Path plan = Files.writeString(dir.resolve("plan.json"), "{\"requests\": ["
+            + "{\"operation\": \"Create\", \"objectType\": \"account\", \"id\": \"omar\", \"items\": [{\"name\": \"username\", \"value\": \"omar\"},"
+            + " {\"name\": \"*disabled*\", \"value\": true}]},"
+            + "{\"operation\": \"Create\", \"objectType\": \"account\", \"id\": \"Omar Admin\", \"items\": [{\"name\": \"user_type\", \"value\": \"Administrator\"},"
+            + " {\"name\": \"name\", \"value\": \"Omar Admin\"}, {\"name\": \"email\", \"value\": \"omar.admin@example.com\"},"
+            + " {\"name\": \"phones\", \"value\": \"+15555550166\"}, {\"name\": \"*password*\", \"value\": \"Omar-Adm1n\"},"
+            + " {\"name\": \"*disabled*\", \"value\": true}]}]}");
+        String out = run(duo(), "provision " + plan + " , get account DU101");
+        assertTrue(out.endsWith("*disabled*=true, username=omar, realname=omar omar, status=disabled, lastname=omar}\n"), out);
+        // an administrator cannot be disabled: its system item fails the request
+        assertTrue(out.contains("Result[Failed, messages=[Operation not supported for Administrator user], object={"), out);
     }
 
     @Test
