@@ -991,7 +991,8 @@ public class JiveConnector extends AbstractConnector {
                         case Set:
                             // A Set on groups removes every group listed in the cache for this
                             // user, then adds the requested ones. If the cache has no entry for
-                            // the user, nothing is removed.
+                            // the user, nothing is removed. Only the groups the Set dropped count
+                            // as removed for the cache.
                             if (name.equals(JIVE_ATT_GROUPS)) {
                                 if (removedGroupIds == null) {
                                     removedGroupIds = new ArrayList<String>();
@@ -1038,6 +1039,7 @@ public class JiveConnector extends AbstractConnector {
                                         throw new ConnectorException("Error occurred during Add Entitlement for user [ " + nativeIdentifier + " ] with group ID [ " + groups.get(i).toString() + " ]");
                                     }
                                 }
+                                removedGroupIds.removeAll(groups);
                             } else {
                                 attrMap.put(name, value);
                             }
