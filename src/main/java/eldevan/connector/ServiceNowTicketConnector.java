@@ -415,15 +415,18 @@ public class ServiceNowTicketConnector extends AbstractConnector {
             _log.debug("Trying to update - " + nativeIdentifier);
         }
 
-        // Nothing is put into this map in this method, so for multi-valued Add and Remove the list
-        // starts from whatever getAsList returns for null.
-        Map<String, Object> currentValues = new HashMap<String, Object>();
+        // The ticket's current values, read before the first multi-valued Add or Remove, which
+        // start from them.
+        Map<String, Object> currentValues = null;
         if (items != null) {
             for (Item item : items) {
                 String attribute = item.getName();
                 item.getScope();
                 Object value = item.getValue();
                 Operation operation = item.getOperation();
+                if (currentValues == null && operation != Operation.Set && isMultiValuedAttriubte(attribute)) {
+                    currentValues = readCurrentValues(nativeIdentifier);
+                }
                 // Each item overwrites any earlier value for the same attribute, so only the last
                 // item per attribute reaches the request.
                 switch (operation) {
@@ -543,6 +546,30 @@ public class ServiceNowTicketConnector extends AbstractConnector {
             isRetry = true;
         }
         return isRetry;
+    }
+
+    /**
+     * The ticket's current values: the endpoint answers a body that names only the ticket with the
+     * ticket as it is. A multi-valued value (a comma-separated list) becomes a list.
+     */
+    private Map<String, Object> readCurrentValues(String ticketNumber) {
+        RestApi rest = null;
+        try {
+            JsonObject body = new JsonObject();
+            body.addProperty("servicenow_number", ticketNumber);
+            rest = getRestService();
+            Map<String, Object> values = convertJsonUserObjectTOMap(rest.update(new UpdateRequest("", body), "").getObjectNoRoot(), config.getSchema("ticket"));
+            for (Map.Entry<String, Object> e : values.entrySet()) {
+                if (isMultiValuedAttriubte(e.getKey()) && e.getValue() instanceof String) {
+                    e.setValue(new ArrayList<String>(Arrays.asList(((String) e.getValue()).split(","))));
+                }
+            }
+            return values;
+        } catch (Exception e) {
+            throw new ConnectorException(e);
+        } finally {
+            release(rest);
+        }
     }
 
     /**

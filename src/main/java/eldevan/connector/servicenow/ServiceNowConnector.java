@@ -1550,7 +1550,9 @@ public class ServiceNowConnector extends AbstractConnector {
 
 				url = getEndPointUrl("sys_user");
 
-				// Connecting to the snow client with the account's own credentials
+				// Connecting to the snow client with the account's own credentials (Basic, whatever
+				// the configured authentication); a 401 means a wrong password
+				_authType = AUTH_BASIC;
 				releaseClient();
 				getRestService();
 				holdSession();
@@ -1559,7 +1561,11 @@ public class ServiceNowConnector extends AbstractConnector {
 				validateRequest.addParam("sysparm_query", "user_name=" + _username);
 				validateRequest.addParam("sysparm_display_value", "true");
 
-				response = (GetRecordsResponse) snowClient.query(validateRequest, "");
+				try {
+					response = (GetRecordsResponse) snowClient.query(validateRequest, "");
+				} catch (InvalidConfigurationException e) {
+					throw new AuthenticationFailedException("Authentication failed for the account '" + nativeIdentifier + "'. " + e.getDetailedError(), null, e);
+				}
 
 				if (response != null) {
 					JsonObject error = response.getError();
@@ -1935,8 +1941,8 @@ public class ServiceNowConnector extends AbstractConnector {
     									//Check whether role is already assigned with user
     									if(isEmpty(roles) || !roles.contains(strId))
     									{
-    										//called addRoleOnUser method to assign the role with user
-    										addRoleOnUser(nativeIdentifier, strId);
+    										//called addRoleOnUser (addRoleOnGroup for a group) to assign the role
+    										if("group".equals(objectType)) addRoleOnGroup(nativeIdentifier, strId); else addRoleOnUser(nativeIdentifier, strId);
     										
     										if(isAddGroupRoleFailed)
 	    									{
@@ -2020,8 +2026,8 @@ public class ServiceNowConnector extends AbstractConnector {
     									//Check whether the role is assigned to user
 	    								if(!isEmpty(roles) && roles.contains(strId))
 	    								{
-	    									//called removeRoleFromUser method to unassign the role from user
-	    									removeRoleFromUser(nativeIdentifier, strId);
+	    									//called removeRoleFromUser (removeRoleFromGroup for a group) to unassign the role
+	    									if("group".equals(objectType)) removeRoleFromGroup(nativeIdentifier, strId); else removeRoleFromUser(nativeIdentifier, strId);
 	    								}
 	    								else
 	    								{

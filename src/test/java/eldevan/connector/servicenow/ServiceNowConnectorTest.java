@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import branobex.host.Start;
+import eldevan.AuthenticationFailedException;
 import eldevan.InvalidConfigurationException;
 import eldevan.ObjectAlreadyExistsException;
 import eldevan.ObjectNotFoundException;
@@ -108,6 +109,9 @@ public class ServiceNowConnectorTest {
         assertTrue(out.contains("{sys_id=u5, manager=System Administrator, user_name=edsger.dijkstra, locked_out=false, name=Edsger Dijkstra, "
             + "last_name=Dijkstra, active=false, *disabled*=true, groups=[g4]"), out);
         assertTrue(out.endsWith("*disabled*=true, title=Engineer, first_name=Edsger, email=edsger.dijkstra@example.com}\n"), out);
+        // a group's roles added and removed one by one
+        out = run(app, "modify group g1 roles+=[r3,r5] roles-=r2 , get group g1");
+        assertTrue(out.endsWith("{sys_id=g1, roles=[r3, r5], name=Service Desk, description=Service Desk team}\n"), out);
     }
 
     @Test
@@ -125,9 +129,13 @@ public class ServiceNowConnectorTest {
         String app = app(dir, "examples/servicenow.json");
         String out = run(app, "setPassword account u3 New-Pass-1 , authenticate u3 New-Pass-1");
         assertTrue(out.contains("Authenticated: {sys_id=u3, manager=Ada Lovelace, user_name=alan.turing"), out);
-        assertThrows(InvalidConfigurationException.class, () -> run(app, "authenticate u3 Passw0rd!"));
+        assertThrows(AuthenticationFailedException.class, () -> run(app, "authenticate u3 Passw0rd!"));
         // a locked account cannot sign in
-        assertThrows(InvalidConfigurationException.class, () -> run(app, "authenticate u4 Passw0rd!"));
+        assertThrows(AuthenticationFailedException.class, () -> run(app, "authenticate u4 Passw0rd!"));
+        // with OAuth too the account's own password is checked
+        String oauth = app(dir, "examples/servicenow-oauth.json");
+        assertTrue(run(oauth, "authenticate u3 Passw0rd!").contains("Authenticated: {sys_id=u3, "));
+        assertThrows(AuthenticationFailedException.class, () -> run(oauth, "authenticate u3 totally-wrong"));
     }
 
     @Test
