@@ -105,6 +105,18 @@ class SCIMConnectorTest {
     }
 
     @Test
+    void createsAndUpdatesInJsonTheDefaultAsInXml() throws Exception {
+        for (String type : new String[] { "json", "xml" }) {
+            String app = app(type, "contentType", type);
+            String id = create(app, "ebrown-" + type, "title=Clerk", "groups=[g3]");
+            String out = Start.run(app, "modify", "account", id, "title=Analyst", "groups+=g1", ",", "get", "account", id);
+            String user = out.split("> get account " + id + "\n")[1];
+            assertTrue(user.contains("userName=ebrown-" + type) && user.contains("title=Analyst") && user.contains("groups=[g1, g3]"), out);
+            Start.run(app, "delete", "account", id);
+        }
+    }
+
+    @Test
     void wrongPasswordFailsTheTest() {
         ConnectorException e = assertThrows(ConnectorException.class,
             () -> Start.run("examples/scim-wrong-password.json", "test"));
