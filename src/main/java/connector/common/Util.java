@@ -182,9 +182,9 @@ public class Util {
         return (name == null) ? null : "[" + name.replace("]", "]]") + "]";
     }
 
-    /** A password as a SQL string literal, its single quotes doubled. */
+    /** A password to go inside a SQL string literal, its single quotes doubled. */
     public static String quoteSQLPassword(String password) {
-        return (password == null) ? null : "'" + password.replace("'", "''") + "'";
+        return (password == null) ? null : password.replace("'", "''");
     }
 
     // part: successfactors

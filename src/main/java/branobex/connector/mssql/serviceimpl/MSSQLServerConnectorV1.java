@@ -536,14 +536,13 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
             PreparedStatement loginStmt = null;
             boolean executed = false;
             _roList = new ArrayList();
+            _fetchNonLoginUsers = false;
 
             // start paging from the lowest name
             finalObjectName = " ";
 
             // Setting the boolean variable of _isObjectTypeAccount
-            if (objType.equals("group")) {
-                _isObjectTypeAccount = false;
-            }
+            _isObjectTypeAccount = !objType.equals("group");
 
             sql = getSQLLoginData();
 
@@ -565,8 +564,9 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
             }
             _pageSize = getIntAttribute("chunkToFetch");
             // setMaxRows caps a single execution at chunkToFetch rows, which is 1000 by default.
-            // Later pages must be fetched by rerunning the query with a new cursor.
-            loginStmt.setMaxRows(_pageSize);
+            // Later pages must be fetched by rerunning the query with a new cursor; server roles
+            // are never fetched again, so their query is not capped.
+            loginStmt.setMaxRows(objType.equals("group") ? 0 : _pageSize);
             executed = loginStmt.execute();
             // execute() returns false when the first result is an update count instead of a result
             // set, and there is nothing to iterate in that case.
@@ -690,6 +690,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
                     obj.setIdentity(nativeIdentity);
                 }
             } else { // else this is the case of fetching a single serverRole
+                this._isObjectTypeAccount = false;
                 // For groups, an unknown database or server name is not an error. The method
                 // returns null.
                 if (!isExist.equals("UNKNOWN_USER")) {
