@@ -505,14 +505,13 @@ public class LDIFConnector extends DelimitedFileConnector {
                 groupReader = getGroupFileReader();
                 Map<String,Map<String,Object>> groupDefs = new HashMap<String,Map<String,Object>>();
                 // When a group parser is already cached, it is reused and groupReader is only
-                // opened and closed. The local mergeColumns list is built but unused, because the
-                // iterator's _mergeColumns is passed instead.
+                // opened and closed.
                 if(LDIFConnector.this._groupParser == null){
                     // there should be no merge columns so I am forcing the groups membership
                     // to be merged
                     List<String> mergeColumns = new ArrayList<String>();
                     mergeColumns.add( _groupMembershipAttrName );
-                    LDIFConnector.this._groupParser = new LDIFParser( groupReader, _mergeColumns);
+                    LDIFConnector.this._groupParser = new LDIFParser( groupReader, mergeColumns);
                     LDIFConnector.this._groupParser.parse();
                 }
                 groupDefs = LDIFConnector.this._groupParser.getObjects();

@@ -3,6 +3,9 @@ package branobex.connector;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
 
 import branobex.host.Start;
@@ -36,6 +39,17 @@ class LDIFConnectorTest {
         assertTrue(out.contains("2 objects"), out);
         assertTrue(out.contains("description=Finance staff, dn=cn=finance,ou=groups,dc=example,dc=com, uniqueMember=["
                                 + JDOE + ", uid=bwhite,ou=people,dc=example,dc=com]"), out);
+    }
+
+    @Test
+    void groupsKeepAllMembersWhenTheAccountAttributeIsSingle() throws Exception {
+        Path app = Files.createTempFile("ldif", ".json");
+        app.toFile().deleteOnExit();
+        Files.writeString(app, Files.readString(Path.of(APP))
+            .replaceFirst("\\{\"name\": \"uniqueMember\", \"multi\": true\\} \\] \\},", "{\"name\": \"uniqueMember\"} ] },"));
+        String out = Start.run(app.toString(), "iterate", "account", ",", "iterate", "group");
+        assertTrue(out.contains("uid=bwhite, uniqueMember=[cn=finance,ou=groups,dc=example,dc=com]"), out);
+        assertTrue(out.contains("uniqueMember=[" + JDOE + ", uid=bwhite,ou=people,dc=example,dc=com]"), out);
     }
 
     @Test
