@@ -925,7 +925,7 @@ public class TopSecretConnector extends RecordParsingConnector {
             String subStr;
 
             // The limit is capped at the line length so short lines stop early. For a 60-character
-            // line, the slices 32-40, 40-48 and 48-56 are read.
+            // line, the slices 32-40, 40-48, 48-56 and the shorter 56-60 are read.
             if (rightStr.length() < maxend) {
                 maxend = rightStr.length();
             }
@@ -943,7 +943,7 @@ public class TopSecretConnector extends RecordParsingConnector {
                 }
                 start += 8;
                 end += 8;
-            } while (end <= maxend);
+            } while (start < maxend);
 
             if (log.isDebugEnabled()) {
                 log.debug("Parsed Rights[" + Util.listToCsv(rights) + "]");

@@ -44,6 +44,12 @@ class TopSecretConnectorTest {
     }
 
     @Test
+    void aLastRightNotPaddedToItsWidthIsRead() throws Exception {
+        String out = Start.run(APP, "get", "account", "ASMITH");
+        assertTrue(out.contains("Permission[target=SALES.FORECAST, rights=READ,UPDATE]"), out);
+    }
+
+    @Test
     void accountTypesAreRequired() throws Exception {
         Map<String, Object> app = Start.readJson(APP);
         Application application = Start.application(app);
