@@ -177,13 +177,11 @@ public class VMSConnector extends AbstractFileBasedConnector {
     	Schema schema = getSchema(objectType);
     	String fileName = getFileName(schema);
     	InputStream is = null;
-    	// If the file cannot be fetched, the error is only logged and the iterator is built on a
-    	// null stream. Construction then fails with a NullPointerException from the
-    	// InputStreamReader.
+    	// If the file cannot be fetched, the error of the fetch reaches the caller.
     	try {
 			is = getFileStream(fileName);
 		} catch (GeneralException e) {
-			log.error(e.getMessage(), e);
+			throw new ConnectorException(e);
 		}
     	SysUafIterator it = new SysUafIterator(is, schema, options);
 		return it;

@@ -3,6 +3,7 @@ package branobex.connector;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,6 +50,16 @@ class VMSConnectorTest {
     @Test
     void unknownUserIsNotFound() {
         assertThrows(ObjectNotFoundException.class, () -> Start.run(APP, "get", "account", "NOBODY"));
+    }
+
+    @Test
+    void aListingThatCannotBeOpenedFailsWithTheReason(@TempDir Path dir) throws Exception {
+        Path listing = Path.of("/proc/sys/vm/compact_memory"); // a file no one, root too, may read
+        assumeTrue(Files.isRegularFile(listing) && !Files.isReadable(listing));
+        Path app = dir.resolve("vms.json");
+        Files.writeString(app, Files.readString(Path.of(APP)).replace("examples/data/vms-sysuaf.lis", listing.toString()));
+        ConnectorException e = assertThrows(ConnectorException.class, () -> Start.run(app.toString(), "iterate", "account"));
+        assertTrue(e.getMessage().contains("Unable to open file " + listing), e.getMessage());
     }
 
     @Test
