@@ -337,22 +337,17 @@ public class SimulatedConnector extends AbstractConnector {
                     Result.Status status = getStatus(req.getString(ATT_RESULT_STATUS));
                     if (status == null)
                         status = resultStatus;
-                    if (status != null) {
-                        // A fresh Result replaces the plan-level one here, so later setObject and
-                        // setToken calls on this variable go to the request's result. When no
-                        // status applies, the variable still points at the previous request's
-                        // result or the plan result.
-                        result = new Result();
-                        result.setStatus(status);
-                        req.setResult(result);
-                    }
                     Object resobj = req.getArgument(ATT_RESULT_OBJECT);
                     if (resobj == null)
                         resobj = resultObject;
-                    // This runs even when no request status was set, so the object lands on
-                    // whichever Result the variable last held, possibly the plan result or an
-                    // earlier request's result.
-                    result.setObject((Map)resobj);
+                    // A request with a status or a result object gets a Result of its own, which
+                    // holds its object; with no status it takes the plan result's.
+                    if (status != null || resobj != null) {
+                        result = new Result();
+                        result.setStatus(status != null ? status : plan.getResult().getStatus());
+                        req.setResult(result);
+                        result.setObject((Map)resobj);
+                    }
                     
                     List<Item> items = req.getItems();
                     if (items != null) {

@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import branobex.host.Start;
 import eldevan.ConnectorConfig;
@@ -36,6 +39,19 @@ class SimulatedConnectorTest {
         assertTrue(out.contains("\"id\": \"u4\"") && out.contains("Result[Committed, object={id=u4, name=Ugo Four}]"), out);
         assertTrue(out.contains("Result[Queued, token=t-42]"), out);
         assertTrue(out.contains("\"id\": \"u3\", \"items\": null} Result[Failed]"), out);
+    }
+
+    @Test
+    void eachRequestKeepsItsOwnResultObject(@TempDir Path dir) throws Exception {
+        Path app = dir.resolve("simulated.json");
+        Path plan = dir.resolve("plan.json");
+        Files.writeString(app, Files.readString(Path.of(APP)).replace("\"resultStatus\": \"Committed\"", "\"resultStatus\": null"));
+        Files.writeString(plan, "{\"requests\": ["
+            + "{\"operation\": \"Modify\", \"objectType\": \"account\", \"id\": \"fay\", \"arguments\": {\"resultStatus\": \"Committed\"}},"
+            + "{\"operation\": \"Create\", \"objectType\": \"account\", \"id\": \"ana\", \"arguments\": {\"resultObject\": {\"id\": \"ana\"}}}]}");
+        String out = Start.run(app.toString(), "provision", plan.toString());
+        assertTrue(out.contains("\"id\": \"fay\", \"items\": null} Result[Committed]\n"), out);
+        assertTrue(out.contains("\"id\": \"ana\", \"items\": null} Result[Queued, object={id=ana}]"), out);
     }
 
     private static SimulatedConnector connector(Map<String, Object> settings) {
