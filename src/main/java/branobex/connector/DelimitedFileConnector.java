@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -93,7 +94,8 @@ public class DelimitedFileConnector extends AbstractFileBasedConnector
      * Caches are static, keyed by cache key, so every connector instance in the JVM sees the same
      * cached data.
      */
-    public static Map<String, Map<String,DataCache>> _dataCaches = null;
+    public static Map<String, Map<String,DataCache>> _dataCaches = Collections
+            .synchronizedMap(new HashMap<String, Map<String,DataCache>>());
     private static Map<String, Integer> _patitions = null;
     private static Map<String, Integer> _patitionsIndex = null;
     private static Map<String, Boolean> _runPreIteraterule;
@@ -109,11 +111,11 @@ public class DelimitedFileConnector extends AbstractFileBasedConnector
     static {
         log =
             LogFactory.getLog(DelimitedFileConnector.class);
-        // Static maps shared by all instances and keyed by application name; HashMap gives no
-        // synchronisation for concurrent access.
+        // Static maps shared by all instances and keyed by application name; the partition maps
+        // are plain HashMaps with no synchronisation for concurrent access.
         _patitions = new HashMap<String, Integer>();
         _patitionsIndex = new HashMap<String, Integer>();
-        _runPreIteraterule = new HashMap<String, Boolean>();
+        _runPreIteraterule = Collections.synchronizedMap(new HashMap<String, Boolean>());
     }
     public DelimitedFileConnector(Application app)
     {
