@@ -36,6 +36,12 @@ public class WebServicesConnectorTest {
     }
 
     @Test
+    void aSecondAggregationStartsFromTheFirstPage() throws Exception {
+        String out = Start.run(BASIC, "iterate", "account", ",", "iterate", "account");
+        assertTrue(out.split("5 objects", -1).length == 3, out);
+    }
+
+    @Test
     void getReadsOneAccountAndAnUnknownOneIsNotFound() throws Exception {
         assertTrue(Start.run(BASIC, "get", "account", "u2").contains("account u2 {active=true, displayName=Bob Brown"));
         assertThrows(ObjectNotFoundException.class, () -> Start.run(BASIC, "get", "account", "nobody"));

@@ -314,6 +314,8 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 		LoggerUtil.setObjectType(objectType);
 
 		initializeOrchestrator(null);
+		// Each aggregation starts from the first page, not where the last one ended.
+		paginationInfo = null;
 		/** Get schema for the provided object type **/
 		final Schema schema = this.connector.getSchema(objectType);
 		// The logging context is cleared here, before any page is fetched. Page fetches in hasNext
