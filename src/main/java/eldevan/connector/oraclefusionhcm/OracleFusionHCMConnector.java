@@ -387,6 +387,7 @@ public class OracleFusionHCMConnector extends AbstractConnector {
         attributeMapping.put("TERMINATION_DATE", "TerminationDate");
         attributeMapping.put("USER_NAME", "UserName");
         attributeMapping.put("WORK_EMAIL", "WorkEmail");
+        attributeMapping.put("WORK_MOBILE", "WorkMobilePhoneNumber");
         attributeMapping.put("WORK_TELEPHONE", "WorkPhoneNumber");
         attributeMapping.put("WORKER_TYPE", "WorkerType");
         // Custom mappings are added last, so a schema attribute ending in "__c" overrides a

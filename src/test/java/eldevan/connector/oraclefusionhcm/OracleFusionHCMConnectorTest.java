@@ -50,6 +50,14 @@ class OracleFusionHCMConnectorTest {
     }
 
     @Test
+    void aWrittenMobileNumberIsReadBack() throws Exception {
+        String out = Start.run(HCM, "modify", "account", "1001", "WORK_MOBILE=555-0111", ",", "get", "account", "1001",
+                ",", "iterate", "account");
+        // once from get, once from iterate
+        assertTrue(out.substring(out.indexOf("> get")).split("WORK_MOBILE=555-0111", -1).length == 3, out);
+    }
+
+    @Test
     void aRefusedLoginIsAConfigurationError() throws Exception {
         Path app = branobex.connector.webservices.WebServicesConnectorTest.copyWith(HCM, "\"password\": \"secret\"",
                 "\"password\": \"wrong\"");
