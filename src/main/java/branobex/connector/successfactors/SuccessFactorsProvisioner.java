@@ -578,11 +578,6 @@ public class SuccessFactorsProvisioner {
 		String provisioningRule = null;
 		List<AbstractRequest> abstractRequestList = null;
 		ObjectOperation operation = null;
-		BusinessPhone businessPhone = null;
-		CellPhone cellPhone = null;
-		Fax fax = null;
-		Map<String, String> attributeRequestMap = new HashMap<String, String>();
-		Map<String, Object> provisionMap = new HashMap<String, Object>();
 		try {
 			if (null == plan) {
 				throw new ConnectorException(
@@ -595,6 +590,12 @@ public class SuccessFactorsProvisioner {
 								+ _sfObj.getLoggingPlan(plan));
 			}
 			for (AbstractRequest abstractRequest : abstractRequestList) {
+				// The pending changes and the phone, cell and fax holders are each request's own.
+				BusinessPhone businessPhone = null;
+				CellPhone cellPhone = null;
+				Fax fax = null;
+				Map<String, String> attributeRequestMap = new HashMap<String, String>();
+				Map<String, Object> provisionMap = new HashMap<String, Object>();
 				if (abstractRequest.isEmpty()) {
 					throw new InvalidRequestException(
 							"Invalid plan detected "
@@ -686,8 +687,6 @@ public class SuccessFactorsProvisioner {
 					if (Util.isNullOrEmpty(provisioningRule)) {
 						log.info("ProvisioningRule is not configured, "
 								+ "provisioning attributes using connector's default implementation.");
-						// provisionMap is not cleared between account requests, so entries from an
-						// earlier request in the same plan remain in it.
 						provisionUsingDefaultImpl(provisionMap,
 								abstractRequest.getNativeIdentity());
 					} else {
