@@ -150,7 +150,9 @@ public class ResourceObject implements Cloneable {
 
     @Override
     public String toString() {
-        return objectType + " " + identity + " " + new java.util.TreeMap<String, Object>(attributes);
+        // part ldap: a change of a delta aggregation says whether its values are to be removed or added
+        return objectType + " " + identity + (remove ? " (remove)" : incremental ? " (incremental)" : "") + " "
+            + new java.util.TreeMap<String, Object>(attributes);
     }
 
     /** A resource object holding the given attributes. */

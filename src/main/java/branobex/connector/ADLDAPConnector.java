@@ -1,6 +1,5 @@
 package branobex.connector;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,8 +18,6 @@ import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
 import javax.naming.ldap.Control;
 import javax.naming.ldap.LdapContext;
-import javax.naming.ldap.PagedResultsControl;
-import javax.naming.ldap.PagedResultsResponseControl;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -45,12 +42,15 @@ import branobex.tools.Util;
 
 /**
  * Connector for Active Directory over LDAP. Groups and single objects are read as by
- * LDAPConnector. Accounts are aggregated with their group memberships: the groups under each
- * account search base are read (GroupMembershipAggregator over a GroupMembershipIterator), each
- * member's groups gathered in the membership cache, and the accounts handed out from the cache
- * (CachedAccountIterator, one per partition). Before that, a DirSync search per domain
- * (CookieFetcher) records the cookie where a later delta aggregation starts; it is kept as
- * connector state "dirSyncCookies".
+ * LDAPConnector. A full account aggregation reads the groups under each account search base
+ * (GroupMembershipAggregator over a GroupMembershipIterator) and gathers each member's groups in
+ * the membership cache, then returns every account of each search base (its iterate filter) with
+ * its groups from the cache. Before that, a DirSync search per search base and per group base
+ * (CookieFetcher) records the cookie where a later delta aggregation starts; the cookies are kept
+ * as connector state "dirSyncCookies", by base. A delta aggregation (option "deltaAggregation")
+ * resumes the DirSync searches from those cookies: it returns the accounts changed since, whole,
+ * and then the membership changes (the members added to and removed from groups, labelled '+' and
+ * '-' in the cache) as CachedAccountIterator's incremental objects, one iterator per partition.
  */
 public class ADLDAPConnector extends LDAPConnector {
 
@@ -66,6 +66,8 @@ public class ADLDAPConnector extends LDAPConnector {
     public static final String CONFIG_PARTITIONS = "numberOfPartitions";
     public static final String CONFIG_CACHE_NAME = "membershipCacheName";
     public static final String STATE_DIRSYNC_COOKIES = "dirSyncCookies";
+    /** Option of an aggregation the host asks for as a delta. */
+    public static final String OPTION_DELTA_AGGREGATION = "deltaAggregation";
     /** Per domain: the accounts whose memberships an aggregation already sent. */
     public static final String USERS_WITH_MEMBERSHIP_CHANGES = "UsersWithMemChanges";
 
@@ -78,6 +80,8 @@ public class ADLDAPConnector extends LDAPConnector {
     private final Utility utility = new Utility();
     private final Map<String, Map<String, Object>> domainValues = new HashMap<String, Map<String, Object>>();
     private Integer requestID;
+    /** The memberships of the full aggregation under way, by "+" and member DN. */
+    private ActiveDirectoryMembershipCache aggregatedMemberships;
 
     public ADLDAPConnector(Application application) {
         super(application);
@@ -232,15 +236,22 @@ public class ADLDAPConnector extends LDAPConnector {
             return super.iterateObjects(objectType, filter, options);
         Schema schema = getSchema(objectType, true);
         ADApplicationConfig config = readADApplicationConfig();
+        if (Util.getBoolean(options, OPTION_DELTA_AGGREGATION))
+            return iterateDelta(schema, config, options);
         int partitions = Math.max(1, getIntAttribute(CONFIG_PARTITIONS));
         ExecutorService executor = Executors.newFixedThreadPool(Math.max(2, partitions));
         try {
-            // the DirSync cookie of each domain, for the next delta aggregation
+            // the DirSync cookie of each search base and group base, for the next delta aggregation
+            Schema groupSchema = membershipSchema();
             List<Future<Map<String, HashMap<String, String>>>> cookies = new ArrayList<Future<Map<String, HashMap<String, String>>>>();
-            for (DomainConfig domain : Util.safeIterable(config.getDomainList()))
+            for (DomainConfig domain : Util.safeIterable(config.getDomainList())) {
                 for (SearchDNConfig searchDN : Util.safeIterable(config.getSearchDN()))
                     if (ADUtil.removeSpacesFromDN(searchDN.getSearchDN()).endsWith(ADUtil.removeSpacesFromDN(domain.getDomainDN())))
                         cookies.add(executor.submit(new CookieFetcher(this, schema, domain.getDomainDN(), searchDN.getSearchDN(), null)));
+                for (String base : groupBases(config))
+                    if (ADUtil.removeSpacesFromDN(base).endsWith(ADUtil.removeSpacesFromDN(domain.getDomainDN())))
+                        cookies.add(executor.submit(new CookieFetcher(this, groupSchema, domain.getDomainDN(), base, null)));
+            }
             Map<String, Object> cookieState = new HashMap<String, Object>();
             for (Future<Map<String, HashMap<String, String>>> f : cookies)
                 cookieState.putAll(f.get());
@@ -259,19 +270,28 @@ public class ADLDAPConnector extends LDAPConnector {
                 for (String base : bases)
                     searches.add(new MembershipSearch(base, searchDN.getGroupMemberFilterString()));
             }
-            Schema groupSchema = membershipSchema();
             GroupMembershipIterator memberships = new GroupMembershipIterator(
                 new LDAPIterator(groupSchema, connect()), groupSchema, searches);
             executor.submit(new GroupMembershipAggregator(memberships)).get().close();
 
-            List<CloseableIterator<ResourceObject>> parts = new ArrayList<CloseableIterator<ResourceObject>>();
-            for (int i = 0; i < partitions; i++) {
-                Map<String, Object> partition = new HashMap<String, Object>();
-                partition.put("partitionIndex", i);
-                partition.put("NumberOfPartitionThread", partitions);
-                parts.add(new CachedAccountIterator(schema, partition, this));
+            // every account of each search base, its groups from the cache
+            aggregatedMemberships = utility.groupMembershipStore();
+            LdapContext context = connect();
+            LDAPIterator accounts = new LDAPIterator(schema, context) {
+                @Override
+                public void close() {
+                    super.close();
+                    aggregatedMemberships = null;
+                }
+            };
+            List<SearchDNConfig> searchDNs = (config.getSearchDN() == null) ? new ArrayList<SearchDNConfig>() : config.getSearchDN();
+            for (int i = searchDNs.size() - 1; i >= 0; i--) {
+                SearchDNConfig searchDN = searchDNs.get(i);
+                accounts.getIterators().push(new ContainerIterator(schema, context, searchDN.getSearchDN(),
+                    Util.isNullOrEmpty(searchDN.getIterateSearchFilter()) ? getSearchFilter(schema) : searchDN.getIterateSearchFilter(),
+                    getSearchControls(schema)));
             }
-            return new PartitionsIterator(schema, parts);
+            return accounts;
         } catch (ConnectorException e) {
             throw e;
         } catch (Exception e) {
@@ -279,6 +299,119 @@ public class ADLDAPConnector extends LDAPConnector {
         } finally {
             executor.shutdown();
         }
+    }
+
+    /**
+     * The delta aggregation: the DirSync searches resumed from the saved cookies give the accounts
+     * changed since (returned whole, as get reads them) and the members added to and removed from
+     * the groups (put in the cache under '+' and '-' and the member's DN, handed out by one
+     * CachedAccountIterator per partition); the cookies they leave are saved for the next delta.
+     */
+    private CloseableIterator<ResourceObject> iterateDelta(Schema schema, ADApplicationConfig config, Map<String, Object> options)
+            throws ConnectorException {
+        Map<String, Object> cookieState = new HashMap<String, Object>();
+        if (getAttribute(STATE_DIRSYNC_COOKIES) instanceof Map)
+            cookieState.putAll((Map<String, Object>) getAttribute(STATE_DIRSYNC_COOKIES));
+        utility.createStore();
+        ActiveDirectoryMembershipCache store = utility.groupMembershipStore();
+        final List<String> changed = new ArrayList<String>();
+        for (SearchDNConfig searchDN : Util.safeIterable(config.getSearchDN())) {
+            DirSyncIterator dirSync = new DirSyncIterator(schema, options, true);
+            for (SearchResult result : dirSync.readAll(searchDN.getSearchDN()))
+                if (!changed.contains(result.getNameInNamespace()))
+                    changed.add(result.getNameInNamespace());
+            cookieState.putAll(dirSync.getCookieMap());
+        }
+        Schema groupSchema = membershipSchema();
+        for (String base : groupBases(config)) {
+            DirSyncIterator dirSync = new DirSyncIterator(groupSchema, options, true);
+            for (SearchResult result : dirSync.readAll(base)) {
+                try {
+                    NamingEnumeration<? extends javax.naming.directory.Attribute> attrs = result.getAttributes().getAll();
+                    while (attrs.hasMore()) {
+                        javax.naming.directory.Attribute attr = attrs.next();
+                        String id = attr.getID().toLowerCase();
+                        if (!id.startsWith(ATTR_MEMBER.toLowerCase() + ";range=") && !id.equalsIgnoreCase(ATTR_MEMBER))
+                            continue;
+                        String label = id.endsWith("=0-0") ? "-" : "+";
+                        for (int i = 0; i < attr.size(); i++) {
+                            String key = label + attr.get(i);
+                            List<Object> groups = ADUtil.otol(store.get(key));
+                            if (groups == null)
+                                groups = new ArrayList<Object>();
+                            if (!groups.contains(result.getNameInNamespace()))
+                                groups.add(result.getNameInNamespace());
+                            store.put(key, groups);
+                        }
+                    }
+                } catch (NamingException e) {
+                    throw new ConnectorException(e);
+                }
+            }
+            cookieState.putAll(dirSync.getCookieMap());
+        }
+        setConnectorState(STATE_DIRSYNC_COOKIES, cookieState);
+        saveConnectorState();
+
+        // the changed accounts go whole; their '+' membership changes are not sent again
+        for (DomainConfig domain : Util.safeIterable(config.getDomainList()))
+            setValueForDomainName(domain.getDomainDN(), USERS_WITH_MEMBERSHIP_CHANGES, new HashSet<String>());
+        for (String dn : changed) {
+            String domain = ADUtil.getDomainDNFromSearchDN(dn);
+            Set<String> sent = (Set<String>) getValueForDomainName(domain, USERS_WITH_MEMBERSHIP_CHANGES);
+            if (sent == null)
+                setValueForDomainName(domain, USERS_WITH_MEMBERSHIP_CHANGES, sent = new HashSet<String>());
+            sent.add("+" + dn);
+        }
+        List<CloseableIterator<ResourceObject>> parts = new ArrayList<CloseableIterator<ResourceObject>>();
+        parts.add(new AbstractObjectIterator<ResourceObject>(schema) {
+            private final Iterator<String> dns = changed.iterator();
+            public boolean hasNext() { return dns.hasNext(); }
+            public ResourceObject next() {
+                try {
+                    return getObject(TYPE_ACCOUNT, dns.next(), null);
+                } catch (ConnectorException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            public void close() { }
+        });
+        int partitions = Math.max(1, getIntAttribute(CONFIG_PARTITIONS));
+        for (int i = 0; i < partitions; i++) {
+            Map<String, Object> partition = new HashMap<String, Object>();
+            partition.put("partitionIndex", i);
+            partition.put("NumberOfPartitionThread", partitions);
+            parts.add(new CachedAccountIterator(schema, partition, this));
+        }
+        return new PartitionsIterator(schema, parts);
+    }
+
+    /** The bases of the groups whose members the account search bases take. */
+    private List<String> groupBases(ADApplicationConfig config) {
+        List<String> bases = new ArrayList<String>();
+        for (SearchDNConfig searchDN : Util.safeIterable(config.getSearchDN())) {
+            List<String> own = new ArrayList<String>();
+            if (Util.isEmpty(searchDN.getGroupMembershipSearchDNs()))
+                own.add(searchDN.getSearchDN());
+            else
+                own.addAll(searchDN.getGroupMembershipSearchDNs());
+            for (String base : own)
+                if (!bases.contains(base))
+                    bases.add(base);
+        }
+        return bases;
+    }
+
+    /** In a full aggregation, the member's groups from the membership cache; otherwise read from the directory. */
+    @Override
+    protected List<String> getGroups(LdapContext context, String memberDN) throws ConnectorException {
+        ActiveDirectoryMembershipCache memberships = aggregatedMemberships;
+        if (memberships == null)
+            return super.getGroups(context, memberDN);
+        List<String> groups = new ArrayList<String>();
+        for (Object group : Util.safeIterable(ADUtil.otol(memberships.get("+" + memberDN))))
+            groups.add(String.valueOf(group));
+        return groups;
     }
 
     /** The object of the entry, an account with its disabled and locked states from its control flags. */
@@ -306,6 +439,61 @@ public class ADLDAPConnector extends LDAPConnector {
         schema.addAttributeDefinition(ATTR_DN, "string");
         schema.addMultiValuedAttributeDefinition(ATTR_MEMBER, "string", "members of the group");
         return schema;
+    }
+
+    /** The value of a DirSync request control: SEQUENCE { flags INTEGER, maxBytes INTEGER, cookie OCTET STRING }. */
+    static byte[] encodeDirSync(int flags, byte[] cookie) {
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        body.write(0x02);
+        body.write(4);
+        for (int shift = 24; shift >= 0; shift -= 8)
+            body.write(flags >>> shift);
+        body.write(0x02);
+        body.write(4);
+        for (int shift = 24; shift >= 0; shift -= 8)
+            body.write(Integer.MAX_VALUE >>> shift);
+        body.write(0x04);
+        berLength(body, cookie.length);
+        body.write(cookie, 0, cookie.length);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(0x30);
+        berLength(out, body.size());
+        out.write(body.toByteArray(), 0, body.size());
+        return out.toByteArray();
+    }
+
+    private static void berLength(java.io.ByteArrayOutputStream out, int length) {
+        if (length < 0x80) {
+            out.write(length);
+        } else {
+            out.write(0x84);
+            for (int shift = 24; shift >= 0; shift -= 8)
+                out.write(length >>> shift);
+        }
+    }
+
+    /** The three elements of a DirSync response control's sequence (flag, unused, cookie), as bytes. */
+    static byte[][] decodeDirSync(byte[] value) {
+        byte[][] elements = new byte[3][];
+        int[] pos = { 1 };
+        berLength(value, pos);
+        for (int i = 0; i < 3; i++) {
+            pos[0]++;
+            int length = berLength(value, pos);
+            elements[i] = java.util.Arrays.copyOfRange(value, pos[0], pos[0] + length);
+            pos[0] += length;
+        }
+        return elements;
+    }
+
+    private static int berLength(byte[] value, int[] pos) {
+        int first = value[pos[0]++] & 0xff;
+        if (first < 0x80)
+            return first;
+        int length = 0;
+        for (int i = 0; i < (first & 0x7f); i++)
+            length = (length << 8) | (value[pos[0]++] & 0xff);
+        return length;
     }
 
     /** Holds the membership cache of the connector's aggregation. */
@@ -425,30 +613,33 @@ public class ADLDAPConnector extends LDAPConnector {
     }
 
     /**
-     * A DirSync search of one domain: the objects under the search base changed since the domain's
-     * cookie (all of them when there is none or the options ask to initialize), read page by page
-     * with the paged results control. The cookie it leaves is the time the search began, as a
-     * generalized time: a later delta search reads what was modified since.
+     * A DirSync search (the DirSync control, 1.2.840.113556.1.4.841) under one base of a domain:
+     * the objects changed since the base's cookie (all of them when there is none or the options
+     * ask to initialize), page after page while the directory reports more. An incremental search
+     * asks for the values added to and removed from multi-valued attributes. The cookie the last
+     * page leaves is kept by base, with the number of objects read.
      */
     public class DirSyncIterator {
+
+        public static final String DIRSYNC_OID = "1.2.840.113556.1.4.841";
+        /** DirSync flag: the changed values of multi-valued attributes, not all values. */
+        public static final int INCREMENTAL_VALUES = 0x80000000;
 
         private final Schema schema;
         private final Map<String, Object> options;
         private final boolean incremental;
         private String domainDN;
         private String searchDN;
-        private String since;
-        private String began;
+        private byte[] cookie = new byte[0];
         private LdapContext context;
         private NamingEnumeration<SearchResult> resultSet;
-        private byte[] pageCookie;
         private boolean started;
         private int count;
         private final Map<String, HashMap<String, String>> cookieMap = new HashMap<String, HashMap<String, String>>();
 
         public DirSyncIterator(Schema schema, Map<String, Object> options, boolean incremental) {
             this.schema = schema;
-            this.options = options;
+            this.options = (options == null) ? new HashMap<String, Object>() : options;
             this.incremental = incremental;
         }
 
@@ -458,48 +649,67 @@ public class ADLDAPConnector extends LDAPConnector {
             this.context = createContextForDN(domainDN, rpcService);
             if (!Boolean.TRUE.equals(options.get("initializeDirSync"))) {
                 Map<String, Object> saved = (Map<String, Object>) getAttribute(STATE_DIRSYNC_COOKIES);
-                Map<String, String> domainCookie = (saved == null) ? null : (Map<String, String>) saved.get(domainDN);
-                if (domainCookie != null)
-                    since = domainCookie.get("cookie");
+                Map<String, String> baseCookie = (saved == null) ? null : (Map<String, String>) saved.get(searchDN);
+                if (baseCookie != null && baseCookie.get("cookie") != null)
+                    cookie = java.util.Base64.getDecoder().decode(baseCookie.get("cookie"));
             }
+        }
+
+        /** Every object of the search under the base, the search drained as CookieFetcher drains it. */
+        List<SearchResult> readAll(String base) throws ConnectorException {
+            List<SearchResult> results = new ArrayList<SearchResult>();
+            init(schema, getDomainDNFromSearchDN(base), base, null);
+            boolean more = searchDelta();
+            try {
+                while (more) {
+                    if (resultSet != null && resultSet.hasMore())
+                        results.add(resultSet.next());
+                    else
+                        more = searchDelta();
+                }
+            } catch (NamingException e) {
+                throw new ConnectorException(e);
+            }
+            return results;
         }
 
         /** Reads the next page; false when the search is done. */
         public boolean searchDelta() throws ConnectorException {
             try {
                 if (started) {
-                    pageCookie = null;
+                    boolean more = false;
                     Control[] response = context.getResponseControls();
                     if (response != null)
                         for (Control c : response)
-                            if (c instanceof PagedResultsResponseControl)
-                                pageCookie = ((PagedResultsResponseControl) c).getCookie();
-                    if (pageCookie == null || pageCookie.length == 0) {
-                        HashMap<String, String> domainCookie = new HashMap<String, String>();
-                        domainCookie.put("searchDN", searchDN);
-                        domainCookie.put("objects", String.valueOf(count));
-                        domainCookie.put("cookie", began);
-                        cookieMap.put(domainDN, domainCookie);
+                            if (DIRSYNC_OID.equals(c.getID())) {
+                                byte[][] value = decodeDirSync(c.getEncodedValue());
+                                for (byte b : value[0])
+                                    more |= (b != 0);
+                                cookie = value[2];
+                            }
+                    if (!more) {
+                        HashMap<String, String> baseCookie = new HashMap<String, String>();
+                        baseCookie.put("searchDN", searchDN);
+                        baseCookie.put("objects", String.valueOf(count));
+                        baseCookie.put("cookie", java.util.Base64.getEncoder().encodeToString(cookie));
+                        cookieMap.put(searchDN, baseCookie);
+                        log.info("DirSync of " + searchDN + ": " + count + " objects, cookie " + baseCookie.get("cookie"));
                         close(context);
                         resultSet = null;
                         return false;
                     }
-                } else {
-                    java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMddHHmmss'Z'");
-                    format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-                    began = format.format(new java.util.Date());
                 }
-                context.setRequestControls(new Control[] { new PagedResultsControl(getPageSize(), pageCookie, Control.CRITICAL) });
+                context.setRequestControls(new Control[] { new javax.naming.ldap.BasicControl(DIRSYNC_OID, Control.CRITICAL,
+                    encodeDirSync(incremental ? INCREMENTAL_VALUES : 0, cookie)) });
                 SearchControls controls = new SearchControls();
                 controls.setSearchScope(SearchControls.SUBTREE_SCOPE);
-                controls.setReturningAttributes(new String[] { ATTR_DN });
-                String filter = getSearchFilter(schema);
-                if (since != null)
-                    filter = "(&" + filter + "(modifyTimestamp>=" + since + "))";
+                controls.setReturningAttributes(new String[] { ATTR_DN, ATTR_MEMBER });
+                SearchDNConfig base = isAccount(schema) ? getADApplicationConfig().getSearchDNConfigFromName(searchDN) : null;
+                String filter = (base == null || Util.isNullOrEmpty(base.getIterateSearchFilter())) ? getSearchFilter(schema) : base.getIterateSearchFilter();
                 resultSet = new CountingEnumeration(context.search(searchDN, filter, controls));
                 started = true;
                 return true;
-            } catch (NamingException | IOException e) {
+            } catch (NamingException e) {
                 throw new ConnectorException(e);
             }
         }
