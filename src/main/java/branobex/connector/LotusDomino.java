@@ -3204,13 +3204,13 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 											AttributeRequest attrReqst = null;
 											for (ListIterator attrReq = attrReql.listIterator(); attrReq.hasNext();) {
 												attrReqst = (AttributeRequest) attrReq.next();
-												// Every attribute request of this object with a
-												// non-null value is collected here, not only the
-												// Groups request. The cast assumes each value is a
-												// String.
-												String getValue = (String) attrReqst.getValue();
-												if (getValue != null) {
-													groupList.add((String) attrReqst.getValue());
+												// Only the Groups request's value is collected: one
+												// group name or a list of them.
+												Object getValue = "Groups".equals(attrReqst.getName()) ? attrReqst.getValue() : null;
+												if (getValue instanceof List) {
+													groupList.addAll((List<String>) getValue);
+												} else if (getValue != null) {
+													groupList.add((String) getValue);
 												}
 											}
 											if (log.isDebugEnabled()) {

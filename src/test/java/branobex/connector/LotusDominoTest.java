@@ -46,6 +46,13 @@ class LotusDominoTest {
     }
 
     @Test
+    void aSetOfGroupsWithAListSetsExactlyThoseGroups() throws Exception {
+        String out = Start.run(APP, "modify", "account", "901", "Groups=[HR,LocalDomainAdmins]", ",", "get", "account", "901");
+        assertTrue(out.contains("Request 901: ProvisioningResult[status=committed]"), out);
+        assertTrue(out.contains("account 901 {FirstName=Lena, FullName=Lena Lind/Sales/Acme, Groups=[LocalDomainAdmins, HR], "), out);
+    }
+
+    @Test
     void registrationWithoutACertifierFails() throws Exception {
         String out = Start.run(APP, "create", "account", "Una Known/Acme", "FullName=Una Known/Acme", "LastName=Known");
         assertTrue(out.contains("status=failed") && out.contains("A certifier ID file is needed"), out);
