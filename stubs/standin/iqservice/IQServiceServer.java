@@ -253,6 +253,13 @@ public class IQServiceServer {
         case Delete:
             object = find(service, type, id);
             objects(service, type).remove(object);
+            // a deleted group is no longer among its members' groups
+            if (type.equals("group")) {
+                String group = String.valueOf(object.get(idAttribute));
+                for (Map<String, Object> user : objects(service, "user"))
+                    if (user.get(service.get("groupAttribute")) instanceof List)
+                        ((List<?>) user.get(service.get("groupAttribute"))).removeIf(g -> String.valueOf(g).equalsIgnoreCase(group));
+            }
             break;
         case Enable:
             object = find(service, type, id);
@@ -304,8 +311,13 @@ public class IQServiceServer {
         for (branobex.object.ProvisioningPlan.AttributeRequest attr : branobex.tools.Util.safeIterable(request.getAttributeRequests())) {
             String name = attr.getName();
             Object value = attr.getValue();
-            if (name.toLowerCase().contains("password")) {
+            if (name.equalsIgnoreCase(branobex.object.ProvisioningPlan.ATT_PASSWORD) || name.equals("*password*")) {
                 object.put("password", RPCService.decode(String.valueOf(value)));
+                continue;
+            }
+            // the flag that goes with a new password: the user must change it at the next logon
+            if (name.equalsIgnoreCase("ForceChangePassword")) {
+                object.put(name, Boolean.valueOf(String.valueOf(value)));
                 continue;
             }
             List<Object> values = new ArrayList<Object>();

@@ -49,6 +49,13 @@ class NTConnectorTest {
     }
 
     @Test
+    void aDeletedGroupLeavesItsMembersGroups() throws Exception {
+        String out = Start.run(APP, "create", "group", "nt_g1", ",", "create", "account", "nt_t2", "groups+=nt_g1", "groups+=Users",
+            ",", "delete", "group", "nt_g1", ",", "get", "account", "nt_t2", ",", "delete", "account", "nt_t2");
+        assertTrue(out.contains("account nt_t2 {Name=nt_t2, groups=[Users]}"), out);
+    }
+
+    @Test
     void aFailedRequestIsReportedOnItsResult() throws Exception {
         String out = Start.run(APP, "modify", "account", "jsmith", "groups+=Auditors");
         assertTrue(out.contains("status=failed") && out.contains("The group name could not be found"), out);

@@ -41,6 +41,13 @@ class Office365ConnectorTest {
     }
 
     @Test
+    void setPasswordSetsThePasswordNotItsForceChangeFlag() throws Exception {
+        String out = Start.run(APP, "setPassword", "account", "bob@acme.onmicrosoft.com", "Bob-pass2",
+            ",", "authenticate", "bob@acme.onmicrosoft.com", "Bob-pass2");
+        assertTrue(out.contains("Authenticated: account bob@acme.onmicrosoft.com {") && out.contains("ForceChangePassword=false, "), out);
+    }
+
+    @Test
     void authenticatesAndReportsAnExpiredPassword() throws Exception {
         assertTrue(Start.run(APP, "authenticate", "ann@acme.onmicrosoft.com", "Ann-pass").contains("Authenticated: account ann@"));
         assertThrows(ExpiredPasswordException.class, () -> Start.run(APP, "authenticate", "cara@acme.onmicrosoft.com", "Cara-pass"));
