@@ -58,7 +58,8 @@ public class Registration {
     /**
      * Registers the user: a person document named "CN=First M Last/O=organization" (or under the
      * certifier's name), with the password as its internet password, in the groups of the group
-     * list. It needs a certifier ID file or the certificate authority; an existing name fails.
+     * list, its ID file written to the path given and copied to the ID vault with the password. It
+     * needs a certifier ID file or the certificate authority; an existing name fails.
      */
     public boolean registerNewUser(String lastName, String idFile, String mailServer, String firstName,
             String middleInitial, String certifierPassword, String location, String comment, String mailDbPath,
@@ -86,6 +87,10 @@ public class Registration {
             doc.put("MailFile", AdministrationProcess.value(isEmpty(mailDbPath) ? "" : mailDbPath));
             doc.put("HTTPPassword", AdministrationProcess.value(isEmpty(userPassword) ? "" : userPassword));
             server.add(doc);
+            // the new ID file, and its copy in the ID vault
+            if (!isEmpty(idFile))
+                server.putIdFile(idFile, fullName, userPassword);
+            server.putIdFile("vault:" + fullName, fullName, userPassword);
         }
         if (groups != null)
             for (String group : groups)

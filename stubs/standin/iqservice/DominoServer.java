@@ -6,13 +6,19 @@
  * Person documents carry Form/Type "Person", FullName (canonical names) and HTTPPassword; group
  * documents Form/Type "Group", ListName, GroupType and Members (canonical names). Formula and
  * full-text searches understand the forms the connector sends: terms "Item = value" or
- * "[Item] = value" joined with "&", @IsMember(Item; 'v') and @Contains(Item; "v").
+ * "[Item] = value" joined with "&", @IsMember(Item; 'v') and @Contains(Item; "v"). The seed's
+ * "idFiles" ({"PATH": {"owner": NAME, "password": P}}) are the Notes ID files on the server's disk;
+ * a registration writes the new ID file there and keeps a copy in the ID vault (key "vault:" and the
+ * canonical name). The server notes when each document was last changed (the seed's never), as
+ * the IQService's delta aggregation reads it. main(host, seedFile[, iqServicePort, iqServiceSeed])
+ * also starts the IQService stand-in that serves LotusDominoConnector on this address book.
  */
 package standin.iqservice;
 
 import java.io.FileReader;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +41,11 @@ public class DominoServer {
     /** Documents by note id, each item a list of values. */
     private final Map<String, Map<String, Vector<Object>>> documents = new LinkedHashMap<String, Map<String, Vector<Object>>>();
     private int nextId = 0x900;
+    /** Each document as it was when last looked at, and when it was last seen changed (or deleted). */
+    private final Map<String, String> seen = new HashMap<String, String>();
+    private final Map<String, Long> changed = new HashMap<String, Long>();
+    /** The ID files, by path (and "vault:" and owner): {owner, password}. */
+    private final Map<String, String[]> idFiles = new LinkedHashMap<String, String[]>();
 
     public DominoServer(String organization, String database) {
         this.organization = organization;
@@ -44,6 +55,13 @@ public class DominoServer {
     /** Registers (or seeds anew) the server of the host: args host and seed file. */
     public static void main(String[] args) throws Exception {
         SERVERS.put(args[0].toLowerCase(), load(args[1]));
+        if (args.length > 3) {
+            try {
+                IQServiceServer.main(new String[] { args[2], args[3] });
+            } catch (java.net.BindException e) {
+                // the IQService stand-in already serves the port
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -59,6 +77,12 @@ public class DominoServer {
                 items.put(e.getKey(), values(e.getValue()));
             server.add(items);
         }
+        Map<String, Map<String, String>> ids = (Map<String, Map<String, String>>) seed.get("idFiles");
+        if (ids != null)
+            for (Map.Entry<String, Map<String, String>> e : ids.entrySet())
+                server.putIdFile(e.getKey(), canonical(e.getValue().get("owner")), e.getValue().get("password"));
+        server.look();
+        server.changed.clear();
         return server;
     }
 
@@ -82,21 +106,58 @@ public class DominoServer {
     public String getDatabaseName() { return database; }
 
     public synchronized String add(Map<String, Vector<Object>> items) {
+        look();
         String id = Integer.toHexString(nextId++).toUpperCase();
         documents.put(id, items);
         return id;
     }
 
     public synchronized Map<String, Vector<Object>> document(String noteId) {
+        look();
         return documents.get(noteId);
     }
 
     public synchronized void remove(String noteId) {
+        look();
         documents.remove(noteId);
     }
 
     public synchronized List<String> noteIds() {
+        look();
         return new ArrayList<String>(documents.keySet());
+    }
+
+    /** Notes the documents changed, added or deleted since they were last looked at. */
+    private void look() {
+        long now = System.currentTimeMillis();
+        for (Map.Entry<String, Map<String, Vector<Object>>> e : documents.entrySet())
+            if (!e.getValue().toString().equals(seen.put(e.getKey(), e.getValue().toString())))
+                changed.put(e.getKey(), now);
+        for (String id : new ArrayList<String>(seen.keySet()))
+            if (!documents.containsKey(id)) {
+                seen.remove(id);
+                changed.put(id, now);
+            }
+    }
+
+    /** The note ids (as numbers) of the documents changed, added or deleted at or after the time. */
+    public synchronized List<Integer> changedSince(long time) {
+        look();
+        List<Integer> ids = new ArrayList<Integer>();
+        for (Map.Entry<String, Long> e : changed.entrySet())
+            if (e.getValue() >= time)
+                ids.add(Integer.parseInt(e.getKey(), 16));
+        java.util.Collections.sort(ids);
+        return ids;
+    }
+
+    public synchronized void putIdFile(String key, String owner, String password) {
+        idFiles.put(key, new String[] { owner, password });
+    }
+
+    /** The ID file: {owner, password}, or null. */
+    public synchronized String[] idFile(String key) {
+        return idFiles.get(key);
     }
 
     /** The canonical form of a name: "John Doe/Sales/Acme" gives "CN=John Doe/OU=Sales/O=Acme". */
@@ -119,6 +180,7 @@ public class DominoServer {
 
     /** The person whose names, short name or internet address include the user, or null. */
     public synchronized String findPerson(String user) {
+        look();
         if (user == null)
             return null;
         String canonical = canonical(user);
@@ -135,6 +197,7 @@ public class DominoServer {
 
     /** The group named so, or null. */
     public synchronized String findGroup(String listName) {
+        look();
         for (Map.Entry<String, Map<String, Vector<Object>>> e : documents.entrySet())
             if (has(e.getValue(), "Type", "Group") && has(e.getValue(), "ListName", listName))
                 return e.getKey();
@@ -172,6 +235,7 @@ public class DominoServer {
 
     /** The note ids of the documents the formula (or full-text query) selects. */
     public synchronized List<String> search(String formula) throws NotesException {
+        look();
         String f = formula.trim().replaceFirst("(?i)^select\\s+", "");
         List<String[]> terms = new ArrayList<String[]>();
         for (String part : f.split("&")) {

@@ -11,6 +11,15 @@
  * "notFound" and "groupNotFound" (the service's messages for a missing user or group), "disable" and "lock" (how a user is
  * disabled or locked: {"attribute": "userFlags", "bit": 2} or {"attribute": "BlockCredential"}) and
  * "objects" ({"user": [...], "group": [...]}). A user's "password" is never returned.
+ * The service LotusDominoConnector (LotusDomino) needs no seed: it works on the address book of
+ * the Domino stand-in (DominoServer) of the application's "hostName", signed in as "adminName":
+ * "deltaAggregation" answers the note ids of the documents changed since the application's "date"
+ * (yyyyMMddHHmmss); "provision" carries out a password request on the person named by the
+ * request's identity (HTTP_PASSWORD_CHANGE Yes: the internet password; RESET_PASSWORD Yes: the ID
+ * vault's copy of the person's ID; IDFilePath: the ID file at that path, whose current password,
+ * IDFileCurrentPassword, must match) and, for a request with "Operation", writes its other
+ * attributes to the person document (Set replaces an item, Add and Remove change its values;
+ * IDFilePassword is the new password of the vault's ID).
  */
 package standin.iqservice;
 
@@ -98,6 +107,11 @@ public class IQServiceServer {
         answer.put("requestId", message.get("requestId"));
         answer.put("complete", true);
         try {
+            if ("LotusDominoConnector".equals(message.get("service"))) {
+                domino(message, result);
+                answer.put("resultAttributes", RPCService.toWire(result));
+                return answer;
+            }
             Map<String, Object> service = services.get(message.get("service"));
             if (service == null)
                 throw new IllegalArgumentException("The IQService has no service named " + message.get("service"));
@@ -144,6 +158,88 @@ public class IQServiceServer {
         }
         answer.put("resultAttributes", RPCService.toWire(result));
         return answer;
+    }
+
+    /** The service LotusDominoConnector, on the Domino stand-in's address book. */
+    private void domino(Map<String, Object> message, Map<String, Object> result) {
+        Map<String, Object> data = (Map<String, Object>) message.get("arguments");
+        List<String> encrypted = (List<String>) message.get("encryptedAttributes");
+        Map<String, Object> app = (Map<String, Object>) data.get("Application");
+        decrypt(app, encrypted);
+        try {
+            DominoServer server = DominoServer.get((String) app.get("hostName"));
+            server.authenticate((String) app.get("adminName"), RPCService.decode((String) app.get("password")));
+            switch (String.valueOf(message.get("method"))) {
+            case "deltaAggregation":
+                result.put("noteIDs", server.changedSince(new java.text.SimpleDateFormat("yyyyMMddHHmmss").parse((String) app.get("date")).getTime()));
+                break;
+            case "provision":
+                synchronized (server) {
+                    dominoProvision(server, (branobex.object.ProvisioningPlan.AbstractRequest) data.get("Request"));
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("The IQService cannot " + message.get("method"));
+            }
+        } catch (lotus.domino.NotesException e) {
+            throw new IllegalArgumentException(e.text);
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException("No date to compare with: " + e.getMessage());
+        }
+    }
+
+    private static void dominoProvision(DominoServer server, branobex.object.ProvisioningPlan.AbstractRequest request) {
+        String user = request.getNativeIdentity();
+        String id = server.findPerson(user);
+        if (id == null)
+            throw new IllegalArgumentException("User " + user + " not found in the address book");
+        Map<String, java.util.Vector<Object>> doc = server.document(id);
+        String owner = String.valueOf(doc.get("FullName").get(0));
+        branobex.object.ProvisioningPlan.AttributeRequest passwordRequest = request.getAttributeRequest("password");
+        String password = (passwordRequest == null) ? null : RPCService.decode(String.valueOf(passwordRequest.getValue()));
+        if ("Yes".equals(value(request, "HTTP_PASSWORD_CHANGE")))
+            doc.put("HTTPPassword", DominoServer.values(password));
+        if ("Yes".equals(value(request, "RESET_PASSWORD")))
+            server.putIdFile("vault:" + owner, owner, password);
+        if (value(request, "IDFilePath") != null) {
+            String path = value(request, "IDFilePath");
+            String[] file = server.idFile(path);
+            if (file == null)
+                throw new IllegalArgumentException("The ID file " + path + " cannot be found");
+            String current = value(request, "IDFileCurrentPassword");
+            if (current == null && passwordRequest != null && passwordRequest.getArguments() != null)
+                current = RPCService.decode((String) passwordRequest.getArguments().get("currentPassword"));
+            if (current != null && !current.equals(file[1]))
+                throw new IllegalArgumentException("Wrong password for the ID file " + path);
+            server.putIdFile(path, file[0], password);
+        }
+        if (request.getAttributeRequest("Operation") == null)
+            return;
+        for (branobex.object.ProvisioningPlan.AttributeRequest attr : branobex.tools.Util.safeIterable(request.getAttributeRequests())) {
+            String name = attr.getName();
+            if (name.equals("Operation") || name.equals("password"))
+                continue;
+            if (name.equalsIgnoreCase("IDFilePassword")) {
+                server.putIdFile("vault:" + owner, owner, RPCService.decode(String.valueOf(attr.getValue())));
+                continue;
+            }
+            java.util.Vector<Object> values = DominoServer.values(attr.getValue());
+            String op = String.valueOf(attr.getOp());
+            if (op.equals("Add") || op.equals("Remove")) {
+                java.util.Vector<Object> current = (doc.get(name) == null) ? new java.util.Vector<Object>() : doc.get(name);
+                current.removeAll(values);
+                if (op.equals("Add"))
+                    current.addAll(values);
+                values = current;
+            }
+            doc.put(name, values);
+        }
+    }
+
+    /** The value of the request's attribute, decoded; null when the request has none. */
+    private static String value(branobex.object.ProvisioningPlan.AbstractRequest request, String name) {
+        branobex.object.ProvisioningPlan.AttributeRequest attr = request.getAttributeRequest(name);
+        return (attr == null || attr.getValue() == null) ? null : RPCService.decode(String.valueOf(attr.getValue()));
     }
 
     private static void decrypt(Map<String, Object> map, List<String> encrypted) {

@@ -53,6 +53,21 @@ class LotusDominoTest {
     }
 
     @Test
+    void passwordsOperationsAndDeltasGoThroughTheIQService() throws Exception {
+        String out = Start.run(APP, "iterate", "account", ",", "modify", "account", "901", "password=Vault-2", "RESET_PASSWORD=Yes",
+            ",", "modify", "account", "901", "password=Lind-id2", "IDFilePath=/ids/llind.id", "IDFileCurrentPassword=Lind-id1",
+            ",", "modify", "account", "901", "password=Lind-id3", "IDFilePath=/ids/llind.id", "IDFileCurrentPassword=Lind-id1",
+            ",", "modify", "account", "902", "Operation=Update", "InternetAddress=omar@acme.example",
+            ",", "iterate", "account", "deltaAggregation=true");
+        // the ID file's password is the one the first change set
+        assertTrue(out.contains("IDFileCurrentPassword=Lind-id1\nResult: ProvisioningResult[status=committed]")
+            && out.contains("Errors returned from the IQService: Wrong password for the ID file /ids/llind.id"), out);
+        assertTrue(out.endsWith("deltaAggregation=true\naccount 902 {FirstName=Omar, FullName=Omar Ortiz/Acme, Groups=[Sales, Terminations], "
+            + "IIQDisabled=true, IIQLocked=true, InternetAddress=omar@acme.example, LastName=Ortiz, MailFile=mail/oortiz.nsf, NOTEID=902, "
+            + "ShortName=oortiz, UserName=[CN=Omar Ortiz/O=Acme, oortiz]}\n1 objects\n"), out);
+    }
+
+    @Test
     void registrationWithoutACertifierFails() throws Exception {
         String out = Start.run(APP, "create", "account", "Una Known/Acme", "FullName=Una Known/Acme", "LastName=Known");
         assertTrue(out.contains("status=failed") && out.contains("A certifier ID file is needed"), out);
