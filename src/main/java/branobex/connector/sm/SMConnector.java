@@ -1259,6 +1259,7 @@ public class SMConnector extends AbstractConnector {
             }//end while
             if (!Util.isEmpty(groupAccessMap)) {
                 List processedConnections = new ArrayList();
+                Map<String, Map> setReplies = new HashMap<String, Map>();
                 for ( Map.Entry<String, Set> entry : groupAccessMap.entrySet()) {
                     group=entry.getKey();
                     accessSet=entry.getValue();
@@ -1323,12 +1324,8 @@ public class SMConnector extends AbstractConnector {
                                                 //We can use ADD/REMOVE method here and send as multi value for setting operation
                                                 data.put("CONNECTION_ATTRIBUTES",getAddRemoveConnectionAttributes(tmpAccess, strGroupAttr));
                                                 res = getSMWrapper(msAdmin).updateConnection(accountId, data, app,xGroup, isConnectionHotpathDisabled);
-                                                // The reply map is cleared and dropped after each
-                                                // call in this loop, so the post-loop check on res
-                                                // only ever sees the reply from the last connection
-                                                // call made outside this loop.
-                                                res.clear();
-                                                res=null;
+                                                // Kept so this group's result reads its own reply, not the last one.
+                                                setReplies.put(xGroup, res);
                                                 processedConnections.add(xGroup);
                                             } else if (!processedConnections.contains(xGroup) && !isConnectionAttribute(xGroup)) {                                                                                
                                                 // Set replaces the connections, so existing ones not requested are deleted
@@ -1385,6 +1382,7 @@ public class SMConnector extends AbstractConnector {
                         
                     }//end catch Exception
                     ProvisioningResult pResult  = new ProvisioningResult();
+                    if (setReplies.containsKey(group)) res = setReplies.get(group);
                     rcStatus = checkRcStatus(res);
                     if (rcStatus.equals("Rc_Success")) {
                         pResult.setStatus(ProvisioningResult.STATUS_COMMITTED);

@@ -1,6 +1,7 @@
 package branobex.connector.sm;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -97,6 +98,14 @@ class SMConnectorTest {
         assertTrue(!out.contains("status=failed"), out);
         assertTrue(out.contains("USER_ID=MJONES, USER_OE_PR=SYS1, User_STA=2, groups=[DEVELOP, AUDIT]}"), out);
         assertTrue(out.contains("UG_DEF=AUDIT") && out.contains("groups=[AUDIT, PAYROLL]}"), out);
+    }
+
+    @Test
+    void eachGroupOfAListGetsItsOwnResult() throws Exception {
+        String out = run("create", "account", "PDAVIS", "NAME=P DAVIS", "UG_DEF=AUDIT", "groups=[AUDIT,PAYROLL]", ",", "delete", "account", "PDAVIS");
+        assertTrue(!out.contains("status=failed"), out);
+        out = run("modify", "account", "JSMITH", "groups=[PAYROLL,AUDIT,NOSUCH]", ",", "modify", "account", "JSMITH", "groups=[PAYROLL]");
+        assertEquals(1, out.split("NOSUCH not found").length - 1, out);
     }
 
     @Test
