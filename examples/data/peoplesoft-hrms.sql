@@ -36,7 +36,8 @@ CREATE TABLE PS_JOB (
 INSERT INTO PS_PERSONAL_DATA (EMPLID, FIRST_NAME, LAST_NAME, NAME, BIRTHDATE, CITY, COUNTRY, STATE, POSTAL) VALUES
   ('K0G001', 'Maria', 'Santos', 'Santos,Maria', '1980-04-12', 'Lisbon', 'PRT', '', '1000-001'),
   ('K0G002', 'John', 'Okafor', 'Okafor,John', '1975-09-30', 'Lagos', 'NGA', '', '100001'),
-  ('K0G003', 'Li', 'Wei', 'Wei,Li', '1990-01-05', 'Austin', 'USA', 'TX', '73301');
+  ('K0G003', 'Li', 'Wei', 'Wei,Li', '1990-01-05', 'Austin', 'USA', 'TX', '73301'),
+  ('K0G0''11', 'Sean', 'O''Neil', 'O''Neil,Sean', '1985-11-20', 'Cork', 'IRL', '', 'T12');
 INSERT INTO PS_EMAIL_ADDRESSES VALUES
   ('K0G001', 'BUSN', 'maria.santos@example.org', 'Y'),
   ('K0G002', 'BUSN', 'john.okafor@example.org', 'Y'),
@@ -49,7 +50,8 @@ INSERT INTO PS_JOB (EMPLID, EMPL_RCD, EFFDT, EFFSEQ, DEPTID, JOBCODE, HR_STATUS,
   ('K0G001', 0, '2015-03-01', 0, '10100', 'ENG1', 'A', 'A', 'HIR', 'LIS', 'GBI', 'US001', '2015-03-01', NULL, 'P'),
   ('K0G001', 0, '2020-07-01', 0, '10200', 'ENG2', 'A', 'A', 'PRO', 'LIS', 'GBI', 'US001', '2015-03-01', NULL, 'P'),
   ('K0G002', 0, '2010-01-15', 0, '20100', 'FIN1', 'A', 'A', 'HIR', 'LAG', 'GBI', 'US001', '2010-01-15', NULL, 'P'),
-  ('K0G003', 0, '2018-06-01', 0, '30100', 'OPS1', 'I', 'T', 'TER', 'AUS', 'GBI', 'US001', '2018-06-01', '2023-02-28', 'P');
+  ('K0G003', 0, '2018-06-01', 0, '30100', 'OPS1', 'I', 'T', 'TER', 'AUS', 'GBI', 'US001', '2018-06-01', '2023-02-28', 'P'),
+  ('K0G0''11', 0, '2021-09-01', 0, '40100', 'LAW1', 'A', 'A', 'HIR', 'COR', 'GBI', 'US001', '2021-09-01', NULL, 'P');
 DROP TABLE IF EXISTS PSOPRDEFN;
 CREATE TABLE PSOPRDEFN (OPRID VARCHAR(30) PRIMARY KEY, OPERPSWD VARCHAR(64));
 INSERT INTO PSOPRDEFN VALUES ('PS', 'PSPASS');

@@ -23,7 +23,6 @@ import branobex.connector.peoplesoftv2.PeopleSoftAPI.ComponentInterface;
 import branobex.connector.peoplesoftv2.PeopleSoftAPI.DataCollection;
 import branobex.connector.peoplesoftv2.PeopleSoftAPI.Item;
 import branobex.connector.peoplesoftv2.PeopleSoftAPI.PropertyInfo;
-import branobex.connector.util.JDBCUtil;
 import branobex.object.Application;
 import branobex.object.AttributeDefinition;
 import branobex.object.Filter;
@@ -368,11 +367,6 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 		// Only "account" is handled; any other object type returns null.
 		if (objectType.equals("account")) {
 			// Process query
-			if (null != identity) {
-				// The identity is escaped before it is bound to the query parameter.
-				identity = JDBCUtil.escapeSpecialCharacter(identity,
-						JDBCUtil.ConnectorType.PeopleSoftHRMSConnector);
-			}
 			try {
 				// buildRuleMap holds either the shared _resourceObjectMap or the map returned by
 				// the build rule. The date conversions below therefore change whichever of these

@@ -32,7 +32,7 @@ class PeopleSoftHRMSConnectorTest {
     void iterateReadsEveryChunkWithTheCurrentJob() throws Exception {
         // chunkToFetch is 2, so the third person comes from a second run of the query
         String out = Start.run(APP, "iterate", "account");
-        assertTrue(out.contains("3 objects"), out);
+        assertTrue(out.contains("4 objects"), out);
         assertTrue(out.contains("account K0G001 {BIRTHDATE=04/12/1980, CITY=Lisbon, COUNTRY=PRT, DEPTID=10200, EFFDT=07/01/2020, EMAIL_ADDR=maria.santos@example.org"), out);
         assertTrue(out.contains("HR_STATUS=I, IIQDisabled=true, JOBCODE=OPS1"), out);
     }
@@ -42,6 +42,12 @@ class PeopleSoftHRMSConnectorTest {
         String out = Start.run(APP, "get", "account", "K0G002");
         assertTrue(out.contains("account K0G002 {BIRTHDATE=09/30/1975, CITY=Lagos, COUNTRY=NGA, DEPTID=20100"), out);
         assertTrue(out.contains("EMAIL_ADDR=john.okafor@example.org, EMPLID=K0G002"), out);
+    }
+
+    @Test
+    void getFindsAnIdWithAQuoteAndItsJob() throws Exception {
+        String out = Start.run(APP, "get", "account", "K0G0'11");
+        assertTrue(out.contains("DEPTID=40100, EFFDT=09/01/2021, EMPLID=K0G0'11"), out);
     }
 
     @Test
