@@ -1,5 +1,6 @@
 package branobex.connector;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -85,6 +86,12 @@ class JDBCConnectorTest {
     void aFailingRuleIsReportedInTheResult() throws Exception {
         String out = Start.run(POSTGRES, "create", "account", "u1001", "name=Duplicate");
         assertTrue(out.contains("status=failed, errors=[Rule JDBC Provision failed"), out);
+    }
+
+    @Test
+    void changesToAMissingAccountFail() throws Exception {
+        String out = Start.run(MARIADB, "modify", "account", "nobody", "name=X", ",", "delete", "account", "nobody");
+        assertEquals(2, out.split("status=failed, errors=\\[Rule JDBC Provision failed").length - 1, out);
     }
 
     @Test
