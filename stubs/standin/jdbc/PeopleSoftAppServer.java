@@ -192,7 +192,10 @@ public class PeopleSoftAppServer {
             c.setAutoCommit(false);
             try {
                 Map<String, Object> props = new LinkedHashMap<String, Object>((Map<String, Object>) request.get("properties"));
-                props.keySet().retainAll(columns(c, def.record));
+                Set<String> known = columns(c, def.record);
+                for (String name : props.keySet())
+                    if (!known.contains(name))
+                        throw new IllegalArgumentException("Invalid property name: " + name);
                 props.remove(def.key);
                 if (!props.isEmpty()) {
                     StringBuilder sql = new StringBuilder("UPDATE " + def.record + " SET ");

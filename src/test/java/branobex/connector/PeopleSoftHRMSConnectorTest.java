@@ -65,4 +65,10 @@ class PeopleSoftHRMSConnectorTest {
         String out = Start.run(APP, "modify", "account", "K0G999", "CITY=Nowhere");
         assertTrue(out.contains("errors=[Rule PeopleSoft Provision failed"), out);
     }
+
+    @Test
+    void aPropertyTheComponentLacksIsRefused() throws Exception {
+        String out = Start.run(APP, "modify", "account", "K0G001", "SHOE_SIZE=44");
+        assertTrue(out.contains("errors=[Rule PeopleSoft Provision failed"), out);
+    }
 }
