@@ -441,59 +441,20 @@ public class ADLDAPConnector extends LDAPConnector {
         return schema;
     }
 
-    /** The value of a DirSync request control: SEQUENCE { flags INTEGER, maxBytes INTEGER, cookie OCTET STRING }. */
+    /** The value of a DirSync request control (flags, the most bytes, the cookie), encoded by the LDAP SDK. */
     static byte[] encodeDirSync(int flags, byte[] cookie) {
-        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-        body.write(0x02);
-        body.write(4);
-        for (int shift = 24; shift >= 0; shift -= 8)
-            body.write(flags >>> shift);
-        body.write(0x02);
-        body.write(4);
-        for (int shift = 24; shift >= 0; shift -= 8)
-            body.write(Integer.MAX_VALUE >>> shift);
-        body.write(0x04);
-        berLength(body, cookie.length);
-        body.write(cookie, 0, cookie.length);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        out.write(0x30);
-        berLength(out, body.size());
-        out.write(body.toByteArray(), 0, body.size());
-        return out.toByteArray();
+        return new com.unboundid.ldap.sdk.experimental.ActiveDirectoryDirSyncControl(true, flags, Integer.MAX_VALUE,
+            new com.unboundid.asn1.ASN1OctetString(cookie)).getValue().getValue();
     }
 
-    private static void berLength(java.io.ByteArrayOutputStream out, int length) {
-        if (length < 0x80) {
-            out.write(length);
-        } else {
-            out.write(0x84);
-            for (int shift = 24; shift >= 0; shift -= 8)
-                out.write(length >>> shift);
+    /** A DirSync response control's value, decoded by the LDAP SDK: its flags say whether more results follow. */
+    static com.unboundid.ldap.sdk.experimental.ActiveDirectoryDirSyncControl decodeDirSync(byte[] value) throws ConnectorException {
+        try {
+            return new com.unboundid.ldap.sdk.experimental.ActiveDirectoryDirSyncControl(DirSyncIterator.DIRSYNC_OID, false,
+                new com.unboundid.asn1.ASN1OctetString(value));
+        } catch (com.unboundid.ldap.sdk.LDAPException e) {
+            throw new ConnectorException(e);
         }
-    }
-
-    /** The three elements of a DirSync response control's sequence (flag, unused, cookie), as bytes. */
-    static byte[][] decodeDirSync(byte[] value) {
-        byte[][] elements = new byte[3][];
-        int[] pos = { 1 };
-        berLength(value, pos);
-        for (int i = 0; i < 3; i++) {
-            pos[0]++;
-            int length = berLength(value, pos);
-            elements[i] = java.util.Arrays.copyOfRange(value, pos[0], pos[0] + length);
-            pos[0] += length;
-        }
-        return elements;
-    }
-
-    private static int berLength(byte[] value, int[] pos) {
-        int first = value[pos[0]++] & 0xff;
-        if (first < 0x80)
-            return first;
-        int length = 0;
-        for (int i = 0; i < (first & 0x7f); i++)
-            length = (length << 8) | (value[pos[0]++] & 0xff);
-        return length;
     }
 
     /** Holds the membership cache of the connector's aggregation. */
@@ -682,10 +643,9 @@ public class ADLDAPConnector extends LDAPConnector {
                     if (response != null)
                         for (Control c : response)
                             if (DIRSYNC_OID.equals(c.getID())) {
-                                byte[][] value = decodeDirSync(c.getEncodedValue());
-                                for (byte b : value[0])
-                                    more |= (b != 0);
-                                cookie = value[2];
+                                com.unboundid.ldap.sdk.experimental.ActiveDirectoryDirSyncControl value = decodeDirSync(c.getEncodedValue());
+                                more = value.getFlags() != 0;
+                                cookie = value.getCookie().getValue();
                             }
                     if (!more) {
                         HashMap<String, String> baseCookie = new HashMap<String, String>();
