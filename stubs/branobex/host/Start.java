@@ -319,7 +319,7 @@ public class Start {
         String v = text.substring(eq + 1);
         Object value = v;
         if (v.startsWith("[") && v.endsWith("]"))
-            value = new ArrayList<String>(v.length() == 2 ? new ArrayList<String>() : Arrays.asList(v.substring(1, v.length() - 1).split(",")));
+            value = (v.length() == 2) ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(v.substring(1, v.length() - 1).split(",")));
         return new Object[] {name, op, value};
     }
 
