@@ -62,10 +62,10 @@ public class Result {
                 add(m);
     }
 
-    /** Marks the result failed with the error's message. */
+    /** Marks the result failed with the error: what it is, and its message. */
     public void fail(Throwable t) {
         status = Status.Failed;
-        add(t == null ? null : (t.getMessage() != null ? t.getMessage() : t.toString()));
+        add(t == null ? null : t.toString());
     }
 
     @Override

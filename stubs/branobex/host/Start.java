@@ -357,7 +357,8 @@ public class Start {
             out.append(connector.getObject(arg(op, 1), arg(op, 2), new HashMap<String, Object>())).append('\n');
             return;
         case "authenticate":
-            out.append("Authenticated: ").append(connector.authenticate(arg(op, 1), arg(op, 2))).append('\n');
+            Object authenticated = connector.authenticate(arg(op, 1), arg(op, 2));
+            out.append("Authenticated: ").append(authenticated).append('\n');
             return;
         case "provision":
             provision(connector, hostPlan(readJson(arg(op, 1))), out);
@@ -487,7 +488,8 @@ public class Start {
             out.append(connector.read(arg(op, 2))).append('\n');
             return;
         case "authenticate":
-            out.append("Authenticated: ").append(connector.authenticate(arg(op, 1), arg(op, 2))).append('\n');
+            Object authenticated = connector.authenticate(arg(op, 1), arg(op, 2));
+            out.append("Authenticated: ").append(authenticated).append('\n');
             return;
         case "provision": {
             eldevan.Plan plan;

@@ -112,6 +112,13 @@ public abstract class UnixConnector extends AbstractConnector {
                 + m_objSshComm.getShellExecutionStatus() + ". Output: " + out);
     }
 
+    /** Tests the connection as the operations open it: the session with the settings, then the login check. */
+    @Override
+    public void testConnection() {
+        m_objSshComm.init(log, config);
+        unixLogin();
+    }
+
     /** The group's row of the group file as a map of the connector's group format; null when there is none. */
     protected Map<String, Object> readGroup(String groupName) {
         Command cmd = new CommandBuilder("get.groupinfo", config, m_log, m_defaultCommandInfo).buildCommand("^" + groupName + ":");

@@ -63,7 +63,7 @@ public class DuoConnectorTest {
         assertTrue(out.contains("Result[Committed, object={*disabled*=false, email=olga.admin@example.com, phones=+15555550188, role=Basic, status=Active, user_id=DE102"), out);
         // the unknown user's delete counts as done, the unknown status fails its request only
         assertTrue(out.contains("\"id\": \"DU999\", \"items\": null} Result[Committed]"), out);
-        assertTrue(out.contains("Result[Failed, messages=[400 40002 Invalid request parameters: status]]"), out);
+        assertTrue(out.contains("Result[Failed, messages=[eldevan.ConnectorException: 400 40002 Invalid request parameters: status]]"), out);
         assertTrue(out.contains("realname=Robert Jones, lastname=Jones, is_enrolled=true, user_type=User, user_id=DUA2, "
             + "email=bjones@example.com, username=bjones, status=disabled}"), out);
     }
@@ -80,7 +80,7 @@ public class DuoConnectorTest {
         String out = run(duo(), "provision " + plan + " , get account DU101");
         assertTrue(out.endsWith("*disabled*=true, username=omar, realname=omar omar, status=disabled, lastname=omar}\n"), out);
         // an administrator cannot be disabled: its system item fails the request
-        assertTrue(out.contains("Result[Failed, messages=[Operation not supported for Administrator user], object={"), out);
+        assertTrue(out.contains("Result[Failed, messages=[eldevan.InvalidRequestException: Operation not supported for Administrator user], object={"), out);
     }
 
     @Test

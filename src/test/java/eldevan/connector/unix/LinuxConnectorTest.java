@@ -3,9 +3,13 @@ package eldevan.connector.unix;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
 
 import branobex.host.Start;
+import eldevan.ConnectionFailedException;
 import eldevan.ObjectNotFoundException;
 
 /** LinuxConnector reads accounts and their status from the stand-in host over SSH. */
@@ -31,5 +35,12 @@ class LinuxConnectorTest {
     @Test
     void unknownAccountIsNotFound() {
         assertThrows(ObjectNotFoundException.class, () -> Start.run(APP, "get", "account", "nobody"));
+    }
+
+    @Test
+    void testFailsWithAWrongPassword() throws Exception {
+        Path app = Files.createTempFile("linux", ".json");
+        Files.writeString(app, Files.readString(Path.of(APP)).replace("Adm1n-pass", "wrong"));
+        assertThrows(ConnectionFailedException.class, () -> Start.run(app.toString(), "test"));
     }
 }
