@@ -473,6 +473,8 @@ public class SqlServer implements Driver {
             Principal p = existing(cur, names.get(0), what, "drop");
             if (what.equals("role") != (p.type.equals("R") || p.type.equals("A")) || p.fixed)
                 throw error("Cannot drop the " + what + " '" + p.name + "', because it does not exist or you do not have permission.");
+            if (what.equals("role") && cur.members.stream().anyMatch(m -> m[0] == p.id))
+                throw new SQLException("The role has members. It must be empty before it can be dropped.", "S0001", 15144);
             cur.drop(p);
             return null;
         }

@@ -63,6 +63,20 @@ class MSSQLServerConnectorTest {
     }
 
     @Test
+    void firstConnectorGivesEachDatabaseOnlyItsOwnRoles() throws Exception {
+        String out = Start.run(JDBCConnectorTest.variant(APP_V1, "v1", "v1-roles"), "create", "account", "erin@SQLSRV01", "type_desc=SQL_LOGIN", "password=Erin#2024",
+            "roles+=[db_datareader@master,db_datawriter@SalesDB]");
+        assertTrue(out.contains("Request erin@SQLSRV01: ProvisioningResult[status=committed]") && !out.contains("errors"), out);
+    }
+
+    @Test
+    void firstConnectorForgetsTheDatabaseRolesOfAnEarlierCreate() throws Exception {
+        String out = Start.run(JDBCConnectorTest.variant(APP_V1, "v1", "v1-flag"), "create", "account", "frank@SQLSRV01", "type_desc=SQL_LOGIN", "password=Frank#2024",
+            "roles+=db_datareader@SalesDB", ",", "modify", "account", "alice@SQLSRV01", "DBUser+=alice@master", ",", "get", "account", "alice@SQLSRV01");
+        contains(out, "DBUser=[alice@SalesDB, alice@master]");
+    }
+
+    @Test
     void getOfAMissingLoginEndsInNotFound() throws Exception {
         for (String app : new String[] {APP, APP_V1}) {
             ObjectNotFoundException e = assertThrows(ObjectNotFoundException.class, () -> Start.run(app, "get", "account", "nobody@SQLSRV01"));

@@ -2429,6 +2429,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 			_log.debug("Enter in create");
 
 		_databaseRolesFlag = false;
+		_databaseRoleList = new HashMap<AttributeRequest, Object>();
 		PreparedStatement pstmt = null;
 		String query = null;
 		Operation operation = null;
@@ -2663,7 +2664,8 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 									_log.debug("Database role list is " + _databaseRoleList);
 								}
 								// The flag records that database roles are still pending for this
-								// create. It is reset to false at the start of every call.
+								// create. It is reset to false at the start of every create and
+								// modify.
 								_databaseRolesFlag = true;
 							}
 						} // if Roles Exists
@@ -3066,10 +3068,11 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
                     }
                 }
             }
-            // List values are matched but not removed from _databaseRoleList. The whole list is
-            // stored against the request if any element matches.
+            // List values are matched but not removed from _databaseRoleList. Only the elements
+            // that name this database are stored against the request.
             if (roleName instanceof List) {
                 roleNameList = (List) roleName;
+                List matchingRoles = new ArrayList();
                 for (Iterator iterator = roleNameList.iterator(); iterator.hasNext(); ) {
                     String tempRoleName = (String) iterator.next();
                     if (tempRoleName.contains("@")) {
@@ -3077,7 +3080,8 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
                         roleType = tempRoleName.substring(delimiterIndex + 1, tempRoleName.length());
                     }
                     if (roleType.equalsIgnoreCase(database_name)) {
-                        databaseRoleMap.put((AttributeRequest) dbRole.getKey(), roleName);
+                        matchingRoles.add(tempRoleName);
+                        databaseRoleMap.put((AttributeRequest) dbRole.getKey(), matchingRoles);
                     }
                 }
             }
@@ -3640,6 +3644,8 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 		if(_log.isDebugEnabled()){
 			_log.debug("Enter in modify");
 		}
+		_databaseRolesFlag = false;
+		_databaseRoleList = new HashMap<AttributeRequest, Object>();
 
 		// Local VAriable
 		boolean addDBUserFlag = false;

@@ -385,11 +385,10 @@ public class MSSQLServerConnectorV2 extends JDBCConnector {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(joinPoint);
             JDBCObjectIterator returnIterator;
             if (objectType.equals("account")) {
+                this._isObjectTypeAccount = true;
                 returnIterator = this.getAccountIterator(connection, schema);
             }
             else if (objectType.equals("group")) {
-                // Only the group branch writes the flag. The account branch leaves it at whatever
-                // earlier calls set.
                 this._isObjectTypeAccount = false;
                 returnIterator = this.getGroupObjectIterator(connection, schema);
             }
@@ -591,6 +590,7 @@ public class MSSQLServerConnectorV2 extends JDBCConnector {
                     throw new ConnectorException("The server name in the native identity " + nativeIdentity + " is incorrect for objectType: " + objectType);
                 }
                 if (objectType.equals("account")) {
+                    this._isObjectTypeAccount = true;
                     returnObject = this.getAccountObject(userOrGroupType, userOrGroupName, databaseName, options, connection, schema);
                 }
                 else {
@@ -599,8 +599,7 @@ public class MSSQLServerConnectorV2 extends JDBCConnector {
                     if (!objectType.equals("group")) {
                         throw new SchemaNotDefinedException("Schema not supported for objectType: " + objectType);
                     }
-                    // Group lookups clear _isObjectTypeAccount on the shared instance, and the
-                    // flag stays false for later calls.
+                    // Group lookups clear _isObjectTypeAccount; account lookups set it again.
                     this._isObjectTypeAccount = false;
                     returnObject = this.getSingleServerRole(userOrGroupName, userOrGroupType, databaseName, connection, schema);
                 }
