@@ -123,9 +123,10 @@ public class OIMServer {
                 req.put("result", map("status", status));
             } catch (IllegalArgumentException e) {
                 req.put("result", map("status", "failed", "errors", List.of(e.getMessage())));
-                // nothing of a failed request is kept: the attributes it had set fail with it
+                // nothing of a failed request is kept: the attributes it had set fail with it, an
+                // attribute that failed on its own keeps its error
                 for (Object a : (List<Object>) req.getOrDefault("attributes", List.of()))
-                    if (((Map<String, Object>) a).containsKey("result")) ((Map<String, Object>) a).put("result", map("status", "failed"));
+                    if (map("status", "queued").equals(((Map<String, Object>) a).get("result"))) ((Map<String, Object>) a).put("result", map("status", "failed"));
             }
         }
     }

@@ -360,6 +360,11 @@ public class SapSystem {
                 if ("X".equals(flags.getString(field.getName())) || "X".equals(flags.getString(s)))
                     user.structure(s).put(field.getName(), field.getValue());
         }
+        // a change of the first or last name that gives no full name works the full name out again
+        JCoStructure addressX = in.getStructure("ADDRESSX");
+        Map<String, Object> address = user.structure("ADDRESS");
+        if (("X".equals(addressX.getString("FIRSTNAME")) || "X".equals(addressX.getString("LASTNAME"))) && !"X".equals(addressX.getString("FULLNAME")))
+            address.put("FULLNAME", (address.getOrDefault("FIRSTNAME", "") + " " + address.getOrDefault("LASTNAME", "")).trim());
         return true;
     }
 

@@ -925,7 +925,8 @@ public class TopSecretConnector extends RecordParsingConnector {
             String subStr;
 
             // The limit is capped at the line length so short lines stop early. For a 60-character
-            // line, the slices 32-40, 40-48, 48-56 and the shorter 56-60 are read.
+            // line, the slices 32-40, 40-48, 48-56 and the shorter 56-60 are read, the last only when
+            // it holds text.
             if (rightStr.length() < maxend) {
                 maxend = rightStr.length();
             }
@@ -935,9 +936,9 @@ public class TopSecretConnector extends RecordParsingConnector {
             do {
                 subStr = parseValue(rightStr, start, end);
 
-                // Empty columns inside the range are kept as empty strings after trimming. Only
-                // null slices are left out.
-                if (subStr != null) {
+                // Empty columns inside the range are kept as empty strings after trimming. Null
+                // slices, and a shorter last slice of blanks only, are left out.
+                if (subStr != null && (end <= maxend || subStr.trim().length() > 0)) {
                     subStr = subStr.trim();
                     rights.add(subStr);
                 }

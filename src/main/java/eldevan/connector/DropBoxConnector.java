@@ -2274,8 +2274,8 @@ public class DropBoxConnector extends AbstractConnector {
       }
       if ("account".equals(getObjectType())) {
         // has_more starts true, so the first call always requests the first page. After the last
-        // page, has_more is false, and each further call only closes the client and returns the
-        // last, already exhausted iterator.
+        // page, has_more is false, and each further call once that page is used up only closes the
+        // client and returns null.
         if (has_more) {
           try {
             JsonObject jsonObjForUpdateRequest =

@@ -427,14 +427,19 @@ public class ServiceNowTicketConnector extends AbstractConnector {
                 if (currentValues == null && operation != Operation.Set && isMultiValuedAttriubte(attribute)) {
                     currentValues = readCurrentValues(nativeIdentifier);
                 }
-                // Each item overwrites any earlier value for the same attribute, so only the last
-                // item per attribute reaches the request.
+                // Each item overwrites any earlier value for the same attribute in the request. A
+                // multi-valued Add or Remove changes the current values read above, so those add up.
                 switch (operation) {
                 case Add:
                     if (isMultiValuedAttriubte(attribute)) {
                         List<String> currentSet = getAsList(currentValues.get(attribute));
                         List<String> toAdd = getAsList(value);
-                        currentSet.addAll(toAdd);
+                        for (String v : toAdd) {
+                            if (!currentSet.contains(v)) {
+                                currentSet.add(v);
+                            }
+                        }
+                        currentValues.put(attribute, currentSet);
                         userMap.put(attribute, currentSet);
                     } else {
                         userMap.put(attribute, value);

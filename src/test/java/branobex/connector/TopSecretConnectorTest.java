@@ -3,9 +3,12 @@ package branobex.connector;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import branobex.host.Start;
 import branobex.object.Application;
@@ -47,6 +50,16 @@ class TopSecretConnectorTest {
     void aLastRightNotPaddedToItsWidthIsRead() throws Exception {
         String out = Start.run(APP, "get", "account", "ASMITH");
         assertTrue(out.contains("Permission[target=SALES.FORECAST, rights=READ,UPDATE]"), out);
+    }
+
+    @Test
+    void blanksEndingPartWayThroughASlotAreNoRight(@TempDir Path dir) throws Exception {
+        Path file = Files.writeString(dir.resolve("extract.txt"), Files.readString(Path.of("examples/data/topsecret-extract.txt"))
+            .replace("READ    UPDATE\n", "READ    UPDATE  CREATE    \n"));
+        Application application = Start.application(Start.readJson(APP));
+        application.setAttribute("file", file.toString());
+        Object user = new TopSecretConnector(application).getObject("account", "ASMITH", null);
+        assertTrue(String.valueOf(user).contains("rights=READ,UPDATE,CREATE]"), String.valueOf(user));
     }
 
     @Test

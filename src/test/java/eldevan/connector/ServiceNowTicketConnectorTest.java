@@ -35,8 +35,8 @@ public class ServiceNowTicketConnectorTest {
         assertTrue(out.contains("value=u2}, priority=4, servicenow_number=INC0010002, short_description=Grant VPN access, state=1, sys_id=i2}"), out);
         assertTrue(out.contains("state=2, sys_id=i2, watch_list=u3,u4}"), out);
         assertTrue(out.endsWith("> iterate ticket\n0 objects\n"), out);
-        // an Add or Remove on the watch list starts from the ticket's current values
-        out = Start.run(app, "modify", "ticket", "INC0010002", "servicenow_number=INC0010002", "watch_list+=u5", ",",
+        // an Add or Remove on the watch list starts from the ticket's current values; a value there is not added again
+        out = Start.run(app, "modify", "ticket", "INC0010002", "servicenow_number=INC0010002", "watch_list+=[u4,u5]", ",",
             "modify", "ticket", "INC0010002", "servicenow_number=INC0010002", "watch_list-=u3");
         assertTrue(out.contains("watch_list=u3,u4,u5}") && out.endsWith("watch_list=u4,u5}]\n"), out);
         assertThrows(ConnectorException.class, () -> Start.run(app, "modify", "ticket", "INC0099999", "servicenow_number=INC0099999", "state=2"));

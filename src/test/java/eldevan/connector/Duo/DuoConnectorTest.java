@@ -84,6 +84,12 @@ public class DuoConnectorTest {
     }
 
     @Test
+    void aOneWordRealNameLeavesTheLastNameEmpty() throws Exception {
+        String out = run(duo(), "create account x username=cher realname=Cher");
+        assertTrue(out.contains("Result[Committed, object={") && out.contains("realname=Cher,"), out);
+    }
+
+    @Test
     void aWrongSecretOrPageSizeIsRefused() throws Exception {
         assertThrows(ConnectorException.class, () -> run(duo("password", "wrong"), "test"));
         assertThrows(InvalidConfigurationException.class, () -> run(duo("userPageSize", 0), "iterate account"));
