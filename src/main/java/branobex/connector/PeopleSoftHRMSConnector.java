@@ -60,9 +60,9 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 	private Object _oSession;
 	private static final Log _log;
 	/**
-	 * Lower bound bound to the main query's "EMPLID > ?" parameter. It starts at "%" for the first
-	 * chunk and is then moved to the identity of each row built, so the next chunk resumes after
-	 * the last identity read.
+	 * Lower bound bound to the main query's "EMPLID > ?" parameter. It is set to "%" for the first
+	 * chunk of each iteration and is then moved to the identity of each row built, so the next
+	 * chunk resumes after the last identity read.
 	 */
 	private String _lastEntityName = "%";
 	JDBCConnector.JDBCObjectIterator iterator;
@@ -687,6 +687,8 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 		// A fresh empty map makes buildMap run the person query until the iterator stores a row
 		// here.
 		_iteratePersonalDataMap = new HashMap<String, Object>();
+		_lastEntityName = "%";
+		currentCount = 0;
 		try {
 			_resourceObjectMap = new HashMap<String, Object>();
 			connection = getConnection(schema, null);
@@ -703,7 +705,7 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 			sql = iterateObjectsSQL(schema, filter, options);
 			statement = getStatement(connection, sql);
 			if (sql.contains(BIND_PARAMETER_PLACE_HOLDER)) {
-				// On the first chunk _lastEntityName is still "%", and every EMPLID compared with
+				// On the first chunk _lastEntityName is "%", and every EMPLID compared with
 				// it decides which rows the first chunk includes. Later chunks bind the last
 				// identity read.
 				statement.setString(1, _lastEntityName);

@@ -3211,6 +3211,7 @@ public class IBMiConnector extends AbstractConnector
     }
 
     public Iterator<Map<String, Object>> iterate(Filter filter) throws ConnectorException {
+        _userEnum = null;
         it = (new ArrayList<Map<String, Object>>(getObjectsMap().values())).iterator();
         return new PagingIterator(it);
     }

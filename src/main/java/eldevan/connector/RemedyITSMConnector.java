@@ -616,6 +616,8 @@ public class RemedyITSMConnector extends AbstractConnector {
       log.debug("Inside iterate");
 
     _filter = filter;
+    _cnt    = 0;
+    _first  = true;
 
     if (log.isDebugEnabled())
       log.debug("Before getObjectsMap().values()");
@@ -767,8 +769,9 @@ public class RemedyITSMConnector extends AbstractConnector {
     Map<String, Object> object = null;
     String nativeID            = "";
 
-    // Only the first call logs in, reads pageSize and builds the "match all" qualification, _form
-    // and _ids. Later calls reuse them and only fetch the next page into a cleared map.
+    // Only the first call of an iteration logs in, reads pageSize and builds the "match all"
+    // qualification, _form and _ids. Later calls reuse them and only fetch the next page into a
+    // cleared map.
     if (_first) {
 
       if (log.isDebugEnabled())
@@ -1022,7 +1025,7 @@ public class RemedyITSMConnector extends AbstractConnector {
     String nativeID            = "";
 
     // Same paging scheme as getGroupsMap: offset _cnt, page size _pageSize. The offset keeps
-    // growing across calls for the life of this connector.
+    // growing across the calls of one iteration; iterate sets it back to 0.
     _listPriFormEntries  = _arServer.getListEntryObjects(_form, _qualInfo, _cnt, _pageSize, null, _ids, true, _nMatches);
 
     if (log.isDebugEnabled())

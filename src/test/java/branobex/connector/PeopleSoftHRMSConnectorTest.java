@@ -1,5 +1,6 @@
 package branobex.connector;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -35,6 +36,12 @@ class PeopleSoftHRMSConnectorTest {
         assertTrue(out.contains("4 objects"), out);
         assertTrue(out.contains("account K0G001 {BIRTHDATE=04/12/1980, CITY=Lisbon, COUNTRY=PRT, DEPTID=10200, EFFDT=07/01/2020, EMAIL_ADDR=maria.santos@example.org"), out);
         assertTrue(out.contains("HR_STATUS=I, IIQDisabled=true, JOBCODE=OPS1"), out);
+    }
+
+    @Test
+    void aSecondAggregationGivesWhatTheFirstGave() throws Exception {
+        String once = Start.run(APP, "iterate", "account");
+        assertEquals(once + once, Start.run(APP, "iterate", "account", ",", "iterate", "account"));
     }
 
     @Test

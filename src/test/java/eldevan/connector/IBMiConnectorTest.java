@@ -1,5 +1,6 @@
 package eldevan.connector;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -36,6 +37,12 @@ class IBMiConnectorTest {
         assertTrue(out.contains("SPCAUT=[*JOBCTL], USRPRF=MJONES, USRCLS=*PGMR, TEXT=Mary Jones, SUPGRPPRF=[SALES]"), out);
         out = Start.run(APP, "iterate", "group");
         assertTrue(out.contains("USRPRF=SALES") && out.contains("USRPRF=ITGROUP") && !out.contains("USRPRF=JSMITH"), out);
+    }
+
+    @Test
+    void aSecondAggregationGivesWhatTheFirstGave() throws Exception {
+        String once = Start.run(APP, "iterate", "account");
+        assertEquals(once + once, Start.run(APP, "iterate", "account", ",", "iterate", "account"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package eldevan.connector;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -52,6 +53,13 @@ class RemedyITSMConnectorTest {
     void iteratesGroupsWithTheirCodesAsLabels() throws Exception {
         String out = Start.run(app(), "iterate", "group");
         assertTrue(out.contains("{1=000000000000003, 105=Service Desk, 106=3, 107=Change, 120=Regular}") && out.contains("3 objects"), out);
+    }
+
+    @Test
+    void aSecondAggregationGivesWhatTheFirstGave() throws Exception {
+        String app = app();
+        String once = Start.run(app, "iterate", "account");
+        assertEquals(once + once, Start.run(app, "iterate", "account", ",", "iterate", "account"));
     }
 
     @Test

@@ -110,6 +110,9 @@ public class GoodConnector extends AbstractConnector {
 			// name-to-GUID pair in _guidNameMap.
 			_isAgg = true;
 			_objType = objType;
+			_result = null;
+			_roles = null;
+			_startIndex = 0;
 
 			if (!"account".equals(_objType) && !"group".equals(_objType)) {
 				throw new ConnectorException("Illegal Object Type " + _objType);
@@ -198,9 +201,8 @@ public class GoodConnector extends AbstractConnector {
 						more = _result.hasNext();
 					}
 					else {
-						// Role members are collected in full on the first call. After that only
-						// the existing iterator is consulted, so a second full pass needs a new
-						// connector, because _result is never reset.
+						// Role members are collected in full on the first call of the iteration.
+						// After that only the existing iterator is consulted.
 						more = getRoleMembers();
 					}
 				}
@@ -444,8 +446,7 @@ public class GoodConnector extends AbstractConnector {
 			if ("account".equals(objectType)) {
 				if (getRoleMembers()) {
 					// This scan uses the shared _result and _roles iterators, so it moves any
-					// aggregation in progress on the same connector, and _userRoles keeps growing
-					// with each lookup.
+					// aggregation in progress on the same connector.
 					while (_result.hasNext()) {
 						ConsoleEntity user = 
 								(ConsoleEntity)_result.next();
@@ -804,6 +805,7 @@ public class GoodConnector extends AbstractConnector {
 		// Each member gets the GUIDs of every role it appears in. A user who sits in several roles
 		// is added to userList once, using a linear check against the users already added.
 		if(getRoles()) {
+			_userRoles.clear();
 			List userList = new ArrayList();
 			while (_roles.hasNext()) { 
 				Role role = (Role) _roles.next();
@@ -817,8 +819,6 @@ public class GoodConnector extends AbstractConnector {
 						ConsoleEntity user = (ConsoleEntity)itr.next();
 						String guid = user.getGuid();
 
-						// _userRoles is never cleared, so calling this again appends the same role
-						// GUIDs a second time for the same users.
 						List roleList = _userRoles.get(guid);
 						if(null == roleList) {
 							roleList = new ArrayList();
@@ -895,7 +895,7 @@ public class GoodConnector extends AbstractConnector {
 		boolean hasHandhelds = false;
 		// _startIndex moves forward before the size check, so each call asks for the next page.
 		// For example, with a page size of 25 the calls cover 0–24, then 25–49, and so on. It is
-		// never reset.
+		// set back to 0 when an iteration starts.
 		List handheldResults = _client.getAPageOfHandhelds(_startIndex, _pageSize);
 		_startIndex += _pageSize;
 		if (handheldResults.size() != 0) {

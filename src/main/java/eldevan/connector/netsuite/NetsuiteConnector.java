@@ -1437,6 +1437,7 @@ public class NetsuiteConnector extends AbstractConnector {
 		try {
 			_filter = filter;
 			m_nEntityPage = 1;
+			m_bMoreEntity = true;
 			if (login()) {
 				// The first page is copied into a list, so removing entries through the iterator
 				// does not change the accounts map.

@@ -1,5 +1,6 @@
 package branobex.connector.goodMobile;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -55,6 +56,14 @@ class GoodConnectorTest {
         assertTrue(out.contains("account ce-1 {Alias=jsmith") && out.contains("Roles=[role-1, role-2]}"), out);
         assertTrue(out.contains("account ce-2 {") && out.contains("2 objects"), out);
         assertTrue(Start.run(USERS, "iterate", "group").contains("group role-2 {Description=Device support, GUID=role-2, Name=Helpdesk}"));
+    }
+
+    @Test
+    void aSecondAggregationGivesWhatTheFirstGave() throws Exception {
+        String once = Start.run(USERS, "iterate", "account");
+        assertEquals(once + once, Start.run(USERS, "iterate", "account", ",", "iterate", "account"));
+        once = Start.run(DEVICES, "iterate", "account");
+        assertEquals(once + once, Start.run(DEVICES, "iterate", "account", ",", "iterate", "account"));
     }
 
     @Test

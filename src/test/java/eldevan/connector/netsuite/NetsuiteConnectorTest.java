@@ -1,5 +1,6 @@
 package eldevan.connector.netsuite;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -56,6 +57,12 @@ class NetsuiteConnectorTest {
     void iteratesTheRolesAsGroups() throws Exception {
         String out = Start.run(APP, "iterate", "group");
         assertTrue(out.contains("{internalId=1012, name=Sales Manager}"), out);
+    }
+
+    @Test
+    void aSecondAggregationGivesWhatTheFirstGave() throws Exception {
+        String once = Start.run(APP, "iterate", "account");
+        assertEquals(once + once, Start.run(APP, "iterate", "account", ",", "iterate", "account"));
     }
 
     @Test
