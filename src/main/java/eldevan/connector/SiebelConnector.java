@@ -139,7 +139,7 @@ public class SiebelConnector extends AbstractConnector{
 	private Map<String, Map<String, Object>> groups = new HashMap<String, Map<String, Object>>();
 	
 	/**
-	 * Both flags start true, so the first page is always read.
+	 * Both flags are true when an iteration starts, so its first page is always read.
 	 */
 	private boolean m_bMoreUsers1 = true;
 	private boolean m_bMoreGroups = true;
@@ -946,8 +946,8 @@ public class SiebelConnector extends AbstractConnector{
       //checking for 'account' object types
       if ("account".equals(objectType))
       {
-    	  // init runs lazily on the first call only. If init fails, release runs before the
-    	  // exception so a later call starts init again from scratch.
+    	  // init runs lazily on the first call of an iteration. If init fails, release runs before
+    	  // the exception; the next iteration takes a new aggregator and starts init from scratch.
     	  if(!siebAccAggr.isInitDone()){
     		  try{
     			  siebAccAggr.init();
@@ -1558,13 +1558,18 @@ public class SiebelConnector extends AbstractConnector{
     }
 
     /**
-     * Both page counters are reset every time an iteration starts.
+     * Both page counters and "more" flags are reset, and new aggregators taken, every time an
+     * iteration starts.
      */
     public Iterator<Map<String, Object>> iterate(Filter filter)
             throws ConnectorException {
         // Initialise variables
         m_nUserPage = 1;
         m_nGroupPage = 1;
+        m_bMoreUsers1 = true;
+        m_bMoreGroups = true;
+        siebAccAggr = new SiebelAggregation("account");
+        siebGrpAggr = new SiebelAggregation("group");
 
         // The iterator runs over a snapshot of the map's values, so later changes to the objects
         // map do not show up in it.

@@ -900,6 +900,8 @@ public class TAMConnector extends AbstractConnector {
     public Iterator< Map<String,Object> > iterate(Filter filter) throws ConnectorException, UnsupportedOperationException 
     {
         if (log.isInfoEnabled())log.info("TAMConnector :: iterate() : START");
+        userAggrinProgress = false;
+        groupAggrinProgress = false;
         /*
          * iterator will come with filter for which the aggregation should go as
          * well as partitions values

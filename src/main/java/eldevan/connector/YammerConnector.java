@@ -1450,9 +1450,7 @@ public class YammerConnector extends AbstractConnector
 				{	
 					if("account".equals(this.objectType))
 					{
-						// m_bMoreUsers is only set back to true by initMemberVariables; iterate()
-						// does not reset it, so after a full pass a later iterate() fetches no
-						// accounts.
+						// m_bMoreUsers is set back to true by initMemberVariables and iterate().
 						if (!m_bMoreUsers) 
 						{
 							if(bLogEnabled)
@@ -1474,8 +1472,7 @@ public class YammerConnector extends AbstractConnector
 					}
 					else if("group".equals(this.objectType))
 					{
-						// m_bMoreGroups is only set back to true by initMemberVariables; iterate()
-						// does not reset it either.
+						// m_bMoreGroups too is set back to true by initMemberVariables and iterate().
 						if (!m_bMoreGroups) 
 						{
 							if(bLogEnabled)
@@ -1573,12 +1570,15 @@ public class YammerConnector extends AbstractConnector
 				
 				try 
 				{
-					// Resets paging for both object types before the first fetch, so each
-					// iterate() call starts again at page 1 and rebuilds the user-to-group map.
+					// Resets paging and the "more" flags for both object types before the first
+					// fetch, so each iterate() call starts again at page 1 and rebuilds the
+					// user-to-group map.
 					m_nUserPage = 1;
 					m_nGroupPage = 1;
 					m_nCountUser= 0;
 					m_nCountGroup = 0;
+					m_bMoreUsers = true;
+					m_bMoreGroups = true;
 					// Clearing this flag makes the next account page rebuild m_userGroupMap
 					// through createUserGroupMap.
 					m_bIsConnectionsFetch = false;

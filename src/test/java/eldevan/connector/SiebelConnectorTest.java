@@ -52,6 +52,13 @@ class SiebelConnectorTest {
     }
 
     @Test
+    void aSecondIterationReturnsWhatTheFirstDid() throws Exception {
+        String out = Start.run(app(), "iterate", "account", ",", "iterate", "account", ",", "iterate", "group", ",", "iterate", "group");
+        String[] runs = out.split("> iterate ");
+        assertTrue(runs[1].endsWith("3 objects\n") && runs[1].equals(runs[2]) && runs[3].endsWith("3 objects\n") && runs[3].equals(runs[4]), out);
+    }
+
+    @Test
     void wrongPasswordFailsAuthentication() {
         assertThrows(AuthenticationFailedException.class, () -> Start.run(app(), "authenticate", "JDOE", "wrong"));
     }

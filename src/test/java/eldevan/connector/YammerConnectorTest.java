@@ -40,6 +40,13 @@ public class YammerConnectorTest {
     }
 
     @Test
+    void aSecondIterationReturnsWhatTheFirstDid() throws Exception {
+        String out = run(app(dir, "examples/yammer.json", null), "iterate account , iterate account , iterate group , iterate group");
+        String[] runs = out.split("> iterate ");
+        assertTrue(runs[1].endsWith("3 objects\n") && runs[1].equals(runs[2]) && runs[3].endsWith("2 objects\n") && runs[3].equals(runs[4]), out);
+    }
+
+    @Test
     void aWrongTokenFailsTheTest() throws Exception {
         assertThrows(ConnectorException.class, () -> run(app(dir, "examples/yammer.json", null, "token", "wrong"), "test"));
     }

@@ -2969,7 +2969,8 @@ public class AWSConnectorHelper {
         final Map<String, Map<String, Object>> orgUnitsMap = new HashMap<String, Map<String, Object>>();
         try {
             this.initializeOrgUnitService();
-            // The first call returns the root; later calls page through the children of the OU at the head of the queue.
+            // The first call of an aggregation (iterate() clears rootARN) returns the root; later
+            // calls page through the children of the OU at the head of the queue.
             if (Util.isEmpty(this.rootARN)) {
                 this.populateRootDetails(orgUnitsMap);
                 this.orgARNsQueue.add(this.rootARN);

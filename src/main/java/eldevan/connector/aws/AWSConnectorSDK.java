@@ -902,6 +902,8 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
 		}
 		_currOpType = AWSExceptionHandlerService.ExceptionOperationTypes.ITERATE;
 		initialSetUp();
+		_helper.setInlinePolicyBooleanAttributesToFalse();
+		_helper.rootARN = null;
 
 		// Account-based aggregation runs for IAM object types when more than one account is
 		// targeted or a role to assume is set. If the account list comes out empty, it falls back

@@ -3220,6 +3220,7 @@ public class ServiceNowConnector extends AbstractConnector {
 			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 			aggregationStartTime = formatter.format(now);
 			
+			userHasRoles = userHasGroups = groupHasRoles = roleHasRoles = null;
 			createCaches();
 			
 			GetRecordsRequest request = createQueryRequest();
@@ -3355,8 +3356,8 @@ public class ServiceNowConnector extends AbstractConnector {
         if (isDebugEnabled) {
             log.debug("Entering createCaches()...");
         }
-        // Each cache is built only while still null, so it is fetched once per connector instance
-        // and reused across pages. It is built only when the schema lists the matching attribute.
+        // iterate() drops the caches before this call, so each is fetched once per aggregation and
+        // reused across its pages. It is built only when the schema lists the matching attribute.
         if ("account".equals(getObjectType())) {
             schema = config.getSchema("account");
             List<String> accountSchemaAttributes = null;

@@ -160,6 +160,15 @@ class AWSConnectorSDKTest {
     }
 
     @Test
+    void aSecondAggregationReturnsWhatTheFirstDid() throws Exception {
+        String inline = Start.run(IAM, "iterate", "InlinePolicy", ",", "iterate", "InlinePolicy");
+        String units = Start.run(ORG, "iterate", "OrganizationUnit", ",", "iterate", "OrganizationUnit");
+        String[] i = inline.split("> iterate "), u = units.split("> iterate ");
+        assertTrue(!i[1].endsWith("\n0 objects\n") && i[1].equals(i[2]), inline);
+        assertTrue(u[1].endsWith("2 objects\n") && u[1].equals(u[2]), units);
+    }
+
+    @Test
     void wrongSecretIsAConfigurationError() throws Exception {
         String app = variant(IAM, "secret", "wrong");
         assertThrows(InvalidConfigurationException.class, () -> Start.run(app, "test"));

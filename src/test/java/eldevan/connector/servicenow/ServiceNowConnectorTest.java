@@ -75,6 +75,13 @@ public class ServiceNowConnectorTest {
     }
 
     @Test
+    void aSecondAggregationSeesTheMembershipsChangedInBetween() throws Exception {
+        String out = run(app(dir, "examples/servicenow.json"), "iterate account , modify account u2 groups+=g2 roles+=r4 , iterate account");
+        String last = out.substring(out.lastIndexOf("> iterate account"));
+        assertTrue(last.contains("user_name=ada.lovelace, locked_out=false, roles=[r4], ") && last.contains("active=true, groups=[g1, g2], title=Engineer"), out);
+    }
+
+    @Test
     void readBySysIdOrByUserName() throws Exception {
         String app = app(dir, "examples/servicenow.json");
         String out = run(app, "get account u3 , get account ada.lovelace , get group g3");
