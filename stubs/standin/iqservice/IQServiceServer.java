@@ -406,9 +406,10 @@ public class IQServiceServer {
         String groupAttribute = (String) service.get("groupAttribute");
         for (branobex.object.ProvisioningPlan.AttributeRequest attr : branobex.tools.Util.safeIterable(request.getAttributeRequests())) {
             String name = attr.getName();
-            Object value = attr.getValue();
+            // any value that comes encoded is stored decoded
+            Object value = (attr.getValue() instanceof String) ? RPCService.decode((String) attr.getValue()) : attr.getValue();
             if (name.equalsIgnoreCase(branobex.object.ProvisioningPlan.ATT_PASSWORD) || name.equals("*password*")) {
-                object.put("password", RPCService.decode(String.valueOf(value)));
+                object.put("password", String.valueOf(value));
                 continue;
             }
             // the flag that goes with a new password: the user must change it at the next logon
@@ -451,6 +452,12 @@ public class IQServiceServer {
         String password = RPCService.decode((String) data.get("*password*"));
         if (password == null || !password.equals(user.get("password")))
             throw new IllegalArgumentException("Authentication failed for " + id + ": the user name or password is incorrect");
+        // a user disabled as the service's "disable" setting tells cannot sign in
+        Map<String, Object> how = (Map<String, Object>) service.get("disable");
+        Object state = (how == null) ? null : user.get(how.get("attribute"));
+        if (state != null && (how.get("bit") == null ? Boolean.parseBoolean(state.toString())
+                : (Long.parseLong(state.toString()) & ((Number) how.get("bit")).longValue()) != 0))
+            throw new IllegalArgumentException("Authentication failed for " + id + ": the account is disabled");
         result.put("object", visible(user));
         if (user.get("ForceChangePassword") != null)
             result.put("ForceChangePassword", Boolean.valueOf(user.get("ForceChangePassword").toString()));

@@ -136,8 +136,8 @@ public class LotusDomino extends AbstractIQserviceConnector  {
     
     
     public Iterator<Map<String, Object>> IterateNextPage(String objectType) throws ConnectorException {
-		// Once stop is set the previous iterator is returned again and first is reset, but stop
-		// stays set, so later full pages return the same iterator.
+		// Once stop is set the previous iterator is returned again and first is reset; stop stays
+		// set until the next iterateObjects, so later full pages return the same iterator.
 		if (stop) {
 			if (log.isDebugEnabled()) {
 				log.debug("After if(stop == true)");
@@ -1759,6 +1759,7 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 		Filter filter, Map<String, Object> options) throws ConnectorException
 	{
 		_filter = filter;
+		stop = false;
 		Schema schema = null;
 		if (first)
 		{
@@ -1904,6 +1905,7 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 			List groupList = new ArrayList();
 			if (objectType.equalsIgnoreCase("account"))
 			{
+				this.accounts.clear();
 				Vector formAccount = new Vector();
 				formAccount.add("Person");
 				accounts = null;
@@ -3163,8 +3165,6 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 				}
 				init();
 				if (Util.size(objReqs) > 0) {
-					boolean setFlag = false;
-					List<String> groupList = new ArrayList<String>();
 					for (AbstractRequest objReq : (List<AbstractRequest>) objReqs) {
 						try {
 
@@ -3190,23 +3190,26 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 								if (op.equals(ObjectOperation.Create)) {
 									create(objectReq);
 								} else {
-									// Set on Groups is not applied per request. Values are
-									// gathered into groupList and applied once, after every
-									// request has been handled, through handleSetRequest.
+									// A Set on Groups makes this request's user a member of
+									// exactly this request's groups, through handleSetRequest.
 									if (attributeRequest.getOp().equals(Operation.Set)) {
 										if (log.isDebugEnabled()) {
 											log.debug("Set Operation");
 										}
-										setFlag = true;
+										List<String> groupList = new ArrayList<String>();
 										List attrReql = objectReq.getAttributeRequests();
 										if (attrReql != null) {
 
 											AttributeRequest attrReqst = null;
 											for (ListIterator attrReq = attrReql.listIterator(); attrReq.hasNext();) {
 												attrReqst = (AttributeRequest) attrReq.next();
-												// Only the Groups request's value is collected: one
-												// group name or a list of them.
+												// Only the Groups request's value is collected (one
+												// group name or a list of them) and the request dropped;
+												// the other attributes go through handleObjectRequest.
 												Object getValue = "Groups".equals(attrReqst.getName()) ? attrReqst.getValue() : null;
+												if ("Groups".equals(attrReqst.getName())) {
+													attrReq.remove();
+												}
 												if (getValue instanceof List) {
 													groupList.addAll((List<String>) getValue);
 												} else if (getValue != null) {
@@ -3216,6 +3219,10 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 											if (log.isDebugEnabled()) {
 												log.debug("Size of groupList - " + groupList.size());
 											}
+										}
+										handleSetRequest(userFullName, groupList);
+										if (!(objectReq).isEmpty()) {
+											handleObjectRequest(objectReq);
 										}
 									} else {
 										// handleGroupRequest strips the Add and Remove Groups
@@ -3276,11 +3283,6 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 						// Every request gets the same result object, so errors and warnings from
 						// all requests accumulate in one result.
 						objReq.setResult(result);
-					}
-					if (setFlag == true) {
-						// userFullName here is the value left by the last request processed, so
-						// the Set applies to that user.
-						handleSetRequest(userFullName, groupList);
 					}
 				}
 			}

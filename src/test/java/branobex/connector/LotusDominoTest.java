@@ -1,7 +1,11 @@
 package branobex.connector;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -50,6 +54,34 @@ class LotusDominoTest {
         String out = Start.run(APP, "modify", "account", "901", "Groups=[HR,LocalDomainAdmins]", ",", "get", "account", "901");
         assertTrue(out.contains("Request 901: ProvisioningResult[status=committed]"), out);
         assertTrue(out.contains("account 901 {FirstName=Lena, FullName=Lena Lind/Sales/Acme, Groups=[LocalDomainAdmins, HR], "), out);
+    }
+
+    @Test
+    void eachSetOfGroupsGoesToItsOwnUserWithTheRestOfItsRequest() throws Exception {
+        Path plan = Files.createTempFile("domino-plan", ".json");
+        Files.writeString(plan, "{\"requests\": ["
+            + "{\"operation\": \"Modify\", \"objectType\": \"account\", \"id\": \"901\", \"items\": ["
+            + "{\"name\": \"Groups\", \"op\": \"Set\", \"value\": [\"LocalDomainAdmins\"]}, {\"name\": \"InternetAddress\", \"op\": \"Set\", \"value\": \"lena@example.com\"}]},"
+            + "{\"operation\": \"Modify\", \"objectType\": \"account\", \"id\": \"900\", \"items\": ["
+            + "{\"name\": \"Groups\", \"op\": \"Set\", \"value\": [\"Sales\"]}]}]}");
+        String out = Start.run(APP, "provision", plan.toString(), ",", "get", "account", "901", ",", "get", "account", "900");
+        assertTrue(out.contains("FullName=Lena Lind/Sales/Acme, Groups=[LocalDomainAdmins], InternetAddress=lena@example.com, "), out);
+        assertTrue(out.contains("FullName=Domino Admin/Acme, Groups=[Sales], "), out);
+    }
+
+    @Test
+    void aSecondAggregationInOneRunGivesWhatTheFirstGave() throws Exception {
+        String[] runs = Start.run(APP, "iterate", "group", ",", "iterate", "group", ",", "iterate", "account", ",", "iterate", "account").split("> iterate ");
+        assertEquals(runs[1], runs[2]);
+        assertEquals(runs[3], runs[4]);
+        // all accounts on one page: the delta after the full run gives the changed account only
+        Path app = Files.createTempFile("domino", ".json");
+        Files.writeString(app, Files.readString(Path.of(APP)).replace("\"pageSize\": \"2\"", "\"pageSize\": \"10\""));
+        String out = Start.run(app.toString(), "iterate", "account", ",", "modify", "account", "901", "InternetAddress=lena@example.com",
+            ",", "iterate", "account", "deltaAggregation=true");
+        assertTrue(out.endsWith("deltaAggregation=true\naccount 901 {FirstName=Lena, FullName=Lena Lind/Sales/Acme, Groups=[Sales], "
+            + "InternetAddress=lena@example.com, LastName=Lind, MailFile=mail/llind.nsf, NOTEID=901, ShortName=llind, "
+            + "UserName=[CN=Lena Lind/OU=Sales/O=Acme, llind]}\n1 objects\n"), out);
     }
 
     @Test

@@ -41,7 +41,7 @@ class NTConnectorTest {
     void provisionsAnAccountThroughItsLife() throws Exception {
         String out = Start.run(APP, "create", "account", "nt_t1", "FullName=Test One", "password=P1-pass", "groups+=Users",
             ",", "modify", "account", "nt_t1", "groups+=Backup Operators", ",", "disable", "account", "nt_t1",
-            ",", "get", "account", "nt_t1", ",", "setPassword", "account", "nt_t1", "P2-pass",
+            ",", "get", "account", "nt_t1", ",", "enable", "account", "nt_t1", ",", "setPassword", "account", "nt_t1", "P2-pass",
             ",", "authenticate", "nt_t1", "P2-pass", ",", "delete", "account", "nt_t1");
         assertTrue(out.contains("account nt_t1 {FullName=Test One, IIQDisabled=true, Name=nt_t1, groups=[Users, Backup Operators], userFlags=2}"), out);
         assertTrue(out.contains("Authenticated: null"), out);

@@ -50,6 +50,17 @@ class Office365ConnectorTest {
     @Test
     void authenticatesAndReportsAnExpiredPassword() throws Exception {
         assertTrue(Start.run(APP, "authenticate", "ann@acme.onmicrosoft.com", "Ann-pass").contains("Authenticated: account ann@"));
-        assertThrows(ExpiredPasswordException.class, () -> Start.run(APP, "authenticate", "cara@acme.onmicrosoft.com", "Cara-pass"));
+        // cara's sign-in is blocked: refused as disabled; enabled, her password is found expired
+        String cara = "cara@acme.onmicrosoft.com";
+        ConnectorException e = assertThrows(ConnectorException.class, () -> Start.run(APP, "authenticate", cara, "Cara-pass"));
+        assertTrue(e.getMessage().contains("Authentication failed for " + cara + ": the account is disabled"), e.getMessage());
+        assertThrows(ExpiredPasswordException.class, () -> Start.run(APP, "enable", "account", cara, ",", "authenticate", cara, "Cara-pass"));
+        Start.run(APP, "disable", "account", cara);
+    }
+
+    @Test
+    void storesAnEncodedValueDecoded() throws Exception {
+        String out = Start.run(APP, "modify", "account", "ann@acme.onmicrosoft.com", "PasswordNeverExpires=true", ",", "get", "account", "ann@acme.onmicrosoft.com");
+        assertTrue(out.contains("LastName=Archer, PasswordNeverExpires=true, UserID="), out);
     }
 }
