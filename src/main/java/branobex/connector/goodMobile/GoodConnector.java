@@ -130,9 +130,8 @@ public class GoodConnector extends AbstractConnector {
 			else {
 				_isHandheld = true;
 				if ("group".equals(_objType)) {
-					// The name-to-GUID map is only allocated for a device-side group aggregation.
-					// createPolicyRO writes to it whenever _isAgg is set, so any other path that
-					// reaches it with _isAgg true would find it null.
+					// The name-to-GUID map is only allocated for a device-side group aggregation;
+					// createPolicyRO writes to it while _isAgg is set, which a read clears.
 					_guidNameMap = new HashMap<String, String>();
 				}
 				_deviceApp = target.getName();
@@ -436,6 +435,8 @@ public class GoodConnector extends AbstractConnector {
 			throws ConnectorException {
 
 		init();
+		// A read records no policy names, whatever an earlier aggregation left set.
+		_isAgg = false;
 
 		ResourceObject ro = null;
 

@@ -64,6 +64,7 @@ class GoodConnectorTest {
         assertEquals(once + once, Start.run(USERS, "iterate", "account", ",", "iterate", "account"));
         once = Start.run(DEVICES, "iterate", "account");
         assertEquals(once + once, Start.run(DEVICES, "iterate", "account", ",", "iterate", "account"));
+        assertTrue(Start.run(DEVICES, "iterate", "account", ",", "get", "group", "ps-1").endsWith("Name=Default Policy}\n"));
     }
 
     @Test
