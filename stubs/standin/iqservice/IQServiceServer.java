@@ -400,6 +400,16 @@ public class IQServiceServer {
         object.put(attribute, String.valueOf(on ? (flags | bit) : (flags & ~bit)));
     }
 
+    /** Whether the state setState sets is on for the object. */
+    private static boolean hasState(Map<String, Object> object, Map<String, Object> how) {
+        Object state = (how == null) ? null : object.get(how.get("attribute"));
+        if (state == null)
+            return false;
+        if (how.get("bit") == null)
+            return Boolean.parseBoolean(state.toString());
+        return (Long.parseLong(state.toString()) & ((Number) how.get("bit")).longValue()) != 0;
+    }
+
     /** Applies the attribute requests: Set replaces, Add and Remove change a list. */
     private static void apply(Map<String, Object> service, Map<String, Object> object,
             branobex.object.ProvisioningPlan.AbstractRequest request) {
@@ -453,10 +463,7 @@ public class IQServiceServer {
         if (password == null || !password.equals(user.get("password")))
             throw new IllegalArgumentException("Authentication failed for " + id + ": the user name or password is incorrect");
         // a user disabled as the service's "disable" setting tells cannot sign in
-        Map<String, Object> how = (Map<String, Object>) service.get("disable");
-        Object state = (how == null) ? null : user.get(how.get("attribute"));
-        if (state != null && (how.get("bit") == null ? Boolean.parseBoolean(state.toString())
-                : (Long.parseLong(state.toString()) & ((Number) how.get("bit")).longValue()) != 0))
+        if (hasState(user, (Map<String, Object>) service.get("disable")))
             throw new IllegalArgumentException("Authentication failed for " + id + ": the account is disabled");
         result.put("object", visible(user));
         if (user.get("ForceChangePassword") != null)
