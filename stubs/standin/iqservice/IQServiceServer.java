@@ -462,9 +462,11 @@ public class IQServiceServer {
         String password = RPCService.decode((String) data.get("*password*"));
         if (password == null || !password.equals(user.get("password")))
             throw new IllegalArgumentException("Authentication failed for " + id + ": the user name or password is incorrect");
-        // a user disabled as the service's "disable" setting tells cannot sign in
+        // a user disabled or locked as the service's "disable" and "lock" settings tell cannot sign in
         if (hasState(user, (Map<String, Object>) service.get("disable")))
             throw new IllegalArgumentException("Authentication failed for " + id + ": the account is disabled");
+        if (hasState(user, (Map<String, Object>) service.get("lock")))
+            throw new IllegalArgumentException("Authentication failed for " + id + ": the account is locked");
         result.put("object", visible(user));
         if (user.get("ForceChangePassword") != null)
             result.put("ForceChangePassword", Boolean.valueOf(user.get("ForceChangePassword").toString()));

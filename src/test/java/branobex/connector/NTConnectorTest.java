@@ -62,7 +62,12 @@ class NTConnectorTest {
     }
 
     @Test
-    void authenticationWithAWrongPasswordFails() {
+    void authenticationWithAWrongPasswordOrALockedAccountFails() throws Exception {
         assertThrows(ConnectorException.class, () -> Start.run(APP, "authenticate", "jsmith", "wrong"));
+        Start.run(APP, "create", "account", "nt_t3", "password=P3-pass", "userFlags=16");
+        ConnectorException e = assertThrows(ConnectorException.class, () -> Start.run(APP, "authenticate", "nt_t3", "P3-pass"));
+        assertTrue(e.getMessage().contains("the account is locked"), e.getMessage());
+        assertTrue(Start.run(APP, "unlock", "account", "nt_t3", ",", "authenticate", "nt_t3", "P3-pass", ",", "delete", "account", "nt_t3")
+            .contains("Authenticated: null"));
     }
 }
