@@ -880,6 +880,7 @@ public class GoToMeeting extends AbstractConnector {
                         // organizers for the first pageSize groups. first is set to false only
                         // after the group list has been read successfully.
                         groupKeys = new ArrayList<String>();
+                        stop = false;
                         String resourceUrl = goToMeetingUrl + goToMeetingGroups;
                         URL url = new URL(resourceUrl);
                         urlConn = checkProxy(url);

@@ -49,6 +49,12 @@ public class GoToMeetingTest {
     }
 
     @Test
+    void aSecondAggregationReadsTheLastGroupToo() throws Exception {
+        String out = run(g2m("pageSize", 1), "iterate account , iterate account");
+        assertTrue(out.endsWith("LastName=Cole}\n3 objects\n") && !out.contains("2 objects"), out);
+    }
+
+    @Test
     void aWrongTokenFailsTheTest() throws Exception {
         assertThrows(ConnectorException.class, () -> run(g2m("token", "wrong"), "test"));
     }

@@ -87,6 +87,9 @@ public class DuoConnectorTest {
     void aOneWordRealNameLeavesTheLastNameEmpty() throws Exception {
         String out = run(duo(), "create account x username=cher realname=Cher");
         assertTrue(out.contains("Result[Committed, object={") && out.contains("realname=Cher,"), out);
+        // a trailing blank is dropped, and every word after the first goes to the last name
+        out = branobex.host.Start.run(duo(), "create", "account", "x", "username=mal", "realname=Mary Ann Lee ");
+        assertTrue(out.contains("firstname=Mary, is_enrolled=false, lastname=Ann Lee,"), out);
     }
 
     @Test
