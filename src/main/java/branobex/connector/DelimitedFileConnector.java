@@ -160,10 +160,8 @@ public class DelimitedFileConnector extends AbstractFileBasedConnector
         CloseableIterator<ResourceObject> dci = null;
         String appName = getApplication().getName();
 
-        // Records per application that the pre-iterate rule state exists, starting at false; an
-        // existing value is kept across calls.
-        if (!_runPreIteraterule.containsKey(appName))
-            _runPreIteraterule.put(appName, false);
+        // Each aggregation starts with the flag false, so it runs the pre-iterate rule once.
+        _runPreIteraterule.put(appName, false);
 
         try {
             dci = getIterator(getStream(schema), schema, options);
@@ -208,7 +206,8 @@ public class DelimitedFileConnector extends AbstractFileBasedConnector
                 // Check cache
                 CloseableIterator<ResourceObject> iter = null;
                 try {
-                    
+                    // Each read runs the pre-iterate rule afresh.
+                    _runPreIteraterule.put(getApplication().getName(), false);
                     // The iterator is opened before the cache check because getDataCache needs it
                     // to fill an empty cache; the finally block closes it on every path.
                     iter =  getIterator(getStream(schema), schema, options);
@@ -834,10 +833,10 @@ public class DelimitedFileConnector extends AbstractFileBasedConnector
 				}
 			}
 
-			// The pre-iterate rule runs only once per application until the flag is cleared
+			// The pre-iterate rule runs once per aggregation or read; each sets the flag back to false
 			InputStream runPreIterateRule = null;
-			// The flag is keyed by application name and shared by all connector instances, so only
-			// the first call per application runs the rule until the entry is removed.
+			// The flag is keyed by application name and shared by all connector instances, so a call
+			// that does not set it back (a partition, the configuration test) may skip the rule.
 			Object preRunCheck = _runPreIteraterule.get(applicationName);
 			if (null == preRunCheck
 					|| !((Boolean) preRunCheck)) {

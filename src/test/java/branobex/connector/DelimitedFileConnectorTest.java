@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import branobex.host.HostServices;
 import branobex.host.Start;
@@ -155,5 +158,27 @@ class DelimitedFileConnectorTest {
         DelimitedFileConnector c = connector(new HashMap<String, Object>());
         assertEquals(List.of("id", "name", "email", "department", "groups"),
                      c.discoverSchema("account", null).getAttributeNames());
+    }
+
+    @Test
+    void preIterateRuleRunsForEachAggregationAndRead(@TempDir Path dir) throws Exception {
+        Path rule = Files.writeString(dir.resolve("drop.bsh"), "import java.io.*;\n"
+            + "r = new BufferedReader(new FileReader(\"examples/data/users.csv\")); s = \"\";\n"
+            + "while ((l = r.readLine()) != null) if (!l.contains(\"Engineering\")) s += l + \"\\n\";\n"
+            + "r.close(); return new ByteArrayInputStream(s.getBytes());");
+        Map<String, Object> changes = new HashMap<String, Object>();
+        changes.put("preIterateRule", "Drop engineering");
+        HostServices services = new HostServices(Map.of("Drop engineering", rule.toString()));
+        DelimitedFileConnector first = connector(changes), second = connector(changes);
+        first.setConnectorServices(services);
+        second.setConnectorServices(services);
+        for (DelimitedFileConnector c : List.of(first, first, second)) {
+            CloseableIterator<ResourceObject> it = c.iterateObjects("account", null, null);
+            int count = 0;
+            for (; it.hasNext(); it.next()) count++;
+            it.close();
+            assertEquals(2, count);
+        }
+        assertThrows(ObjectNotFoundException.class, () -> second.getObject("account", "bwong", null));
     }
 }
