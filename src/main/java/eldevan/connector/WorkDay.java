@@ -777,11 +777,14 @@ public class WorkDay extends AbstractConnector {
 	 * via organizations or without an organization filter.
 	 */
 	public Iterator<Map<String, Object>> getDefaultIterator() throws ConnectorException {
-		// Cleared so a new aggregation does not inherit the stop state or the paging of a previous
-		// one.
+		// Cleared so a new aggregation does not inherit the stop state, the paging, the phase or the
+		// organization position of a previous one.
 		this._stopIteration = false;
 		this._pagecount = 1;
 		this._totalPages = 0;
+		_getFutureWorkers = _getNonEffectiveDatedData = _getFutureEffectiveData = _getFutureEffectiveAndUpdatedData = false;
+		currentOrganizationIndex = 0;
+		currentOrganizationRefId = organizationlist.isEmpty() ? null : organizationlist.get(0);
 		Date lastAggregationDate = WorkDayCommonHelperUtility.getLastAggregationDate(config);
 		this._isDelta = config.getBoolean("deltaAggregation");
 		Map<String, Map<String, Object>> accountsMap = new HashMap<String, Map<String, Object>>();

@@ -82,6 +82,14 @@ public class WorkDayTest {
 	}
 
 	@Test
+	void aSecondAggregationByOrganizationWithFutureWorkersReadsThemAllAgain() throws Exception {
+		String out = Start.run(app(dir, "examples/workday.json", "EffectiveDateOffset", "30", "FetchWorkersByOrganization",
+				"true", "isInactiveWorkersAllowed", "true", "Organization_Type_ID", "SUPERVISORY"),
+				"iterate", "account", ",", "iterate", "account");
+		assertTrue(out.indexOf("4 objects") != out.lastIndexOf("4 objects"), out);
+	}
+
+	@Test
 	void readFindsEmployeesAndContractorsAndNotAnUnknownWorker() throws Exception {
 		String app = app(dir, "examples/workday.json");
 		String out = Start.run(app, "get", "account", "21002", ",", "get", "account", "C1001");
