@@ -69,6 +69,7 @@ public class Document {
                 return false;
             stored.clear();
             stored.putAll(items);
+            database.session().server().look();
         }
         return true;
     }

@@ -128,7 +128,7 @@ public class DominoServer {
     }
 
     /** Notes the documents changed, added or deleted since they were last looked at. */
-    private void look() {
+    public synchronized void look() {
         long now = System.currentTimeMillis();
         for (Map.Entry<String, Map<String, Vector<Object>>> e : documents.entrySet())
             if (!e.getValue().toString().equals(seen.put(e.getKey(), e.getValue().toString())))

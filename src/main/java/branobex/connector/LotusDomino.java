@@ -4861,13 +4861,15 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 		public boolean hasNext() {
 			try {
 			// A new page is fetched only when the current one is used up. An empty new page ends
-			// the iteration, because its own hasNext() is returned.
+			// the iteration; an empty last delta page is fetched once more so that the delta ends
+			// through the stop branch of IterateDeltaNextPage.
 			if (!it.hasNext()) {
 				// The isDeltaAgg flag chooses the page source for every fetch during one run. A
 				// delta run pages through changed entries only, and a full run pages through all
 				// of them.
 				if (isDeltaAgg){
 				it = IterateDeltaNextPage(_schema.getObjectType());
+				if (!it.hasNext() && stop) it = IterateDeltaNextPage(_schema.getObjectType());
 				return it.hasNext();}
 				else{
 					it = IterateNextPage(_schema.getObjectType());
@@ -4935,9 +4937,8 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 		public void close() {
 			try {
 				if (null != session) {
-					// Recycling frees the Notes session once iteration is done. The connector
-					// keeps the same field, so later calls on this instance see a session that has
-					// already been recycled.
+					// Recycling frees the Notes session once iteration is done. The last page
+					// sets first back, so the next aggregation opens a new session.
 					session.recycle();
 					if (LotusDomino.log.isDebugEnabled())
 						LotusDomino.log.debug("Session closed successfully");

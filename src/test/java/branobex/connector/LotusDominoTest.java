@@ -85,6 +85,15 @@ class LotusDominoTest {
     }
 
     @Test
+    void aDeltaEndingOnAnEmptyPageLetsTheNextAggregationRun() throws Exception {
+        // the two changed persons fill the first page; the changed groups leave the last page empty
+        String[] runs = Start.run(APP, "iterate", "account", ",", "modify", "account", "900", "InternetAddress=adm@acme.example",
+            ",", "modify", "account", "901", "Groups=[Sales,LocalDomainAdmins]", "FirstName=Lenna",
+            ",", "iterate", "account", "deltaAggregation=true", ",", "iterate", "account").split("> iterate ");
+        assertTrue(runs[2].endsWith("\n2 objects\n") && runs[3].endsWith("\n3 objects\n"), runs[2] + runs[3]);
+    }
+
+    @Test
     void passwordsOperationsAndDeltasGoThroughTheIQService() throws Exception {
         String out = Start.run(APP, "iterate", "account", ",", "modify", "account", "901", "password=Vault-2", "RESET_PASSWORD=Yes",
             ",", "modify", "account", "901", "password=Lind-id2", "IDFilePath=/ids/llind.id", "IDFileCurrentPassword=Lind-id1",
