@@ -29,6 +29,7 @@ public class AdministrationProcess {
     public void setUseCertificateAuthority(boolean b) { this.useCertificateAuthority = b; }
 
     private String request() {
+        server.look();
         return Integer.toHexString(requests++).toUpperCase();
     }
 

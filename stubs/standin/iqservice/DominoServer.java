@@ -109,6 +109,7 @@ public class DominoServer {
         look();
         String id = Integer.toHexString(nextId++).toUpperCase();
         documents.put(id, items);
+        look();
         return id;
     }
 
@@ -120,6 +121,7 @@ public class DominoServer {
     public synchronized void remove(String noteId) {
         look();
         documents.remove(noteId);
+        look();
     }
 
     public synchronized List<String> noteIds() {

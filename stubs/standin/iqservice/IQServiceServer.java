@@ -176,6 +176,7 @@ public class IQServiceServer {
             case "provision":
                 synchronized (server) {
                     dominoProvision(server, (branobex.object.ProvisioningPlan.AbstractRequest) data.get("Request"));
+                    server.look();
                 }
                 break;
             default:
