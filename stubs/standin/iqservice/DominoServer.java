@@ -109,6 +109,7 @@ public class DominoServer {
         look();
         String id = Integer.toHexString(nextId++).toUpperCase();
         documents.put(id, items);
+        look();
         return id;
     }
 
@@ -120,6 +121,7 @@ public class DominoServer {
     public synchronized void remove(String noteId) {
         look();
         documents.remove(noteId);
+        look();
     }
 
     public synchronized List<String> noteIds() {
@@ -128,7 +130,7 @@ public class DominoServer {
     }
 
     /** Notes the documents changed, added or deleted since they were last looked at. */
-    private void look() {
+    public synchronized void look() {
         long now = System.currentTimeMillis();
         for (Map.Entry<String, Map<String, Vector<Object>>> e : documents.entrySet())
             if (!e.getValue().toString().equals(seen.put(e.getKey(), e.getValue().toString())))
