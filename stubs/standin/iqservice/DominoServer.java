@@ -106,7 +106,6 @@ public class DominoServer {
     public String getDatabaseName() { return database; }
 
     public synchronized String add(Map<String, Vector<Object>> items) {
-        look();
         String id = Integer.toHexString(nextId++).toUpperCase();
         documents.put(id, items);
         look();
@@ -119,7 +118,6 @@ public class DominoServer {
     }
 
     public synchronized void remove(String noteId) {
-        look();
         documents.remove(noteId);
         look();
     }
