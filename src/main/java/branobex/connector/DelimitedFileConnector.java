@@ -377,6 +377,7 @@ public class DelimitedFileConnector extends AbstractFileBasedConnector
 
         try
         {
+            _runPreIteraterule.put(getApplication().getName(), false);
             inp = getStream(schema);
             iterator = getIterator(inp, schema, null);
             if ( iterator == null )
@@ -833,10 +834,10 @@ public class DelimitedFileConnector extends AbstractFileBasedConnector
 				}
 			}
 
-			// The pre-iterate rule runs once per aggregation or read; each sets the flag back to false
+			// The pre-iterate rule runs once per aggregation, read, partition or configuration test;
+			// each sets the flag back to false. The flag is keyed by application name and shared by
+			// all connector instances.
 			InputStream runPreIterateRule = null;
-			// The flag is keyed by application name and shared by all connector instances, so a call
-			// that does not set it back (a partition, the configuration test) may skip the rule.
 			Object preRunCheck = _runPreIteraterule.get(applicationName);
 			if (null == preRunCheck
 					|| !((Boolean) preRunCheck)) {
@@ -1146,6 +1147,7 @@ public class DelimitedFileConnector extends AbstractFileBasedConnector
         try {
             // A GeneralException is rethrown as a ConnectorException with a fixed message, and the
             // original cause is not attached.
+            _runPreIteraterule.put(getApplication().getName(), false);
             source = getIterator(getStream(schema), schema, null);
         } catch ( GeneralException e ) {
             throw new ConnectorException(new Message("err_msg_delimited_error_retrieving_iterator", new Object[0]));

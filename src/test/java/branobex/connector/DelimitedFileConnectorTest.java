@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -180,5 +181,19 @@ class DelimitedFileConnectorTest {
             assertEquals(2, count);
         }
         assertThrows(ObjectNotFoundException.class, () -> second.getObject("account", "bwong", null));
+        for (int round = 0; round < 2; round++) {
+            List<String> ids = new ArrayList<String>();
+            for (branobex.object.Partition p : first.getIteratorPartitions("account", 2, null, null)) {
+                CloseableIterator<ResourceObject> it = first.iterateObjects(p);
+                while (it.hasNext()) ids.add(it.next().getIdentity());
+                it.close();
+            }
+            assertEquals(List.of("jdoe", "cdiaz"), ids);
+        }
+        changes.put("file", null);  // the rule alone supplies the stream
+        DelimitedFileConnector ruleOnly = connector(changes);
+        ruleOnly.setConnectorServices(services);
+        ruleOnly.testConfiguration();
+        ruleOnly.testConfiguration();
     }
 }
