@@ -1,6 +1,8 @@
 package branobex.connector;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -261,15 +263,9 @@ public class ADLDAPConnector extends LDAPConnector {
             // the memberships, gathered by member in the cache
             utility.createStore();
             List<MembershipSearch> searches = new ArrayList<MembershipSearch>();
-            for (SearchDNConfig searchDN : Util.safeIterable(config.getSearchDN())) {
-                List<String> bases = new ArrayList<String>();
-                if (Util.isEmpty(searchDN.getGroupMembershipSearchDNs()))
-                    bases.add(searchDN.getSearchDN());
-                else
-                    bases.addAll(searchDN.getGroupMembershipSearchDNs());
-                for (String base : bases)
+            for (SearchDNConfig searchDN : Util.safeIterable(config.getSearchDN()))
+                for (String base : groupBases(searchDN))
                     searches.add(new MembershipSearch(base, searchDN.getGroupMemberFilterString()));
-            }
             GroupMembershipIterator memberships = new GroupMembershipIterator(
                 new LDAPIterator(groupSchema, connect()), groupSchema, searches);
             executor.submit(new GroupMembershipAggregator(memberships)).get().close();
@@ -389,17 +385,18 @@ public class ADLDAPConnector extends LDAPConnector {
     /** The bases of the groups whose members the account search bases take. */
     private List<String> groupBases(ADApplicationConfig config) {
         List<String> bases = new ArrayList<String>();
-        for (SearchDNConfig searchDN : Util.safeIterable(config.getSearchDN())) {
-            List<String> own = new ArrayList<String>();
-            if (Util.isEmpty(searchDN.getGroupMembershipSearchDNs()))
-                own.add(searchDN.getSearchDN());
-            else
-                own.addAll(searchDN.getGroupMembershipSearchDNs());
-            for (String base : own)
+        for (SearchDNConfig searchDN : Util.safeIterable(config.getSearchDN()))
+            for (String base : groupBases(searchDN))
                 if (!bases.contains(base))
                     bases.add(base);
-        }
         return bases;
+    }
+
+    /** One search base's group bases: its group membership search bases, else the base itself. */
+    private static Collection<String> groupBases(SearchDNConfig searchDN) {
+        if (Util.isEmpty(searchDN.getGroupMembershipSearchDNs()))
+            return Collections.singletonList(searchDN.getSearchDN());
+        return searchDN.getGroupMembershipSearchDNs();
     }
 
     /** In a full aggregation, the member's groups from the membership cache; otherwise read from the directory. */
