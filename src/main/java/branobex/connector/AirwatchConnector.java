@@ -477,8 +477,8 @@ public class AirwatchConnector extends AbstractConnector {
 	    }
 		catch(Exception e) {
 		    
-		    // This matches "202" anywhere in the exception text, not only as a status code.
-		    if (e.toString().contains("202")) {
+		    // A 202 status means the request was accepted.
+		    if (e instanceof RestClient.ConnectionProblemException && ((RestClient.ConnectionProblemException) e).getStatus() == 202) {
 		        setStatusForAccountRequest(objectReq, "committed", null, null);
 		    }
 		    else {
@@ -607,7 +607,7 @@ public class AirwatchConnector extends AbstractConnector {
 	    }
 	    catch(Exception e) {
 	        
-	        if (e.toString().contains("202")) {
+	        if (e instanceof RestClient.ConnectionProblemException && ((RestClient.ConnectionProblemException) e).getStatus() == 202) {
 	            setStatusForAccountRequest(objectReq, "committed", null, null);
 	        }
 	        else {
@@ -964,6 +964,7 @@ public class AirwatchConnector extends AbstractConnector {
                         log.error("Unable to fetch the object from Airwatch server");
                 }
             }
+            throw new ConnectorException(e);
 		}
 
 	    return obj;
@@ -1247,14 +1248,15 @@ public class AirwatchConnector extends AbstractConnector {
 		        		    }
 		        		}catch(Exception e) {
 		        			log.error(e);
-		                    // A conversion failure abandons the rest of the page, but the records
-		                    // already converted stay in _objects and are still returned.
+		                    // A conversion failure abandons the rest of the page and ends the
+		                    // aggregation with an error.
 		                    _master = null;
 		        			_psn = 0;
+		        			throw e;
 		        		}
 					}catch (RestClient.ConnectionProblemException cpe)
 					{
-						// A 500 response is skipped and aggregation continues.
+						// A 500 response ends the aggregation with an error, like other statuses.
 						
 						if (cpe.getStatus() != 500)
 						{
@@ -1264,7 +1266,9 @@ public class AirwatchConnector extends AbstractConnector {
 						}
 						else
 						{
-							log.warn("Received response status 500 on Airwatch request for an id.  Could not get account.  Attempting to continue.");
+							log.warn("Received response status 500 on Airwatch request for an id.  Could not get account.");
+							throw new RuntimeException("There was a problem connecting to Airwatch while requesting id " +
+								" Status " + cpe.getStatus() + ".  error: " + cpe.getError(), cpe);
 						}
 					} 
 					catch (Exception e)
@@ -2399,11 +2403,12 @@ public class AirwatchConnector extends AbstractConnector {
 	                    List<Template> deviceTemplates = buildStubTemplatesForDeleteDevice(app, getDeviceSchema().getObjectType());
 	                    app.setOldTemplates(deviceTemplates);
 	                    
-	                    _appCache = app;
 	                    getConnectorServices().saveObject(app);
+	                    _appCache = app;
 	                }
 	            }
 	        }catch(Exception e) {
+	            throw new ConnectorException(e);
 	            
 	        }
 	        return app;

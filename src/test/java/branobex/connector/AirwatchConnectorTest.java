@@ -70,6 +70,12 @@ class AirwatchConnectorTest {
     }
 
     @Test
+    void aGroupThatIsNotThereFailsEvenWhenItsIdHolds202() throws Exception {
+        String out = Start.run(DEVICES, "delete", "group", "202");
+        assertTrue(out.contains("Request 202: ProvisioningResult[status=failed") && out.contains("Group 202 not found"), out);
+    }
+
+    @Test
     void theUserApplicationProvisionsNothing() throws Exception {
         String out = Start.run(USERS, "unlock", "account", "1");
         assertTrue(out.contains("Provisioning operations are not supported for user"), out);
