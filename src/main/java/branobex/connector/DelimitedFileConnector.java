@@ -1049,7 +1049,7 @@ public class DelimitedFileConnector extends AbstractFileBasedConnector
 			if (delimiter.length() > 1) {
 				if (delimiter.startsWith("\\u")) {
 					schemaDelimiter = (char) Integer.parseInt(delimiter
-							.substring(2));
+							.substring(2), 16);
 					log.debug("delimiter was more then one character and started with \\u treating it as a unicode character.");
 				} else {
 					throw new ConnectorException(new Message(
@@ -1203,7 +1203,7 @@ public class DelimitedFileConnector extends AbstractFileBasedConnector
             partitions = calc.getPartitions(auto);
             String applicationName = getApplication().getName();
             // Records the last partition count per application name, shared across all instances.
-            _patitions.put(applicationName, partitions.size());
+            _patitions.put(applicationName, Util.size(partitions));
         } finally {
             if ( it != null ) {
                 it.close();

@@ -114,6 +114,14 @@ class DelimitedFileConnectorTest {
     }
 
     @Test
+    void unicodeEscapedDelimiterIsReadAsHex() throws Exception {
+        Map<String, Object> changes = new HashMap<String, Object>();
+        changes.put("delimiter", "\\u002C");
+        DelimitedFileConnector c = connector(changes);
+        assertEquals("Alice Smith", c.getObject("account", "asmith", null).getAttribute("name"));
+    }
+
+    @Test
     void filterStringDropsMatchingRecords() throws Exception {
         Map<String, Object> changes = new HashMap<String, Object>();
         changes.put("filterString", "department == \"Engineering\"");
@@ -143,6 +151,17 @@ class DelimitedFileConnectorTest {
             it.close();
         }
         assertEquals(4, total);
+    }
+
+    @Test
+    void aFileWithNoRecordsHasNoPartitions(@TempDir Path dir) throws Exception {
+        Path empty = dir.resolve("empty.csv");
+        Files.writeString(empty, "id,name,email,department,groups\n");
+        Map<String, Object> changes = new HashMap<String, Object>();
+        changes.put("file", empty.toString());
+        DelimitedFileConnector c = connector(changes);
+        List<branobex.object.Partition> parts = c.getIteratorPartitions("account", 3, null, null);
+        assertTrue(parts == null || parts.isEmpty());
     }
 
     @Test
