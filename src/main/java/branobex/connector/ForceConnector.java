@@ -1499,7 +1499,7 @@ public class ForceConnector extends AbstractConnector {
                 }
 
                 if (id != null && attributeNames.contains("IsFrozen")) {
-                    userAttributes.put("IsFrozen", (isFreezeUsrMap.containsKey(id) ? isFreezeUsrMap.get(id) : false));
+                    userAttributes.put("IsFrozen", (isFreezeUsrMap != null && isFreezeUsrMap.containsKey(id) ? isFreezeUsrMap.get(id) : false));
                 }
             }
             boolean isActive = Util.getBoolean(userAttributes, "IsActive");
@@ -1552,7 +1552,7 @@ public class ForceConnector extends AbstractConnector {
 			
 			if(null != encodedUserCredentials) {
 				persistedLoginInfo.remove(encodedUserCredentials);
-				log.debug(encodedUserCredentials+" key is removed from the Map object as session expired");
+				log.debug("Cached login key is removed from the Map object as session expired");
 			}
 			_service = login();
 			log.debug("Exit login method: ");
@@ -1591,7 +1591,7 @@ public class ForceConnector extends AbstractConnector {
 			
 			if(null != encodedUserCredentials) {
 				persistedLoginInfo.remove(encodedUserCredentials);
-				log.debug(encodedUserCredentials + " key is removed from the Map object as session expired");
+				log.debug("Cached login key is removed from the Map object as session expired");
 			}
 			_service = login();
 			log.debug("Exit login method: ");
@@ -2206,7 +2206,7 @@ public class ForceConnector extends AbstractConnector {
                                 existingUser[0].setType("User");
                                 for (ProvisioningPlan.AttributeRequest attrRequest : attributes) {
                                     msg = getObjectAttributes(attrRequest, existingUser[0], sfctx);
-                                    if (msg.getAttribute("Name") != null)
+                                    if (msg != null && msg.getName() != null)
                                         account.add(msg);
                                 }
                                 existingUser[0].setId(((MessageElement) existingUser[0].get_any()[0]).getValue());
@@ -2365,7 +2365,7 @@ public class ForceConnector extends AbstractConnector {
                             existingUser[0].set_any(account.toArray(new MessageElement[account.size()]));
 
                         }
-                        if (!ispassword) {
+                        if (!ispassword || attributes.size() > 1) {
                             saveUser(existingUser, sfctx, result);
                         }
                     }
@@ -2512,9 +2512,16 @@ public class ForceConnector extends AbstractConnector {
           + groupReq.getApplication() + "] did not have any attribute requests.");
     }
     SObject profile = new SObject();
-    MessageElement[] profileEle = new MessageElement[attrRequests.size()];
+    MessageElement[] profileEle = new MessageElement[attrRequests.size() + 1];
     int index = 0;
     profileEle[index++] = newMessageElement("Name", groupReq.getNativeIdentity());
+    for (Object o : attrRequests) {
+      ProvisioningPlan.AttributeRequest attrReq = (ProvisioningPlan.AttributeRequest) o;
+      if (!"Name".equalsIgnoreCase(attrReq.getName())) {
+        profileEle[index++] = newMessageElement(attrReq.getName(), attrReq.getValue());
+      }
+    }
+    profileEle = Arrays.copyOfRange(profileEle, 0, index);
     SObject[] profiles = new SObject[1];
     profiles[0] = profile;
     profiles[0].set_any(profileEle);
@@ -2659,6 +2666,7 @@ public class ForceConnector extends AbstractConnector {
     } catch (Exception e) {
       handleException(e);
       create(req, sfctx, result);
+      return;
     }
     if (permissionSets != null) {
       setPermissionSetToUser(permissionSetList, user, sfctx, result);
@@ -2976,7 +2984,7 @@ public class ForceConnector extends AbstractConnector {
                 SaveResult[] addResults = null;
                 SObject[] finalPermissionId = null;
                 if (val != null) {
-                    permissionName = Util.listToCsv(val);
+                    permissionName = Util.listToCsv(toAddOrRemove);
                     if (Util.isNotNullOrEmpty(permissionName) && (Util.size(toAddOrRemove) > 0 )) {
                         String partialQuery = toSoqlInList(permissionName);
                         finalPermissionId = queryForObjects(sfctx.getService(), "select Id from PermissionSet where Name in("

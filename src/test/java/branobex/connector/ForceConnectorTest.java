@@ -149,6 +149,23 @@ class ForceConnectorTest {
     }
 
     @Test
+    void aPasswordChangeKeepsTheOtherChangesOfTheRequest() throws Exception {
+        String out = Start.run(APP, "create", "account", "kim@example.com", "LastName=Kerr", "ProfileName=Standard User",
+                ",", "modify", "account", "kim@example.com", "password=Kim#20245x", "Department=Legal",
+                ",", "get", "account", "kim@example.com");
+        assertTrue(line(out, "account kim@example.com ").contains("Department=Legal"), out);
+    }
+
+    @Test
+    void addingPermissionSetsLeavesOutTheOnesAlreadyHeld() throws Exception {
+        String out = Start.run(APP, "create", "account", "lee@example.com", "LastName=Lee", "ProfileName=Standard User",
+                "PermissionSet+=Api_Only", ",", "modify", "account", "lee@example.com", "PermissionSet+=[Api_Only,Sales_Ops]",
+                ",", "get", "account", "lee@example.com");
+        assertFalse(out.contains("status=failed"), out);
+        assertTrue(line(out, "account lee@example.com ").contains("PermissionSet=Api_Only,Sales_Ops"), out);
+    }
+
+    @Test
     void disablesAndEnablesAnAccount() throws Exception {
         String out = Start.run(APP, "disable", "account", "dave@example.com", ",", "get", "account", "dave@example.com",
                 ",", "enable", "account", "dave@example.com", ",", "get", "account", "dave@example.com");
@@ -193,7 +210,7 @@ class ForceConnectorTest {
     void createsAProfile() throws Exception {
         String out = Start.run(APP, "create", "group", "Auditors", "Description=Audit", ",", "get", "group", "Auditors");
         assertTrue(out.contains("Request Auditors: ProvisioningResult[status=committed]"), out);
-        assertTrue(out.contains("group Auditors {Id=00e"), out);
+        assertTrue(out.contains("group Auditors {Description=Audit, Id=00e"), out);
     }
 
     @Test
