@@ -515,7 +515,7 @@ private JDBCExceptionOperationTypes _currOpType;
                                     mergedMap.putAll(_lastRoMap);
                                     clearMap(_lastRoMap);
                                 } else {
-                                    mergedMap = buildMap(result, schema, ruleState, mConn);
+                                    mergedMap = buildMap(result, schema, ruleState, conn);
                                     bStoreNextResultInMap = false;
                                 }
 
@@ -529,7 +529,7 @@ private JDBCExceptionOperationTypes _currOpType;
                             }
 
                             if (bStoreNextResultInMap) {
-                                Map<String, Object> currentRow = buildMap(result, schema, ruleState, mConn);
+                                Map<String, Object> currentRow = buildMap(result, schema, ruleState, conn);
 
                                 if (keepStats && log.isInfoEnabled()) {
                                     log.info("NestedbuildMap: " + Util.computeDifference(started, new Date()));
@@ -586,7 +586,7 @@ private JDBCExceptionOperationTypes _currOpType;
 
                 if (result.next()) {
                     setMDCLogs(schema, result);
-                    mergedMap = buildMap(result, schema, ruleState, mConn);
+                    mergedMap = buildMap(result, schema, ruleState, conn);
                 }
             }
         } catch (SQLException e) {
@@ -649,7 +649,7 @@ private JDBCExceptionOperationTypes _currOpType;
             if (vars == null) {
                 vars = new HashMap();
             }
-            vars.put("identity", identity);
+            vars.put("identity", (identity == null) ? null : identity.replace("'", "''"));
             String fetchSql = Util.expandVariables(sql, vars);
 
             permList = new ArrayList<Permission>();
@@ -684,6 +684,13 @@ private JDBCExceptionOperationTypes _currOpType;
         } catch (Exception exp) {
             throw new ConnectorException(exp);
         } finally {
+            if (result != null) {
+                try {
+                    closeStatement(result.getStatement());
+                } catch (SQLException e) {
+                    log.debug("Exception " + e.getMessage());
+                }
+            }
             closeResult(result);
             result = null;
             closeStatement(statement);
@@ -2853,7 +2860,7 @@ private JDBCExceptionOperationTypes _currOpType;
          * @return The starting index of the given keyword or -1 if it could not
          *         be found.
          * @throws ParseException
-         *             If the keyword is not surrounded by whitespace.
+         *             Not thrown for a keyword inside a longer word, which is skipped.
          */
         private int getKeywordIndex(String keyword) throws ParseException {
             JoinPoint point = Factory.makeJP(ajc$tjp_5,
@@ -2885,18 +2892,20 @@ private JDBCExceptionOperationTypes _currOpType;
          *         be found and <code>required==false</code>.
          * @throws ParseException
          *             If the search keyword can not be found and
-         *             <code>required==true</code>, or if it is not surrounded
-         *             by whitespace.
+         *             <code>required==true</code>.
          */
         private int getKeywordIndex(String keyword, boolean required) throws ParseException {
             JoinPoint point = Factory.makeJP(ajc$tjp_6,
                     this, this, keyword, Conversions.booleanObject(required));
             try {
                 ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(point);
-                // Only the first occurrence is found, matched against the lower-cased text. A
-                // keyword embedded in a longer word, as in "somewhere", is not skipped past. It
-                // fails the whitespace check and throws instead.
+                // The first occurrence surrounded by whitespace is found, matched against the
+                // lower-cased text. A keyword embedded in a longer word, as in "somewhere", is
+                // skipped past.
                 int idx = this.lowerCaseSQL.indexOf(keyword.toLowerCase());
+                while (idx > -1 && !isStandaloneAt(idx, keyword.length())) {
+                    idx = this.lowerCaseSQL.indexOf(keyword.toLowerCase(), idx + 1);
+                }
                 int traceIdx = idx;
 
                 if (-1 == idx) {
@@ -2924,6 +2933,12 @@ private JDBCExceptionOperationTypes _currOpType;
                 ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodThrow(point, catchingFrom);
                 throw catchingFrom;
             }
+        }
+
+        private boolean isStandaloneAt(int idx, int len) {
+            int end = idx + len;
+            return (idx == 0 || Character.isWhitespace(this.originalSQL.charAt(idx - 1)))
+                    && (end >= this.originalSQL.length() || Character.isWhitespace(this.originalSQL.charAt(end)));
         }
 
         /**

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import branobex.host.Start;
 
@@ -61,6 +62,21 @@ class JDBCConnectorTest {
     void getAfterIterationOnTheSameConnectorFindsTheAccount() throws Exception {
         String out = Start.run(MARIADB, "iterate", "account", ",", "get", "account", "u1004");
         assertTrue(out.contains("account u1004 {department=Research, email=kj@example.org, id=u1004, name=Katherine Johnson, roles=[audit], status=active}"), out);
+    }
+
+    @Test
+    void getGivesTheBuildMapRuleItsConnection(@TempDir Path dir) throws Exception {
+        Path rule = Files.writeString(dir.resolve("role-names.bsh"), "import branobex.connector.JDBCConnector;\n"
+            + "map = JDBCConnector.buildMapFromResultSet(result);\n"
+            + "ps = connection.prepareStatement(\"select name from roles where id = ?\");\n"
+            + "ps.setString(1, map.get(\"roles\")); rs = ps.executeQuery();\n"
+            + "if (rs.next()) map.put(\"roles\", rs.getString(1));\n"
+            + "ps.close(); return map;\n");
+        String app = variant(variant(MARIADB, "\"jdbcProvisionRule\": \"JDBC Provision\"",
+            "\"jdbcProvisionRule\": \"JDBC Provision\", \"buildMapRule\": \"Role names\""),
+            "\"rules\": {", "\"rules\": { \"Role names\": \"" + rule + "\",");
+        String out = Start.run(app, "get", "account", "u1001");
+        assertTrue(out.contains("account u1001 {department=Engineering, email=ada@example.org, id=u1001, name=Ada Lovelace, roles=[Administrators, Developers], status=active}"), out);
     }
 
     @Test
