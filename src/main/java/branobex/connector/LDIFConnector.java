@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
@@ -615,9 +616,7 @@ public class LDIFConnector extends DelimitedFileConnector {
     	public void parse() throws GeneralException{
     		
     		int ldifObjs = 0;
-    		// Parsing stops at the first exception, which is logged and not rethrown, so objects
-    		// read before the failure stay in the map and the caller still sees them as a complete
-    		// result.
+    		// Parsing stops at the first exception, which is logged and rethrown to the caller.
     		Map<String,Object> ldifobject = null;
     		
     		try{
@@ -646,6 +645,7 @@ public class LDIFConnector extends DelimitedFileConnector {
     			if(log.isErrorEnabled()){
     				log.error("Exception reading group memberships!" + e.getMessage(),e);
     			}
+    			throw new GeneralException(e);
     		}
     	}
     	
@@ -835,7 +835,7 @@ public class LDIFConnector extends DelimitedFileConnector {
 				// mime based decoding
 				outBytes = Base64.getMimeDecoder().decode(t);
 				if (outBytes != null){
-					s = new String(outBytes);
+					s = new String(outBytes, StandardCharsets.UTF_8);
 				}
 			}
 		}

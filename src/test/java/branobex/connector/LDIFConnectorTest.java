@@ -1,12 +1,14 @@
 package branobex.connector;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import branobex.host.Start;
 import branobex.object.Application;
@@ -50,6 +52,17 @@ class LDIFConnectorTest {
         String out = Start.run(app.toString(), "iterate", "account", ",", "iterate", "group");
         assertTrue(out.contains("uid=bwhite, uniqueMember=[cn=finance,ou=groups,dc=example,dc=com]"), out);
         assertTrue(out.contains("uniqueMember=[" + JDOE + ", uid=bwhite,ou=people,dc=example,dc=com]"), out);
+    }
+
+    @Test
+    void aValueThatCannotBeDecodedFailsTheRead(@TempDir Path dir) throws Exception {
+        Path users = dir.resolve("users.ldif");
+        Files.writeString(users, "dn: uid=asmith,ou=people,dc=example,dc=com\nuid: asmith\n\n"
+            + "dn: uid=jcut,ou=people,dc=example,dc=com\nuid: jcut\ndescription:: UGF5Q\n\n"
+            + "dn: uid=bwhite,ou=people,dc=example,dc=com\nuid: bwhite\n");
+        Path app = dir.resolve("app.json");
+        Files.writeString(app, Files.readString(Path.of(APP)).replace("examples/data/ldif-users.ldif", users.toString()));
+        assertThrows(RuntimeException.class, () -> Start.run(app.toString(), "iterate", "account"));
     }
 
     @Test
