@@ -2301,6 +2301,7 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 		try
 		{
 			this.hostName = getRequiredStringAttribute("hostName");
+			recycleSession();
 			session = NotesFactory.createSession(this.hostName, userName,
 					password);
 			if (log.isDebugEnabled())
@@ -2338,15 +2339,32 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 		{
 			if (log.isDebugEnabled())
 				log.debug("Notes Exception occured.", e);
+			recycleSession();
 			throw new AuthenticationFailedException(e.text);
 		}	
 		catch (Exception e)
 		{
 			if (log.isDebugEnabled())
 				log.debug("Exception occured.", e);
+			recycleSession();
 			throw new AuthenticationFailedException(e);
 		}
-		return getObject("account", noteID, null);
+		try {
+			return getObject("account", noteID, null);
+		} finally {
+			recycleSession();
+		}
+	}
+
+	private void recycleSession() {
+		try {
+			if (session != null) {
+				session.recycle();
+			}
+		} catch (NotesException e) {
+			if (log.isDebugEnabled())
+				log.debug("Notes Exception occured.", e);
+		}
 	}
 
 	/**
