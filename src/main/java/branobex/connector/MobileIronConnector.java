@@ -89,9 +89,9 @@ public class MobileIronConnector  extends AbstractConnector {
         BASE_URL = base_MIUrl.toString();
         // With an empty base URL or null query the client is left unconfigured and only an error
         // is logged; callers still go on to use it.
-        if(!BASE_URL.isEmpty() && query != null)
+        if(base_MIUrl.length() > 0 && query != null)
         {
-        	url = url.concat(BASE_URL + query);
+        	url = url.concat(base_MIUrl + query);
             if (log.isDebugEnabled()) log.debug("Query: " + url);
             
      	   // Create the configuration for the RestClient.
@@ -177,7 +177,7 @@ public class MobileIronConnector  extends AbstractConnector {
                     		Map label = (Map) dLRes;
                     		List labelList = null;
                     		Object o = label.get("labels");	// Get HashMap of all labels 
-                    		Object oList = ((Map)o).get("label");	// get Labels details
+                    		Object oList = (o == null) ? new ArrayList() : ((Map)o).get("label");	// get Labels details
                     		// The response holds a single map when there is one label and a list
                     		// when there are several, so one entry is wrapped in a list to share
                     		// the loop below.
@@ -205,7 +205,7 @@ public class MobileIronConnector  extends AbstractConnector {
                 			Map cApp = (Map) dARes;
                     		List cappList = null;
                     		Object o = cApp.get("clientApps");	// Get HashMap of all Application details
-                    		Object oList = ((Map)o).get("clientApp");	// get application details
+                    		Object oList = (o == null) ? new ArrayList() : ((Map)o).get("clientApp");	// get application details
                     		if(oList instanceof List) cappList = (List) oList;
                     		else {
                     			cappList = new ArrayList();
@@ -727,8 +727,9 @@ public class MobileIronConnector  extends AbstractConnector {
     	getClient(query);
     	// The client is configured with the full URL, yet put is also given it explicitly with an
     	// empty body.
-    	if(!BASE_URL.isEmpty()) {
-    		url = url.concat(BASE_URL + query);
+    	String baseUrl = getRequiredStringAttribute(MI_URL);
+    	if(!baseUrl.isEmpty()) {
+    		url = url.concat(baseUrl + query);
     		res = _client.put(url, "");
     	}
     	return res;
@@ -1154,7 +1155,7 @@ public class MobileIronConnector  extends AbstractConnector {
 	                            		List cappList = null;
 	                            		
 	                            		Object o = cApp.get("results");	// Get HashMap of all Application details
-	                            		if(o !=  null)
+	                            		if(o !=  null && !((List)o).isEmpty())
 		                            	{
 	                            			// Only the first result entry is read for the device's
 	                            			// app inventory.
