@@ -596,13 +596,14 @@ public class NTConnector extends AbstractIQserviceConnector {
                         ProvisioningPlan.AbstractRequest objectReq = (ProvisioningPlan.AbstractRequest) i.next();
                         try {
                             // Each request gets a fresh result from handleObjectRequest; on
-                            // failure the previous request's result object is reused and gets the
-                            // error appended.
+                            // failure a new result object is created and gets the error
+                            // appended.
                             result = handleObjectRequest(objectReq);
                         } catch (Exception exc) {
                             if(log.isErrorEnabled()) {
                                 log.error("\nException occured in handling Object Request. ", exc);
                             }
+                            result = new ProvisioningResult();
                             result.addError(exc.getMessage());
                             // shouldRetry decides from the exception whether the result is marked
                             // for a retry instead of a plain failure.

@@ -3,7 +3,11 @@ package branobex.connector;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import branobex.host.Start;
 
@@ -59,6 +63,16 @@ class NTConnectorTest {
     void aFailedRequestIsReportedOnItsResult() throws Exception {
         String out = Start.run(APP, "modify", "account", "jsmith", "groups+=Auditors");
         assertTrue(out.contains("status=failed") && out.contains("The group name could not be found"), out);
+    }
+
+    @Test
+    void aFailedRequestLeavesTheEarlierRequestCommitted(@TempDir Path dir) throws Exception {
+        Path plan = dir.resolve("plan.json");
+        Files.writeString(plan, "{\"requests\": ["
+            + "{\"operation\": \"Create\", \"objectType\": \"account\", \"id\": \"nt_t4\", \"items\": [{\"name\": \"FullName\", \"op\": \"Set\", \"value\": \"Test Four\"}]},"
+            + "{\"operation\": \"Modify\", \"objectType\": \"account\", \"id\": \"jsmith\", \"items\": [{\"name\": \"groups\", \"op\": \"Add\", \"value\": [\"Auditors\"]}]}]}");
+        String out = Start.run(APP, "provision", plan.toString(), ",", "delete", "account", "nt_t4");
+        assertTrue(out.contains("Request nt_t4: ProvisioningResult[status=committed]\nRequest jsmith: ProvisioningResult[status=failed"), out);
     }
 
     @Test
