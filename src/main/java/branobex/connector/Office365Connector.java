@@ -599,7 +599,7 @@ public class Office365Connector extends AbstractIQserviceConnector {
 								
 								// Both password attribute names, and the currentPassword argument,
 								// are masked before the plan is written to the debug log.
-								if ("password".equalsIgnoreCase(attrReq.getName()) || "*password*".equalsIgnoreCase(attrReq.getName())) {
+								if ("password".equalsIgnoreCase(attrReq.getName()) || "*password*".equalsIgnoreCase(attrReq.getName()) || attrReq.isSecret()) {
 									attrReq.setValue("*****");
 									if ( attrReq.getArgs() != null ) {
 										if (attrReq.getArgs().containsKey("currentPassword")) {
