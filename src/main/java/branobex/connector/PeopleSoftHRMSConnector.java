@@ -165,9 +165,9 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 		_mainSQL.append(" ON Person.EMPLID = Email.EMPLID LEFT OUTER JOIN (SELECT tempPerson.EMPLID,tempPhone.PHONE,tempPhone.PHONE_TYPE");
 		_mainSQL.append(" FROM PS_PERSONAL_DATA tempPerson LEFT OUTER JOIN PS_PERSONAL_PHONE tempPhone ON tempPerson.EMPLID = tempPhone.EMPLID");
 		_mainSQL.append(" WHERE tempPhone.PHONE_TYPE='BUSN') Phone");
-		// Requiring Email.EMPLID to equal Phone.EMPLID means the phone columns come back null when
-		// the person has no business email row.
-		_mainSQL.append(" ON Person.EMPLID = Phone.EMPLID AND Email.EMPLID = Phone.EMPLID");
+		// Phone is joined on the person alone, so a person without a business email row keeps
+		// the business phone columns.
+		_mainSQL.append(" ON Person.EMPLID = Phone.EMPLID");
 		_mainSQL.append(" WHERE Person.EMPLID>?");
 		_mainSQL.append(" ORDER BY Person.EMPLID");
 
@@ -199,7 +199,7 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 		_getObjectSql.append(" ON Person.EMPLID = Email.EMPLID LEFT OUTER JOIN (SELECT tempPerson.EMPLID,tempPhone.PHONE,tempPhone.PHONE_TYPE");
 		_getObjectSql.append(" FROM PS_PERSONAL_DATA tempPerson LEFT OUTER JOIN PS_PERSONAL_PHONE tempPhone ON tempPerson.EMPLID = tempPhone.EMPLID");
 		_getObjectSql.append(" WHERE tempPhone.PHONE_TYPE='BUSN') Phone");
-		_getObjectSql.append(" ON Person.EMPLID = Phone.EMPLID AND Email.EMPLID = Phone.EMPLID");
+		_getObjectSql.append(" ON Person.EMPLID = Phone.EMPLID");
 		// Single identity query. The quoted '$(identity)' is replaced by "?" in
 		// getObjectQueryFetchSQL and bound with setString, so the identity is never spliced into
 		// the SQL text.
@@ -716,8 +716,11 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 				_pageSize = pageSize;
 			}
 			// Caps each chunk. hasNext treats a chunk that returns exactly this many rows as
-			// possibly incomplete and queries again from the last identity.
-			statement.setMaxRows(_pageSize);
+			// possibly incomplete and queries again from the last identity. A query without the
+			// placeholder cannot start after the last identity, so it is read whole.
+			if (sql.contains(BIND_PARAMETER_PLACE_HOLDER)) {
+				statement.setMaxRows(_pageSize);
+			}
 
 			if (_log.isDebugEnabled()) {
 				_log.debug("Sql query is " + sql.toString());
@@ -1003,9 +1006,11 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 				String sql = connector.common.Util.otos(getSchemaConfig(_schema, "SQL"));
 				if (!connector.common.Util.isNothing(sql) && sql.contains(BIND_PARAMETER_PLACE_HOLDER)) {
 					// The parameter is re-bound only when the configured SQL has a placeholder.
-					// Without one, the same rows are fetched again.
+					// Without one, the first run read every row, so there is no next chunk.
 					_statement.clearParameters();
 					_statement.setString(1, _lastEntityName);
+				} else {
+					return more;
 				}
 				_result = executeStatement(_statement, true);
 				if (null != _result && _result.next()) {
@@ -1044,8 +1049,10 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 	private String checkDateFormat(String srcDate) throws ConnectorException {
 		String destDate = null;
 		try {
-			Date date = _displayDateformatter.parse(srcDate);
-			destDate = _dateformatter.format(date);
+			synchronized (_displayDateformatter) {
+				Date date = _displayDateformatter.parse(srcDate);
+				destDate = _dateformatter.format(date);
+			}
 		} catch (ParseException e) {
 			if (_log.isErrorEnabled()) {
 				_log.error("Error on converting src date " + srcDate
@@ -1196,11 +1203,11 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 								schema, plan, null, result);
 					} else if (isOperationRule) {
 						for (AbstractRequest req : (List<AbstractRequest>) requests) {
+							result = new ProvisioningResult();
 							try {
 								schema = this.schemaForRequest(req);
-								// The same result object is passed through all requests, so errors
-								// and status from one request carry over to the next request's
-								// result.
+								// Each request gets its own result object, so errors and status
+								// from one request do not carry over to the next.
 								result = handleObjectRequest(schema, plan, req,
 										result);
 								req.setResult(result);
@@ -1215,6 +1222,7 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 								req.setResult(result);
 							}
 						}
+						closePeoplesoftSession();
 					} else {
 						// no rule is specified
 						if (_log.isDebugEnabled()) {
@@ -1291,9 +1299,11 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 			} catch (Exception e) {
 				result.addError(e.getMessage());
 			} finally {
-				// The PeopleSoft session is closed after every rule run. In per-operation mode,
-				// later requests still receive the session object captured before the first run.
-				closePeoplesoftSession();
+				// The PeopleSoft session is closed after the global rule run. In per-operation
+				// mode it is closed by provision once every request has run.
+				if (request == null) {
+					closePeoplesoftSession();
+				}
 			}
 		}
 		return result;
