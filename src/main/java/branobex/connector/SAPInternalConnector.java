@@ -187,8 +187,11 @@ public class SAPInternalConnector extends AbstractConnector {
         JCoTable data = f.getTableParameterList().getTable(SAPConnector.DATA);
         for (int i = 0; i < data.getNumRows(); i++) {
             data.setRow(i);
-            rows.add(data.getString(SAPConnector.RFC_READ_TABLE_DATA_RETURN)
-                .split(Pattern.quote(SAPConnector.SAP_TABLE_COLUMN_DELIMITER), -1));
+            String[] columns = data.getString(SAPConnector.RFC_READ_TABLE_DATA_RETURN)
+                .split(Pattern.quote(SAPConnector.SAP_TABLE_COLUMN_DELIMITER), -1);
+            for (int c = 0; c < columns.length; c++)
+                columns[c] = columns[c].trim();
+            rows.add(columns);
         }
         return rows;
     }
