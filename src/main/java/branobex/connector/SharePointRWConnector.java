@@ -395,6 +395,7 @@ public class SharePointRWConnector extends AbstractIQserviceConnector
                         {
                             if (_log.isErrorEnabled())
                                 _log.error("\nException occured in handling AbstractRequest. " , e);
+                            result = new ProvisioningResult();
                             result.addError(e.getMessage());
                             String connResult = null;
                             shouldRetry(e,connResult,result);

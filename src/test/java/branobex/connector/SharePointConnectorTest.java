@@ -3,7 +3,11 @@ package branobex.connector;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import branobex.host.Start;
 
@@ -33,6 +37,17 @@ class SharePointConnectorTest {
             ",", "modify", "account", "ACME\\spt1", "Groups+=Team Site Members", "Groups-=Team Site Visitors",
             ",", "get", "account", "ACME\\spt1", ",", "delete", "account", "ACME\\spt1");
         assertTrue(out.contains("account ACME\\spt1 {Groups=[Team Site Members], LoginName=ACME\\spt1, Title=Test One}"), out);
+    }
+
+    @Test
+    void aFailedRequestLeavesTheEarlierRequestsResultAlone(@TempDir Path dir) throws Exception {
+        Path plan = dir.resolve("plan.json");
+        Files.writeString(plan, "{\"requests\": ["
+            + "{\"operation\": \"Modify\", \"id\": \"ACME\\\\dave\", \"items\": [{\"name\": \"Title\", \"value\": \"Dave D.\"}]},"
+            + "{\"operation\": \"Modify\", \"id\": \"ACME\\\\nobody\", \"items\": [{\"name\": \"Title\", \"value\": \"No One\"}]}]}");
+        String out = Start.run(RW, "provision", plan.toString());
+        assertTrue(out.contains("Request ACME\\dave: ProvisioningResult[status=committed]\n"), out);
+        assertTrue(out.contains("Request ACME\\nobody: ProvisioningResult[status=failed"), out);
     }
 
     @Test
