@@ -506,10 +506,12 @@ public class SharePointServerConnector extends AbstractIQserviceConnector
 							objectReq.setResult(provisionResult);
 							continue;
 						}
-						// This overwrites whatever status processObjectRequest set, including the
-						// case where attribute-level results were produced.
-						provisionResult.setStatus("committed");
-						objectReq.setResult(provisionResult);
+						// The request is marked committed unless attribute-level results were
+						// produced, in which case the request-level result stays cleared.
+						if (!hasAttributeResults(objectReq)) {
+							provisionResult.setStatus("committed");
+							objectReq.setResult(provisionResult);
+						}
 
 					}
 				}
@@ -525,6 +527,18 @@ public class SharePointServerConnector extends AbstractIQserviceConnector
 		return null;
 	}
 
+
+	private boolean hasAttributeResults(AbstractRequest objectReq) {
+		List<AttributeRequest> attrReqs = objectReq.getAttributeRequests();
+		if (attrReqs != null) {
+			for (AttributeRequest attrReq : attrReqs) {
+				if (attrReq.getResult() != null) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 
 	private void IncludeRules(String operation, Map<String, Object> Data)
 			throws Exception {
