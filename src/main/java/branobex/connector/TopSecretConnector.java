@@ -80,7 +80,7 @@ public class TopSecretConnector extends RecordParsingConnector {
     /**
      * Our static TopSecret attribute map.
      */
-    protected static Map<String, LineRecord> _defaultAttributeMap;
+    protected static volatile Map<String, LineRecord> _defaultAttributeMap;
 
     /**
      * Constructor.
@@ -117,11 +117,10 @@ public class TopSecretConnector extends RecordParsingConnector {
     @Override
     public List<Schema> getDefaultSchemas() {
         List<Schema> defSchemas = new ArrayList<Schema>();
-        // Accounts use the NAME record for identity and show the ACID. Groups reverse this, using
-        // the ACID for identity and showing NAME.
+        // Accounts and groups both use the ACID for identity and show NAME.
         Schema account = new Schema("account", "USER");
-        account.setDisplayAttribute(ATT_ACID);
-        account.setIdentityAttribute(ATT_NAME);
+        account.setDisplayAttribute(ATT_NAME);
+        account.setIdentityAttribute(ATT_ACID);
 
         // The record definitions are built from each schema's customization rule, and ACID is
         // added because it comes from the heading, not from any record.
@@ -213,7 +212,7 @@ public class TopSecretConnector extends RecordParsingConnector {
                     // already defined.
                     return _defaultAttributeMap;
                 }
-                _defaultAttributeMap = new HashMap<String, LineRecord>();
+                Map<String, LineRecord> _defaultAttributeMap = new HashMap<String, LineRecord>();
 
                 // Every field starts at or after column 33, the start of the data area described
                 // in the class comment. The first 32 columns are the heading read by parseHeading.
@@ -576,6 +575,8 @@ public class TopSecretConnector extends RecordParsingConnector {
 
                 lr = new LineRecord("4522", new LineRecordField("DIGITAL CERT EXPIRES", 33, 40));
                 addRecordDef(_defaultAttributeMap, lr);
+
+                TopSecretConnector._defaultAttributeMap = _defaultAttributeMap;
 
             }
         }
