@@ -156,14 +156,18 @@ public class VMSConnector extends AbstractFileBasedConnector {
 		ResourceObject object = null;
 		
 		CloseableIterator<ResourceObject> iterator = iterateObjects(objectType, null, options);
-		while( iterator.hasNext() ) {
-			object = iterator.next();
-			String id = object.getIdentity();
-			// Throws NullPointerException if identity is null.
-			if( identity.compareTo(id) == 0 ) {
-				found = true;
-				break;
+		try {
+			while( iterator.hasNext() ) {
+				object = iterator.next();
+				String id = object.getIdentity();
+				// Throws NullPointerException if identity is null.
+				if( identity.compareTo(id) == 0 ) {
+					found = true;
+					break;
+				}
 			}
+		} finally {
+			iterator.close();
 		}
 		
 		if( ! found ) {
@@ -412,7 +416,7 @@ public class VMSConnector extends AbstractFileBasedConnector {
 		 * Reads lines until a blank line or end of input closes a record that began with a line
 		 * starting with "Username". Lines before the first such marker are skipped. A second
 		 * marker before the closing blank line throws ConnectorException. Returns null when input
-		 * ends with no record started, or when a read fails.
+		 * ends with no record started. A failed read throws ConnectorException.
 		 */
 		public Map<String, Object> getNextCompleteRecord() throws ConnectorException, GeneralException {
 			boolean recordFound = false;
@@ -423,9 +427,9 @@ public class VMSConnector extends AbstractFileBasedConnector {
 				try {
 					currentLine = this.bufReader.readLine();
 				} catch (IOException e) {
-					// An IOException ends the read with the current record left incomplete, so the
-					// method returns null and iteration stops as if the file had ended.
-					break;
+					// An IOException is reported to the caller rather than treated as end of input.
+					log.error(e.getMessage(), e);
+					throw new ConnectorException("Error reading record: " + e.getMessage());
 				}
 				// Blank lines before a record are skipped, and only end of input stops the search.
 				// Once a record has begun, a blank line or end of input both complete it, so the
