@@ -766,8 +766,7 @@ public class ADApplicationConfig {
 
     /**
      * Keys are the forest names exactly as configured, with case kept. getDomainListFromForestName
-     * lowercases its argument, so that lookup only matches forest names that were configured in
-     * lowercase. Domains with no forest are left out.
+     * matches its argument against these keys ignoring case. Domains with no forest are left out.
      */
     private Map<String, List<DomainConfig>> buildForestDomainMap(
             List<DomainConfig> _domainList) {
@@ -1087,9 +1086,9 @@ public class ADApplicationConfig {
 
         if (null != _forestDomainMap) {
             if (null != forestName) {
-                // Keys in this map keep their configured case, so mixed-case forest names are not
-                // found here. getDomainsFromForest below looks up the name exactly as given.
-                return _forestDomainMap.get(forestName.toLowerCase());
+                // Keys in this map keep their configured case, so the name is matched ignoring
+                // case. getDomainsFromForest below looks up the name exactly as given.
+                return getIgnoreCase(_forestDomainMap, forestName);
             } else {
                 if (_log.isDebugEnabled()) {
                     _log.debug("Forest name was null");
@@ -1110,10 +1109,10 @@ public class ADApplicationConfig {
                 && _groupSearchDNForestMap.get(objectType.toLowerCase()) != null) {
             if (null != forestName) {
                 // Per-forest lists for the multi-forest path are keyed by forest names as they
-                // come from DomainConfig, not lowercased, so this lowercased lookup only matches
-                // lowercase forest names.
-                return _groupSearchDNForestMap.get(objectType.toLowerCase())
-                        .get(forestName.toLowerCase());
+                // come from DomainConfig, not lowercased, so the name is matched ignoring case.
+                return getIgnoreCase(
+                        _groupSearchDNForestMap.get(objectType.toLowerCase()),
+                        forestName);
             } else {
                 if (_log.isDebugEnabled()) {
                     _log.debug("Forest name was null");
@@ -1124,6 +1123,21 @@ public class ADApplicationConfig {
             _log.debug(" Forest to groupmemberSearchDNs list map was null ");
         }
         return null;
+    }
+
+    private static <T> T getIgnoreCase(Map<String, T> map, String key) {
+        T value = map.get(key);
+        if (null == value) {
+            value = map.get(key.toLowerCase());
+        }
+        if (null == value) {
+            for (Map.Entry<String, T> entry : map.entrySet()) {
+                if (key.equalsIgnoreCase(entry.getKey())) {
+                    return entry.getValue();
+                }
+            }
+        }
+        return value;
     }
 
     public List<String> getLocalGroupSearchDnForDomain(String objectType,
