@@ -50,10 +50,12 @@ public class ADUtil {
         if (domainCtxMap == null || dn == null)
             return null;
         String normalized = removeSpacesFromDN(dn);
+        String best = null;
         for (String domain : domainCtxMap.keySet())
-            if (normalized.endsWith(removeSpacesFromDN(domain)))
-                return domain;
-        return null;
+            if (normalized.endsWith(removeSpacesFromDN(domain))
+                    && (best == null || removeSpacesFromDN(domain).length() > removeSpacesFromDN(best).length()))
+                best = domain;
+        return best;
     }
 
     /** The filter, restricted to the object type's object class (groups: objectClass=group). */
