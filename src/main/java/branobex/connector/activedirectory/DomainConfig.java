@@ -146,7 +146,7 @@ public class DomainConfig  {
 
     public void setDecryptedPassword(String password)
     {
-        JoinPoint joinpoint = Factory.makeJP(setDecryptedPasswordJP, this, this, password);
+        JoinPoint joinpoint = Factory.makeJP(setDecryptedPasswordJP, this, this, (Object) null);
         try
         {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(joinpoint);
