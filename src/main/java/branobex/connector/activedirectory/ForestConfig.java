@@ -1,5 +1,6 @@
 package branobex.connector.activedirectory;
 
+import java.util.Locale;
 import java.util.Map;
 
 import branobex.connector.ADLDAPConnector;
@@ -187,5 +188,11 @@ public class ForestConfig {
             }
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        // Consistent with equals: based on the trimmed forest name, ignoring case.
+        return _forestName != null ? _forestName.trim().toLowerCase(Locale.ROOT).hashCode() : 0;
     }
 }
