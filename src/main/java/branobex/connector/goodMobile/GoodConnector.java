@@ -1576,8 +1576,8 @@ public class GoodConnector extends AbstractConnector {
 			return result;
 		}
 
-		// Only the result of the last account request is returned. Modify never sets result, so a
-		// plan made only of modifies returns null, or whatever result an earlier request left.
+		// Each account request carries its own result. Modify records its results on the
+		// attribute requests.
 		List<AccountRequest> requests = plan.getAccountRequests();
 		Iterator<AccountRequest> it = requests.iterator();
 		while (it.hasNext()) {
@@ -1601,18 +1601,19 @@ public class GoodConnector extends AbstractConnector {
 						+ " method is not implemented for User entity");
 			}
 
+			ProvisioningResult reqResult = null;
 			try {
 				if (ObjectOperation.Create.equals(operation)) {
-					result = create(actReq);
+					reqResult = create(actReq);
 				}
 				else if (ObjectOperation.Delete.equals(operation)) {
-					result = delete(actReq);
+					reqResult = delete(actReq);
 				}
 				else if (ObjectOperation.Modify.equals(operation)) {
 					modify(actReq);
 				}
 				else if (ObjectOperation.Unlock.equals(operation)) {
-					result = unlock(actReq);	
+					reqResult = unlock(actReq);	
 				}
 				else {
 					throw new UnsupportedOperationException(operation
@@ -1620,21 +1621,24 @@ public class GoodConnector extends AbstractConnector {
 				}
 			} 
 			catch (Exception e) {
-				result = new ProvisioningResult();
+				reqResult = new ProvisioningResult();
 				if(log.isErrorEnabled()) {
 					log.error(e.getMessage());
 				}
-				shouldRetry(e, null, result);
-				result.addError(e);
+				shouldRetry(e, null, reqResult);
+				reqResult.addError(e);
 			}
 			catch (Throwable t) {
-				result = new ProvisioningResult();
+				reqResult = new ProvisioningResult();
 				if (log.isErrorEnabled()) {
 					log.error("Failed in Provisioning", t);  
 				}
 				ConnectorException ce = new ConnectorException("Failed in Provisioning",t);
-				shouldRetry(ce, null, result);
-				result.addError(ce);
+				shouldRetry(ce, null, reqResult);
+				reqResult.addError(ce);
+			}
+			if (null != reqResult) {
+				actReq.setResult(reqResult);
 			}
 		}
 

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyStore;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -80,7 +82,7 @@ class GoodConnectorTest {
             "create", "account", "kw", "DN=CN=Bruce Wayne,OU=Users,DC=example,DC=com", "Policy Set=Executive", ",",
             "modify", "account", "hh-1", "Policy Set+=ps-2", ",", "modify", "account", "hh-1", "Policy Set-=ps-2");
         assertTrue(out.contains("group ps-1 {Default=true"), out);
-        assertTrue(out.contains("Policy Set=Executive\nResult: ProvisioningResult[status=queued]"), out);
+        assertTrue(out.contains("Policy Set=Executive\nResult: null\nRequest kw: ProvisioningResult[status=queued]"), out);
         assertTrue(out.contains("Policy Set+=ps-2\nResult: null\n  Policy Set: ProvisioningResult[status=committed]"), out);
         assertTrue(out.contains("Policy Set-=ps-2\nResult: null\n  Policy Set: ProvisioningResult[status=committed]"), out);
         String hh1 = Start.run(DEVICES, "get", "account", "hh-1");
@@ -92,11 +94,26 @@ class GoodConnectorTest {
         String out = Start.run(DEVICES, "unlock", "account", "hh-2", "Device ID=DEV-0002", ",",
             "unlock", "account", "hh-2", "Device ID=DEV-0001", ",", "unlock", "account", "hh-2", "Reason=lost", ",",
             "delete", "account", "hh-3", "Wipe=Entire Device");
-        assertTrue(out.contains("Device ID=DEV-0002\nResult: ProvisioningResult[status=committed]"), out);
+        assertTrue(out.contains("Device ID=DEV-0002\nResult: null\nRequest hh-2: ProvisioningResult[status=committed]"), out);
         assertTrue(out.contains("Device ID DEV-0001 does not belong to handheld hh-2"), out);
         assertTrue(out.contains("Unable to find Device ID in account attributes"), out);
-        assertTrue(out.endsWith("Wipe=Entire Device\nResult: ProvisioningResult[status=committed]\n"), out);
+        assertTrue(out.endsWith("Wipe=Entire Device\nResult: null\nRequest hh-3: ProvisioningResult[status=committed]\n"), out);
         assertThrows(ObjectNotFoundException.class, () -> Start.run(DEVICES, "get", "account", "hh-3"));
+    }
+
+    @Test
+    void eachRequestOfAPlanKeepsItsOwnResult() throws Exception {
+        Path plan = Files.createTempFile("good-plan", ".json");
+        try {
+            Files.writeString(plan, "{\"requests\": ["
+                + "{\"operation\": \"Unlock\", \"id\": \"hh-2\", \"items\": [{\"name\": \"Device ID\", \"value\": \"DEV-0001\"}]},"
+                + "{\"operation\": \"Unlock\", \"id\": \"hh-1\", \"items\": [{\"name\": \"Device ID\", \"value\": \"DEV-0001\"}]}]}");
+            String out = Start.run(DEVICES, "provision", plan.toString());
+            assertTrue(out.matches("(?s).*Request hh-2: ProvisioningResult\\[status=failed, [^\\n]*Device ID DEV-0001 does not belong to handheld hh-2.*"), out);
+            assertTrue(out.contains("Request hh-1: ProvisioningResult[status=committed]"), out);
+        } finally {
+            Files.delete(plan);
+        }
     }
 
     @Test
