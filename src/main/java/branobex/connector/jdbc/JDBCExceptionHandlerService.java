@@ -70,9 +70,9 @@ public class JDBCExceptionHandlerService {
 	 * @throws ConnectorException
 	 */
 	private void handleTestConfigurationException(Exception ex) throws ConnectorException {
-		// The message is dereferenced directly, so an exception with a null message raises
-		// NullPointerException here instead of a ConnectorException.
-		String exceptionMessage = ex.getMessage();
+		// A null message is treated as empty, so such an exception falls through to the generic
+		// handling below.
+		String exceptionMessage = ex.getMessage() == null ? "" : ex.getMessage();
 		// Order matters: the checks are plain substring tests, so a message containing both "ORA"
 		// and "JZ" goes to the Oracle handler, and Sybase is only reached after Oracle, SQL Server
 		// and network checks fail.
@@ -130,9 +130,9 @@ public class JDBCExceptionHandlerService {
 	 * @throws ConnectorException
 	 */
 	private void handleIterateObjectsException(Exception ex) throws ConnectorException {
-		// Same null-message rule as the test connection path: a null message fails here with
-		// NullPointerException.
-		String exceptionMessage = ex.getMessage();
+		// Same null-message rule as the test connection path: a null message is treated as
+		// empty.
+		String exceptionMessage = ex.getMessage() == null ? "" : ex.getMessage();
 		// The dispatch mirrors the test connection handler step for step; a change to one branch
 		// order should be made in both methods.
 		if (exceptionMessage.contains(ORA )) {
