@@ -76,12 +76,15 @@ public class MSSQLExceptionHandler implements IMSSQLExceptionHandlerService {
         }
 
         // Extract compare string from exception
-        if (ExceptionUtils.getRootCause(ex) instanceof SQLServerException) {
+        Throwable rootCause = ExceptionUtils.getRootCause(ex);
+        if (rootCause == null) {
+            rootCause = ex;
+        }
+        if (rootCause instanceof SQLServerException) {
             // Only a SQLServerException at the root of the cause chain yields a code/state compare
             // string; otherwise the raw message is compared, which never matches the code
             // constants unless it happens to equal one.
-            String compareString = extractCompareString((SQLServerException) ExceptionUtils
-                    .getRootCause(ex));
+            String compareString = extractCompareString((SQLServerException) rootCause);
             prepareException(ex, nativeIdentity, opType, compareString);
 
         } else {
