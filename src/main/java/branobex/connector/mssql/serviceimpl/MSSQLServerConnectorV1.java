@@ -1500,15 +1500,17 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 			while(_priviledgedDBListIterator.hasNext()){
 				db = _priviledgedDBListIterator.next();
 				useDatabase(db, conn);
-				// The argument passes the login name as dbname, so it is also quoted into the
-				// three sys view prefixes; the "?" markers are still unbound when the statement is
-				// built.
-				query = getDBUserQuery(loginUserName);
+				// The query is built for the current database; the login's principal id is
+				// resolved from the login name on the server.
+				query = getDBUserQuery(db).replace("sp.principal_id =?", "sp.principal_id =SUSER_ID(?)");
 				if(_log.isDebugEnabled()) {
 					_log.debug("********************DBName is  "+db );
 					_log.debug("getDBUsersConnectedtoLoginUser db is  "+ db +" query is  "+query );
 				}
 				stmt= getStatement(conn, query);
+				stmt.setString(1, hMapDBData.get(db));
+				stmt.setString(2, db);
+				stmt.setString(3, loginUserName);
 				res = executeStatement(stmt, true);
 				while (res.next())
 				{
@@ -1517,7 +1519,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 					}
 					// Each user is tagged "user@db", so the same user name in two databases stays
 					// distinct.
-					dbUserList.add(res.getString("username")+"@"+db);
+					dbUserList.add(res.getString("name")+"@"+db);
 				}
 			}
            
@@ -2028,14 +2030,14 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
                                 _log.error("\nException occured in handling Object Request. ", e);
                             }
                             String strActualError = e.getMessage();
-                            // The shared overall result, not a per-request one, collects the error
-                            // and is attached to the failing request. Every failed request
-                            // therefore points to the same object with all the errors gathered so
-                            // far.
+                            // The shared overall result collects the error, and the failing
+                            // request gets its own failed result carrying only its error.
                             result.addError(strActualError);
                             // shouldRetry is passed the exception and the shared result.
                             shouldRetry(e, null, result);
-                            req.setResult(result);
+                            shouldRetry(e, null, accountresult);
+                            accountresult.addError(strActualError);
+                            req.setResult(accountresult);
                             continue;
                         }
                         req.setResult(accountresult);
