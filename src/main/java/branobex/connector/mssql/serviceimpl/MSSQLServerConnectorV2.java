@@ -525,12 +525,13 @@ public class MSSQLServerConnectorV2 extends JDBCConnector {
         try {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(joinPoint);
             ResourceObject resourceObject = null;
+            Connection connection = null;
             try {
                 final Schema schema = this.getSchema(objectType);
-                // The connection is stored in _connection and closed in the finally block below.
-                // Overlapping calls on one instance share this field.
-                this._connection = this.getConnection(schema, options);
-                resourceObject = this.getObjectInternal(objectType, nativeIdentity, options, this._connection, schema);
+                // The connection is held locally and closed in the finally block below, so the
+                // shared _connection field is left untouched.
+                connection = this.getConnection(schema, options);
+                resourceObject = this.getObjectInternal(objectType, nativeIdentity, options, connection, schema);
             }
             catch (ConnectorException ce) {
                 if (MSSQLServerConnectorV2._log.isErrorEnabled()) {
@@ -547,7 +548,7 @@ public class MSSQLServerConnectorV2 extends JDBCConnector {
             finally {
                 // This runs on success and on failure, so the connection opened above never
                 // outlives this call.
-                this.closeConnection(this._connection);
+                this.closeConnection(connection);
             }
             final ResourceObject resourceObject2 = resourceObject;
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(joinPoint, resourceObject);
@@ -2069,6 +2070,10 @@ public class MSSQLServerConnectorV2 extends JDBCConnector {
 				}
 				throw new ConnectorException("Unable to retrieve fixed roles " + se.getMessage());
 			}
+			finally {
+				JDBCUtil.closeStatement(fixedRolePermStmt1);
+				JDBCUtil.closeStatement(fixedRolePermStmt);
+			}
 		
 			ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(jp, null);		
 			return;
@@ -2139,6 +2144,8 @@ public class MSSQLServerConnectorV2 extends JDBCConnector {
 				}
 				JDBCUtil.closeStatement(fixedRoleStmt);
 				fixedRoleStmt = null;
+			} finally {
+				JDBCUtil.closeStatement(fixedRoleStmt);
 			}
 			ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(jp, null);		
 			return;
@@ -2217,20 +2224,20 @@ public class MSSQLServerConnectorV2 extends JDBCConnector {
                                 _log.error("\nException occured in handling Object Request. ", e);
                             }
 
-                            // The error goes onto the plan-level result, and that same shared
-                            // result is set on the failed request. After one failure, every later
-                            // failed request points to the same object and all errors collected so
-                            // far.
+                            // The error goes onto the plan-level result and onto this request's
+                            // own result, which is set on the failed request.
                             String strActualError = e.getMessage();
                             result.addError(strActualError);
+                            accountresult.setStatus(ProvisioningResult.STATUS_FAILED);
+                            accountresult.addError(strActualError);
 
                             shouldRetry(e, null, result);
+                            shouldRetry(e, null, accountresult);
 
-                            req.setResult(result);
+                            req.setResult(accountresult);
 
-                            accountresult.setStatus(ProvisioningResult.STATUS_FAILED);
                             // The finally block still closes the connection. The continue skips
-                            // the setResult below, so the failed request keeps the shared result.
+                            // the setResult below, so the failed request keeps its failed result.
                             continue;
                         } finally {
                             // Close connection
@@ -3759,6 +3766,7 @@ public class MSSQLServerConnectorV2 extends JDBCConnector {
             // Validating permission request
             boolean isValid = isValidRights(target, right, nativeIdentity);
             if (isValid) {
+                closeConnection(this._connection);
                 this._connection = getConnection(getSchema("account"), null);
                 target = target.substring(index + 1, target.length());
                 Map <String, String> delimitedMap = splitDelimitedString(account);
