@@ -67,7 +67,7 @@ public class OracleEBSExceptionHandlerService {
         }
 
         // get exception message for pre-operation check.
-        final String exceptionMessage = ex.getMessage();
+        final String exceptionMessage = (ex.getMessage() != null) ? ex.getMessage() : "";
 
         // get operation type.
         OracleEBSExceptionOperationTypes exceptionOpType = (opType != null) ? opType
