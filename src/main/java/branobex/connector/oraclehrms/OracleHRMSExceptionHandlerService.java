@@ -55,7 +55,7 @@ public class OracleHRMSExceptionHandlerService {
 			throw (ConnectorException) ex;
 		}
 		
-		String exceptionMessage = ex.getMessage();
+		String exceptionMessage = ex.getMessage() != null ? ex.getMessage() : "";
 		//Handle exceptions based on operation type
 		OracleHRMSExceptionOperationTypes nullSafeOpType = opType != null ? opType : OracleHRMSExceptionOperationTypes.UNKNOWN;
 		
