@@ -164,8 +164,8 @@ public class JavaReflectionAPI {
 
          String msg;
          try {
-            // Resolved methods are cached per class and method name
-            String key = clazz + methodName;
+            // Resolved methods are cached per class, method name and argument types
+            String key = clazz + methodName + Arrays.toString(methodArgumentTypes);
             method = this.hMap.get(key);
             if (null == method) {
                method = clazz.getDeclaredMethod(methodName, methodArgumentTypes);
