@@ -175,9 +175,9 @@ public class Login implements Serializable {
     }
 
     public Login(String username, String password) {
-        // The argument values are passed into the join point, so the tracing aspect receives both
-        // the username and the password.
-        JoinPoint thisJoinPoint = Factory.makeJP(jp1, this, this, username, password);
+        // The username is passed into the join point; the password is left out, so the tracing
+        // aspect never receives it.
+        JoinPoint thisJoinPoint = Factory.makeJP(jp1, this, this, username, null);
         try {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceConstructorEntry(thisJoinPoint);
             {
@@ -225,9 +225,9 @@ public class Login implements Serializable {
         try {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(thisJoinPoint);
             {
-                // The value is handed to traceMethodExit before it is returned.
+                // The value is not handed to traceMethodExit; only the exit itself is traced.
                 java.lang.String tmp0_result = this.password;
-                ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(thisJoinPoint, tmp0_result);
+                ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(thisJoinPoint, null);
                 return tmp0_result;
             }
         } catch (Throwable t) {
@@ -237,8 +237,8 @@ public class Login implements Serializable {
     }
 
     public void setPassword(java.lang.String password) {
-        // The new value is part of the join point handed to the tracing aspect.
-        JoinPoint thisJoinPoint = Factory.makeJP(jp5, this, this, password);
+        // The new value is kept out of the join point handed to the tracing aspect.
+        JoinPoint thisJoinPoint = Factory.makeJP(jp5, this, this, (Object) null);
         try {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(thisJoinPoint);
             this.password = password;
