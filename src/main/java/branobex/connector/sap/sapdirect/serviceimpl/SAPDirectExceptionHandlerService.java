@@ -49,9 +49,9 @@ public class SAPDirectExceptionHandlerService implements ISAPDirectExceptionHand
 	 */
 	private void preOperationExceptionCheck(Exception ex, ExceptionOperationTypes opType)
 																	throws ConnectorException {
-		// A null message from the caught exception makes both the substring and the contains
-		// checks below throw NullPointerException.
-		String exceptionMessage = ex.getMessage();
+		// A null message from the caught exception falls back to the exception's string form
+		// for the substring and the contains checks below.
+		String exceptionMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 		// Takes the text after the last colon as the table name for the suggestion; with no colon,
 		// lastIndexOf gives -1 and the whole message is used.
 		String tableName = exceptionMessage.substring(exceptionMessage.lastIndexOf(":")+1);
