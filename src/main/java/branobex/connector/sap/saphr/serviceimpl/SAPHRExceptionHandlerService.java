@@ -51,9 +51,9 @@ public class SAPHRExceptionHandlerService implements ISAPHRExceptionHandlerServi
 	 */
 	private void preOperationExceptionCheck(Exception ex) throws ConnectorException 
 	{
-		// A null message would throw NullPointerException at the first contains check, before any
-		// mapping happens.
-		String exceptionMessage = ex.getMessage();
+		// A null message falls back to the exception's string form, so the contains checks below
+		// can run and the mapping still happens.
+		String exceptionMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 		
 		/*
 		 * The configured destination is not a remote enabled destination, so the SAP message
