@@ -34,10 +34,9 @@ public class SAPHANAExceptionHandlerServiceImpl implements SAPHANAExceptionHandl
 		 * Check to see if java.sql.Connection connect exception is because of invalid
 		 * configuration
 		 */
-		if (exceptionMessage.contains("10")) {
-			// The checks run in order and the first match wins, so this broad "10" test takes any
-			// message containing those digits (including -709 or -813 codes with a 10 elsewhere)
-			// before the later branches see it; a null message throws NullPointerException here.
+		if (exceptionMessage.contains("[10]:")) {
+			// The checks run in order and the first match wins; a null message throws
+			// NullPointerException here.
 			buildAndThrowException(ex, AuthenticationFailedException.class,
 					exceptionMessage, null,
 					"con_test_conf_saphana_invalidconfig_exception_suggestion", null);
