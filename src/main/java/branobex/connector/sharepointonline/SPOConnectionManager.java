@@ -278,8 +278,11 @@ public class SPOConnectionManager {
                     }
                 }
             } else if (response == 500) {
-                // This assumes a 500 always has an error body. If it has none, getErrorStream()
-                // returns null and building the reader throws before any message matching happens.
+                // A 500 without an error body is reported as a ConnectorException before any
+                // message matching happens.
+                if (null == _urlConnection.getErrorStream()) {
+                    throw new ConnectorException("Server returned HTTP response code: " + response);
+                }
                 try (BufferedReader in = new BufferedReader(new InputStreamReader(
                         _urlConnection.getErrorStream()))
                 ) {
