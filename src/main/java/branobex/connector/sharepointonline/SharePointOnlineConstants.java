@@ -140,7 +140,7 @@ public class SharePointOnlineConstants {
 	   * each entry is one prefix, and the apostrophe entry ends the quoted literal when placed
 	   * into PARTITION_FILTER_STRING.
 	   */
-	  public static final String PARTITIONS = "A,B,C,D,E,F,G,H,I,K,L,M,N,O,P,Q,R,S,T,V,X,Y,Z,0,1,2,3,4,5,6,7,8,9,-,',_";
+	  public static final String PARTITIONS = "A,B,C,D,E,F,G,H,I,J,K,L,M,N,O,P,Q,R,S,T,U,V,W,X,Y,Z,0,1,2,3,4,5,6,7,8,9,-,',_";
 	  public static final String ROWLIMIT = "rowLimit";
 	  public static final String CONFIG_MAX_THREADS = "maxThreads";
 	  public static final String NOT_FOUND = "404 RESOURCE NOT FOUND";
