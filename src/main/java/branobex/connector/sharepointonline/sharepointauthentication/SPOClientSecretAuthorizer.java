@@ -82,8 +82,8 @@ public class SPOClientSecretAuthorizer implements SharePointOnlineAuthentication
                 _log.debug("received response code " + responseCode);
             }
 
-            // On any status other than 200 no exception is raised here, and the method returns
-            // whatever token the field already holds, null on a first call.
+            // On any status other than 200 the request is reported as failed instead of returning
+            // whatever token the field already holds.
             if (200 == responseCode) {
                 try (BufferedReader br = new BufferedReader(new InputStreamReader(_urlConnection.getInputStream()))) {
 
@@ -91,6 +91,8 @@ public class SPOClientSecretAuthorizer implements SharePointOnlineAuthentication
                     _jsonObject = (Map) JsonUtil.parseJson(strOuput);
                     _accessToken = (String) _jsonObject.get("access_token");
                 }
+            } else {
+                throw new Exception("Access token request failed with response code " + responseCode);
             }
             if (_log.isInfoEnabled()) {
                 _log.info("Access token Request completed");
