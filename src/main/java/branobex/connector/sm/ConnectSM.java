@@ -486,22 +486,24 @@ public class ConnectSM {
 	 */
 	public int activeTransCount(boolean operation) {
 		long ThreadId = Thread.currentThread().getId();
-		int numOfActiveTrans = 0;
-		if (SMConnector.activeTransMap != null && !SMConnector.activeTransMap.isEmpty() && SMConnector.activeTransMap.containsKey(this.m_strAppName)) {
-			numOfActiveTrans = SMConnector.activeTransMap.get(this.m_strAppName);
-		}
-		if ((this.increment == operation)) {
-			SMConnector.activeTransMap.put(this.m_strAppName, ++numOfActiveTrans);
-		} else {
-			SMConnector.activeTransMap.put(this.m_strAppName, --numOfActiveTrans);
-		}
+		synchronized (ConnectSM.class) {
+			int numOfActiveTrans = 0;
+			if (SMConnector.activeTransMap != null && !SMConnector.activeTransMap.isEmpty() && SMConnector.activeTransMap.containsKey(this.m_strAppName)) {
+				numOfActiveTrans = SMConnector.activeTransMap.get(this.m_strAppName);
+			}
+			if ((this.increment == operation)) {
+				SMConnector.activeTransMap.put(this.m_strAppName, ++numOfActiveTrans);
+			} else {
+				SMConnector.activeTransMap.put(this.m_strAppName, --numOfActiveTrans);
+			}
 
-		if (numOfActiveTrans < 0) {
-			log.info("ThreadId: " + ThreadId + " Setting number of transaction count to zero.");
-			numOfActiveTrans = 0;
-			SMConnector.activeTransMap.put(this.m_strAppName, numOfActiveTrans);
+			if (numOfActiveTrans < 0) {
+				log.info("ThreadId: " + ThreadId + " Setting number of transaction count to zero.");
+				numOfActiveTrans = 0;
+				SMConnector.activeTransMap.put(this.m_strAppName, numOfActiveTrans);
+			}
+			return numOfActiveTrans;
 		}
-		return numOfActiveTrans;
 	}
 
 	/**
@@ -822,7 +824,7 @@ public class ConnectSM {
 
 							log.error("ThreadId: " + ThreadId + " " + sb.toString());
 						}
-						return;
+						throw new IOException("Unable to send request: Error while encrypting data");
 					}
 				} else if (MsgType.equalsIgnoreCase("FF")) {
 					if (log.isTraceEnabled()) {
@@ -1133,7 +1135,9 @@ public class ConnectSM {
 			while (bytesRead != Len) {
 				ReadSocket(Len, bytesRead, timeout);
 				if (nBytesRead == -1) {
-					break;
+					Message msg = new Message(Message.Type.Error, "pe2_err_connection_broken", new Object[0]);
+					log.error("ThreadId: " + ThreadId + " Error message: " + msg.getMessage());
+					throw new IOException(msg.getMessage());
 				}
 				bytesRead = bytesRead + nBytesRead;
 			}
