@@ -441,8 +441,13 @@ public class Download {
                 }
             }
            
-            // Connections finished by parseResponseConnections after complete was set are flushed
-            // here.
+            // Connections finished by parseResponseConnections after complete was set, and those
+            // of the user still pending when the download ends, are flushed here.
+            if(lastProcessedUserId != null) {
+                groupConnections.put(lastProcessedUserId, lastUserGroupList);
+                lastProcessedUserId = null;
+                lastUserGroupList = null;
+            }
             if(groupConnections.size() >0){
                Set groupConnectionsKey = groupConnections.keySet();
                Iterator itr = groupConnectionsKey.iterator();
@@ -1091,9 +1096,8 @@ public class Download {
         Map UserAdminMap = (Map) app.getAttributeValue("UserAdminMap");
         String UserAdminVal = new String( strMsg, nCurIndex, nTempLen,encoding);
         String UserAdminLabel = UserAdminVal ;
-        // An admin value missing from the map gives a null label, and new String(null) then
-        // throws.
-        if (UserAdminMap != null) {
+        // An admin value missing from the map keeps its raw value.
+        if (UserAdminMap != null && UserAdminMap.get(UserAdminVal) != null) {
             UserAdminLabel = (String) UserAdminMap.get(UserAdminVal);
         }
         mapKeywords.put("USER_ADMIN", new String(UserAdminLabel));
