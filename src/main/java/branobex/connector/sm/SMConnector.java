@@ -381,10 +381,10 @@ public class SMConnector extends AbstractConnector {
 						if (log.isErrorEnabled()) {
 							log.error("ThreadId: " + ThreadId + " Exception handling accountRequest: " + e.getMessage(), e);
 						}
-						// A plan-level error is added only when the request has a result with no
-						// errors of its own, so a failure already recorded on the request is not
-						// reported twice.
-						if ((account.getResult() != null) && (account.getResult().getErrors() == null)) {
+						// A plan-level error is added when the request has no result or a result
+						// with no errors of its own, so a failure already recorded on the request
+						// is not reported twice.
+						if ((account.getResult() == null) || (account.getResult().getErrors() == null)) {
 							result.addError(account.getOperation() + " account failed with error: " + e.getMessage());
 						}
 					}

@@ -160,6 +160,20 @@ class SMConnectorTest {
     }
 
     @Test
+    void aRequestFailingBeforeItHasAResultFailsThePlan() throws Exception {
+        Application app = Start.application(Start.readJson(APP));
+        app.setAttribute("port", "1");
+        app.setAttribute("skipTestConnection", "true");
+        app.setType("RACF - Full");
+        SMConnector connector = new SMConnector(app);
+        connector.setConnectorServices(new HostServices());
+        ProvisioningPlan plan = new ProvisioningPlan();
+        plan.add(request("XUSER", AccountRequest.Operation.Create, new AttributeRequest("NAME", Operation.Set, "X USER")));
+        String out = String.valueOf(connector.provision(plan));
+        assertTrue(out.contains("Create account failed with error"), out);
+    }
+
+    @Test
     void encryptedMessagesRoundTripAndRejectTampering() throws Exception {
         SMEncrypt enc = new SMEncrypt("examples/data/sm-deskeys.txt");
         ENC_SYNC_DTLS_rec_typ key = enc.getKeyFromMap("123456789", enc.getDesKeyListFromMap("examples/data/sm-deskeys.txt"), "ISO-8859-1");
