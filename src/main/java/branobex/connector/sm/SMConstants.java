@@ -3,6 +3,7 @@ package branobex.connector.sm;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -200,7 +201,7 @@ public class SMConstants {
 		long defaultVersionNumber = 17562; // Days since the epoch
 		if (Util.isNotNullOrEmpty(cgVersion)) {
 
-			SimpleDateFormat myFormat = new SimpleDateFormat("MMM-yyyy");
+			SimpleDateFormat myFormat = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
 			try {
 				// The version name must carry "Mmm-yyyy" at offsets 17 to 25;
 				// "ConnectorGateway-Feb-2018" yields "Feb-2018". A shorter name throws and falls
