@@ -3,9 +3,7 @@ package branobex.connector.sm;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
 import java.util.HashMap;
-import java.util.SortedMap;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -242,8 +240,6 @@ public class SMEncrypt {
 				new Object[] { SIID, desKeyList, encoding });
 		try {
 			ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(point);
-			SortedMap<String,Charset> charsets= Charset.availableCharsets();
-			Charset charset = charsets.get(encoding);
 			
 			ENC_SYNC_DTLS_rec_typ keyRecord = null;
 			if (_keyMap != null && desKeyList != null) {
@@ -251,7 +247,7 @@ public class SMEncrypt {
 					byte[] mBytes = null;
 
 					try {
-						mBytes = SIID.getBytes(charset.name());
+						mBytes = SIID.getBytes(encoding);
 					} catch (UnsupportedEncodingException uee){
 				        if( log.isWarnEnabled() )
 				            log.warn(uee.getMessage(), uee);
