@@ -218,8 +218,8 @@ public class SMUser {
 			Map UserAdminMap = (Map)app.getAttributeValue("UserAdminMap");
 			String userAdmin = (String) addInfoKeys.get("USER_ADMIN");
 			// When UserAdminMap is configured, it maps codes (keys) to labels (values) and
-			// userAdmin is matched against the labels. If no label matches, no user-admin field is
-			// appended at all.
+			// userAdmin is matched against the labels. If no label matches, the user-admin field is
+			// sent as the ignore character.
 			if (userAdmin != null) {
 				if(UserAdminMap != null) {
 					for (Iterator iter = UserAdminMap.entrySet().iterator(); iter.hasNext();) {
@@ -231,6 +231,8 @@ public class SMUser {
 							break;
 						}
 					}
+					if (!UserAdminMap.containsValue(userAdmin))
+						strReqRSHeader.append("001" + ignoreCharForUserAdmin);
 				} else {
 					// Without a map, userAdmin is sent as given and is assumed to be a single
 					// character, because its length is fixed at "001".
@@ -538,6 +540,8 @@ public class SMUser {
 							break;
 						}
 					}
+					if (!UserAdminMap.containsValue(userAdmin))
+						strReqRSHeader.append("001" + ignoreCharForUserAdmin);
 				} else {
 					strReqRSHeader.append("001" + userAdmin);
 				}
@@ -1383,8 +1387,8 @@ public class SMUser {
 		String UserAdminVal = new String(msgBytes, nCurIndex, nTempLen, encoding);
 		String UserAdminLabel = UserAdminVal;
 		// The code is turned back into its label through UserAdminMap. If a code has no entry, the
-		// label is null and the next line throws NullPointerException.
-		if(UserAdminMap != null) {
+		// code itself is kept.
+		if(UserAdminMap != null && UserAdminMap.get(UserAdminVal) != null) {
 			UserAdminLabel = (String)UserAdminMap.get(UserAdminVal);
 		}
 		mapKeywords.put("USER_ADMIN", new String(UserAdminLabel));
@@ -1781,7 +1785,7 @@ public class SMUser {
 								strValue = newVal;
 							}
 						}	
-						String valueLen = SMConstants.ConvertToHexString(strValue.length(), SMConstants.GetAddInfoLength());
+						String valueLen = SMConstants.ConvertToHexString(strValue.getBytes(encoding).length, SMConstants.GetAddInfoLength());
 						strReqRSHeader.append(valueLen);
 						strReqRSHeader.append(strValue);
 					} else {
@@ -1805,7 +1809,7 @@ public class SMUser {
 						if(app.getType().equalsIgnoreCase("RACF - Full") && key.equals("CONNECTION_OWNER") && value.equalsIgnoreCase("self")) {
 							value = group;
 						}
-							String valueLen = SMConstants.ConvertToHexString(value.length(), SMConstants.GetAddInfoLength());
+							String valueLen = SMConstants.ConvertToHexString(value.getBytes(encoding).length, SMConstants.GetAddInfoLength());
 							strReqRSHeader.append(valueLen);
 							strReqRSHeader.append(value);	
 						}
@@ -2381,7 +2385,7 @@ public class SMUser {
 								strValue = newVal;
 							}
 						}
-						String valueLen = SMConstants.ConvertToHexString(strValue.length(), SMConstants.GetAddInfoLength());
+						String valueLen = SMConstants.ConvertToHexString(strValue.getBytes(encoding).length, SMConstants.GetAddInfoLength());
 						strReqRSHeader.append(valueLen);
 						strReqRSHeader.append(strValue);
 					} else {
@@ -2406,7 +2410,7 @@ public class SMUser {
 						if(app.getType().equalsIgnoreCase("RACF - Full") && key.equals("CONNECTION_OWNER") && value.equalsIgnoreCase("self")) {
 							value = group;
 						}
-						String valueLen = SMConstants.ConvertToHexString(value.length(), SMConstants.GetAddInfoLength());
+						String valueLen = SMConstants.ConvertToHexString(value.getBytes(encoding).length, SMConstants.GetAddInfoLength());
 						strReqRSHeader.append(valueLen);
 						strReqRSHeader.append(value);
 					}
