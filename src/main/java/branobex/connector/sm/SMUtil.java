@@ -459,7 +459,7 @@ public class SMUtil {
 				// parts, and that group is dropped silently.
 				if(kwdPair.length==2)
 				{
-					addInfoMaster.append(addInfoKeywords(kwdPair[0], kwdPair[1], ",", encoding, app));
+					addInfoMaster.append(addInfoKeywords(kwdPair[0], kwdPair[1].endsWith(")") ? kwdPair[1].substring(0, kwdPair[1].length()-1) : kwdPair[1], ",", encoding, app));
 					noOfAddInfoKwds++;
 				}
 			}
