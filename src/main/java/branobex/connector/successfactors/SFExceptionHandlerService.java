@@ -156,7 +156,7 @@ public class SFExceptionHandlerService
 			throws ConnectorException {
 
 		// Every test below reads this message, as do the later uses of ex.getMessage().
-		String exceptionMessage = ex.getMessage();
+		String exceptionMessage = ex.getMessage() == null ? "" : ex.getMessage();
 
 		/*
 		 * Check for (1) invalid_username_or_password (2) transport error
@@ -237,13 +237,14 @@ public class SFExceptionHandlerService
 
 		// All branches test this one message string, in a fixed order where the first match
 		// throws.
-		String exceptionMessage = ex.getMessage();
+		String exceptionMessage = ex.getMessage() == null ? "" : ex.getMessage();
 
 		/*
 		 * Check for (1) InvalidConfigurationException (2) Wrong Client Id
 		 */
 
-		if (exceptionMessage.contains(ERR_MSG_INVALID_CONFIGURATION_EXCEPTION)) {
+		if (ex instanceof InvalidConfigurationException
+				&& exceptionMessage.contains(ERR_MSG_INVALID_CONFIGURATION_EXCEPTION)) {
 
 			// The original exception is thrown unchanged, with no new detailed error or suggestion
 			// added.
@@ -352,7 +353,9 @@ public class SFExceptionHandlerService
 		else if (!exceptionMessage.contains(ERR_MSG_ERROR_CODE_401)
 				&& (!exceptionMessage.contains(ERR_MSG_ERROR_CODE_500)
 						|| exceptionMessage.contains(ERR_MSG_EMAIL_REQUIRED)
-						|| exceptionMessage.contains(ERR_MSG_PHONE_REQUIRED))) {
+						|| exceptionMessage.contains(ERR_MSG_PHONE_REQUIRED)
+						|| exceptionMessage.contains("The user is an inactive user")
+						|| exceptionMessage.contains("INVALID_USERNAME"))) {
 
 			if (exceptionMessage.contains(ERR_MSG_INVALIF_COMPANY_ID)) {
 
@@ -472,7 +475,7 @@ public class SFExceptionHandlerService
 					throws ConnectorException {
 
 		// Each check method throws on a match and returns otherwise.
-		String exceptionMessage = ex.getMessage();
+		String exceptionMessage = ex.getMessage() == null ? "" : ex.getMessage();
 
 		// The order of the checks sets the precedence. Permission errors win over request errors,
 		// then missing object, missing jar and configuration. The first match throws.
@@ -683,8 +686,9 @@ public class SFExceptionHandlerService
 	private void checkInvalidConfigurationException(
 			String exceptionMessage, Exception ex)
 					throws ConnectorException {
-		// The message text decides this, and the exception is rethrown as is, without wrapping.
-		if (exceptionMessage.contains(ERR_MSG_INVALID_CONFIGURATION_EXCEPTION)) {
+		// The type and message text decide this, and the exception is rethrown as is, without wrapping.
+		if (ex instanceof InvalidConfigurationException
+				&& exceptionMessage.contains(ERR_MSG_INVALID_CONFIGURATION_EXCEPTION)) {
 
 			throw (InvalidConfigurationException) ex;
 		} else if (exceptionMessage.contains(ERR_MSG_INACCESSIBLEWSDLEXCEPTION)) {
