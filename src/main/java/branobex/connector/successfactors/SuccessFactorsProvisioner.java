@@ -1556,7 +1556,7 @@ public class SuccessFactorsProvisioner {
 				response);
 		log.debug("response status for provision operation is-"
 				+ status);
-		// Only 200 and 400 are examined. Any other status returns without an error and without the
+		// Only 200 is treated as success. Any other status logs an error and throws, without the
 		// success log.
 		if (status == 200) {
 			if (response.length() > 0) {
@@ -1584,7 +1584,7 @@ public class SuccessFactorsProvisioner {
 				}
 			}
 			log.info("Provisioning of " + attributeName + " successful");
-		} else if (status == 400) {
+		} else {
 			log.error("Error in provisioning of " + attributeName);
 			throw new ConnectorException("Error in provisioning of "
 					+ attributeName);
