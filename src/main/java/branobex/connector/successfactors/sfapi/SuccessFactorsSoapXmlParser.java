@@ -1098,9 +1098,9 @@ private List<Date> sortTerminationDates(List<String> empTerminationDates) throws
 			try{
 				childNodes = (NodeList) xpath.evaluate(path, node,XPathConstants.NODESET);
 				// The path is taken as valid only if its first match has a text child. A path to
-				// an element with structure is recorded as invalid. A match with no children makes
-				// getFirstChild return null, so getNodeName throws.
-				if (childNodes.getLength() > 0) {
+				// an element with structure is recorded as invalid. A match with no children yields
+				// no value for this person.
+				if (childNodes.getLength() > 0 && childNodes.item(0).getFirstChild() != null) {
 					nodeName = childNodes.item(0).getFirstChild().getNodeName();
 				}
 				if (Util.isNotNullOrEmpty(nodeName)) {
