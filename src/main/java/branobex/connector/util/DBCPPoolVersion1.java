@@ -24,8 +24,8 @@ import branobex.tools.Message;
 public class DBCPPoolVersion1 extends AbstractDBCPPOOL {
 	private static Log log = LogFactory.getLog(DBCPPoolVersion1.class);
 	/**
-	 * Static, so pools outlive instances; a plain HashMap, so concurrent callers are not
-	 * synchronized here.
+	 * Static, so pools outlive instances; a plain HashMap, so every access is synchronized
+	 * on the map itself.
 	 */
 	private static Map<String, org.apache.commons.dbcp.PoolingDataSource> _dataSourcePool;
 
@@ -50,7 +50,9 @@ public class DBCPPoolVersion1 extends AbstractDBCPPOOL {
 		try {
 			poolKey = getKey(user, password, url);
 
-			org.apache.commons.dbcp.PoolingDataSource dataSource = _dataSourcePool.get(poolKey);
+			org.apache.commons.dbcp.PoolingDataSource dataSource;
+			synchronized (_dataSourcePool) {
+			dataSource = _dataSourcePool.get(poolKey);
 
 			if (dataSource == null) {
 				// Caller props are changed in place, and user and password override any values
@@ -109,13 +111,16 @@ public class DBCPPoolVersion1 extends AbstractDBCPPOOL {
 				new org.apache.commons.dbcp.PoolableConnectionFactory(connectionFactory, connectionPool, null, null,
 						false, autoCommit);
 				dataSource = new org.apache.commons.dbcp.PoolingDataSource(connectionPool);
+				// Borrowing the first connection checks the database before a new pool is cached, so a
+				// failing url is never stored.
+				jdbcFetchedConnection = dataSource.getConnection();
+				_dataSourcePool.put(poolKey, dataSource);
+			}
 			}
 
-			// Borrowing the first connection checks the database before a new pool is cached, so a
-			// failing url is never stored.
-			jdbcFetchedConnection = dataSource.getConnection();
-			// The put runs for a cached pool as well, which only stores the same instance again.
-			_dataSourcePool.put(poolKey, dataSource);
+			if (null == jdbcFetchedConnection) {
+				jdbcFetchedConnection = dataSource.getConnection();
+			}
 
 		} catch (SQLException e) {
 			// connectionPool is only set when this call built the pool, so a borrow failure on a
@@ -130,7 +135,9 @@ public class DBCPPoolVersion1 extends AbstractDBCPPOOL {
 			}
 			// Dropping the key makes the next call build a new pool, even when a failing cached
 			// pool was not closed.
-			_dataSourcePool.remove(poolKey);
+			synchronized (_dataSourcePool) {
+				_dataSourcePool.remove(poolKey);
+			}
 			throw new GeneralException(
 					new Message("con_jdbc_connection_failure_error", new Object[] { url, e.toString() })
 							.getLocalizedMessage(),
