@@ -4,7 +4,7 @@ import connector.common.Util;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -28,12 +28,12 @@ import branobex.tools.Message;
 public class DBCPPoolVersion2 extends AbstractDBCPPOOL {
 	private static Log log = LogFactory.getLog(DBCPPoolVersion2.class);
 	/**
-	 * Static map shared by all instances, not synchronized, keyed by getKey.
+	 * Static thread-safe map shared by all instances, keyed by getKey.
 	 */
 	private static Map<String, org.apache.commons.dbcp2.PoolingDataSource<PoolableConnection>> _dataSourcePool;
 
 	static {
-		_dataSourcePool = new HashMap<String, org.apache.commons.dbcp2.PoolingDataSource<PoolableConnection>>();
+		_dataSourcePool = new ConcurrentHashMap<String, org.apache.commons.dbcp2.PoolingDataSource<PoolableConnection>>();
 	}
 
 	/**
@@ -47,13 +47,14 @@ public class DBCPPoolVersion2 extends AbstractDBCPPOOL {
 		GenericObjectPool<PoolableConnection> connectionPool = null;
 		Connection jdbcFetchedConnection = null;
 		String poolKey = null;
+		PoolingDataSource<PoolableConnection> dataSource = null;
 
 		ConnectionFactory connectionFactory = null;
 
 		try {
 			poolKey = getKey(user, password, url);
 
-			PoolingDataSource<PoolableConnection> dataSource = _dataSourcePool.get(poolKey);
+			dataSource = _dataSourcePool.get(poolKey);
 
 			if (dataSource == null) {
 				if (null != props) {// If we have JDBC props
@@ -121,11 +122,20 @@ public class DBCPPoolVersion2 extends AbstractDBCPPOOL {
 
 			// The first borrow tests the database; the pool is cached only after it succeeds.
 			jdbcFetchedConnection = dataSource.getConnection();
-			_dataSourcePool.put(poolKey, dataSource);
+			if (null != connectionPool) {
+				PoolingDataSource<PoolableConnection> existing = _dataSourcePool.putIfAbsent(poolKey, dataSource);
+				if (null != existing) {// Another thread cached a pool first; use it and close ours
+					jdbcFetchedConnection.close();
+					connectionPool.close();
+					connectionPool = null;
+					dataSource = existing;
+					jdbcFetchedConnection = dataSource.getConnection();
+				}
+			}
 
 		} catch (SQLException e) {
-			// Only a pool created in this call is closed; a cached pool that fails is simply
-			// dropped from the map.
+			// A pool created in this call is closed; a cached pool that fails is dropped from
+			// the map and closed.
 			if (null != connectionPool) {
 				try {
 					connectionPool.clear();
@@ -135,7 +145,13 @@ public class DBCPPoolVersion2 extends AbstractDBCPPOOL {
 				}
 			}
 			// Removing the key forces the next call to build a new pool.
-			_dataSourcePool.remove(poolKey);
+			else if (null != dataSource && _dataSourcePool.remove(poolKey, dataSource)) {
+				try {
+					dataSource.close();
+				} catch (Exception ex) {
+					log.info("ConnectionPool is not closed");
+				}
+			}
 
 			throw new GeneralException(
 					new Message("con_jdbc_connection_failure_error", new Object[] { url, e.toString() })
