@@ -539,7 +539,7 @@ public abstract class AbstractHttpRequestBuilder implements HttpRequestBuilder {
                 /**
                  * Extract only actual access token if it is not empty and contains the token type before a space
                  */
-                if (tokenKey.contains("application.accesstoken")) {
+                if (tokenKey.toLowerCase().contains("application.accesstoken")) {
                     // An access token stored as "<type> <token>" is reduced to the part after the
                     // space. Values with no space, or with more than one space, are kept whole.
                     if (!Util.isEmpty((String) tokenValue)) {
