@@ -160,7 +160,7 @@ public class JSONRequestBuilder
           arrItr.remove();
         }
       }
-      else if ((arrElement.isJsonNull()) || (arrElement.getAsString().equals(keyToRemove)) || (arrElement.getAsString().trim().isEmpty()))
+      else if ((arrElement.isJsonNull()) || ((arrElement.isJsonPrimitive()) && ((arrElement.getAsString().equals(keyToRemove)) || (arrElement.getAsString().trim().isEmpty()))))
       {
         LOG.debug("Removing JSON element: " + (arrElement.isJsonNull() ? arrElement : arrElement.getAsString()));
         arrItr.remove();
