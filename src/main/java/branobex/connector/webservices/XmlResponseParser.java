@@ -19,7 +19,7 @@ import connector.common.XmlUtil;
 
 /**
  * Reads an XML response: the records are the nodes the endpoint's root path (an
- * XPath, "//" when empty) selects, with the endpoint's namespace prefixes, and
+ * XPath, "/" when empty) selects, with the endpoint's namespace prefixes, and
  * each attribute of a record is the text of what its mapped XPath selects in it
  * (a list when several nodes match).
  */
@@ -36,7 +36,7 @@ public class XmlResponseParser implements HttpResponseParser {
 		try {
 			namespaces = endPoint.getXpathNamespaces();
 			Document doc = XmlUtil.getDocument(response.toString());
-			String rootPath = Util.isEmpty(endPoint.getRootPath()) ? "//" : endPoint.getRootPath().trim();
+			String rootPath = Util.isEmpty(endPoint.getRootPath()) ? "/" : endPoint.getRootPath().trim();
 			return XmlUtil.evaluateXpath(doc, rootPath, namespaces, XPathConstants.NODESET);
 		} catch (Exception e) {
 			throw new GeneralException("Unable to parse the XML response: " + e.getMessage(), e);
