@@ -130,8 +130,12 @@ public class WebServicesPaginator {
                 variableModifier.updateRequestBody(variableElements, result.getValue());
                 break;
             case "requestHeaders":
-                // Headers take the value as a string, so a null value here throws.
-                variableModifier.updateRequestHeaders(variableElements, result.getValue().toString());
+                // Headers take the value as a string; a null value clears the header instead.
+                if (null == result.getValue()) {
+                    variableModifier.removeFromRequestHeaders(variableElements);
+                } else {
+                    variableModifier.updateRequestHeaders(variableElements, result.getValue().toString());
+                }
                 break;
             default:
                 // default to local scope
