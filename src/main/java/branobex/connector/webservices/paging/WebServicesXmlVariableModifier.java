@@ -88,9 +88,12 @@ public class WebServicesXmlVariableModifier extends VariableModifer {
             // evaluate xpath expression
             NodeList nodes = (NodeList) XmlUtil.evaluateXpath(doc, stringBuilder.toString(), ep.getXpathNamespaces(), XPathConstants.NODESET);
 
-            // Only the first match is changed; with no match item(0) is null and the switch
-            // throws.
+            // Only the first match is changed; with no match the body is left as it is.
             Node node = nodes.item(0);
+            if (node == null) {
+                LOG.warn("PAGING: No node found in request body for path: " + stringBuilder.toString());
+                return;
+            }
             
             // Elements have their children cleared and a single text node added, so the value is
             // stored as literal text and nested markup is lost.
@@ -185,6 +188,9 @@ public class WebServicesXmlVariableModifier extends VariableModifer {
             NodeList nodes = (NodeList) XmlUtil.evaluateXpath(doc, stringBuilder.toString(), ep.getXpathNamespaces(), XPathConstants.NODESET);
 
             // delete node
+            if (nodes.getLength() == 0) {
+                return;
+            }
             nodes.item(0).getParentNode().removeChild(nodes.item(0));
 
             // serialize doc back
