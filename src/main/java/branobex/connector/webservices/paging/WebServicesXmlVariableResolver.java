@@ -96,8 +96,8 @@ public class WebServicesXmlVariableResolver extends VariableResolver {
 						EndPoint ep = (EndPoint)getPaginationInfo().getEndpoint();
 						rootElementPath = ep.getRootPath();
 						if(Util.isNullOrEmpty(rootElementPath)) {
-							// With no root path configured, "//" is used as the XPath.
-							rootElementPath = "//";
+							// With no root path configured, the document's root element is used as the XPath.
+							rootElementPath = "/*";
 						}
 						// get a document object from the response body
 						Document doc = XmlUtil.getDocument(getPaginationInfo().getResponseBody().toString());
