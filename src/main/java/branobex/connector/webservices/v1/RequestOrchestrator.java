@@ -636,15 +636,15 @@ public class RequestOrchestrator {
 	    				throw new ConnectorException("Exception occurred while generating access token: " + oauthEx.getMessage(), oauthEx);
 					}
 					
-					// Only a non-null token lowers retry. If generateToken returns null, retry
-					// stays at 1 and the loop runs the request again without limit.
+					// Every retry lowers retry, even when generateToken returns null, so the
+					// request is attempted at most once more.
+					// Re-try!
+					retry--;
 					if (null != tokenInfo) {
 						
 						// Update application so that we don't repeat the process!
 						connectorObject.getAttributes().put("oauth_token_info", new Gson().toJson(tokenInfo));
 						
-						// Re-try!
-						retry--;
 						// Saves connector state only for applications that have an id. An unsaved
 						// application, such as during a test connection, keeps the token in memory
 						// only.
@@ -967,12 +967,11 @@ public class RequestOrchestrator {
 			}
 			
 			// Store the information and save connector state
-			if (!Util.isEmpty(connectorObject.getApplication().getId())) {
+			if (!Util.isEmpty(connectorObject.getApplication().getId()) && null != tokenInfo) {
 
 				log.debug("Saving access token info in application...");
 				connectorObject.setConnectorState("oauth_token_info", new Gson().toJson(tokenInfo));
-				// tokenInfo is null when nothing is stored and no refresh was needed, so this line
-				// assumes one of those produced a token.
+				// State is saved only when a token is available.
 				if (!Util.isEmpty(tokenInfo.getRefreshToken())) {
 					
 					connectorObject.setConnectorState("refresh_token", tokenInfo.getRefreshToken());
@@ -1323,10 +1322,9 @@ public class RequestOrchestrator {
 		boolean flag;
 		if (attrValue instanceof Boolean) {
 			boolean val = ((Boolean) attrValue).booleanValue();
-			// For Boolean values, a match needs the configured value to be "true" and the
-			// attribute to be true. A configured "false" therefore never matches, and the account
-			// gets flagged.
-			flag = (Util.isNotNullOrEmpty(statusValue) && statusValue.toLowerCase().equals(ATTR_TRUE)) && val;
+			// For Boolean values, a match needs the configured value to equal the attribute's
+			// value, ignoring case.
+			flag = Util.isNotNullOrEmpty(statusValue) && statusValue.toLowerCase().equals(String.valueOf(val));
 		} else if (attrValue instanceof Integer) {
 			try {
 				int val = ((Integer) attrValue).intValue();
