@@ -611,7 +611,7 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 		// create response. Without one, no object is read back and no entitlements are added; only
 		// a warning is recorded.
 		if ((Util.isNotNullOrEmpty(strIdAttribute) && !Util.isEmpty(responseMap) && responseMap.containsKey(strIdAttribute)
-				&& Util.isNotNullOrEmpty((String) responseMap.get(strIdAttribute))) || Util.isNotNullOrEmpty(nativeIdentity)) {
+				&& responseMap.get(strIdAttribute) != null && Util.isNotNullOrEmpty(responseMap.get(strIdAttribute).toString())) || Util.isNotNullOrEmpty(nativeIdentity)) {
 			if (!Util.isNotNullOrEmpty(nativeIdentity)) {
 				// The response value is used only when the plan gave no identity. For example, a
 				// response {"id": "42"} with identity attribute "id" gives "42".
@@ -1234,6 +1234,7 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 			LOG.debug("Update operation response : " + response);
 		} catch (ConnectorException ce) {
 			LOG.error("Exception while updating account.", ce);
+			result.setStatus(ProvisioningResult.STATUS_FAILED);
 			result.addError(ce.getMessage());
 			boolean shouldRetry = connector.shouldRetry(ce, null, result);
 			LOG.error("Setting retry status for the entitlement as: " + shouldRetry);
@@ -1305,6 +1306,7 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 			}
 		} catch (ConnectorException ce) {
 			LOG.error("Exception while updating account.", ce);
+			result.setStatus(ProvisioningResult.STATUS_FAILED);
 			result.addError(ce.getMessage());
 			boolean shouldRetry = connector.shouldRetry(ce, null, result);
 			LOG.error("Setting retry status for the entitlement as: " + shouldRetry);
