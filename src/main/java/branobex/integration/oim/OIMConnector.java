@@ -412,6 +412,7 @@ public class OIMConnector extends AbstractConnector {
 
 		ResourceObject obj = null;
     	ResourceObject child = null;
+		List<ResourceObject> children = null;
 
 		if (objectType.equals(Connector.TYPE_ACCOUNT)) {
 
@@ -420,7 +421,7 @@ public class OIMConnector extends AbstractConnector {
 			src.remove(ATT_ACCOUNTS);
 			if (includeChildren && o instanceof List) {
 
-				List<ResourceObject> children = new ArrayList<ResourceObject>();
+				children = new ArrayList<ResourceObject>();
 				for (Object el: (List)o) {
 					if (el instanceof Map) {
 						Map<String,Object> account = (Map<String,Object>)el;
@@ -431,13 +432,14 @@ public class OIMConnector extends AbstractConnector {
 					}
 				}
 
-				obj = new ResourceObject();
-				obj.setAttribute("IIQChildObjects", children);
+
 			}
 
 		}
 
 		obj = buildResourceObjectFromMap(objectType, src);
+		if (children != null)
+			obj.setAttribute("IIQChildObjects", children);
 		
 		if (objectType.equals(Connector.TYPE_ACCOUNT)) {
 
@@ -595,7 +597,7 @@ public class OIMConnector extends AbstractConnector {
 				if (Util.size(defs) > 0) {
 					for (AttributeDefinition def : defs) {
 						String label = def.getName();
-						if (name.compareTo(label) == 0) {
+						if (name != null && name.compareTo(label) == 0) {
 							internal = def.getInternalName();
 							break;
 						}
@@ -966,7 +968,7 @@ public class OIMConnector extends AbstractConnector {
     //
     /////////////////////////////////////////////////////////////////
 
-	private static final String DATE_FORMAT = "yyyy-mm-dd hh:mm:ss";
+	private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	
     /**
      * Render a date in a form that can parsed by the remote application.
