@@ -470,10 +470,10 @@ public class JsonUtil
                     long longVal  = numVal.longValue();
                     double dblVal = numVal.doubleValue();
                     
-                    // A value is treated as whole when its ceiling equals its truncated long. For
+                    // A value is treated as whole when it equals its truncated long. For
                     // example 34.0 becomes Integer 34, and 3000000000.0 becomes Long because it
                     // does not fit in an int.
-                    if (Math.ceil(dblVal)== longVal)
+                    if (dblVal == longVal)
                     {
                         int intVal = numVal.intValue();
                         
@@ -799,7 +799,7 @@ public class JsonUtil
             // by Gson along with the rest of the map.
             Map<String,Object> jsonMap = toMap(target);
             
-            if (!Util.isEmpty(jsonMap))
+            if (null != jsonMap)
             {
                 jsonMap.put(key, value);
 
@@ -836,9 +836,9 @@ public class JsonUtil
         long longVal  = numberObj.longValue();
         double dblVal = numberObj.doubleValue();
         
-        // This whole-number test compares the ceiling with the truncation toward zero. For example
+        // This whole-number test compares the value with its truncation toward zero. For example
         // 7.0 gives 7 and 7, so it is stored as Integer 7.
-        if (Math.ceil(dblVal)== longVal)
+        if (dblVal == longVal)
         {
             int intVal = numberObj.intValue();
 
@@ -855,9 +855,9 @@ public class JsonUtil
         {
             float fltVal = numberObj.floatValue();
                     
-            // This compares only ceilings, so the Float may drop digits the double had. For
-            // example 0.1 gives 1 both ways and is stored as Float 0.1f.
-            if (Math.ceil(fltVal) == Math.ceil(dblVal))
+            // A Float is used only when it holds exactly the double's value. For example 2.5 is
+            // stored as Float 2.5f, while 0.1 stays a Double.
+            if (fltVal == dblVal)
             {
                 numberObj = fltVal;
             }
