@@ -306,10 +306,18 @@ public class ApacheHttpClient implements HttpClient {
                         .setCookieSpec(CookieSpecs.BEST_MATCH).build();
                 httpGet.setConfig(localConfig);
 
+                StringBuilder cookieHeader = new StringBuilder();
                 for (int i = 0; i < cookieList.size(); i++) {
                     if (cookieList.get(i) != null) {
-                        httpGet.setHeader("Cookie", cookieList.get(i).toString());
+                        Cookie cookie = (Cookie) cookieList.get(i);
+                        if (cookieHeader.length() > 0) {
+                            cookieHeader.append("; ");
+                        }
+                        cookieHeader.append(cookie.getName()).append("=").append(cookie.getValue());
                     }
+                }
+                if (cookieHeader.length() > 0) {
+                    httpGet.setHeader("Cookie", cookieHeader.toString());
                 }
             }
         }
@@ -328,10 +336,18 @@ public class ApacheHttpClient implements HttpClient {
                         .setCookieSpec(CookieSpecs.BEST_MATCH).build();
                 httpGet.setConfig(localConfig);
 
+                StringBuilder cookieHeader = new StringBuilder();
                 for (int i = 0; i < cookieList.size(); i++) {
                     if (cookieList.get(i) != null) {
-                        httpGet.setHeader("Cookie", cookieList.get(i).toString());
+                        Cookie cookie = (Cookie) cookieList.get(i);
+                        if (cookieHeader.length() > 0) {
+                            cookieHeader.append("; ");
+                        }
+                        cookieHeader.append(cookie.getName()).append("=").append(cookie.getValue());
                     }
+                }
+                if (cookieHeader.length() > 0) {
+                    httpGet.setHeader("Cookie", cookieHeader.toString());
                 }
             }
         }
@@ -562,6 +578,8 @@ public class ApacheHttpClient implements HttpClient {
             if (noProxyHostList != null && noProxyHostList.size() > 0) {
                 if (checkNoProxyhost(noProxyHostList, method.getURI().getHost())) {
                     setProxy(builder);
+                } else {
+                    builder.setRoutePlanner(null);
                 }
             } else {
                 setProxy(builder);
@@ -733,14 +751,20 @@ public class ApacheHttpClient implements HttpClient {
         clientKeyStore.load(null, null);
 
         PEMParser keyReader = new PEMParser(new StringReader(keySpec));
-        PEMKeyPair keyPair = (PEMKeyPair) keyReader.readObject();
+        Object keyObject = keyReader.readObject();
         keyReader.close();
 
-        if (null == keyPair) {
+        PrivateKeyInfo privateKeySpec = null;
+        if (keyObject instanceof PEMKeyPair) {
+            privateKeySpec = ((PEMKeyPair) keyObject).getPrivateKeyInfo();
+        } else if (keyObject instanceof PrivateKeyInfo) {
+            privateKeySpec = (PrivateKeyInfo) keyObject;
+        }
+
+        if (null == privateKeySpec) {
             throw new IllegalArgumentException("Unable to process the certificate private key.");
         }
 
-        PrivateKeyInfo privateKeySpec = keyPair.getPrivateKeyInfo();
         PrivateKey privateKey = new JcaPEMKeyConverter().getPrivateKey(privateKeySpec);
 
         PEMParser certReader = new PEMParser(new StringReader(publicKey));
