@@ -66,7 +66,7 @@ public class HttpClientWrapper implements Closeable {
 			try {
 				SSLContextBuilder sslContextBuilder = SSLContexts.custom();
 				if (!Util.isEmpty(sslOptions) && Util.otob(sslOptions.get(HttpConfigConstants.TRUST_ALL_CERTS))) {
-					sslContextBuilder.loadTrustMaterial(null, TrustSelfSignedStrategy.INSTANCE);
+					sslContextBuilder.loadTrustMaterial(null, (chain, authType) -> true);
 				}
 				HostnameVerifier verifier = (!Util.isEmpty(sslOptions)
 						&& Util.otob(sslOptions.get(HttpConfigConstants.ALLOW_ALL_HOSTS)))
