@@ -237,7 +237,7 @@ public class RestClient {
 		Object response = null;
 		String json = JsonUtil.render(payload);
 		log.info("Posting: " + _baseUrl);
-		log.info("Posting: " + json);
+		log.debug("Posting: " + json);
 		int status = _client.post(_baseUrl, json, headers);
 		if (status != 200) {
 			throwHttpException(status);
@@ -258,7 +258,7 @@ public class RestClient {
 		
 		String json = JsonUtil.render(payload);
 		log.info("Posting: " + url);
-		log.info("Posting: " + json);
+		log.debug("Posting: " + json);
 		int status = _client.post(url, json);
 		if (status != 200) {
 			throwHttpException(status);
