@@ -192,10 +192,10 @@ public class EndpointConfigBuilder {
 		EndpointConfig epConfig = Objects.isNull(parent) ? new EndpointConfig(endpointIdentifier, operationType)
 				: parent.createChildEndpoint();
 		
-		// A child sets its own provider only when it differs from the parent's; this assumes the
-		// parent has a provider, since getAuthenticationProvider().equals is called directly.
+		// A child sets its own provider only when it differs from the parent's; a parent
+		// without a provider counts as differing.
 		if(!Objects.isNull(authenticationProvider)
-				&& (Objects.isNull(parent) || !parent.getAuthenticationProvider().equals(authenticationProvider)))
+				&& (Objects.isNull(parent) || !Objects.equals(parent.getAuthenticationProvider(), authenticationProvider)))
 			epConfig.setAuthenticationProvider(authenticationProvider);
 		
 		// Without an explicit strategy the endpoint falls back to AppendResourceStrategy.
