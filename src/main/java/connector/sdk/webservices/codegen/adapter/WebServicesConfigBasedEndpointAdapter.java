@@ -282,10 +282,15 @@ public class WebServicesConfigBasedEndpointAdapter implements EndpointGenerator<
     Object body = null;
     Node bodyFormatNode = (Node) xpath.compile(XPATH_EP_BODY_FORMAT).evaluate(endpointNode,
         XPathConstants.NODE);
+    if (null == bodyFormatNode) {
+      return body;
+    }
     Node bodyTypeNode = bodyFormatNode.getAttributes().getNamedItem(XML_TAG_ATTR_VALUE);
     if (XML_TAG_ATTR_RAW.equals(bodyTypeNode.getNodeValue())) {
-      Node rawValueNode = ((Node) xpath.compile(XPATH_EP_BODY_JSON).evaluate(endpointNode,
-          XPathConstants.NODE)).getAttributes().getNamedItem(XML_TAG_ATTR_VALUE);
+      Node jsonBodyNode = (Node) xpath.compile(XPATH_EP_BODY_JSON).evaluate(endpointNode,
+          XPathConstants.NODE);
+      Node rawValueNode = null == jsonBodyNode ? null
+          : jsonBodyNode.getAttributes().getNamedItem(XML_TAG_ATTR_VALUE);
       if (null != rawValueNode) {
         body = StringEscapeUtils.unescapeXml(rawValueNode.getNodeValue());
       }
