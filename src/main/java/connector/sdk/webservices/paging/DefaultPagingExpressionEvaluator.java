@@ -146,8 +146,11 @@ public class DefaultPagingExpressionEvaluator extends PagingExpressionEvaluator 
 					conditionBuffer.append(nextChar);
 					i++;
 				}
-				// Comparison operators are pushed without reducing the stack, so their operands
-				// are combined only in the final loop below.
+				// Comparison operators first reduce pending operators of equal or higher level, as
+				// arithmetic operators do.
+				while (!operators.empty() && hasPrecedence(conditionBuffer.toString(), operators.peek())) {
+					variables.push(applyOperator(operators.pop(), variables.pop(), variables.pop()));
+				}
 				operators.push(conditionBuffer.toString());
 			} else if (OPERATOR_AND == tokens[i] || OPERATOR_OR == tokens[i]) {
 				StringBuilder conditionBuffer = new StringBuilder();
@@ -159,6 +162,9 @@ public class DefaultPagingExpressionEvaluator extends PagingExpressionEvaluator 
 					if ((tokens[i - 1] == OPERATOR_AND && nextChar == OPERATOR_AND)
 							|| (tokens[i - 1] == OPERATOR_OR && nextChar == OPERATOR_OR)) {
 						conditionBuffer.append(nextChar);
+						while (!operators.empty() && hasPrecedence(conditionBuffer.toString(), operators.peek())) {
+							variables.push(applyOperator(operators.pop(), variables.pop(), variables.pop()));
+						}
 					}
 				}
 				operators.push(conditionBuffer.toString());
@@ -170,10 +176,10 @@ public class DefaultPagingExpressionEvaluator extends PagingExpressionEvaluator 
 				StringBuilder sbuf = new StringBuilder();
 				while (i < tokens.length && (quotedText || tokens[i] != BLANK)) {
 					if (tokens[i] == '"') {
-						i++;
 						if (quotedText) {
 							break;
 						}
+						i++;
 						quotedText = true;
 						continue;
 					}
@@ -257,12 +263,12 @@ public class DefaultPagingExpressionEvaluator extends PagingExpressionEvaluator 
 		if (null == resolvedOperand2) {
 			resolvedOperand2 = resolvedOperand1 instanceof Integer ? Integer.valueOf(0) : null;
 		}
-		// If one of the operand is null & second one is not, return FALSE
+		// If one of the operand is null & second one is not, return FALSE for ordering, logical and
+		// and equality operators
 		if ((null == resolvedOperand1 && null != resolvedOperand2)
 				|| (null != resolvedOperand1 && null == resolvedOperand2)) {
 			if (">".equals(operator) || ">=".equals(operator) || "<".equals(operator) || "<=".equals(operator)
-					|| "&&".equals(operator) || "||".equals(operator) || "==".equals(operator)
-					|| "!=".equals(operator)) {
+					|| "&&".equals(operator) || "==".equals(operator)) {
 				return Boolean.FALSE;
 			}
 		}

@@ -49,6 +49,16 @@ class DefaultPagingExpressionEvaluatorTest {
     }
 
     @Test
+    void comparesAfterTheArithmeticAndTellsASetValueFromNull() {
+        variables.put("offset", 2);
+        variables.put("next", "abc");
+        assertEquals(Boolean.TRUE, evaluator.evaluate("$offset$ + 2 == 4").getValue());
+        assertEquals(Boolean.TRUE, evaluator.evaluate("$offset$ < 3 && $offset$ > 1").getValue());
+        assertEquals(Boolean.TRUE, evaluator.evaluate("$next$ != NULL").getValue());
+        assertEquals("next page2", evaluator.evaluate("(\"next page\" + 2)").getValue());
+    }
+
+    @Test
     void divisionByZeroIsRejected() {
         assertThrows(UnsupportedOperationException.class, () -> evaluator.evaluate("4 / 0"));
     }
