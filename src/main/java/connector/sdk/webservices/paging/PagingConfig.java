@@ -98,9 +98,10 @@ public class PagingConfig implements Cloneable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // Pagination steps are not copied, so a clone has a null step list; the variable map is
+        // Pagination steps are shared with the clone; the variable map is
         // copied shallowly so clones can add entries independently.
         PagingConfig cloned = new PagingConfig();
+        cloned.paginationSteps = this.paginationSteps;
         cloned.dataHash = this.dataHash;
         cloned.variableMap = new HashMap<String, Object>(this.variableMap);
         // Overwritten a few lines below by the same Boolean value.
