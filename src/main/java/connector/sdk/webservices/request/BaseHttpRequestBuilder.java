@@ -83,7 +83,7 @@ public abstract class BaseHttpRequestBuilder implements HttpRequestBuilder
         // The HTTP method name must match a HttpRequestWrapper.Type constant, or valueOf throws
         // IllegalArgumentException.
         HttpRequestWrapper httpRequestWrapper = new HttpRequestWrapper(HttpRequestWrapper.Type.valueOf(requestConfig.getHttpMethod().toString()),
-                url, headers, body, Util.isEmpty(successCodes) ? null : successCodes.toArray(new String[0]),
+                url, headers, body, Util.isEmpty(successCodes) ? null : successCodes.stream().map(String::valueOf).toArray(String[]::new),
                 responseConfig.getPossibleHttpErrorCodes(), responseConfig.getPossibleHttpErrorMessages());
 
         LoggingUtil.exiting(CLASS, "buildRequest", new Object[]{endpointConfig, Util.isEmpty(applicationAttributes) ? null : applicationAttributes
@@ -293,11 +293,12 @@ public abstract class BaseHttpRequestBuilder implements HttpRequestBuilder
 					if (null != entryValue)
 					{
 						Set<String> placeholders = extractPlaceholderKeys(entryValue.toString());
-						// Entries with no placeholder are omitted from the result, not copied.
+						// Entries with no placeholder are copied to the result as they are.
 						// Only the first placeholder of each value is resolved, and the whole
 						// value is replaced by it.
 						if (placeholders.isEmpty())
 						{
+							attribueMap.put(entry.getKey(), entryValue);
 							continue;
 						}
 						String placeholder = placeholders.iterator().next();
