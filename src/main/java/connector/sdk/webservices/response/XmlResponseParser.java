@@ -31,9 +31,9 @@ public class XmlResponseParser implements HttpResponseParser {
 
     private static final Class<XmlResponseParser> CLASS = XmlResponseParser.class;
 	/**
-	 * The default root path is the XPath descendant axis.
+	 * The default root path selects the document element.
 	 */
-	private static final String DEFAULT_PLACEHOLDER = "//";
+	private static final String DEFAULT_PLACEHOLDER = "/*";
 
 	@Override
 	public List<Resource> parseResources(String rawResponse, EndpointConfig endPointConfig) throws WebServicesSdkResponseException {
