@@ -375,7 +375,12 @@ public class IAMGroupService {
 			GetGroupRequest req = new GetGroupRequest();
 			req.setGroupName(groupName);
 			GetGroupResult result=iamClient.getGroup(req);
-			usersInGroup=result.getUsers();
+			usersInGroup=new ArrayList<User>(result.getUsers());
+			while(Boolean.TRUE.equals(result.isTruncated())){
+				req.setMarker(result.getMarker());
+				result=iamClient.getGroup(req);
+				usersInGroup.addAll(result.getUsers());
+			}
 		}
 		
 		return usersInGroup;
