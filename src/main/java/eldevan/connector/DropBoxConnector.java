@@ -314,7 +314,7 @@ public class DropBoxConnector extends AbstractConnector {
 
   public static final String DUPLICATE_EXTERNAL_MEMBER_ID = "duplicate_external_member_id";
 
-  public static final String DUPLICATE_MEMBER_PERSISTENT_ID = "duplicate_member_persistent_id ";
+  public static final String DUPLICATE_MEMBER_PERSISTENT_ID = "duplicate_member_persistent_id";
 
   public static final String USER_CREATION_FAILED = "user_creation_failed";
 
@@ -587,7 +587,7 @@ public class DropBoxConnector extends AbstractConnector {
 
   /**
    * Builds a group members removal body with a "users" list holding a single team-member-id
-   * selector. It uses the list key "users" where addremoveGroupMembers uses "members".
+   * selector.
    */
   private JsonObject generateRemoveMemToGrpReq(String nativeIdentifier, String groupid) {
     Map<String, Object> groupMemAremoveReq = new HashMap<String, Object>();
@@ -1368,20 +1368,15 @@ public class DropBoxConnector extends AbstractConnector {
      * */
     if (Util.isNotNullOrEmpty(id)) {
 
-      // The body is written as raw JSON by string concatenation, so the ids and emails are
-      // inserted without escaping.
-      StringBuffer body = new StringBuffer();
-      body.append("{\"group_id\":\"" + nativeIdentifier + "\",");
+      // Both endpoints take the group and the member as selectors.
       if (isOperationAdd) {
-        body.append("\"members\":[{\"team_member_id\":\"" + id + "\",");
-        body.append("\"access_type\":\"" + ACCESS_TYPE_MEMBER + "\"}]}");
-        updateRequest = new UpdateRequest(DROPBOX_ADD_MEMBERS_TO_GROUP, null);
-        updateResponse = restApi.update(updateRequest, body.toString(), "");
+        updateRequest = new UpdateRequest(DROPBOX_ADD_MEMBERS_TO_GROUP,
+                generateAddMemToGrpReq(id, nativeIdentifier));
+        updateResponse = restApi.update(updateRequest, "");
       } else {
-
-        body.append("\"members\":[{\"team_member_id\":\"" + id + "\"}]}");
-        updateRequest = new UpdateRequest(DROPBOX_REMOVE_MEMBERS_FROM_GROUP, null);
-        updateResponse = restApi.update(updateRequest, body.toString(), "");
+        updateRequest = new UpdateRequest(DROPBOX_REMOVE_MEMBERS_FROM_GROUP,
+                generateRemoveMemToGrpReq(id, nativeIdentifier));
+        updateResponse = restApi.update(updateRequest, "");
       }
     }
   }
@@ -1787,6 +1782,8 @@ public class DropBoxConnector extends AbstractConnector {
         errorStr = e.toString();
       }
       throw new ConnectorException(errorStr);
+    } finally {
+      release(restApi);
     }
     // An empty attribute map is also treated as not found.
     if (Util.isEmpty(attributeMap)) {
@@ -1953,12 +1950,19 @@ public class DropBoxConnector extends AbstractConnector {
     List ownerList = new ArrayList();
     String accesstype = null;
     JsonArray memberJsonList = innerEntry.getValue().getAsJsonArray();
-    // Within each member object, access_type must come before profile, because the email is filed
-    // by the access type seen last. That value carries over from one member to the next.
+    // The access type of each member is read before its entries, so the email is filed by that
+    // member's own access type, whatever the key order.
     for (JsonElement memberObject : memberJsonList) {
       JsonObject js = (JsonObject) memberObject;
       Set Membermap = js.entrySet();
       Set<Entry> memEntry = Membermap;
+      accesstype = null;
+      JsonElement accessElem = js.get(ACCESS_TYPE);
+      if (accessElem instanceof JsonObject && ((JsonObject) accessElem).has(TAG_ATTRIBUTE)) {
+        accesstype = ((JsonObject) accessElem).get(TAG_ATTRIBUTE).getAsString();
+      } else if (accessElem instanceof JsonPrimitive) {
+        accesstype = accessElem.getAsString();
+      }
       for (Entry member : memEntry) {
         String memberkey = (String) member.getKey();
         if (Util.isNotNullOrEmpty(memberkey) && memberkey.equals(ACCESS_TYPE)) {
