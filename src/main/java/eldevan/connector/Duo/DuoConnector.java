@@ -282,12 +282,12 @@ public class DuoConnector extends AbstractConnector {
 	/**
 	 * Collection to hold the multiple attribute object.
 	 */
-	private static Map<String, Map<String, Object>> account = new HashMap<String, Map<String, Object>>();
+	private Map<String, Map<String, Object>> account = new HashMap<String, Map<String, Object>>();
 
 	/**
-	 * These maps are static, so every connector instance shares and clears the same page buffers.
+	 * These maps belong to each connector instance, which clears and fills its own page buffers.
 	 */
-	private static Map<String, Map<String, Object>> group = new HashMap<String, Map<String, Object>>();
+	private Map<String, Map<String, Object>> group = new HashMap<String, Map<String, Object>>();
 
 	/**
 	 * No argument constructor
@@ -953,6 +953,7 @@ public class DuoConnector extends AbstractConnector {
 			}
 		}
 		// When the response has no body, admin_id stays null and read is called with a null id.
+		_internalID = admin_id;
 		result.setObject(read(admin_id));
 		return result;
 	}
@@ -2236,7 +2237,7 @@ public class DuoConnector extends AbstractConnector {
 								result = new Result();
 							}
 							if (id == null) {
-								// _internalID is set only by createUser, so for a delete this is
+								// _internalID is set only by create, so for a delete this is
 								// the id of the last user this instance created.
 								req.setId(_internalID);
 							}
@@ -2282,8 +2283,8 @@ public class DuoConnector extends AbstractConnector {
 								}
 								if (id == null) {
 									// Create may run without an id, so the request takes the new
-									// user id for later steps. Admin creation does not set
-									// _internalID.
+									// user id for later steps. Admin creation sets _internalID
+									// to the new administrator id.
 									req.setId(_internalID);
 								}
 								// The system items apply to the id the create returned.
