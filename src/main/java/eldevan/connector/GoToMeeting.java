@@ -222,10 +222,9 @@ public class GoToMeeting extends AbstractConnector {
                             acc.put("*disabled*", true);
                         }
                         acc.put(ATTR_STATUS, status);
-                        // org.json's get throws on a missing key rather than returning null, so
-                        // this check never skips the value. A missing maxNumAttendeesAllowed fails
-                        // the whole read.
-                        if (jsonObj.get("maxNumAttendeesAllowed") != null) {
+                        // org.json's opt returns null for a missing key, so a missing
+                        // maxNumAttendeesAllowed is skipped.
+                        if (jsonObj.opt("maxNumAttendeesAllowed") != null) {
                             acc.put(ATTR_MAXIMUM_ATTENDEES_ALLOWED, jsonObj.get("maxNumAttendeesAllowed").toString());
                         }
                         acc.put(ATTR_GROUPS, jsonObj.get("groupId").toString());
@@ -323,7 +322,7 @@ public class GoToMeeting extends AbstractConnector {
                 urlConn.setDoOutput(true);
                 urlConn.setDoInput(true);
                 int responseCode = urlConn.getResponseCode();
-                // Only 204 counts as success. Statuses not handled below also return Committed.
+                // 204 is the expected success; any status outside 2xx raises a ConnectorException.
                 if (responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
                 } else {
                     urlConn.disconnect();
@@ -357,6 +356,8 @@ public class GoToMeeting extends AbstractConnector {
                             log.error("Unexpected server error");
                         }
                         throw new ConnectorException("Unexpected server error");
+                    } else if (responseCode / 100 != 2) {
+                        throw new ConnectorException("Unexpected response code " + responseCode);
                     }
                 }
             }
@@ -432,8 +433,8 @@ public class GoToMeeting extends AbstractConnector {
                 wr.flush();
 
                 int responseCode = urlConn.getResponseCode();
-                // As with delete, only 204 is success, and statuses not handled below still return
-                // Committed.
+                // As with delete, 204 is the expected success, and any status outside 2xx raises
+                // a ConnectorException.
                 if (responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
                 } else {
                     urlConn.disconnect();
@@ -467,6 +468,8 @@ public class GoToMeeting extends AbstractConnector {
                             log.error("Unexpected server error");
                         }
                         throw new ConnectorException("Unexpected server error");
+                    } else if (responseCode / 100 != 2) {
+                        throw new ConnectorException("Unexpected response code " + responseCode);
                     }
                 }
             }
@@ -554,7 +557,6 @@ public class GoToMeeting extends AbstractConnector {
                 urlConn.setDoInput(true);
                 urlConn.setRequestProperty("Content-Length", body.length() + "");
                 urlConn.setRequestProperty("Content-Type", "application/json");
-                urlConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 final OutputStreamWriter wr = new OutputStreamWriter(urlConn.getOutputStream());
                 wr.write(body);
                 wr.flush();
@@ -816,6 +818,12 @@ public class GoToMeeting extends AbstractConnector {
 
             } else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
                 throw new ConnectorException("The requested resource " + resourceUrl + " was not found.");
+            } else if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                if (log.isErrorEnabled()) {
+                    log.error("Test connection failed with error - unauthorized; please check your access token");
+                }
+                throw new ConnectorException(
+                        "Test connection failed with error - unauthorized; please check your access token");
             }
         } catch (final MalformedURLException mue) {
             if (log.isDebugEnabled()) {
@@ -980,11 +988,11 @@ public class GoToMeeting extends AbstractConnector {
                                 jsonObj = (JSONObject) arr.get(i);
                                 grp.put(GROUP_ATTR_NAME, (String) jsonObj.get("groupName"));
                                 grp.put(GROUP_KEY, jsonObj.get("groupkey").toString());
-                                if (jsonObj.get("parentKey") != null) {
+                                if (jsonObj.opt("parentKey") != null) {
                                     grp.put(GROUP_PARENTKEY, jsonObj.get("parentKey").toString());
                                 }
                                 grp.put(GROUP_STATUS, (String) jsonObj.get("status"));
-                                if (jsonObj.get("numOrganizers") != null) {
+                                if (jsonObj.opt("numOrganizers") != null) {
                                     grp.put(GROUP_NUMBER_OF_ORGANIZERS, jsonObj.get("numOrganizers").toString());
                                 }
                                 groups.put(jsonObj.get("groupkey").toString(), grp);
@@ -1135,6 +1143,14 @@ public class GoToMeeting extends AbstractConnector {
                     // group has been read, IterateNextPage returns the same exhausted iterator, so
                     // hasNext returns false and iteration ends.
                     GoToMeeting.this.it = IterateNextPage(null);
+                    // Account pages whose groups have no organizers are skipped until a page has
+                    // records or the last group has been read; with no groups at all there is
+                    // no further page.
+                    while (!GoToMeeting.this.it.hasNext() && !GoToMeeting.this.first
+                            && Connector.TYPE_ACCOUNT.equals(objectType)
+                            && (GoToMeeting.this.stop || !GoToMeeting.this.groupKeys.isEmpty())) {
+                        GoToMeeting.this.it = IterateNextPage(null);
+                    }
                     return GoToMeeting.this.it.hasNext();
                 } else {
                     return GoToMeeting.this.it.hasNext();
