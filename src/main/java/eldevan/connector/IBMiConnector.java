@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
 
 import eldevan.AbstractConnector;
 import eldevan.ConnectorException;
@@ -852,7 +853,7 @@ public class IBMiConnector extends AbstractConnector
 						if (islastUsedDatePresent) {
 							Object lastUsedDateValue = od.getValue(601);
 							if (lastUsedDateValue != null && !isNullOrEmpty(lastUsedDateValue.toString())
-									&&  !(lastUsedDateValue.toString().equals("Thu Aug 23 12:03:06 IST 1928"))) {
+									&&  !isEmptyDate(lastUsedDateValue)) {
 								
 								// The value is assumed to be a java.util.Date once it passes the
 								// checks above; any other type throws ClassCastException, which
@@ -1805,10 +1806,10 @@ public class IBMiConnector extends AbstractConnector
                                 // value, which throws on the first call.
                                 val = st.nextToken();
                                 do {
-                                    // A token is dropped whenever it appears anywhere inside the
-                                    // removal string, not only as a whole word. For example, value
+                                    // A token is dropped only when it matches a whole word of the
+                                    // removal string. For example, value
                                     // "A B C" with removal "B" gives "A C".
-                                    if (val != null && !value.contains(val)) {
+                                    if (val != null && !Arrays.asList(value.trim().split("\\s+")).contains(val)) {
                                         if (!first) {
                                             retVal = retVal + " ";
                                         }
@@ -1855,7 +1856,7 @@ public class IBMiConnector extends AbstractConnector
                                 try {
                                     val = st.nextToken();
                                     do {
-                                        if (val != null && !value.contains(val)) {
+                                        if (val != null && !Arrays.asList(value.trim().split("\\s+")).contains(val)) {
                                             if (!first) {
                                                 retVal = retVal + " ";
                                             }
@@ -1923,13 +1924,14 @@ public class IBMiConnector extends AbstractConnector
             log.debug("Entering checkForListAttribute()...............");
         }
         try {
-            // With a null list nothing runs, and finalItems keeps its value from the previous
-            // call.
+            // With a null list nothing runs, and finalItems is reset to an empty list.
             if (items != null) {
                 // The order matters. createFinalItems resets finalItems, and removeFromItems then
                 // edits entries that the first pass built.
                 createFinalItems(userName, items, apiCreate, account);
                 removeFromItems(userName, items, apiCreate, account);
+            } else {
+                finalItems = new ArrayList<Item>();
             }
         } catch (Exception e) {
             if (log.isErrorEnabled()) {
@@ -2656,7 +2658,7 @@ public class IBMiConnector extends AbstractConnector
                     log.debug("update group() for : " + nativeIdentifier);
                 }
                 String strCommand = null;
-                this.checkForListAttribute(nativeIdentifier, updatedItems, true, false);
+                this.checkForListAttribute(nativeIdentifier, updatedItems, false, false);
                 for (final Item reqItem : this.finalItems) {
                     if (reqItem.getOperation() == Item.Operation.Remove && this.isPermission(reqItem)) {
                         strCommand = this.getCommand("revoke.permission");
@@ -2717,7 +2719,7 @@ public class IBMiConnector extends AbstractConnector
         if (log.isDebugEnabled()) {
             log.debug("Entering provisionAuthorizationList().");
         }
-        for (final Item reqItem : items) {
+        for (final Item reqItem : (items != null ? items : new ArrayList<Item>())) {
             final String ItemName = reqItem.getName();
             Object values = reqItem.getValue();
             final Item.Operation op = reqItem.getOperation();
@@ -2788,6 +2790,7 @@ public class IBMiConnector extends AbstractConnector
                 try {
                     this.getConnection();
                     final List<String> autList = this.readAuthorizationList(nativeIdentifier);
+                    this.closeConnection();
                     for (final String str : autList) {
                         final String authListName = str.substring(str.indexOf(".LIB/") + 5, str.indexOf(".AUTL /"));
                         final String commandIdentifier = "revoke.Autl";
@@ -2800,9 +2803,13 @@ public class IBMiConnector extends AbstractConnector
                     if (log.isDebugEnabled()) {
                         log.debug("Authorizaton list  from user " + nativeIdentifier + " not removed. " + e.getMessage());
                     }
+                    throw new ConnectorException("Authorization list from user " + nativeIdentifier + " not removed. " + e.getMessage());
                 }
             }
             this.setAutl = false;
+        }
+        catch (ConnectorException ce) {
+            throw ce;
         }
         catch (Exception e2) {
             if (log.isDebugEnabled()) {
@@ -3418,6 +3425,21 @@ public class IBMiConnector extends AbstractConnector
      */
     public static boolean isNullOrEmpty(String str) {
         return ((str == null) || str.trim().equals("")) ? true : false;
+    }
+
+    /**
+     * Matches the empty last-used date marker either as text or by its local date and time fields.
+     */
+    private static boolean isEmptyDate(Object value) {
+        if (value.toString().equals(EMPTY_DATE)) {
+            return true;
+        }
+        if (!(value instanceof Date)) {
+            return false;
+        }
+        String[] parts = EMPTY_DATE.split(" ");
+        String expected = parts[0] + " " + parts[1] + " " + parts[2] + " " + parts[3] + " " + parts[5];
+        return new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.US).format((Date) value).equals(expected);
     }
 
     /**

@@ -32,6 +32,15 @@ class IBMiConnectorTest {
     }
 
     @Test
+    void removingASupplementalGroupKeepsTheOneWhoseNameItContains() throws Exception {
+        String out = Start.run(APP, "create", "account", "SALESX", "TEXT=Sales extra", ",",
+            "create", "account", "TSUB", "PASSWORD=Start-pw1", "SUPGRPPRF=[SALES,SALESX]", ",",
+            "modify", "account", "TSUB", "SUPGRPPRF-=SALESX", ",", "get", "account", "TSUB", ",",
+            "delete", "account", "TSUB", ",", "delete", "account", "SALESX");
+        assertTrue(out.contains("USRPRF=TSUB, USRCLS=*USER, TEXT=, SUPGRPPRF=[SALES], "), out);
+    }
+
+    @Test
     void iteratesUsersAndGroupsWithTheirAuthorities() throws Exception {
         String out = Start.run(APP, "iterate", "account");
         assertTrue(out.contains("SPCAUT=[*JOBCTL], USRPRF=MJONES, USRCLS=*PGMR, TEXT=Mary Jones, SUPGRPPRF=[SALES]"), out);
