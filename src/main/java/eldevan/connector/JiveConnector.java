@@ -249,6 +249,7 @@ public class JiveConnector extends AbstractConnector {
             _restApi = getRestService();
             getResponse = _restApi.get(getRequest, "");
         } catch (Exception e) {
+            release(_restApi);
             // A 404 is recognised only from the exception message text.
             if (e.getMessage()!=null && e.getMessage().contains("404")) {
                 String msg = "Cannot fetch JIVE " + getObjectType() + " with ID [ " + id + " ]";
@@ -292,6 +293,7 @@ public class JiveConnector extends AbstractConnector {
                 _objectMap.put(JIVE_ATT_GROUPS, (List<String>)cache.get(_objectMap.get(JIVE_ATT_ID)));
             }
         }
+        release(_restApi);
         if(_objectMap == null){
             String msg = "Cannot fetch JIVE " + getObjectType() + " with ID [ " + id + " ]";
             if (log.isErrorEnabled()) {
@@ -467,10 +469,10 @@ public class JiveConnector extends AbstractConnector {
                 try {
                     queryResponseForMembers = _restApi.queryForJive(jiveRequestForMembers, "");
                     startIndex = getStartIndex(queryResponseForMembers);
-                    // If a later page comes back empty, the method returns null even when earlier
-                    // pages added entries, so those collected names are dropped.
+                    // If a later page comes back empty, the names collected from earlier pages
+                    // are returned.
                     if (queryResponseForMembers == null || queryResponseForMembers.getResults().getAsJsonArray().size()<=0)
-                        return null;
+                        return (_returnMembersList != null && _returnMembersList.size() > 0) ? _returnMembersList : null;
                     else {
                         if (_returnMembersList == null) {
                             _returnMembersList = new ArrayList<String>();
