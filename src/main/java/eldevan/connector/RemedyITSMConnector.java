@@ -26,6 +26,7 @@ import eldevan.ConnectorConfig;
 import eldevan.ConnectorException;
 import eldevan.ExpiredPasswordException;
 import eldevan.Filter;
+import eldevan.FilteredIterator;
 import eldevan.Item;
 import eldevan.ObjectAlreadyExistsException;
 import eldevan.ObjectNotFoundException;
@@ -303,6 +304,9 @@ public class RemedyITSMConnector extends AbstractConnector {
     _password = config.getString("password");
     // A new server session is created on every call. Each public operation runs init and so logs
     // in again.
+    if (_arServer != null)
+      _arServer.logout();
+
     _arServer = new ARServerUser();
 
     if (log.isDebugEnabled()) {
@@ -633,7 +637,7 @@ public class RemedyITSMConnector extends AbstractConnector {
     if (log.isDebugEnabled())
       log.debug("After getObjectsMap().values()");
 
-    return new PagingIterator(it);
+    return new FilteredIterator(new PagingIterator(it), filter);
   } //iterate
 
   //**************************************************  PAGING Iterator Implementation *********************************
@@ -656,7 +660,8 @@ public class RemedyITSMConnector extends AbstractConnector {
         } else {
 
           if (_filter != null) {
-            return false;
+            it = IterateNextPage(_filter);
+            return it.hasNext();
           } else {
             // Replaces the shared iterator with the next server page. hasNext on that page decides
             // whether iteration continues.
@@ -1607,9 +1612,8 @@ public class RemedyITSMConnector extends AbstractConnector {
 
         String port = config.getString("port");
 
-        // Unlike init, an empty port string is not tolerated here, because parseInt fails on it.
-        if (port != null) {
-          _port = Integer.parseInt(port);
+        if (port != null && !port.trim().isEmpty()) {
+          _port = Integer.parseInt(port.trim());
           arServer.setPort(_port);
         } //if
 
@@ -1755,7 +1759,7 @@ public class RemedyITSMConnector extends AbstractConnector {
               if (log.isDebugEnabled())
                 log.debug("Before handleConnectionRequest");
 
-              handleConnectionRequest(nativeIdentifier, items);
+              result = handleConnectionRequest(nativeIdentifier, items);
 
               if (log.isDebugEnabled())
                 log.debug("After handleConnectionRequest");
@@ -2934,8 +2938,8 @@ public class RemedyITSMConnector extends AbstractConnector {
 
       String port = config.getString("port");
 
-      if(port != null){
-        _port = Integer.parseInt(port);
+      if(port != null && !port.trim().isEmpty()){
+        _port = Integer.parseInt(port.trim());
         _arServer.setPort(_port);
       } //if
 
@@ -2998,6 +3002,18 @@ public class RemedyITSMConnector extends AbstractConnector {
 
     } catch (ARException e) {
       log.error("Authentication failed with exception - " + e.getMessage() + e);
+      List info = e.getLastStatus();
+
+      if (info != null) {
+        int infoLen = info.size();
+
+        for (int i = 0; i < infoLen; i++) {
+
+          if (((StatusInfo) info.get(i)).getMessageNum() == AUTH_FAILURE)
+            throw new AuthenticationFailedException("Authentication failed with exception - " + e.getMessage(), e);
+        } //for
+      } //if
+
       throw new ConnectorException("Authentication failed with exception - " + e.getMessage(), e);
     } //try..catch
 

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import com.google.gson.Gson;
 
 import branobex.host.Start;
+import eldevan.AuthenticationFailedException;
 import eldevan.ConnectorException;
 import eldevan.ObjectNotFoundException;
 
@@ -23,9 +24,11 @@ class RemedyITSMConnectorTest {
 
     /** The example application, on a server of its own. */
     @SuppressWarnings("unchecked")
-    static String app() throws Exception {
+    static String app(String... settings) throws Exception {
         Map<String, Object> app = Start.readJson("examples/vendoropen-remedy.json");
         ((Map<String, Object>) app.get("settings")).put("serverName", "remedy-test-" + (++servers));
+        for (int i = 0; i + 1 < settings.length; i += 2)
+            ((Map<String, Object>) app.get("settings")).put(settings[i], settings[i + 1]);
         File f = File.createTempFile("remedy", ".json");
         f.deleteOnExit();
         try (FileWriter w = new FileWriter(f)) {
@@ -64,8 +67,14 @@ class RemedyITSMConnectorTest {
 
     @Test
     void wrongPasswordFailsAuthentication() throws Exception {
-        ConnectorException e = assertThrows(ConnectorException.class, () -> Start.run(app(), "authenticate", "mmann", "wrong"));
+        ConnectorException e = assertThrows(AuthenticationFailedException.class, () -> Start.run(app(), "authenticate", "mmann", "wrong"));
         assertTrue(e.getMessage().contains("623"), e.getMessage());
+    }
+
+    @Test
+    void anEmptyPortStillAuthenticates() throws Exception {
+        String out = Start.run(app("port", ""), "authenticate", "mmann", "Secret-1");
+        assertTrue(out.contains("Authenticated: {1=000000000000002, 101=mmann"), out);
     }
 
     @Test
