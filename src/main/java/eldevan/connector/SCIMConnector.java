@@ -196,6 +196,7 @@ public class SCIMConnector extends AbstractConnector {
 
     private Map<String,Object> complexAttributeProvisioningMap;
     private Map<String,Object> complexValuesToRemMap;
+    private BaseResource aliasRecoveredResource;
     
     ///////////////////////////////////////////////////////////////////////
     //
@@ -1239,8 +1240,13 @@ public class SCIMConnector extends AbstractConnector {
 				// Assume we were OK this time
 				result = createOrUpdate(id, items, create);
 			} catch (SCIMException e) {
+				aliasRecoveredResource = null;
 				result = handleSalesForceAliasError(result, returnedResource,
 						create, id, objectId, userName, e, resource);
+				if (null != aliasRecoveredResource) {
+					returnedResource = aliasRecoveredResource;
+					objectId = returnedResource.getId();
+				}
 
 			}
 		}
@@ -1338,18 +1344,20 @@ public class SCIMConnector extends AbstractConnector {
 					if (it != null && it.hasNext()) {
 						returnedResource = it.next();
 					}
-				} else {
+				}
+				if (null == returnedResource) {
 					// Shouldn't really happen
 					if (_errorEnabled) {
 						log.error("Resource not found by userName: " + userName,
 								e);
 					}
 					result = handleProvisionException(e);
+				} else {
+					objectId = returnedResource.getId();
+					aliasRecoveredResource = returnedResource;
+					result = new Result(Result.Status.Committed);
+					result.setObject(objectToMap(returnedResource));
 				}
-
-				objectId = returnedResource.getId();
-				result = new Result(Result.Status.Committed);
-				result.setObject(objectToMap(returnedResource));
 			} else {
 				if (_errorEnabled) {
 					log.error(
@@ -1447,6 +1455,7 @@ public class SCIMConnector extends AbstractConnector {
 		}
 
 		if (null != items) {
+			complexValuesToRemMap.clear();
 
 			// Holds the final value per attribute name; a later item with the same name replaces
 			// an earlier one.
@@ -1475,7 +1484,9 @@ public class SCIMConnector extends AbstractConnector {
 					if (complexValuesToRemMap.containsKey(item.getName())) {
 						List lstlValues = (List) complexValuesToRemMap
 								.get(item.getName());
-						lstlValues.add(vals);
+						if (!Util.isEmpty(vals)) {
+							lstlValues.addAll(vals);
+						}
 						complexValuesToRemMap.put(item.getName(), lstlValues);
 					} else {
 						if (!Util.isEmpty(vals)) {
@@ -2408,10 +2419,16 @@ public class SCIMConnector extends AbstractConnector {
 							val = current;
 							type = getMultivaluedType(ad);
 						}
-						// Each element is built against the "value" sub-attribute, not against the
-						// multi-valued attribute itself.
+						// Each element is a complex value holding the "value" sub-attribute and,
+						// when known, the "type" sub-attribute.
 						subAd = findSubAttribute(ad, "value");
-						attrVals[i] = createSimpleAttrVal(subAd, val);
+						List<SCIMAttribute> entrySubs = new ArrayList<>();
+						entrySubs.add(SCIMAttribute.create(subAd, createSimpleAttrVal(subAd, val)));
+						AttributeDescriptor typeAd = findSubAttribute(ad, "type");
+						if (null != type && null != typeAd) {
+							entrySubs.add(SCIMAttribute.create(typeAd, createSimpleAttrVal(typeAd, type)));
+						}
+						attrVals[i] = SCIMAttributeValue.createComplexValue(entrySubs);
 					}
 				} else {
 					attrVals = new SCIMAttributeValue[1];

@@ -105,6 +105,14 @@ class SCIMConnectorTest {
     }
 
     @Test
+    void emailsAreSentWithTheirType() throws Exception {
+        String id = create(APP, "fgray", "emails=fgray@example.com");
+        String out = Start.run(APP, "get", "account", id);
+        assertTrue(out.contains("emails_objects=[{type=work, value=fgray@example.com}]"), out);
+        Start.run(APP, "delete", "account", id);
+    }
+
+    @Test
     void createsAndUpdatesInJsonTheDefaultAsInXml() throws Exception {
         for (String type : new String[] { "json", "xml" }) {
             String app = app(type, "contentType", type);
