@@ -489,6 +489,11 @@ public class ServiceNowTicketConnector extends AbstractConnector {
 
         try {
             JsonObject userJSON = prepareJSonRequest(userMap);
+            // The endpoint updates the ticket the body's servicenow_number names; without it a
+            // new ticket would be created.
+            if (nativeIdentifier != null && !userJSON.has("servicenow_number")) {
+                userJSON.addProperty("servicenow_number", nativeIdentifier);
+            }
             UpdateRequest updateUserRequest = new UpdateRequest("", userJSON);
             rest = getRestService();
             UpdateResponse response = rest.update(updateUserRequest, "");
@@ -607,7 +612,7 @@ public class ServiceNowTicketConnector extends AbstractConnector {
                 
             }else if(value != null && (value instanceof Map || value instanceof JsonObject)){
             	
-            	userJSON.add(key, (JsonObject) value);
+            	userJSON.add(key, value instanceof Map ? prepareJSonRequest((Map<String, Object>) value) : (JsonObject) value);
             	
             }
 
