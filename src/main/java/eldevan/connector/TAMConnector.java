@@ -157,13 +157,12 @@ public class TAMConnector extends AbstractConnector {
      
        /**
         * Returns an object that implements the com.tivoli.pd.jazn.PDAuthorizationContext interface.
-        * Keeps retrying until the context could be created.
+        * Throws a ConnectorException when the context cannot be created.
         * @return PDAuthorizationContext - the  authorization context.
         */
        private PDAuthorizationContext getAuthorizationContext() {
              PDAuthorizationContext ctxt = null;
-             // Retries without pause or limit until a context is built; if config_url is unset or
-             // names no file, this loop never ends.
+             // Stops with a ConnectorException when no context can be built from config_url.
              while (ctxt == null){
                  try{
                     String configFile = config.getString("config_url"); // read from config
@@ -186,6 +185,8 @@ public class TAMConnector extends AbstractConnector {
                              e.printStackTrace();
                              ctxt = null;
                       }      
+                      if (ctxt == null)
+                             throw new ConnectorException("Unable to create the authorization context from config_url.");
                } 
              return ctxt;
        }
@@ -213,6 +214,7 @@ public class TAMConnector extends AbstractConnector {
         */
        private PDContext CreateContext() throws Exception
        {
+             shudRetry = false;
              String prog = "BranobexTAMConnector";
              PDContext ctxt = null;
              // obtain the admin id and password
@@ -275,6 +277,14 @@ public class TAMConnector extends AbstractConnector {
     }
     
     
+    private void closeContext(PDContext ctxt) {
+        try {
+            if (ctxt != null) ctxt.close();
+        } catch (Exception e) {
+            if (log.isDebugEnabled()) log.debug("Exception while closing context", e);
+        }
+    }
+
     @Override
     public List<Connector.Feature> getSupportedFeatures(String objectType){
         // Every feature the platform defines is declared for every object type.
@@ -512,6 +522,10 @@ public class TAMConnector extends AbstractConnector {
      log.error("Error for getGroups", e);
      throw new eldevan.ConnectorException("getGroups failed with message : \"" + e.getMessage());
   }
+  finally{
+      if (ctxt != null)
+          ctxt.close();
+  }
     
     PDAdmin.shutdown(msgs);
     return groups;
@@ -670,8 +684,9 @@ public class TAMConnector extends AbstractConnector {
            Map<String, Object> newUserObj = null;
            Map<String, Object> newGrpObj = null;
            List  groupList = null;
+           PDContext ctxt = null;
            try {
-           PDContext ctxt = CreateContext();
+           ctxt = CreateContext();
            
            for(Item item : items){
                
@@ -698,10 +713,14 @@ public class TAMConnector extends AbstractConnector {
                  // Call function to insert a user
                  newUserObj = InsertUser(ctxt,nativeIdentifier,attrMap);
                  if(groupList != null && groupList.size() > 0){
+                     // InsertUser shuts down the admin API, so memberships use a new context.
+                     closeContext(ctxt);
+                     ctxt = CreateContext();
                      Iterator it = groupList.iterator();
                      while(it.hasNext()){
                          addEntitlement(ctxt,(String)it.next(), nativeIdentifier);
                      }
+                     PDAdmin.shutdown(msgs);
                  }
                  // The returned object is read back from the server so the result reflects what
                  // was stored, including group membership.
@@ -721,6 +740,8 @@ public class TAMConnector extends AbstractConnector {
                  return result1;
                  }
                  throw new ConnectorException(e);
+           } finally {
+                 closeContext(ctxt);
            }
            
     }
@@ -853,6 +874,7 @@ public class TAMConnector extends AbstractConnector {
                  throw new eldevan.ObjectNotFoundException(nativeIdentifier);
            }catch(Exception e){
                   if(log.isDebugEnabled()) log.debug("Exception occured " + e.getMessage());
+                  throw new ConnectorException(e);
                  
            }
            return obj;
@@ -902,6 +924,8 @@ public class TAMConnector extends AbstractConnector {
         if (log.isInfoEnabled())log.info("TAMConnector :: iterate() : START");
         userAggrinProgress = false;
         groupAggrinProgress = false;
+        strArray = null;
+        searchValue = null;
         /*
          * iterator will come with filter for which the aggregation should go as
          * well as partitions values
@@ -978,12 +1002,14 @@ public class TAMConnector extends AbstractConnector {
             if (log.isDebugEnabled()) log.debug("After getObjectsMap().values()");
         } catch (IOException e) {
             if (log.isDebugEnabled()) log.debug("IOException occured ", e);
+            throw new ConnectorException(e);
             
         }catch (ConnectorException e){
             throw new ConnectorException(e.getMessage());
         }
         catch (Exception e) {
             if (log.isDebugEnabled()) log.debug("Exception occured ", e);
+            throw new ConnectorException(e);
             
         }
         // Filtering runs after paging, so each page of up to 250 objects is read from the server
@@ -1194,8 +1220,9 @@ public class TAMConnector extends AbstractConnector {
     public Result update(String nativeIdentifier, List<Item> items) throws ConnectorException, ObjectNotFoundException {
         // Can also be used to assign/remove grps to a user, use Operation Add/Remove
         Result result = new Result(Status.Committed);
+        PDContext ctxt = null;
         try {
-            PDContext ctxt = CreateContext();
+            ctxt = CreateContext();
             if ("account".equals(objectType) && items !=null)
             {
                 Map<String,Object> upAccAttrMap = null;
@@ -1335,6 +1362,8 @@ public class TAMConnector extends AbstractConnector {
                     return result1;
                 } 
                     throw new ConnectorException(e);
+        } finally {
+            closeContext(ctxt);
         }
        return result;
     }
@@ -1447,8 +1476,9 @@ public class TAMConnector extends AbstractConnector {
            // The registry entry is removed with the account only when DeleteFromRegistry is set;
            // groups are always deleted from the registry.
            deleteFromRegistry = config.getBoolean("DeleteFromRegistry");
+           PDContext ctxt = null;
            try {
-                 PDContext ctxt = CreateContext();
+                 ctxt = CreateContext();
                  if (log.isDebugEnabled()) log.debug("Before login");
                  
        
@@ -1472,6 +1502,8 @@ public class TAMConnector extends AbstractConnector {
                  return result1;
                  }
                  throw new ConnectorException(e.getMessage());
+           } finally {
+                 closeContext(ctxt);
            } 
            return result;
     }
@@ -1482,10 +1514,11 @@ public class TAMConnector extends AbstractConnector {
      */
     public Result enable(String nativeIdentifier, Map<String, Object> options) throws ConnectorException, ObjectNotFoundException {
         Result result = new Result(Status.Committed);
+        PDContext ctxt = null;
            try {
             if (log.isDebugEnabled()) log.debug("Before login");
        
-                 PDContext ctxt = CreateContext();
+                 ctxt = CreateContext();
                  if (log.isDebugEnabled()) log.debug("After login, before restore user");
        
             
@@ -1501,6 +1534,8 @@ public class TAMConnector extends AbstractConnector {
                      return result1;
                }
                throw new ConnectorException(e);
+           } finally {
+               closeContext(ctxt);
            }
        return result;
        
@@ -1512,10 +1547,11 @@ public class TAMConnector extends AbstractConnector {
      */
     public Result disable(String nativeIdentifier, Map<String, Object> options) throws ConnectorException, ObjectNotFoundException {
         Result result = new Result(Status.Committed);
+        PDContext ctxt = null;
            try {
             if (log.isDebugEnabled()) log.debug("Before login");
        
-                 PDContext ctxt = CreateContext();
+                 ctxt = CreateContext();
                  if (log.isDebugEnabled()) log.debug("After login, before suspend user");
        
             PDUser pduser = new PDUser(ctxt, nativeIdentifier, msgs);
@@ -1533,6 +1569,8 @@ public class TAMConnector extends AbstractConnector {
                      return result1;
                }
                throw new ConnectorException(e);
+           } finally {
+               closeContext(ctxt);
            }
        return result;
     }
@@ -1556,8 +1594,9 @@ public class TAMConnector extends AbstractConnector {
     public Result setPassword(String nativeIdentifier, String newPassword, String currentPassword,
                  Date expiration, Map<String, Object> options) throws ConnectorException, ObjectNotFoundException {
      Result result = new Result(Status.Committed);
+     PDContext ctxt = null;
      try{
-       PDContext ctxt = CreateContext();
+       ctxt = CreateContext();
               
          if (log.isDebugEnabled()) log.debug("Before retrieve user");
          PDUser pduser = new PDUser(ctxt, nativeIdentifier, msgs);
@@ -1580,6 +1619,8 @@ public class TAMConnector extends AbstractConnector {
                  return result1;
               }
              throw new ConnectorException(e);
+       } finally {
+           closeContext(ctxt);
        } 
      return result;
     } 
@@ -1685,9 +1726,8 @@ public class TAMConnector extends AbstractConnector {
                                       
                      case 813334644:   log.error("### The Server cannot be contacted ###");
                                           log.error("Message: "+ msg.getMsgText() +"\n");
-                                          // shudRetry is never reset to false, so after one
-                                          // unreachable-server error later failures in this
-                                          // connector instance also return Retry.
+                                          // shudRetry stays set until the next context is
+                                          // created.
                                           shudRetry = true;
                                           break;
     
