@@ -700,8 +700,8 @@ public class YammerConnector extends AbstractConnector
 									if (arr.size() < m_nENTRIES_PER_PAGE)
 									{
 										done = true;
-										// Page is reset to 1 only on a normal last page, so the
-										// next group starts from its first page.
+										// Page is reset to 1 on the last page, so the next group
+										// starts from its first page.
 										page = 1;
 									}
 								}
@@ -712,11 +712,14 @@ public class YammerConnector extends AbstractConnector
 						else
 						{
 						// IsServerError always returns true, so any non-200 response ends paging
-						// for this group and leaves page unchanged for the next group.
+						// for this group and resets page for the next group.
 						boolean serverError = IsServerError(urlConn);
 
 						if (serverError)
+						{
 							done = true;
+							page = 1;
+						}
 					}
 				}
 			}
@@ -839,7 +842,7 @@ public class YammerConnector extends AbstractConnector
          	else if(tmp.equals("deleted"))
          	{
          		// A deleted account leaves acct empty and signals ObjectNotFoundException rather
-         		// than returning a map; in getObjectsMap this aborts the whole page.
+         		// than returning a map; in getObjectsMap that account is skipped.
          		acct.clear();
          		if(isRead)
          			urlConn.disconnect();
@@ -1072,7 +1075,14 @@ public class YammerConnector extends AbstractConnector
 								acct = new HashMap<String, Object>();
 								accDetails = (Map) iterator.next();
 								Object uname = accDetails.get("name");
-								fillAccountMap(acct, m_userGroupMap, uname, accDetails,urlConn,true,false);
+								try
+								{
+									fillAccountMap(acct, m_userGroupMap, uname, accDetails,urlConn,true,false);
+								}
+								catch (ObjectNotFoundException onfe)
+								{
+									continue;
+								}
 								_accountsMap.put(accDetails.get("id").toString(), acct);
 							}
 							
