@@ -2189,7 +2189,7 @@ public class AWSConnectorHelper {
 				// The object type is the text between the last ':' and the last '/' of the arn,
 				// giving "user" in the example. The object name is the text after the last '/',
 				// giving "alice".
-				String objectType = arn.substring(arn.lastIndexOf(":") + 1, arn.lastIndexOf("/"));
+				String objectType = arn.substring(arn.lastIndexOf(":") + 1, arn.indexOf("/", arn.lastIndexOf(":")));
 				String objectTypeName = arn.substring(arn.lastIndexOf("/") + 1, arn.length());
 				if(Util.isNotNullOrEmpty(objectType)) {
 					inlinePolValueMap.put("inlinePolicyObjectType", objectType);
