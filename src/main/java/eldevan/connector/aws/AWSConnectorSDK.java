@@ -777,9 +777,9 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
         // Invoking connector specific methods depending upon object type.
         switch (objectType){
         case "account":
-            // The ARN-format decision for accounts is taken from the group schema, not the account
-            // schema.
-            _isNativeIdentityARN = isNativeIdentityARN("group");
+            // The groups of a user are listed in the form of the group schema's identity, as
+            // addRemoveGroups reads them; without a group schema the account schema decides.
+            _isNativeIdentityARN = (null != config.getSchema("group")) ? isNativeIdentityARN("group") : isNativeIdentityARN(objectType);
             imds = _helper.getAllIamUsers(pageSize, marker, _isNativeIdentityARN);
             break;
         case "group":
@@ -2133,8 +2133,8 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
 	private Map<String, Object> createAccessKeysForIAMUser(Map<String, Object> provAttributes) 
 			throws ConnectorException, Exception {
 		Map<String, Object> accessKeyMap = null;
-		// Only the presence of the AccessKey attribute matters; a false value still creates a key.
-		if (provAttributes.containsKey("AccessKey")) {
+		// A key is created only when the AccessKey attribute is true.
+		if (Util.otob(provAttributes.get("AccessKey"))) {
 			String userName = IAMUtil.getNativeIdentity(Util.otos(provAttributes.get("nativeIdentity")), _isNativeIdentityARN);
 			accessKeyMap = _helper.createAccessKey(userName);
 		}

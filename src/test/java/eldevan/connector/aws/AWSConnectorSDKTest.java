@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.FileWriter;
 import java.io.Writer;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -95,6 +96,13 @@ class AWSConnectorSDKTest {
     }
 
     @Test
+    void createsNoAccessKeyWhenAccessKeyIsFalse() throws Exception {
+        String out = Start.run(IAM, "create", "account", "ivy", "UserName=ivy", "AccessKey=false",
+            ",", "get", "account", USER + "ivy");
+        assertFalse(out.contains("secretKey=") || out.contains("AccessKeyId="), out);
+    }
+
+    @Test
     void updatesGroupPolicyAttachments() throws Exception {
         String out = Start.run(IAM, "create", "group", "qa", "GroupName=qa", "AWSManagedPolicies=[" + READ_ONLY + "]",
             ",", "modify", "group", GROUP + "qa", "AWSManagedPolicies-=" + READ_ONLY, "CustomerManagedPolicies+=" + S3_READ);
@@ -144,6 +152,15 @@ class AWSConnectorSDKTest {
             "AWSManagedPolicies+=" + AUDIT);
         String role = out.substring(out.lastIndexOf("Result:"));
         assertTrue(role.contains(AUDIT) && role.contains(READ_ONLY) && !role.contains(S3_READ), out);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void iteratesUsersWhenTheApplicationHasNoGroupSchema() throws Exception {
+        Map<String, Object> app = Start.readJson(IAM);
+        ((List<Map<String, Object>>) app.get("schemas")).removeIf(s -> "group".equals(s.get("objectType")));
+        String out = Start.run(write(app, "no-group"), "iterate", "account");
+        assertTrue(out.contains("UserName=alice") && out.contains("Groups=[" + GROUP + "Auditors]"), out);
     }
 
     @Test
@@ -218,7 +235,11 @@ class AWSConnectorSDKTest {
     private String variant(String file, String setting, String value) throws Exception {
         Map<String, Object> app = Start.readJson(file);
         ((Map<String, Object>) app.get("settings")).put(setting, value);
-        Path path = dir.resolve(setting + ".json");
+        return write(app, setting);
+    }
+
+    private String write(Map<String, Object> app, String name) throws Exception {
+        Path path = dir.resolve(name + ".json");
         try (Writer w = new FileWriter(path.toFile())) {
             new Gson().toJson(app, w);
         }
