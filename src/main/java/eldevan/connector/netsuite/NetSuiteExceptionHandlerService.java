@@ -90,7 +90,7 @@ public class NetSuiteExceptionHandlerService {
          * Case: An invalid company id is reported as a USER_ERROR;
          * a configuration error with a matching suggestion is thrown for it.
          */
-        String exceptionMessage = ex.getMessage();
+        String exceptionMessage = String.valueOf(ex.getMessage());
         // Both substrings must be present. A USER_ERROR about anything else falls through to the
         // default error.
         if (exceptionMessage.contains("USER_ERROR") && exceptionMessage.contains("Company Id is invalid")) {
@@ -129,7 +129,7 @@ public class NetSuiteExceptionHandlerService {
     private void preOperationCheck(Exception ex, String opTypeStr, String authType) {
       // Matching works on message substrings, so a change in the wording of the underlying
       // exception text changes which branch is taken.
-      String exceptionMessage = ex.getMessage();
+      String exceptionMessage = String.valueOf(ex.getMessage());
       // An unknown host or a refused connection is read as a wrong account ID, because the account
       // ID forms part of the endpoint address.
       if (exceptionMessage.contains(UNKNOWN_HOST_EXCEPTION) || exceptionMessage.contains(CONNECTION_REFUSED)) { // Incorrect Account ID
