@@ -121,6 +121,8 @@ public class NetsuiteConnector extends AbstractConnector {
 	private boolean m_bMoreEntity;
 	private int m_nEntityPage;
 	private NetSuitePortType _port;
+	// Set once a user-credentials login opened a session on _port; close logs out only then.
+	private boolean _sessionOpen;
 	private int _pageSize;
 	private Filter _filter;
 	public boolean bLogEnabled;
@@ -160,8 +162,7 @@ public class NetsuiteConnector extends AbstractConnector {
 	private HashMap<String, CustomEntity> _serverCustEntMap;
 
 	/**
-	 * Only this constructor creates the exception handler; the constructor that takes a config
-	 * does not.
+	 * Both constructors create the exception handler.
 	 */
 	public NetsuiteConnector() throws Exception {
 		super();
@@ -196,6 +197,7 @@ public class NetsuiteConnector extends AbstractConnector {
 			bLogEnabled = true;
 		}
 		initmemberVariables();
+		netSuiteExceptionHandlerService = new NetSuiteExceptionHandlerService();
 	}
 
 	@Override
@@ -230,6 +232,7 @@ public class NetsuiteConnector extends AbstractConnector {
 			// The port is taken again so the endpoint address chosen above applies to the stub
 			// that is used from here on.
 			_port = service.getNetSuitePort();
+			_sessionOpen = false;
 			((NetSuiteBindingStub) _port).setTimeout(72000000);
 
 			NetSuiteBindingStub stub = (NetSuiteBindingStub) _port;
@@ -477,6 +480,7 @@ public class NetsuiteConnector extends AbstractConnector {
 			}
 
 			loggedIn = true;
+			_sessionOpen = null != sr;
 
 			if (bLogEnabled) {
 				log.debug("Login Success");
@@ -666,7 +670,8 @@ public class NetsuiteConnector extends AbstractConnector {
 		}
 
 		try {
-			if (null != _port && null != authType && authType.equals(USER_CREDENTIALS)) {
+			if (null != _port && _sessionOpen && null != authType && authType.equals(USER_CREDENTIALS)) {
+				_sessionOpen = false;
 				_port.logout();
 				_port = null;
 			} else {
@@ -757,6 +762,7 @@ public class NetsuiteConnector extends AbstractConnector {
 							accProperties = read(UserName);
 
 							_accountsMap.put(UserName, accProperties);
+							m_bMoreEntity = false;
 							return _accountsMap;
 						}
 					}
@@ -1168,7 +1174,6 @@ public class NetsuiteConnector extends AbstractConnector {
 		if (null != config.getAttribute(CONFIG_IS_DELETE_FLAG)) {
 			boolean isDeleteEnable = getBoolean(CONFIG_IS_DELETE_FLAG);
 			if (!isDeleteEnable) {
-				_port = null;
 				throw new InvalidRequestException(
 						"Enable \"" + CONFIG_IS_DELETE_FLAG + "\" flag in the application configuration to support delete functionality. ");
 			}

@@ -82,6 +82,20 @@ class NetsuiteConnectorTest {
     }
 
     @Test
+    void aRefusedDeleteLeavesTheRestOfThePlanToRun() throws Exception {
+        String app = app("isDeleteEnable", false);
+        File plan = File.createTempFile("netsuite-plan", ".json");
+        plan.deleteOnExit();
+        try (FileWriter w = new FileWriter(plan)) {
+            w.write("{\"requests\": [{\"operation\": \"Delete\", \"id\": \"21\"},"
+                + " {\"operation\": \"Modify\", \"id\": \"21\", \"items\": [{\"name\": \"title\", \"value\": \"Planner\"}]}]}");
+        }
+        String out = Start.run(app, "provision", plan.getPath(), ",", "get", "account", "21");
+        assertTrue(out.contains("Result[Failed") && out.contains("isDeleteEnable"), out);
+        assertTrue(out.contains("Result[Committed]") && out.contains("entityId=Ben Buyer") && out.contains("title=Planner"), out);
+    }
+
+    @Test
     void tokenBasedAuthenticationSignsEachCall() throws Exception {
         Map<String, Object> app = Start.readJson(APP);
         @SuppressWarnings("unchecked")
