@@ -162,9 +162,9 @@ public class OracleFusionHCMDeltaIterator implements Iterator<Map<String, Object
                 List newValueList = new ArrayList();
                 for (Object val : (List) value) {
                     if (val instanceof Double) {
-                        // Exact binary expansion of the double, so a value such as 1.0E7 is
+                        // Shortest decimal form of the double, so a value such as 1.0E7 is
                         // written as "10000000" instead of in exponent notation.
-                        BigDecimal bigDecimalVal = new BigDecimal(((Double) val).doubleValue());
+                        BigDecimal bigDecimalVal = BigDecimal.valueOf(((Double) val).doubleValue()).stripTrailingZeros();
                         newValueList.add(bigDecimalVal.toPlainString());
                     } else if (val instanceof Map) {
                         Map attrValueMap = (Map) val;
