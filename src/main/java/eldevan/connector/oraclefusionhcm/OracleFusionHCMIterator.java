@@ -66,6 +66,8 @@ public class OracleFusionHCMIterator implements Iterator<Map<String, Object>> {
 
 	private String aggregationStep;
 
+	private boolean assignmentsInSchema = true;
+
 	public OracleFusionHCMIterator(Map<String, Object> attributes, ConnectorConfig config,
 			OracleFusionHCMConnector connector) throws Exception {
 		LoggingUtil.debug(CLASS, "Started iterating fusion hcm", null);
@@ -132,6 +134,7 @@ public class OracleFusionHCMIterator implements Iterator<Map<String, Object>> {
 			// Map the assignment data so future records can derive their latest assignment values
 			schemaMapping.put("ASSIGNMENTS",
 					"assignments[*]['EffectiveStartDate', 'ActionCode', 'ManagerType', 'AssignmentStatus', 'DepartmentId', 'PositionId', 'EffectiveEndDate', 'ManagerId', 'AssignmentName', 'LocationId', 'ActualTerminationDate', 'JobId', 'BusinessUnitId', 'WorkerCategory']");
+			this.assignmentsInSchema = schemaAttributes.contains("ASSIGNMENTS");
 			schemaAttributes.add("ASSIGNMENTS");
 			
 			this.attributes.put("attributeMappings", schemaMapping);
@@ -277,7 +280,7 @@ public class OracleFusionHCMIterator implements Iterator<Map<String, Object>> {
 
 		// ASSIGNMENTS may have been added only to derive assignment values. It is dropped from the
 		// output unless it was a schema attribute.
-		if (!schemaAttributes.contains("ASSIGNMENTS")) {
+		if (!assignmentsInSchema) {
 			newAccountMap.remove("ASSIGNMENTS");
 		}
 
@@ -324,7 +327,7 @@ public class OracleFusionHCMIterator implements Iterator<Map<String, Object>> {
 		}
 
 		case "pastData": {
-			if (null == iterator || (!this.iterator.hasNext() && aggregatePastTerminatedWorkers
+			while (null == iterator || (!this.iterator.hasNext() && aggregatePastTerminatedWorkers
 					&& !terminatedWorkerEndpoint.getPagingConfig().isTerminate())) {
 				this.iterator = getPastData().iterator();
 			}
@@ -359,7 +362,7 @@ public class OracleFusionHCMIterator implements Iterator<Map<String, Object>> {
 					List newValueList = new ArrayList<>();
 					for (Object object : (List) value) {
 						if (object instanceof Double)
-							newValueList.add((new BigDecimal(((Double) object).doubleValue())).toPlainString());
+							newValueList.add(BigDecimal.valueOf(((Double) object).doubleValue()).stripTrailingZeros().toPlainString());
 						else
 							newValueList.add(object);
 					}
