@@ -546,7 +546,8 @@ public class SAPS4HANACloudService {
 			for (String group : groupRecord) {
 				List<String> attributes = Arrays.stream(group.split(","))
                         .collect(Collectors.toList());
-				if(groupId.equals(attributes.get(columnNameMapping.get(groupNativeIdentityName)))) {
+				if(columnNameMapping.get(groupNativeIdentityName) < attributes.size()
+						&& groupId.equals(attributes.get(columnNameMapping.get(groupNativeIdentityName)))) {
 					resource = new HashMap<>();
 
 					for(Map.Entry<String, Integer> entry : columnNameMapping.entrySet()) {
@@ -667,7 +668,7 @@ public class SAPS4HANACloudService {
 
             Map<String, Integer> columnNameMapping = getColumnNamesMappingFromCsvFile(groupFile);
             // Skipping first record because it will contain column names
-            Stream<String> records = Files.lines(groupFile.toPath()).skip(1);
+            try (Stream<String> records = Files.lines(groupFile.toPath()).skip(1)) {
             records.filter(item -> item != null && !"".equals(item)).forEach(group -> {
                 List<String> attributes = Arrays.stream(group.split(","))
                         .collect(Collectors.toList());
@@ -692,6 +693,7 @@ public class SAPS4HANACloudService {
 						skippedGroupRecords.add("...");
 				}
 			});
+            }
 		} catch (Exception exception) {
 			throw new ConnectorException(exception);
 		}
