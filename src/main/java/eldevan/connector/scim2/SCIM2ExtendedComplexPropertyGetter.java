@@ -58,9 +58,8 @@ public class SCIM2ExtendedComplexPropertyGetter implements AttributePropertyGett
 						}
 						else {
 							// Without child mappings a single-element list is unwrapped to its
-							// element. An empty list reaches get(0) and throws
-							// IndexOutOfBoundsException.
-							if (valueList.size() > 1) {
+							// element. An empty list is returned as is.
+							if (valueList.size() != 1) {
 								preparedObject = value;
 							}
 							else {
