@@ -65,9 +65,9 @@ public class SCIM2ExtendedPropertyGetter implements AttributePropertyGetter<SCIM
 
 						}
 						else {
-							// One element is unwrapped, two or more keep the list. An empty list
-							// throws IndexOutOfBoundsException at get(0).
-							if (valueList.size() > 1) {
+							// One element is unwrapped, an empty list or two or more elements
+							// keep the list.
+							if (valueList.size() != 1) {
 								preparedObject = value;
 							}
 							else {
