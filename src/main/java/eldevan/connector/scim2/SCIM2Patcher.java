@@ -246,14 +246,20 @@ public class SCIM2Patcher
         Map<String, Object> attrMap = new HashMap<String, Object>();
         attrMap.put(OP, scimOp);
         Object itemValue = item.getValue();
-        // This is looked up by the first token only. Simple attributes are stored under the full
-        // item name, so a simple item whose name has no dot can be picked up here as the existing
-        // value of a later complex item with the same first token.
-        Object existingValue = processedOpValues.get(itemNameTokens[0]);
+        // Complex values are looked up by the first token and the operation. Simple attributes are
+        // stored under the full item name, so the two do not collide.
+        Object existingValue = processedOpValues.get(itemNameTokens[0] + "#" + scimOp);
         //SIMPLE
         if(itemNameTokens.length<=2)
         {
-            attrMap.put(VALUE, getChildValueMap(itemNameTokens, itemValue));
+            if(OP_REMOVE.equals(scimOp))
+            {
+                attrMap.put(PATH, item.getName());
+            }
+            else
+            {
+                attrMap.put(VALUE, getChildValueMap(itemNameTokens, itemValue));
+            }
             processedOpValues.put(item.getName(), attrMap);
             return;
         }
@@ -286,14 +292,14 @@ public class SCIM2Patcher
             valueList.add(valueMap);
             
             // Complex values that share a first token are merged into one operation, for example
-            // {"op":..,"value":{"emails":[{type,value},{type,value}]}}. The operation of the first
-            // item is kept for every later entry.
+            // {"op":..,"value":{"emails":[{type,value},{type,value}]}}. Entries with different
+            // operations are kept in separate operations.
             if (null == existingValue)
             {
                 existingValue = new HashMap<String, Object>();
                 ((Map)existingValue).put(itemNameTokens[0], valueList);
                 attrMap.put(VALUE, existingValue);     
-                processedOpValues.put(itemNameTokens[0], attrMap);
+                processedOpValues.put(itemNameTokens[0] + "#" + scimOp, attrMap);
             }
             else
             {

@@ -109,6 +109,26 @@ class SCIM2ConnectorTest {
     }
 
     @Test
+    void patchBodyRemovesByPathAndKeepsAddsApartFromRemoves() throws Exception {
+        List<Item> items = new ArrayList<Item>();
+        items.add(new Item("title", Item.Operation.Remove, "Analyst"));
+        items.add(new Item("emails.work.primary.value", Item.Operation.Add, "w@example.com"));
+        items.add(new Item("emails.home.secondary.value", Item.Operation.Remove, "h@example.com"));
+        JSONArray ops = new JSONObject(new SCIM2Patcher(connector()).prepareJsonForPatch(items)).getJSONArray("Operations");
+        JSONObject title = op(ops, "remove", "title");
+        assertTrue(title != null && !title.has("value"), ops.toString());
+        assertEquals(3, ops.length(), ops.toString());
+        for (int i = 0; i < ops.length(); i++) {
+            JSONObject o = ops.getJSONObject(i);
+            if (o.has("value")) {
+                JSONObject email = o.getJSONObject("value").getJSONArray("emails").getJSONObject(0);
+                assertEquals(o.getString("op").equals("add") ? "w@example.com" : "h@example.com", email.getString("value"));
+                assertEquals(1, o.getJSONObject("value").getJSONArray("emails").length(), ops.toString());
+            }
+        }
+    }
+
+    @Test
     void contextReadsTheServiceSchemasOverTheFixedOnes() throws Exception {
         SCIM2Context context = new SCIM2Context(new RestApi(new URI("http://127.0.0.1:18130"), "admin", "secret", "v2", null, null));
         Map<String, Schema> schemas = context.getSchemaMap();
