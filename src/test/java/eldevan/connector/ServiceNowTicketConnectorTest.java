@@ -44,6 +44,14 @@ public class ServiceNowTicketConnectorTest {
     }
 
     @Test
+    void anUpdateWhoseItemsDoNotNameTheTicketUpdatesTheTicketItIsFor() throws Exception {
+        String out = Start.run(app("examples/servicenow-ticket.json"), "modify", "ticket", "INC0010001", "state=2");
+        assertTrue(out.contains("servicenow_number=INC0010001, short_description=Printer on floor 2 is jammed, state=2, sys_id=i1}]"), out);
+        out = Start.run(app("examples/servicenow-catalog-ticket.json"), "modify", "ticket", "INC0010001", "state=6");
+        assertTrue(out.contains("servicenow_number=INC0010001, short_description=Printer on floor 2 is jammed, state=6, sys_id=i1}]"), out);
+    }
+
+    @Test
     void catalogConnectorUpdatesATicket() throws Exception {
         String app = app("examples/servicenow-catalog-ticket.json");
         String out = Start.run(app, "modify", "ticket", "INC0010001", "servicenow_number=INC0010001", "state=6",

@@ -133,6 +133,12 @@ public class ServiceNowTicketConnector extends AbstractConnector {
             // Log the JSON request for debugging
             log.debug("JSON request to update the ServiceNow Ticket: " + ticketId + "\n" + jsonObj);
 
+            // The endpoint updates the ticket the body's servicenow_number names; without it a
+            // new ticket would be created.
+            if (null != ticketId && !jsonObj.has("servicenow_number")) {
+                jsonObj.addProperty("servicenow_number", ticketId);
+            }
+
             // Build the update request for the ServiceNow REST Client
             UpdateRequest updateRequest = new UpdateRequest("", jsonObj);
 
