@@ -1241,6 +1241,10 @@ public class ServiceNowConnector extends AbstractConnector {
 							}
 						} else if ("group".equals(objectType)) {
 							objectMap = parseJsonToMap(jsonObject, config.getSchema("group"));
+							Object groupSysIdObj = objectMap.get("sys_id");
+							if(groupSysIdObj != null){
+								nativeIdentifier = groupSysIdObj.toString();
+							}
 							// Group roles are fetched only when role management for groups is
 							// enabled.
 							if(_manageRolesForGroups){
@@ -2272,9 +2276,9 @@ public class ServiceNowConnector extends AbstractConnector {
 	    							
 	    							// Both diffs come out empty when the two lists hold the same
 	    							// ids in a different order or count, e.g. [R1,R2] against
-	    							// [R2,R1]. List.equals is order-sensitive, so every requested
-	    							// role is then added again.
-	    							if(isEmpty(removeGrpRole) && isEmpty(addGrpRole) && !grpRoles.equals(updateGrpRole))
+	    							// [R2,R1]. The lists are compared as sets, so no role is then
+	    							// added again.
+	    							if(isEmpty(removeGrpRole) && isEmpty(addGrpRole) && !isEmpty(grpRoles) && !new HashSet(grpRoles).equals(new HashSet(updateGrpRole)))
 	    							{
 	    								for(String role : (List<String>) updateGrpRole)
 		    							{

@@ -122,6 +122,14 @@ public class ServiceNowConnectorTest {
     }
 
     @Test
+    void aGroupReadByNameHasItsRolesAndNoRolesSetOnAGroupWithoutRolesChangesNothing() throws Exception {
+        String app = app(dir, "examples/servicenow.json");
+        String out = run(app, "create group x name=Auditors roles=[r5] , get group Auditors , modify group g2 roles=[]");
+        assertTrue(out.contains("> get group Auditors\n{sys_id=g4, roles=[r5], name=Auditors}\n"), out);
+        assertTrue(out.endsWith("Result: Result[Committed, object={description=Network team, name=Network, sys_id=g2}]\n"), out);
+    }
+
+    @Test
     void enableDisableUnlockAndAnUnknownAccount() throws Exception {
         String app = app(dir, "examples/servicenow.json");
         String out = run(app, "disable account u2 , get account u2 , enable account u5 , get account u5 , unlock account u4 , get account u4");
