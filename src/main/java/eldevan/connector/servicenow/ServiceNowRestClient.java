@@ -697,6 +697,7 @@ public class ServiceNowRestClient extends RestApi {
                 // require. wait() releases the lock so that another thread can return a session
                 // and notify.
                 synchronized (sessionPool.LOCK) {
+                    session = sessionPool.getSession();
                     if (session == null) {
                         while (true) {
                             // The counter is kept for the lifetime of this call, so the number of
