@@ -564,9 +564,12 @@ public class ServiceNowSessionPool {
 				// callers can then share it.
 				freeSessionKeys.push(Integer.parseInt(session.get(0)));
 				// This re-puts the same pool under its own name. sessionPoolList is a plain
-				// HashMap, and here it is written under the instance LOCK, not the class lock that
-				// getInstance holds.
-				sessionPoolList.put(getApplicationName(), this);
+				// HashMap, so here it is written under the same class lock that getInstance
+				// holds.
+				synchronized(ServiceNowSessionPool.class)
+				{
+					sessionPoolList.put(getApplicationName(), this);
+				}
 				if (log.isDebugEnabled())
 				{
 					log.debug("Thread ID :: " + Thread.currentThread().getId() + " updating session pool with session info :: " + session);
