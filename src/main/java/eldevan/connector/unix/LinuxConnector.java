@@ -495,20 +495,20 @@ public class LinuxConnector extends UnixConnector {
 
         		for (int j = 0; j < tokenizedArray.length; j++ ) {
         			if (tokenizedArray[j].startsWith("deny")) {
-        			    tokenizedArray = tokenizedArray[j].split("=");
-        			    if (tokenizedArray.length < 1)
+        			    String[] denyTokens = tokenizedArray[j].split("=");
+        			    if (denyTokens.length < 2)
         			    	continue;
-        			    maxLoginLimit = Integer.parseInt(tokenizedArray[1]);
+        			    maxLoginLimit = Integer.parseInt(denyTokens[1]);
         			    bMaxLoginLimitFound = true;
         			    break;
         			}
         			else if (tokenizedArray[j].contains("deny")) {
-        			    tokenizedArray = tokenizedArray[j].split("=");
-        			    if (tokenizedArray.length < 1)
+        			    String[] denyTokens = tokenizedArray[j].split("=");
+        			    if (denyTokens.length < 2)
         			    	continue;
-        			    if (tokenizedArray[1].contains("\u001b[m\u001b[K")) {
-        			    	tokenizedArray[1] = tokenizedArray[1].replace("\u001b[m\u001b[K", "");
-        			    	maxLoginLimit = Integer.parseInt(tokenizedArray[1]);
+        			    if (denyTokens[1].contains("\u001b[m\u001b[K")) {
+        			    	denyTokens[1] = denyTokens[1].replace("\u001b[m\u001b[K", "");
+        			    	maxLoginLimit = Integer.parseInt(denyTokens[1]);
         			    	bMaxLoginLimitFound = true;
         			    	break;
         			    }

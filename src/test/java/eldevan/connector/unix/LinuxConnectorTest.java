@@ -3,19 +3,66 @@ package eldevan.connector.unix;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
+import java.util.stream.Stream;
 
+import org.apache.sshd.server.SshServer;
 import org.junit.jupiter.api.Test;
+
+import com.google.gson.Gson;
 
 import branobex.host.Start;
 import eldevan.ConnectionFailedException;
 import eldevan.ObjectNotFoundException;
+import standin.vendoropen.UnixHostServer;
 
 /** LinuxConnector reads accounts and their status from the stand-in host over SSH. */
 class LinuxConnectorTest {
 
     private static final String APP = "examples/vendoropen-linux.json";
+
+    /** A second host, on its own port, whose PAM lines name even_deny_root before deny=3. */
+    private static final int OTHER_PORT = 18432;
+    private static SshServer otherHost;
+
+    static synchronized SshServer otherHost() throws Exception {
+        if (otherHost == null) {
+            Path from = Path.of("examples/data/unix-linux");
+            Path to = Files.createTempDirectory("unix-linux");
+            try (Stream<Path> paths = Files.walk(from)) {
+                for (Path p : (Iterable<Path>) paths::iterator)
+                    if (Files.isRegularFile(p)) {
+                        Path q = to.resolve(from.relativize(p).toString());
+                        Files.createDirectories(q.getParent());
+                        Files.writeString(q, Files.readString(p).replace(" deny=3", " even_deny_root deny=3"));
+                    }
+            }
+            otherHost = UnixHostServer.start(OTHER_PORT, to.toFile());
+        }
+        return otherHost;
+    }
+
+    /** The example application pointed at the second host, with a setting added. */
+    @SuppressWarnings("unchecked")
+    static String otherApp(String key, Object value) throws Exception {
+        otherHost();
+        Map<String, Object> app = Start.readJson(APP);
+        app.remove("standIn");
+        Map<String, Object> settings = (Map<String, Object>) app.get("settings");
+        settings.put("SshPort", String.valueOf(OTHER_PORT));
+        if (key != null)
+            settings.put(key, value);
+        File f = File.createTempFile("linux", ".json");
+        f.deleteOnExit();
+        try (FileWriter w = new FileWriter(f)) {
+            new Gson().toJson(app, w);
+        }
+        return f.getPath();
+    }
 
     @Test
     void readsAnAccountWithItsGroups() throws Exception {
@@ -30,6 +77,12 @@ class LinuxConnectorTest {
         String out = Start.run(APP, "get", "account", "sam", ",", "get", "account", "tom");
         assertTrue(out.contains("pwdlastchg=19730, *locked*=true") && out.contains("comment=Tom Tanner"), out);
         assertTrue(out.contains("*disabled*=true"), out);
+    }
+
+    @Test
+    void aDenySettingAfterOtherDenyWordsStillCountsTheFailedLogins() throws Exception {
+        String out = Start.run(otherApp(null, null), "get", "account", "sam", ",", "get", "account", "mary");
+        assertTrue(out.contains("pwdlastchg=19730, *locked*=true") && out.contains("comment=Mary Major"), out);
     }
 
     @Test
