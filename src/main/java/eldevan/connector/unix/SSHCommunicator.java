@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.EnumSet;
 
@@ -14,6 +15,8 @@ import org.apache.sshd.client.SshClient;
 import org.apache.sshd.client.channel.ChannelExec;
 import org.apache.sshd.client.channel.ClientChannelEvent;
 import org.apache.sshd.client.keyverifier.AcceptAllServerKeyVerifier;
+import org.apache.sshd.client.keyverifier.KnownHostsServerKeyVerifier;
+import org.apache.sshd.client.keyverifier.RejectAllServerKeyVerifier;
 import org.apache.sshd.client.session.ClientSession;
 
 import eldevan.ConnectionFailedException;
@@ -23,8 +26,9 @@ import eldevan.InvalidConfigurationException;
 
 /**
  * Runs commands on the UNIX host over SSH, one at a time: set the command, execute it, then read
- * its output and its exit status. Settings: host, SshPort (22), user, password, and
- * SshTimeoutInSeconds (60) for one command.
+ * its output and its exit status. Settings: host, SshPort (22), user, password,
+ * SshTimeoutInSeconds (60) for one command, and SshKnownHosts: a known-hosts file (OpenSSH
+ * format) that must list the host's key; without it any host key is accepted.
  */
 public class SSHCommunicator {
 
@@ -49,7 +53,13 @@ public class SSHCommunicator {
         if (config.getString("SshTimeoutInSeconds") != null)
             timeoutSeconds = Long.parseLong(config.getString("SshTimeoutInSeconds").trim());
         client = SshClient.setUpDefaultClient();
-        client.setServerKeyVerifier(AcceptAllServerKeyVerifier.INSTANCE);
+        // With a known-hosts file, a host whose key it does not list is refused before the
+        // password is sent.
+        String knownHosts = config.getString("SshKnownHosts");
+        if (knownHosts != null && !knownHosts.trim().isEmpty())
+            client.setServerKeyVerifier(new KnownHostsServerKeyVerifier(RejectAllServerKeyVerifier.INSTANCE, Paths.get(knownHosts.trim())));
+        else
+            client.setServerKeyVerifier(AcceptAllServerKeyVerifier.INSTANCE);
         client.start();
         try {
             session = client.connect(user, host, port).verify(Duration.ofSeconds(timeoutSeconds)).getSession();

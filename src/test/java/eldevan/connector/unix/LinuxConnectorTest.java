@@ -7,9 +7,11 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyPair;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.server.SshServer;
 import org.junit.jupiter.api.Test;
 
@@ -95,5 +97,15 @@ class LinuxConnectorTest {
         Path app = Files.createTempFile("linux", ".json");
         Files.writeString(app, Files.readString(Path.of(APP)).replace("Adm1n-pass", "wrong"));
         assertThrows(ConnectionFailedException.class, () -> Start.run(app.toString(), "test"));
+    }
+
+    @Test
+    void aKnownHostsFileAdmitsTheHostsItListsAndRefusesOthers() throws Exception {
+        KeyPair key = otherHost().getKeyPairProvider().loadKeys(null).iterator().next();
+        Path listed = Files.createTempFile("known_hosts", "");
+        Files.writeString(listed, "[127.0.0.1]:" + OTHER_PORT + " " + PublicKeyEntry.toString(key.getPublic()) + "\n");
+        assertTrue(Start.run(otherApp("SshKnownHosts", listed.toString()), "test").contains("Test connection succeeded"));
+        Path empty = Files.createTempFile("known_hosts", "");
+        assertThrows(ConnectionFailedException.class, () -> Start.run(otherApp("SshKnownHosts", empty.toString()), "test"));
     }
 }
