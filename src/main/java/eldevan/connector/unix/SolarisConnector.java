@@ -538,13 +538,13 @@ public class SolarisConnector extends UnixConnector {
 						+ retryStatus);
 
 			// A lock from too many failed retries counts only when retry locking is in effect for
-			// this account. Otherwise the account is also treated as locked when its expire day
-			// lies after the remote current day.
+			// this account. Otherwise the account is also treated as locked when an expire day is
+			// set and lies before the remote current day.
 			if (retryStatus
 					&& (failedRetries >= allowedRetries))
 				accountStatus.setLockStatus(true);
-			else if (expire > currentRemoteDate)
-				// Expire date lies after the current remote date.
+			else if ((expire > 0) && (expire < currentRemoteDate))
+				// Expire date lies before the current remote date.
 				accountStatus.setLockStatus(true);
 
 			// Disabled status is evaluated only for accounts that are not locked. A locked account
