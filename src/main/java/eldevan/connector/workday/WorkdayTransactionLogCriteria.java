@@ -59,6 +59,7 @@ public class WorkdayTransactionLogCriteria
       this.TRANSACTION_LOG_EVENT_TYPE_EDIT_WORKER_ADDITIONAL_DATA = "Edit Worker Additional Data";
       this.TRANSACTION_LOG_EVENT_TYPE_MAINTAIN_EMPLOYEE_CONTRACTS = "Maintain Employee Contracts";
       this.TRANSACTION_LOG_EVENT_TYPE_END_ADDIATIONAL_JOB = "End Additional Job";
+      this.TRANSACTION_LOG_EVENT_TYPE_ADD_ADDITIONAL_JOB = "Add Additional Job";
       this.TRANSACTION_LOG_EVENT_TYPE_END_CONTINGENT_WORKER_CONTRACT = "End Contingent Worker Contract";
       this.TRANSACTION_LOG_EVENT_TYPE_CHANGE_MARITAL_STATUS = "Change Marital Status";
       this.TRANSACTION_LOG_EVENT_TYPE_MOVE_TO_NEW_MANAGER = "Move to New Manager";
@@ -123,7 +124,7 @@ public class WorkdayTransactionLogCriteria
             this.TRANSACTION_LOG_EVENT_TYPE_CHANGE_BUSINESS_TITLE, localType);
       
       Transaction_Log_TypeObjectType localTransaction_Type_Reference_Add_Additional_Job = getTransactionLogTypeObjectType(
-            this.TRANSACTION_LOG_EVENT_TYPE_CHANGE_BUSINESS_TITLE, localType);
+            this.TRANSACTION_LOG_EVENT_TYPE_ADD_ADDITIONAL_JOB, localType);
       
       Transaction_Log_TypeObjectType localTransaction_Type_Reference_Add_Retiree_Status = getTransactionLogTypeObjectType(
          this.TRANSACTION_LOG_EVENT_TYPE_RETIREE_STATUS, localType);
@@ -391,6 +392,7 @@ public class WorkdayTransactionLogCriteria
    public String TRANSACTION_LOG_EVENT_TYPE_EDIT_WORKER_ADDITIONAL_DATA;
    public String TRANSACTION_LOG_EVENT_TYPE_MAINTAIN_EMPLOYEE_CONTRACTS;
    public String TRANSACTION_LOG_EVENT_TYPE_END_ADDIATIONAL_JOB;
+   public String TRANSACTION_LOG_EVENT_TYPE_ADD_ADDITIONAL_JOB;
    public String TRANSACTION_LOG_EVENT_TYPE_END_CONTINGENT_WORKER_CONTRACT;
    public String TRANSACTION_LOG_EVENT_TYPE_CHANGE_MARITAL_STATUS;
    public String TRANSACTION_LOG_EVENT_TYPE_MOVE_TO_NEW_MANAGER;
