@@ -251,12 +251,13 @@ public class WorkDayEffectiveDatedTerminateIterator extends AbstractWorkDayWorke
 						// For worker without Id update with WORKER_WID
 						if (Util.isNullOrEmpty(id) && widFound) {
 							// When the object has no id but some attribute was named WORKER_WID,
-							// the entry is still kept under the literal key "WORKER_WID", with an
-							// empty map if filtering removed it; several such objects in one
-							// response overwrite each other under that key.
+							// the entry is kept under its own WORKER_WID value, or under the
+							// literal key "WORKER_WID" when that value is missing; an empty map
+							// is used if filtering removed it.
 							if(Util.isEmpty(object))
 								object = new HashMap<String, Object>();
-							id = "WORKER_WID";
+							Object wid = object.get("WORKER_WID");
+							id = (wid instanceof String && Util.isNotNullOrEmpty((String) wid)) ? (String) wid : "WORKER_WID";
 						}
 
 						// Workers emptied or nulled by the org or rescind checks are left out of
