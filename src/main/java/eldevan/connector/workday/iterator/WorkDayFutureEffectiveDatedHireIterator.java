@@ -308,11 +308,11 @@ public class WorkDayFutureEffectiveDatedHireIterator extends AbstractWorkDayWork
 								object = new HashMap<String, Object>();
 							}
 							// When the response carries no object id but a WORKER_WID attribute
-							// was seen, the entry is kept under the literal key "WORKER_WID"; an
+							// was seen, the entry is kept under "WORKER_WID" plus the result count; an
 							// empty or rescinded object is replaced by an empty map here, but the
 							// next check still drops it, so only a non-empty object reaches the
 							// result.
-							id = "WORKER_WID";
+							id = "WORKER_WID" + retVal.size();
 						}
 						// Rescinded or corrected workers were set to null above and are skipped
 						// here, so they never appear in the returned map.
