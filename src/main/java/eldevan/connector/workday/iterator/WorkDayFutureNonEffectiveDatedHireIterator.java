@@ -270,12 +270,12 @@ public class WorkDayFutureNonEffectiveDatedHireIterator extends AbstractWorkDayW
                             object = null;
                         }
                         //If custom XPATH is used and Worker Id is not fetched, keep the record
-                        //under the WORKER_WID key
+                        //under a key made from WORKER_WID and its position in the page
                         if (Util.isNullOrEmpty(id) && widFound) {
                             if (Util.isEmpty(object)) {
                                 object = new HashMap<String, Object>();
                             }
-                            id = "WORKER_WID";
+                            id = "WORKER_WID" + retVal.size();
                         }
 
                         // Empty objects are skipped, so an object whose attributes all failed
