@@ -326,14 +326,19 @@ public class WorkDayFutureNonEffectiveDatedTerminateIterator extends
 						 */
 						if (Util.isNullOrEmpty(profileId) && isWidFoundInMap) {
 							// Records with no id are kept only when a WORKER_WID attribute
-							// appeared somewhere earlier in the response. All such records share
-							// the literal key "WORKER_WID", so a later one replaces an earlier one
-							// in retVal.
+							// appeared somewhere earlier in the response. Such records are keyed
+							// by their own WORKER_WID value when they carry one.
 							if (Util.isEmpty(userAttrsMap)) {
 								userAttrsMap = new HashMap<String, Object>();
 							}
 							// Change the profile id to worker WID
-							profileId = "WORKER_WID";
+							Object wid = userAttrsMap.get("WORKER_WID");
+							if (wid instanceof List) {
+								List<?> widList = (List<?>) wid;
+								wid = widList.isEmpty() ? null : widList.get(0);
+							}
+							profileId = (wid != null && Util.isNotNullOrEmpty(wid.toString())) ? wid
+									.toString() : "WORKER_WID";
 						}
 						if (!Util.isEmpty(userAttrsMap)) {
 							retVal.put(profileId, userAttrsMap);
