@@ -205,9 +205,12 @@ public class WorkDayNonEffectiveDatedHireIterator extends AbstractWorkDayWorkerI
 						if(Util.isNullOrEmpty(id) && isWIDPresent) {
 							if(Util.isEmpty(object))
 								object = new HashMap<String, Object>();
-							// Every object resolved this way shares the same key, so a later one
-							// replaces an earlier one in the result map.
-							id = "WORKER_WID";
+							// The object is keyed by its own WORKER_WID value, using the first
+							// entry when the attribute holds a list of values.
+							Object wid = object.get("WORKER_WID");
+							if(wid instanceof List && !((List<?>) wid).isEmpty())
+								wid = ((List<?>) wid).get(0);
+							id = wid != null ? wid.toString() : "WORKER_WID";
 						}
 						
 						// Both null and empty objects are skipped here, so a worker appears in the
