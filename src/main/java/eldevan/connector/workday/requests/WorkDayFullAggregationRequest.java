@@ -913,8 +913,8 @@ public class WorkDayFullAggregationRequest {
 			WorkDayCommonHelperUtility.intializeTransactionDate(serverTimeZone);
 			effective_through
 					.add(Calendar.DAY_OF_MONTH,
-							-(-Util.atoi(config
-									.getString("splitPastTerminationOffsetBy"))));
+							-Util.atoi(config
+									.getString("splitPastTerminationOffsetBy")));
 			Date throughDate = WorkDayCommonHelperUtility.getStartOfDay(
 					effective_through, effective_through.getTime());
 			effective_through.setTime(throughDate);
