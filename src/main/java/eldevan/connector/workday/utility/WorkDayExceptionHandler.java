@@ -112,6 +112,7 @@ public class WorkDayExceptionHandler {
 										.getMessage(), null);
 					}
 					result.fail(new ObjectNotFoundException());
+					return;
 				}
 				_log.error(valFaultExc.getFaultMessage().getValidation_Fault().getValidation_Error()[0].getMessage(),
 						valFaultExc);
@@ -136,6 +137,7 @@ public class WorkDayExceptionHandler {
 					throw new ObjectNotFoundException(valFaultExc.getMessage(), null);
 				}
 				result.fail(new ObjectNotFoundException());
+				return;
 			}
 			_log.error(valFaultExc.getMessage(), valFaultExc);
 
