@@ -674,7 +674,7 @@ public class WorkDayXMLFullAggregationRequest {
 
 			WorkDayCommonHelperUtility.intializeTransactionDate(serverTimeZone);
 			effective_through
-					.add(Calendar.DATE, -(-Util.atoi(config.getString("splitPastTerminationOffsetBy"))));
+					.add(Calendar.DATE, -Util.atoi(config.getString("splitPastTerminationOffsetBy")));
 			// On this path the through date is the start of the shifted day, not its end.
 			currentFromDate = WorkDayCommonHelperUtility.getStartOfDay(effective_through, effective_through.getTime());
 			effective_through.setTime(currentFromDate);
