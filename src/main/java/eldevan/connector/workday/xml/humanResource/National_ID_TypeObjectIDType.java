@@ -159,9 +159,9 @@ implements WorkdayXMLRequest{
 				// example, value "123" with a type of "X" gives the type's opening text followed
 				// by "123</bsvc:ID>" and CRLF.
 				xmlMessage.append(Object_ID_type.toXML());
-				// The value is inserted unescaped; MessageFormat formats a String argument as is.
+				// The value is XML-escaped before it is inserted into the element.
 				xmlMessage.append(MessageFormat.format(					
-						"{0}</bsvc:ID>\r\n", Object_ID));
+						"{0}</bsvc:ID>\r\n", escapeXml(Object_ID)));
 			}
 			String out = xmlMessage.toString();
 			ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(factory, out);
@@ -171,6 +171,20 @@ implements WorkdayXMLRequest{
 			}
 		}
 		
+		private static String escapeXml(String value) {
+			StringBuilder sb = new StringBuilder(value.length());
+			for (int i = 0; i < value.length(); i++) {
+				char c = value.charAt(i);
+				switch (c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				default: sb.append(c);
+				}
+			}
+			return sb.toString();
+		}
+
 		/**
 		 * Accessor required by the tracing code; it returns the instance created in the static
 		 * block.
