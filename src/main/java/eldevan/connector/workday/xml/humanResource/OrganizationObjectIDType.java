@@ -143,10 +143,10 @@ public class OrganizationObjectIDType implements WorkdayXMLRequest
                 // Only the closing tag is written below, so the opening bsvc:ID element has to
                 // come from localType.toXML(), and it must come first.
                 organizationObjectIDTypeString.append(localType.toXML());
-                // The value is inserted without escaping and ends with CRLF. For example, "42"
-                // gives 42</bsvc:ID> followed by \r\n, which completes the element started on the
-                // previous line.
-                organizationObjectIDTypeString.append(MessageFormat.format("{0}</bsvc:ID>\r\n", localString));
+                // The value is inserted with XML special characters escaped and ends with CRLF.
+                // For example, "42" gives 42</bsvc:ID> followed by \r\n, which completes the
+                // element started on the previous line.
+                organizationObjectIDTypeString.append(MessageFormat.format("{0}</bsvc:ID>\r\n", escapeXml(localString)));
             }
 
             String tmp = organizationObjectIDTypeString.toString();
@@ -158,6 +158,23 @@ public class OrganizationObjectIDType implements WorkdayXMLRequest
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodThrow(jp, err);
             throw err;
         }
+    }
+
+    private static String escapeXml(String value)
+    {
+        StringBuilder escaped = new StringBuilder(value.length());
+        for(int i = 0; i < value.length(); i++)
+        {
+            char c = value.charAt(i);
+            switch(c)
+            {
+                case '&': escaped.append("&amp;"); break;
+                case '<': escaped.append("&lt;"); break;
+                case '>': escaped.append("&gt;"); break;
+                default: escaped.append(c); break;
+            }
+        }
+        return escaped.toString();
     }
 
     /* AspectJ */
