@@ -121,10 +121,10 @@ public class Transaction_Log_TypeObjectIDType implements WorkdayXMLRequest {
                 // then 42, then the closing tag and CRLF.
                 transaction_Log_TypeObjectIDTypeString.append(this.localType.toXML());
 
-                // The value is inserted verbatim, with no XML escaping, so a value holding '<' or
-                // '&' goes into the request as raw markup. MessageFormat also treats single quotes
+                // The value is XML-escaped before insertion, so a value holding '<' or '&' is
+                // written as character data. MessageFormat also treats single quotes
                 // in the pattern specially, so editing this pattern needs care.
-                transaction_Log_TypeObjectIDTypeString.append(MessageFormat.format("{0}</bsvc:ID>\r\n",this.localString));
+                transaction_Log_TypeObjectIDTypeString.append(MessageFormat.format("{0}</bsvc:ID>\r\n",escapeXml(this.localString)));
             }
             String str = transaction_Log_TypeObjectIDTypeString.toString();
             aspectOf.traceMethodExit(thisJoinPoint, str);
@@ -133,6 +133,12 @@ public class Transaction_Log_TypeObjectIDType implements WorkdayXMLRequest {
             aspectOf.traceMethodThrow(thisJoinPoint, t);
             throw t;
         }
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;")
+                .replace("<", "&lt;")
+                .replace(">", "&gt;");
     }
 
     private static JoinPoint.StaticPart ajc$tjp_0;
