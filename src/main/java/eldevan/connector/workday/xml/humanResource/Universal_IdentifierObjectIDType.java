@@ -134,12 +134,12 @@ public class Universal_IdentifierObjectIDType implements WorkdayXMLRequest
                 // The type writes the opening part of the ID element, and the next line adds the
                 // value and the closing tag, so the two appends must stay in this order.
                 universal_IdentifierObjectIDTypeString.append(localType.toXML());
-                // The value is placed in the output without any XML escaping, so characters such
-                // as "<" or "&" in it go out unchanged. MessageFormat treats a single quote in the
+                // The value is escaped for XML before it is placed in the output, so characters
+                // such as "<" or "&" in it are written as entity references. MessageFormat treats a single quote in the
                 // pattern as special, but the pattern here has none, and the value is only ever
                 // substituted as an argument.
                 universal_IdentifierObjectIDTypeString
-                        .append(MessageFormat.format("{0}</bsvc:ID>\r\n", new Object[] { localString }));
+                        .append(MessageFormat.format("{0}</bsvc:ID>\r\n", new Object[] { escapeXml(localString) }));
             }
             // Returns an empty string, never null, when nothing was written.
             String s = universal_IdentifierObjectIDTypeString.toString();
@@ -150,6 +150,11 @@ public class Universal_IdentifierObjectIDType implements WorkdayXMLRequest
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodThrow(joinpoint, throwable);
             throw throwable;
         }
+    }
+
+    private static String escapeXml(String value)
+    {
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // -------------------------------------
