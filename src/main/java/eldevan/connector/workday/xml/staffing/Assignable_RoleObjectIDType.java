@@ -134,9 +134,9 @@ public class Assignable_RoleObjectIDType
       xml.append(this.localType.toXml());
       if (this.localString != null) {
         // The type's XML is expected to open the ID element, since only the value and the closing
-        // tag are written here. The value is inserted as is, so markup characters in localString
-        // are not escaped; a null string yields just the type's output.
-        xml.append(MessageFormat.format("{0}</bsvc:ID>\n", new Object[] { this.localString }));
+        // tag are written here. Markup characters in localString are escaped before the value is
+        // inserted; a null string yields just the type's output.
+        xml.append(MessageFormat.format("{0}</bsvc:ID>\n", new Object[] { escapeXml(this.localString) }));
       }
       String result;
       String traced = result = xml.toString();
@@ -148,6 +148,23 @@ public class Assignable_RoleObjectIDType
       ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodThrow(joinPoint, thrown);
       throw thrown;
     }
+  }
+  
+  private static String escapeXml(String value)
+  {
+    StringBuilder escaped = new StringBuilder(value.length());
+    for (int i = 0; i < value.length(); i++)
+    {
+      char c = value.charAt(i);
+      switch (c)
+      {
+        case '&': escaped.append("&amp;"); break;
+        case '<': escaped.append("&lt;"); break;
+        case '>': escaped.append("&gt;"); break;
+        default: escaped.append(c);
+      }
+    }
+    return escaped.toString();
   }
   
   public static TracingAspect ajc$branobex_tools_TracingAspect$localAspectOf()
