@@ -22,6 +22,7 @@ import eldevan.connector.workday.utility.WorkDayCommonHelperUtility;
 import eldevan.connector.workday.xml.staffing.WorkdayAccountsRolesRequest;
 import eldevan.connector.workdayaccounts.WorkdayAccountsExceptionHandlerService.ExceptionOperationTypes;
 
+import org.apache.axis2.AxisFault;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -383,13 +384,15 @@ public class WorkdayAccountsConnector extends AbstractConnector {
 				if (Util.isNullOrEmpty((String) orgRoles)) {
 					LOG.debug("Found no roles for employee, checking for contractor one");
 					fetchContractorRoles(id, orgRoleXpath, empAccountMap, excludeTerminatedWorker);
-					return setupWorkerType(orgRoles, empAccountMap, id);
+					Object contractorRoles = empAccountMap.get("ORGANIZATION_ROLES");
+					return setupWorkerType(contractorRoles != orgRoles ? contractorRoles : null, empAccountMap, id);
 				}
 			} else if (orgRoles instanceof List) {
 				if (Util.isEmpty((List) orgRoles)) {
 					LOG.debug("Found no roles for employee, checking for contractor one");
 					fetchContractorRoles(id, orgRoleXpath, empAccountMap, excludeTerminatedWorker);
-					return setupWorkerType(orgRoles, empAccountMap, id);
+					Object contractorRoles = empAccountMap.get("ORGANIZATION_ROLES");
+					return setupWorkerType(contractorRoles != orgRoles ? contractorRoles : null, empAccountMap, id);
 				}
 			}
 		}
@@ -543,9 +546,9 @@ public class WorkdayAccountsConnector extends AbstractConnector {
 				// null when read found none.
 				configMap.put("Organization_Reference_ID", (String) existAccMap.get("SUPERVISORY_ORG_REF_ID"));
 				// A worker type other than "Employee" (case-insensitive) is sent as
-				// Contingent_Worker_ID. The staffing call may later switch the type to contractor
-				// on a specific error.
-				configMap.put("WORKER_TYPE", workerType.equalsIgnoreCase("Employee") ? "Employee_ID" : "Contingent_Worker_ID");
+				// Contingent_Worker_ID; a missing one is sent as Employee_ID. The staffing call may
+				// later switch the type to contractor on a specific error.
+				configMap.put("WORKER_TYPE", (workerType == null || workerType.equalsIgnoreCase("Employee")) ? "Employee_ID" : "Contingent_Worker_ID");
 				configMap.put("Role_Items", roles);
 				provisionOrgRoles(configMap, workerID, result);
 			}
@@ -705,7 +708,7 @@ public class WorkdayAccountsConnector extends AbstractConnector {
 	 */
 	public Result updateOrEnableOrDisable(String userName, Boolean isDisabled, String workerType, String workerID, ExceptionOperationTypes currOpType) {
 		Result result = new Result();
-		if(!workerType.isEmpty()) {
+		if(workerType != null && !workerType.isEmpty()) {
 			try {
 				executeUpdateRequest(userName, isDisabled, workerType, workerID);
 				result.setStatus(Result.Status.Committed);
@@ -722,11 +725,16 @@ public class WorkdayAccountsConnector extends AbstractConnector {
 				LOG.debug("Worker type not available. Executing request with worker type: Employee");
 				result.setStatus(Result.Status.Committed);
 			} catch (Exception e) {
-				if(e instanceof Validation_FaultMsg) {
-					Validation_FaultMsg valFaultExc = (Validation_FaultMsg) e;
-					// Only the first validation error is inspected.
-					String msg = valFaultExc.getFaultMessage().getValidation_Fault().getValidation_Error()[0].getMessage();
-					if(msg.contains("No Workday Account found for referenced Worker.")) {
+				// The update goes through the service client, which reports Workday's fault as an
+				// AxisFault carrying the fault string.
+				if(e instanceof Validation_FaultMsg || e instanceof AxisFault) {
+					String msg = e.getMessage();
+					if(e instanceof Validation_FaultMsg) {
+						Validation_FaultMsg valFaultExc = (Validation_FaultMsg) e;
+						// Only the first validation error is inspected.
+						msg = valFaultExc.getFaultMessage().getValidation_Fault().getValidation_Error()[0].getMessage();
+					}
+					if(msg != null && msg.contains("No Workday Account found for referenced Worker.")) {
 						try {
 							executeUpdateRequest(userName, isDisabled, "Contingent_Worker", workerID);
 							LOG.debug("Worker type not available. Executing request with worker type: Contingent_Worker");

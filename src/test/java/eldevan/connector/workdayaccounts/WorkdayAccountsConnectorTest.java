@@ -3,6 +3,7 @@ package eldevan.connector.workdayaccounts;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -65,5 +66,17 @@ class WorkdayAccountsConnectorTest {
 		assertTrue(out.contains("USERID=mcardoza, *disabled*=true"), out);
 		assertTrue(out.contains("USERID=achen, *disabled*=false"), out);
 		assertTrue(out.contains("Workday Account is already Enabled"), out);
+	}
+
+	@Test
+	void disableAndEnableWorkWhenTheSchemaHasNoWorkerType() throws Exception {
+		// without WORKER_TYPE the read gives no worker type, so the employee type is tried first
+		// and a contractor is retried as one
+		Path app = Path.of(app());
+		Files.writeString(app, Files.readString(app).replace("{\"name\":\"WORKER_TYPE\"},", ""));
+		String out = Start.run(app.toString(), "disable", "account", "21002", ",", "enable", "account", "C1001", ",",
+				"get", "account", "21002", ",", "get", "account", "C1001");
+		assertTrue(!out.contains("WORKER_TYPE") && out.contains("USERID=mcardoza, *disabled*=true"), out);
+		assertTrue(out.contains("USERID=achen, *disabled*=false"), out);
 	}
 }
