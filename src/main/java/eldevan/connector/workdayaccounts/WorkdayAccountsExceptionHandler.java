@@ -274,8 +274,8 @@ public class WorkdayAccountsExceptionHandler implements WorkdayAccountsException
         
         StringBuilder preparedMessage = null;
         
-        // A null or empty message skips all parsing. The exception thrown below then wraps only
-        // the cause of the original exception, which may itself be null.
+        // A null or empty message skips all parsing. The exception thrown below then wraps the
+        // original exception.
         if (Util.isNotNullOrEmpty(message)) {
             preparedMessage = new StringBuilder();
             // With DOTALL the patterns match across line breaks. The reluctant quantifier stops
@@ -335,7 +335,7 @@ public class WorkdayAccountsExceptionHandler implements WorkdayAccountsException
             throw new ConnectorException(preparedMessage.toString(), e);
         }
         
-        throw new ConnectorException(e.getCause());
+        throw new ConnectorException(e);
     }
 
 	
