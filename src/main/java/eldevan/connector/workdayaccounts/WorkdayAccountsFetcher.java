@@ -270,12 +270,13 @@ public class WorkdayAccountsFetcher implements Iterator<Map<String, Object>>{
 		if (null == it) {
 		    // The first call fetches the page numbered by pageCount, which starts at 1.
 		    it = getWorkdayAccountsFetcher(pageCount);
-			return it.hasNext();
+		    // An empty first page moves on to the next pages like any later page.
+			return hasNext();
 		} else {
 		    // A new page is requested only when the current one is exhausted and the last page has
-		    // not been reached. If a fetched page yields no accounts, hasNext() returns false even
-		    // when more pages remain.
-		    if(!it.hasNext() && !stopIteration) {
+		    // not been reached. If a fetched page yields no accounts, further pages are fetched
+		    // until one yields accounts or the last page is reached.
+		    while(!it.hasNext() && !stopIteration) {
 		        LOG.debug("Navigating to next page " + pageCount);
 		        this.it = getWorkdayAccountsFetcher(pageCount);
 	        }
