@@ -273,8 +273,9 @@ public class WorkdayAccountsHelper {
 								object = new HashMap<>();
 							}
 
-							// use the WID key as the object id
-							id = "WORKER_WID";
+							// use the WID value as the object id
+							Object wid = object.get("WORKER_WID");
+							id = (wid != null) ? wid.toString() : "WORKER_WID";
 						}
 
 						// Objects with no attributes are not stored. Objects with equal ids
