@@ -231,12 +231,12 @@ public class WorkdayAccountsTerminatedWorkerIterator implements Iterator<Map<Str
     @Override
     public boolean hasNext()
     {
-        // The first call fetches page 1 and reports only whether that page has accounts. An empty
-        // first page ends the iteration even when more pages exist.
+        // The first call fetches page 1 and then continues as for any later call. An empty first
+        // page moves on to the next pages when more pages exist.
         if (null == it)
         {
             it = getTerminatedWorkers(pageCount);
-            return it.hasNext();
+            return hasNext();
         }
         else
         {
