@@ -97,12 +97,12 @@ public class WebServicesXmlVariableResolver extends VariableResolver
                 try
                 {
                     String rootElementPath = endpointConfig.getResponseConfig().getRootPath();
-                    // With no configured root path, "//" is evaluated as the XPath, so the count
-                    // depends on how the XPath engine treats that expression.
+                    // With no configured root path the document element is counted, as the
+                    // response parser reads it; a bare "//" is no valid XPath.
                     if (Util.isNullOrEmpty(rootElementPath))
                     {
-                        rootElementPath = DEFAULT_ROOT_PATH;
-                        LoggingUtil.debug(CLASS, "resolveInternal: Setting default root path: '//'", null);
+                        rootElementPath = "/*";
+                        LoggingUtil.debug(CLASS, "resolveInternal: Setting default root path: '/*'", null);
                     }
 
                     Document doc = XmlUtil.getDocument(response);
