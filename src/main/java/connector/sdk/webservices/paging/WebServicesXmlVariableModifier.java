@@ -69,9 +69,11 @@ public class WebServicesXmlVariableModifier extends VariableModifier {
 				NodeList nodes = (NodeList) XmlUtil.evaluateXpath(doc, stringBuilder.toString(), 
 						SdkUtils.extractNamespaces(body.toString()), XPathConstants.NODESET);
 				
-				// Only the first match is updated; with no match, item(0) is null and getNodeType
-				// throws.
+				// Only the first match is updated; with no match the body is left as it is.
 				Node node = nodes.item(0);
+				if (null == node) {
+					return;
+				}
 				switch (node.getNodeType()) {
 					case Node.ELEMENT_NODE : {
 						if (node.hasChildNodes()) {
@@ -153,9 +155,12 @@ public class WebServicesXmlVariableModifier extends VariableModifier {
 				NodeList nodes = (NodeList) XmlUtil.evaluateXpath(doc, stringBuilder.toString(), 
 						SdkUtils.extractNamespaces(body.toString()), XPathConstants.NODESET);
 				
-				// The first match is removed from its parent; no match or a root-element match
-				// throws a NullPointerException.
+				// The first match is removed from its parent; with no match there is nothing to
+				// remove. A root-element match throws a NullPointerException.
 				Node node = nodes.item(0);
+				if (null == node) {
+					return;
+				}
 				node.getParentNode().removeChild(nodes.item(0));
 				
 				TransformerFactory transfac = TransformerFactory.newInstance();
