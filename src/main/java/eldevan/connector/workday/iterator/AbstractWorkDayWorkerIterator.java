@@ -380,14 +380,16 @@ public abstract class AbstractWorkDayWorkerIterator {
 						
 					} else if ("object".equals(element)) {
 						object=WorkDayCommonHelperUtility.formatAdditionalMultiValuedAttributes(id, object,workdaySchema,config);
-						// An object with no id is stored under the literal key WORKER_WID, as long
-						// as any attribute named WORKER_WID appeared earlier in the document. This
-						// happens even if the object map is empty.
+						// An object with no id is stored under its own WORKER_WID value (the
+						// literal key WORKER_WID when it has none), as long as any attribute named
+						// WORKER_WID appeared earlier in the document. This happens even if the
+						// object map is empty.
 						if(Util.isNullOrEmpty(id) && widFound){
 							if(Util.isEmpty(object)){
 								object = new HashMap<String, Object>();
 							}
-							id="WORKER_WID";
+							String wid = Util.otos(object.get("WORKER_WID"));
+							id = Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
 						}
 						// Empty objects are skipped and are not reported through addRequiredIds.
 						// Because the id is the key, a duplicate id overwrites the earlier object.
