@@ -240,15 +240,17 @@ public class WorkDayEffectiveDatedHireIterator extends AbstractWorkDayWorkerIter
                 object = null;
               }
               // When the object carries no id but a WORKER_WID attribute has appeared anywhere
-              // earlier in the response, the entry is keyed by the literal "WORKER_WID", and an
-              // empty map is put in place of a missing object, so it is still recorded below.
+              // earlier in the response, the entry is keyed by its own WORKER_WID value (the
+              // literal "WORKER_WID" when it has none), and an empty map is put in place of a
+              // missing object, so it is still recorded below.
               if (Util.isNullOrEmpty(id) && widFound)
               {
                 if (Util.isEmpty(object))
                 {
                   object = new HashMap<String, Object>();
                 }
-                id = "WORKER_WID";
+                String wid = Util.otos(object.get("WORKER_WID"));
+                id = Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
               }
               // Only non-empty objects are registered and returned; ids are keys, so a repeated id
               // replaces the earlier worker.
