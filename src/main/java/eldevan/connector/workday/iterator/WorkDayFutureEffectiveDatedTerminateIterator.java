@@ -313,14 +313,16 @@ public class WorkDayFutureEffectiveDatedTerminateIterator extends AbstractWorkDa
 							currentObj = null;
 						}
 
-						// An object with no id gets the literal key "WORKER_WID" once that
-						// attribute name has appeared anywhere earlier in the response. The flag
-						// is never reset, so this applies to every later object without an id.
+						// An object with no id is keyed by its own WORKER_WID value (the literal
+						// "WORKER_WID" when it has none) once that attribute name has appeared
+						// anywhere earlier in the response. The flag is never reset, so this
+						// applies to every later object without an id.
 						if (Util.isNullOrEmpty(currentObjectId) && empWidSeen) {
 							if (Util.isEmpty(currentObj)) {
 								currentObj = new HashMap<String, Object>();
 							}
-							currentObjectId = "WORKER_WID";
+							String wid = Util.otos(currentObj.get("WORKER_WID"));
+							currentObjectId = Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
 						}
 
 						if (!Util.isEmpty(currentObj)) {
