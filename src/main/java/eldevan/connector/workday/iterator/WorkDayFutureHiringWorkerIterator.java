@@ -228,12 +228,14 @@ public class WorkDayFutureHiringWorkerIterator extends AbstractWorkDayWorkerIter
 								
 							}
 							// An object without an id but with WORKER_WID present is kept under
-							// the literal key WORKER_WID, as an empty map if it was dropped above.
+							// its WORKER_WID value (the literal key WORKER_WID when it has none),
+							// as an empty map if it was dropped above.
 							if(Util.isNullOrEmpty(id) && isRequiredIdFound == true){
 								if(Util.isEmpty(worker)){
 									worker = new HashMap<String, Object>();
 								}
-								id = "WORKER_WID";
+								String wid = Util.otos(worker.get("WORKER_WID"));
+								id = Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
 							}
 							// Only non-empty workers are registered as required ids and returned.
 							if(!Util.isEmpty(worker)){
