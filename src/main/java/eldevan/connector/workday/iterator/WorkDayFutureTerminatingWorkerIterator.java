@@ -232,14 +232,14 @@ public class WorkDayFutureTerminatingWorkerIterator extends AbstractWorkDayWorke
 						} else if("object".equals(element)){
 							object = WorkDayCommonHelperUtility.formatAdditionalMultiValuedAttributes(id, object, workdaySchema, config);
 							// An object with no id attribute but with a WORKER_WID attribute
-							// somewhere in the response is keyed by the literal "WORKER_WID". If
-							// several such objects appear, each later one replaces the earlier
-							// entry in retVal.
+							// somewhere in the response is keyed by its own WORKER_WID value, or
+							// by the literal "WORKER_WID" when it has none.
 							if (Util.isNullOrEmpty(id) && widFound) {
 								if (Util.isEmpty(object)) {
 									object = new HashMap<>();
 								}
-								id = "WORKER_WID";
+								String wid = Util.otos(object.get("WORKER_WID"));
+								id = Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
 							}
 							// Rescinded or corrected workers are dropped by setting the object to
 							// null. It still goes through the later formatting calls, and the
