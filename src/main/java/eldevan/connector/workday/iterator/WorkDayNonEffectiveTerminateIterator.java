@@ -265,9 +265,10 @@ public class WorkDayNonEffectiveTerminateIterator extends AbstractWorkDayWorkerI
 									object = new HashMap<String, Object>();
 								}
 								// With no id attribute on the object but a WORKER_WID attribute
-								// seen, every such object shares the key "WORKER_WID", so only the
-								// last one is kept in the map.
-								id = "WORKER_WID";
+								// seen, the object is keyed by its own WORKER_WID value, or by the
+								// literal "WORKER_WID" when it has none.
+								String wid = Util.otos(object.get("WORKER_WID"));
+								id = Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
 							}
 							if (!Util.isEmpty(object)) {
 								// Objects emptied or nulled by the filters are left out, so a page
