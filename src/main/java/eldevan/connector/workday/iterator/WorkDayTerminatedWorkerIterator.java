@@ -148,13 +148,14 @@ public class WorkDayTerminatedWorkerIterator extends AbstractWorkDayWorkerIterat
           } else if ("object".equals(localName)){
               object = WorkDayCommonHelperUtility.formatAdditionalMultiValuedAttributes(id, object, workdaySchema, config);
               // An object with no id attribute but a WORKER_WID attribute somewhere in the
-              // response is stored under the literal key "WORKER_WID", so several such objects
-              // overwrite one another.
+              // response is stored under its own WORKER_WID value, or under the literal key
+              // "WORKER_WID" when it has none.
               if (Util.isNullOrEmpty(id) && widFound) {
                   if (Util.isEmpty(object)) {
                       object = new HashMap<String, Object>();
                   }
-                  id = "WORKER_WID";
+                  String wid = Util.otos(object.get("WORKER_WID"));
+                  id = Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
               }
               object = WorkDayCommonHelperUtility.handlePastTerminatedConversionCases(object, workDayVariables);
               if (WorkDayCommonHelperUtility.isSpecificOrgProvided(config)){
