@@ -25,6 +25,10 @@ public class External_Field_and_Parameter_Initialization_ProviderObjectIDType im
 		if (localString == null || localType == null) {
 			return "";
 		}
-		return localType.toXML() + MessageFormat.format("{0}</bsvc:ID>\r\n", localString);
+		return localType.toXML() + MessageFormat.format("{0}</bsvc:ID>\r\n", escape(localString));
+	}
+
+	private static String escape(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
