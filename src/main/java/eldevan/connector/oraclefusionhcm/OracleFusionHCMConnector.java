@@ -141,7 +141,7 @@ public class OracleFusionHCMConnector extends AbstractConnector {
                     List newValueList = new ArrayList<>();
                     for (Object object1 : list) {
                         if (object1 instanceof Double) {
-                            newValueList.add(new BigDecimal((Double) object1).toPlainString());
+                            newValueList.add(BigDecimal.valueOf((Double) object1).stripTrailingZeros().toPlainString());
                         } else {
                             newValueList.add(object1);
                         }
