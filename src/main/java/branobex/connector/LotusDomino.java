@@ -3139,9 +3139,10 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 											.next();
 									// Names are compared case-insensitively. The second test
 									// matches only the literal name "*password*", not any name
-									// that contains "password".
+									// that contains "password"; a secret attribute is masked whatever its name.
 									if ("password".equalsIgnoreCase(attributeRequest.getName())
-											|| "*password*".equalsIgnoreCase(attributeRequest.getName())) {
+											|| "*password*".equalsIgnoreCase(attributeRequest.getName())
+											|| attributeRequest.isSecret()) {
 										attributeRequest.setValue("*****");
 										if (attributeRequest.getArgs() != null
 												&& attributeRequest.getArgs().containsKey("currentPassword")) {
