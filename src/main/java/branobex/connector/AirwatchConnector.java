@@ -439,7 +439,7 @@ public class AirwatchConnector extends AbstractConnector {
 	        ObjectOperation op = objectReq.getOp();
 	        boolean isUser = false;
 	        
-	        _app = (Application) getConnectorServices().getObject(Application.class, appName);
+	        _app = getConnectorServices().getObject(Application.class, appName);
 
 			// The proxy is checked before the null check below, so an unknown application name
 			// throws NullPointerException. Only proxied, device applications get past this point,
@@ -572,7 +572,7 @@ public class AirwatchConnector extends AbstractConnector {
 	        ObjectOperation op = objectReq.getOp();
 	        boolean isUser = false;
      
-	        _app = (Application) getConnectorServices().getObject(Application.class, appName);
+	        _app = getConnectorServices().getObject(Application.class, appName);
 
 			if( _app.getProxy() == null ) {
 				throw new ConnectorException("Provisioning operations are not supported for user");
@@ -664,7 +664,7 @@ public class AirwatchConnector extends AbstractConnector {
                             	}
                                 
                                 //For user we will use AttributeRequest Operation rather than AccountRequest Operation.
-                                branobex.object.ProvisioningPlan.Operation attrOp = (branobex.object.ProvisioningPlan.Operation)attrRqstObj.getOp();
+                                branobex.object.ProvisioningPlan.Operation attrOp = attrRqstObj.getOp();
                                 
                                 if ( branobex.object.ProvisioningPlan.Operation.Add.equals(attrOp) ) {
                                 	try{
@@ -1237,7 +1237,7 @@ public class AirwatchConnector extends AbstractConnector {
 		        		    while (null == obj && null != _master && _psn < _master.size()) {
 		        		        log.debug("PSN :" + _psn);
 		        		        Map account = (Map)_master.get(_psn);
-		        		        __mplexId = Util.getString((Map)account, ATTR_ID);
+		        		        __mplexId = Util.getString(account, ATTR_ID);
 		        		        log.debug("Mplex : " +__mplexId);
 		        		        _psn ++;
 		        		        obj = getResourceObject(_objType, account);
@@ -1580,7 +1580,7 @@ public class AirwatchConnector extends AbstractConnector {
 	                }
 		            while(hasNext)
 		            {
-	            	obj = (ResourceObject)_iteratorObject.next();
+	            	obj = _iteratorObject.next();
 	                
 	                // Each object is removed from the page iterator as soon as it is read, which
 	                // empties the backing map entry by entry; advance() then fills the same map
@@ -2072,7 +2072,7 @@ public class AirwatchConnector extends AbstractConnector {
 	        }
 	        else 
 	        {	
-	        	Id = (String)request.getNativeIdentity();
+	        	Id = request.getNativeIdentity();
 	        	
 	        	if (!isUser) 
 	        	{	
@@ -2378,7 +2378,7 @@ public class AirwatchConnector extends AbstractConnector {
 	            app = _appCache;
 	            
 	            if (app == null)
-	                app = (Application) getConnectorServices().getObject(Application.class, deviceApp);
+	                app = getConnectorServices().getObject(Application.class, deviceApp);
 	            
 	            if (app == null) 
 	            {

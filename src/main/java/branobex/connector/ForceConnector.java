@@ -1635,7 +1635,7 @@ public class ForceConnector extends AbstractConnector {
 				}
 				if (ids != null) {
 					SObject publicGroupObjects[] = service.retrieve("Name", "Group",
-							(String[]) ids.toArray(new String[ids.size()]));
+							ids.toArray(new String[ids.size()]));
 					if (publicGroupObjects != null) { // there may all be bogus ids.
 						for (SObject publicGroupObject : publicGroupObjects) {
 							String value = publicGroupObject.get_any()[0].getValue();
@@ -2209,13 +2209,13 @@ public class ForceConnector extends AbstractConnector {
                                     if (msg != null && msg.getName() != null)
                                         account.add(msg);
                                 }
-                                existingUser[0].setId(((MessageElement) existingUser[0].get_any()[0]).getValue());
+                                existingUser[0].setId(existingUser[0].get_any()[0].getValue());
                                 account.add(newMessageElement("IsActive", isActiveFlag));
                                 MessageElement[] msgArray = account.toArray(new MessageElement[account.size()]);
                                 existingUser[0].set_any(msgArray);
                                 saveUser(existingUser, sfctx, result);
                             } else{
-                                existingUser[0].setId(((MessageElement) existingUser[0].get_any()[0]).getValue());
+                                existingUser[0].setId(existingUser[0].get_any()[0].getValue());
                                 account.add(newMessageElement("IsActive", isActiveFlag));
                                 MessageElement[] msgArray = account.toArray(new MessageElement[account.size()]);
                                 existingUser[0].set_any(msgArray);
@@ -2361,7 +2361,7 @@ public class ForceConnector extends AbstractConnector {
                             }
 
                             existingUser[0].setType("User");
-                            existingUser[0].setId(((MessageElement) existingUser[0].get_any()[0]).getValue());
+                            existingUser[0].setId(existingUser[0].get_any()[0].getValue());
                             existingUser[0].set_any(account.toArray(new MessageElement[account.size()]));
 
                         }

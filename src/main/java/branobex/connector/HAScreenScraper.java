@@ -607,7 +607,7 @@ public class HAScreenScraper implements ECLCommNotify {
             BranoBexContext ctx = BranoBexFactory.getCurrentContext();
             // A lookup that returns null and a lookup that fails both surface as
             // ConnectorException.
-            rule = (Rule)ctx.getObject(Rule.class, ruleName);
+            rule = ctx.getObject(Rule.class, ruleName);
             if(rule==null){
                 throw new ConnectorException("Could Not find rule named '" + ruleName + "'");
             }

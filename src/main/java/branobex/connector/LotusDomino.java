@@ -511,7 +511,7 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 			}
 			// userFullName is overwritten with each abbreviated form inside the loop; it is reset
 			// to the first form so later steps use the primary name.
-			userFullName = (String) vectorFullName.get(0);
+			userFullName = vectorFullName.get(0);
 		} catch (NotesException ne) {
 			if (log.isDebugEnabled()) {
 				log.debug("Notes Exception occured.", ne);
@@ -3355,7 +3355,7 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 			// separately. The same group can therefore be found more than once, which the HashSet
 			// below collapses.
 			for (int i = 0; i < vectorFullName.size(); i++) {
-				name = this.session.createName((String) vectorFullName.get(i));
+				name = this.session.createName(vectorFullName.get(i));
 				nameString = name.getAbbreviated();
 				// An unindexed address book is searched with a selection formula on the canonical
 				// name. An indexed one uses a full-text query on the abbreviated name. Any other
@@ -3422,7 +3422,7 @@ public class LotusDomino extends AbstractIQserviceConnector  {
 					member.addElement(nativeIdentifier);
 					// Empty group names are skipped rather than sent to addGroupMembers.
 					if (!groupList.get(x).equalsIgnoreCase("")) {
-						adminProcess.addGroupMembers((String) groupList.get(x), member);
+						adminProcess.addGroupMembers(groupList.get(x), member);
 						if (log.isDebugEnabled()) {
 							log.debug("After adminProcess.addGroupMembers");
 						}
@@ -4537,7 +4537,7 @@ public class LotusDomino extends AbstractIQserviceConnector  {
             {
                 // Unknown rule names are skipped. If several rules match the same type, the last
                 // one in the list replaces the earlier ones in data.
-                Rule ruleObj = (Rule)getConnectorServices().getObject(Rule.class, strRuleName);
+                Rule ruleObj = getConnectorServices().getObject(Rule.class, strRuleName);
                 if(ruleObj != null)
                 {
                     Rule rule = (Rule)getConnectorServices().deepCopy(ruleObj);

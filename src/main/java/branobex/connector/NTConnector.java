@@ -373,7 +373,7 @@ public class NTConnector extends AbstractIQserviceConnector {
             ListIterator itr = nativeRules.listIterator();
             while (itr.hasNext()) {
                 String strRuleName = (String)itr.next();
-                Rule rule = (Rule)getConnectorServices().getObject(Rule.class,strRuleName);
+                Rule rule = getConnectorServices().getObject(Rule.class,strRuleName);
                 if (rule != null){
                     Rule.Type ruleType = rule.getType();
                     // When several rules match the same type, the last one in the list wins
@@ -464,12 +464,12 @@ public class NTConnector extends AbstractIQserviceConnector {
         Schema objSchema = null;
         // Any request type other than "group", including null, is treated as an account.
         if(objectReq.getType()!=null && objectReq.getType().equals("group")) {
-            objSchema = (Schema) getApplication().getSchema(Application.SCHEMA_GROUP);
+            objSchema = getApplication().getSchema(Application.SCHEMA_GROUP);
             if(log.isDebugEnabled()){
                 log.debug("Requested object Type:Group");
             }
         } else {
-            objSchema = (Schema) getApplication().getAccountSchema();
+            objSchema = getApplication().getAccountSchema();
             if(log.isDebugEnabled()){
                 log.debug("Requested object Type:Account");
             }

@@ -712,7 +712,7 @@ public class Office365Connector extends AbstractIQserviceConnector {
 		// From the templates, identify the fields that match to boolean types as they need special handling
         while (itr != null && itr.hasNext()){
 			
-			Template temp= (Template)itr.next();
+			Template temp= itr.next();
         	
         	if(temp.getUsage().equals(obj)){
 					
@@ -901,7 +901,7 @@ public class Office365Connector extends AbstractIQserviceConnector {
     		// "rule_type_after_Create" as postScript. When several rules match, the last one found
     		// wins.
     		for (Object strRuleName : (ArrayList) getAttributes().get("nativeRules")) {
-    			Rule ruleObj = (Rule) getConnectorServices().getObject(Rule.class, (String) strRuleName);
+    			Rule ruleObj = getConnectorServices().getObject(Rule.class, (String) strRuleName);
     			if (ruleObj != null) {
     				Rule rule = (Rule) getConnectorServices().deepCopy(ruleObj);
     				Rule.Type ruleType = rule.getType();

@@ -233,13 +233,13 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 			// permission problems show up at test time rather than during aggregation.
 			connection = getConnection(getSchema("account"), null);
 			validateIfErrors(
-					(String) getStringAttribute("SQL"),
+					getStringAttribute("SQL"),
 					"sql_error", false, connection);
 			// The last argument is true for the two queries containing $(identity), so a
 			// placeholder value is substituted before they are validated.
-			validateIfErrors((String) getStringAttribute("getObjectSQL"),
+			validateIfErrors(getStringAttribute("getObjectSQL"),
 					"getobjectsql_error", true, connection);
-			validateIfErrors((String) getStringAttribute("getSubSQL"),
+			validateIfErrors(getStringAttribute("getSubSQL"),
 					"subquery_error", true, connection);
 		} catch (Exception e) {
 			if (_log.isErrorEnabled()) {
@@ -531,7 +531,7 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 				connection);
 		// When "buildMapRule" is set, its result replaces the built map completely. The rule
 		// receives the connection, and it must return a Map or the identity fails.
-		String buildRule = (String) getStringAttribute("buildMapRule");
+		String buildRule = getStringAttribute("buildMapRule");
 
 		if (buildRule != null) {
 
@@ -696,11 +696,11 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 			// All three configured queries are validated before iteration, so a broken query fails
 			// the whole aggregation up front rather than on the first row.
 			validateIfErrors(
-					(String) getStringAttribute("SQL"),
+					getStringAttribute("SQL"),
 					"sql_error", false, connection);
-			validateIfErrors((String) getStringAttribute("getObjectSQL"),
+			validateIfErrors(getStringAttribute("getObjectSQL"),
 					"getobjectsql_error", true, connection);
-			validateIfErrors((String) getStringAttribute("getSubSQL"),
+			validateIfErrors(getStringAttribute("getSubSQL"),
 					"subquery_error", true, connection);
 			sql = iterateObjectsSQL(schema, filter, options);
 			statement = getStatement(connection, sql);
@@ -821,7 +821,7 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 				_lastEntityName = id;
 			}
 			_iteratePersonalDataMap = this.buildMapFromResultSet(result);
-			object = (ResourceObject) getResourceObject(schema.getObjectType(),
+			object = getResourceObject(schema.getObjectType(),
 					id, options, connection);
 			if (_log.isDebugEnabled()) {
 				_log.debug(" Exit buildObject method");
@@ -1157,8 +1157,8 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 			throws GeneralException {
 		ProvisioningResult result = new ProvisioningResult();
 		Schema schema = null;
-		String operationOption = (String) getStringAttribute("provisionRule");
-		String provisioningRule = (String) getStringAttribute("peoplesofthrProvisionRule");
+		String operationOption = getStringAttribute("provisionRule");
+		String provisioningRule = getStringAttribute("peoplesofthrProvisionRule");
 
 		boolean isGlobal = false;
 		boolean isOperationRule = false;
@@ -1349,22 +1349,22 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 
 		switch (op) {
 		case Create:
-			provisionOperationRule = (String) getStringAttribute("peoplesofthrCreateProvisioningRule");
+			provisionOperationRule = getStringAttribute("peoplesofthrCreateProvisioningRule");
 			break;
 		case Modify:
-			provisionOperationRule = (String) getStringAttribute("peoplesofthrModifyProvisioningRule");
+			provisionOperationRule = getStringAttribute("peoplesofthrModifyProvisioningRule");
 			break;
 		case Delete:
-			provisionOperationRule = (String) getStringAttribute("peoplesofthrDeleteProvisioningRule");
+			provisionOperationRule = getStringAttribute("peoplesofthrDeleteProvisioningRule");
 			break;
 		case Enable:
-			provisionOperationRule = (String) getStringAttribute("peoplesofthrEnableProvisioningRule");
+			provisionOperationRule = getStringAttribute("peoplesofthrEnableProvisioningRule");
 			break;
 		case Disable:
-			provisionOperationRule = (String) getStringAttribute("peoplesofthrDisableProvisioningRule");
+			provisionOperationRule = getStringAttribute("peoplesofthrDisableProvisioningRule");
 			break;
 		case Unlock:
-			provisionOperationRule = (String) getStringAttribute("peoplesofthrUnlockProvisioningRule");
+			provisionOperationRule = getStringAttribute("peoplesofthrUnlockProvisioningRule");
 			break;
 		// Operations without a case leave the rule name null, which makes
 		// handleProvisionOperations mark the request failed.
@@ -1392,10 +1392,10 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
 	public void initSessionObject() throws ConnectionFailedException,
 			ConnectorException {
 
-		String psftUserName = (String) getStringAttribute("psuser");
-		String psftUserPassword = (String) getStringAttribute("pspassword");
-		String psftHostName = (String) getStringAttribute("host");
-		String psftHostPort = (String) getStringAttribute("port");
+		String psftUserName = getStringAttribute("psuser");
+		String psftUserPassword = getStringAttribute("pspassword");
+		String psftHostName = getStringAttribute("host");
+		String psftHostPort = getStringAttribute("port");
 		testComponentInterface(psftUserName, psftUserPassword, psftHostName,
 				psftHostPort);
 		_oSession = getSession();
@@ -1528,7 +1528,7 @@ public class PeopleSoftHRMSConnector extends PeopleSoftDirectConnector {
      * @param application
      */
 	private void logJarPathsForApplication(Application application) {
-			String jar_location = (String) getStringAttribute("jar_locations");
+			String jar_location = getStringAttribute("jar_locations");
 			_log.info("Application name is: " + application.getName()
 					+ ". Configuration 'jar_location' configured to value: "
 					+ jar_location);

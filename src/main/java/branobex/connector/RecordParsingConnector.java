@@ -802,7 +802,7 @@ public abstract class RecordParsingConnector extends DelimitedFileConnector {
 								LineRecordField field = (LineRecordField) iterator2
 										.next();
 								if (field.isMulti()) {
-									_mergeColumns.add((String) field.getName());
+									_mergeColumns.add(field.getName());
 								}
 							}
 						}

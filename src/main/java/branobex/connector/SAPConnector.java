@@ -594,7 +594,7 @@ public class SAPConnector extends AbstractConnector
         // such as "Alias", is passed here twice.
         for(Iterator<String> iter = attrNames.iterator(); iter.hasNext(); acctSchema.addAttributeDefinition(attr, "string"))
         {
-            attr = (String)iter.next();
+            attr = iter.next();
         }
 
         // Roles is the only account attribute marked as group and entitlement. This ties accounts

@@ -919,17 +919,17 @@ public class SAPGRCConnector extends AbstractConnector {
         if (authenticator.getClass().getName()
                 .equalsIgnoreCase("org.apache.axis2.transport.http.impl.httpclient4.HttpTransportPropertiesImpl$Authenticator")) {
             final HttpTransportPropertiesImpl.Authenticator newBasicAuthenticator = (HttpTransportPropertiesImpl.Authenticator) authenticator;
-            ((HttpTransportPropertiesImpl.Authenticator) newBasicAuthenticator).setAuthSchemes(authSchemes);
-            ((HttpTransportPropertiesImpl.Authenticator) newBasicAuthenticator).setUsername(userid);
-            ((HttpTransportPropertiesImpl.Authenticator) newBasicAuthenticator).setPassword(password);
-            ((HttpTransportPropertiesImpl.Authenticator) newBasicAuthenticator).setPreemptiveAuthentication(true);
+            newBasicAuthenticator.setAuthSchemes(authSchemes);
+            newBasicAuthenticator.setUsername(userid);
+            newBasicAuthenticator.setPassword(password);
+            newBasicAuthenticator.setPreemptiveAuthentication(true);
             return newBasicAuthenticator;
         } else {
             final HTTPAuthenticator oldBasicAuthenticator = (HTTPAuthenticator) authenticator;
-            ((HTTPAuthenticator) oldBasicAuthenticator).setAuthSchemes(authSchemes);
-            ((HTTPAuthenticator) oldBasicAuthenticator).setUsername(userid);
-            ((HTTPAuthenticator) oldBasicAuthenticator).setPassword(password);
-            ((HTTPAuthenticator) oldBasicAuthenticator).setPreemptiveAuthentication(true);
+            oldBasicAuthenticator.setAuthSchemes(authSchemes);
+            oldBasicAuthenticator.setUsername(userid);
+            oldBasicAuthenticator.setPassword(password);
+            oldBasicAuthenticator.setPreemptiveAuthentication(true);
             return oldBasicAuthenticator;
         }
     }

@@ -453,7 +453,7 @@ public class SharePointRWConnector extends AbstractIQserviceConnector
 
             for (Object strRuleName : (ArrayList)getAttributes().get("nativeRules"))
             {
-                Rule ruleObj = (Rule) getConnectorServices().getObject(Rule.class, (String) strRuleName);
+                Rule ruleObj = getConnectorServices().getObject(Rule.class, (String) strRuleName);
                 if (ruleObj != null)
                 {
                     // The rule is deep copied so that the encoded password set below is never
@@ -1026,7 +1026,7 @@ public class SharePointRWConnector extends AbstractIQserviceConnector
                         _log.debug("Found 'change_saved_for_users' key");
                     }
 
-                    savedObject = (Object)changeNumberMap.get(CHANGE_SAVED_FOR_USERS);
+                    savedObject = changeNumberMap.get(CHANGE_SAVED_FOR_USERS);
 
                     if (savedObject != null)
                     {
@@ -1054,7 +1054,7 @@ public class SharePointRWConnector extends AbstractIQserviceConnector
                         _log.debug("Found 'change_saved_for_groups' key");
                     }
 
-                    savedObject = (Object)changeNumberMap.get(CHANGE_SAVED_FOR_GROUPS);
+                    savedObject = changeNumberMap.get(CHANGE_SAVED_FOR_GROUPS);
 
                     if (savedObject != null)
                     {

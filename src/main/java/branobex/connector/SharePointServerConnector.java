@@ -560,7 +560,7 @@ public class SharePointServerConnector extends AbstractIQserviceConnector
 			Iterator it = rules.iterator();
 			while (it.hasNext()) {
 				Object sRuleName = it.next();
-				rule = (Rule) getConnectorServices().getObject(Rule.class,
+				rule = getConnectorServices().getObject(Rule.class,
 						(String) sRuleName);
 				if (rule != null) {
 					// The rule is deep-copied so that replacing its password with the encoded

@@ -1255,8 +1255,8 @@ public class DropBoxConnector extends AbstractConnector {
     List addMemberList = null;
     if (isMembers) {
       if (existingMemberList != null) {
-        removeMemberList = (List) ListUtils.subtract(existingMemberList, inputMemberList);
-        addMemberList = (List) ListUtils.subtract(inputMemberList, existingMemberList);
+        removeMemberList = ListUtils.subtract(existingMemberList, inputMemberList);
+        addMemberList = ListUtils.subtract(inputMemberList, existingMemberList);
       } else {
         addMemberList = inputMemberList;
         removeMemberList = new ArrayList();
@@ -1297,8 +1297,8 @@ public class DropBoxConnector extends AbstractConnector {
     // Same difference rule as for members, applied to the "group owners" list.
     if (isOwners) {
       if (existingOwnerList != null) {
-        removeOwnerList = (List) ListUtils.subtract(existingOwnerList, inputMemberList);
-        addOwnerList = (List) ListUtils.subtract(inputMemberList, existingOwnerList);
+        removeOwnerList = ListUtils.subtract(existingOwnerList, inputMemberList);
+        addOwnerList = ListUtils.subtract(inputMemberList, existingOwnerList);
       } else {
         addOwnerList = inputMemberList;
         removeOwnerList = new ArrayList();
@@ -1979,7 +1979,7 @@ public class DropBoxConnector extends AbstractConnector {
           Map<String, Object> members = convertMemberInfoToMap(profobj);
           log.debug("Group member : " + members);
           if (!Util.isEmpty(members)) {
-            if (Util.isNotNullOrEmpty(accesstype) && ((String) accesstype).equals(ACCESS_TYPE_OWNER)) {
+            if (Util.isNotNullOrEmpty(accesstype) && accesstype.equals(ACCESS_TYPE_OWNER)) {
               ownerList.add((String) members.get(ATTR_EMAIL));
             }
             membersList.add((String) members.get(ATTR_EMAIL));
@@ -2307,7 +2307,7 @@ public class DropBoxConnector extends AbstractConnector {
             }
             List returnList = getResourceObjectList(jsonResponse);
             if (returnList != null) {
-              dropboxIterator = ((List) returnList).iterator();
+              dropboxIterator = returnList.iterator();
             }
             log.debug("dropbox iterator list : " + returnList);
           } catch (Exception e) {
@@ -2357,7 +2357,7 @@ public class DropBoxConnector extends AbstractConnector {
               }
               List returnList = getResourceObjectList(jsonResponse);
               if (returnList != null) {
-                dropboxIterator = ((List) returnList).iterator();
+                dropboxIterator = returnList.iterator();
               }
             } catch (Exception e) {
               String errorMsg = e.getMessage();
@@ -2490,7 +2490,7 @@ public class DropBoxConnector extends AbstractConnector {
   private List<String> getSchemaAttributeList() {
     List _attributes = new ArrayList();
     for (int i = 0; i < schema.getAttributes().size(); i++) {
-      _attributes.add(((Schema.Attribute) schema.getAttributes().get(i)).getName());
+      _attributes.add(schema.getAttributes().get(i).getName());
     }
     return _attributes;
   }

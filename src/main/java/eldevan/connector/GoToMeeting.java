@@ -132,7 +132,7 @@ public class GoToMeeting extends AbstractConnector {
     @Override
     public List<Connector.Feature> getSupportedFeatures(String objectType) {
         // Every Connector.Feature is reported for every object type, but update always throws.
-        return (List<Connector.Feature>) Arrays.asList(Connector.Feature.values());
+        return Arrays.asList(Connector.Feature.values());
     }
 
     @Override
@@ -154,7 +154,7 @@ public class GoToMeeting extends AbstractConnector {
         HttpURLConnection urlConnectionXMLServer = null;
         ConnectorProxy connProxy = new ConnectorProxy();
         Proxy proxy = null;
-        proxy = (Proxy) connProxy.getProxy(urlXMLServer);
+        proxy = connProxy.getProxy(urlXMLServer);
         if (proxy != null) {
 
             if (log.isDebugEnabled()) {
@@ -690,7 +690,7 @@ public class GoToMeeting extends AbstractConnector {
                         JSONObject jsonObj = null;
                         JSONArray arr = new JSONArray(data.toString());
                         // Only the first element of the response array is mapped.
-                        jsonObj = (JSONObject) arr.getJSONObject(0);
+                        jsonObj = arr.getJSONObject(0);
                         acc = new HashMap<String, Object>();
                         acc.put(ATTR_FIRSTNAME, (String) jsonObj.get("firstName"));
                         acc.put(ATTR_GROUPKEY, jsonObj.get("groupId").toString());

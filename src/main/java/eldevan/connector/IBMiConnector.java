@@ -423,7 +423,7 @@ public class IBMiConnector extends AbstractConnector
 			}
 		
 			profileInfo = "*ALL";
-			configuredProfileInfo = (String) config.getString("userProfile");
+			configuredProfileInfo = config.getString("userProfile");
 			if(configuredProfileInfo != null){
 				// Only the exact, case-sensitive text ALL maps to *ALL; any other value is passed
 				// to the user list as a profile selection.
@@ -472,7 +472,7 @@ public class IBMiConnector extends AbstractConnector
 	private String getUserInfoParam() {
 		String userInfo = "*USER";
 		String configuredUserInfo;
-		configuredUserInfo = (String) config.getString("includeUserInfo");
+		configuredUserInfo = config.getString("includeUserInfo");
 		// Matching is exact and case-sensitive; an unrecognized value falls back to *USER.
 		if(configuredUserInfo != null){
 			if("ALL".compareTo(configuredUserInfo) == 0){
@@ -494,7 +494,7 @@ public class IBMiConnector extends AbstractConnector
 	 */
 	private String getGroupInfoParam() {
 		String groupInfo = "*NONE";
-		String configuredGroupInfo = (String) config.getString("groupInfo");
+		String configuredGroupInfo = config.getString("groupInfo");
 		if(configuredGroupInfo != null){
 			if("NONE".compareTo(configuredGroupInfo) == 0){
 				groupInfo = "*NONE";
@@ -560,7 +560,7 @@ public class IBMiConnector extends AbstractConnector
                 Object[] paramsObj = new Object[0];
                 // Any failure inside the getter becomes a ConnectorException, whereas an
                 // unresolved method just leaves the attribute out of the map.
-                val = (Object) m.invoke(object, paramsObj);
+                val = m.invoke(object, paramsObj);
             } else {
             	if (log.isDebugEnabled())
             		log.debug("Method for [" + attributeName + "] not found. Skipping ...");
@@ -658,7 +658,7 @@ public class IBMiConnector extends AbstractConnector
         	}
 			else
 			{
-				obj = (Object) CallGetter(addUserObject, attr.getName());
+				obj = CallGetter(addUserObject, attr.getName());
 			}
 			
 			// obj stays null for the four preloaded attributes above, so they bypass the
@@ -682,7 +682,7 @@ public class IBMiConnector extends AbstractConnector
 					}
 				} 
 				else {
-					val = (String) obj.toString();
+					val = obj.toString();
 					String attrName = attr.getName();
 					if (attrName.equalsIgnoreCase("PWDEXP")
 							|| attrName.equalsIgnoreCase("LCLPWDMGT")) {
@@ -825,7 +825,7 @@ public class IBMiConnector extends AbstractConnector
 			// attributes.
 			if (islastUsedDatePresent || isChangeDatePresent || isCreatedByUserPresent) {
 
-				String userProfileLibrary = (String) config.getString("userProfileLibrary");
+				String userProfileLibrary = config.getString("userProfileLibrary");
 				if (isNullOrEmpty(userProfileLibrary)) {
 					// An empty or missing userProfileLibrary falls back to QSYS.
 					userProfileLibrary = "QSYS";
@@ -859,7 +859,7 @@ public class IBMiConnector extends AbstractConnector
 								// checks above; any other type throws ClassCastException, which
 								// the outer catch swallows, ending the whole enumeration.
 								Date date = (Date) lastUsedDateValue;
-								String  lastDateFormat =  (String) config.getString("dateFormatterPattern");
+								String  lastDateFormat =  config.getString("dateFormatterPattern");
 								if(isNullOrEmpty(lastDateFormat)) {
 									// Default pattern gives abbreviated day name, abbreviated
 									// month, two-digit day and four-digit year, separated by
@@ -1665,7 +1665,7 @@ public class IBMiConnector extends AbstractConnector
 
                 String oldvalue = "";
                 for (Iterator<Item> iterator = finalItems.iterator(); iterator.hasNext();) {
-                    item = (Item) iterator.next();
+                    item = iterator.next();
                     key = item.getName();
                     if (key.equals("AUTL")) {
                         continue;
@@ -1970,7 +1970,7 @@ public class IBMiConnector extends AbstractConnector
         String tmp;
         try {
             // Check for configured commands
-            tmp = (String) config.getString(api);
+            tmp = config.getString(api);
             if (tmp != null) {
                 commandName = tmp;
                 if (log.isDebugEnabled()) {
@@ -1981,7 +1981,7 @@ public class IBMiConnector extends AbstractConnector
                     log.debug("Command Name entry not found in application object. Loading default value.");
                 }
                 // Check for defaultvalues
-                commandName = (String) defaultCommandmap.get(api);
+                commandName = defaultCommandmap.get(api);
                 if (log.isDebugEnabled()) {
                     log.debug("Command Name entry found in default map :" + api + "Command:" + commandName);
                 }
@@ -2011,7 +2011,7 @@ public class IBMiConnector extends AbstractConnector
      *         the connector configuration
      */
     boolean isSpecialAttribute(String key, String command) {
-        String splAttr = (String) config.getString("specialAttr");
+        String splAttr = config.getString("specialAttr");
         boolean result = false;
 
         if (splAttr == null) {
@@ -3018,7 +3018,7 @@ public class IBMiConnector extends AbstractConnector
             }
 
             Object partitionObject = null;
-            partitionObject = (Object) config.getAttribute("partitionStatements");
+            partitionObject = config.getAttribute("partitionStatements");
 
             // Partition statements must not start with a digit and must not repeat
             int i = 0;

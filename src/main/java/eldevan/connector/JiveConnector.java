@@ -556,7 +556,7 @@ public class JiveConnector extends AbstractConnector {
                                 value = ((JsonElement) entry.getValue()).getAsString();
                                 if (!isNullOrEmpty(key) && value != null) {
                                     logInfo(key, value);
-                                    _returnMap.put((String)key, value);
+                                    _returnMap.put(key, value);
                                 }
                             } else if (entry.getValue() instanceof JsonObject) {
                                 JsonObject innerJson = ((JsonElement) entry.getValue()).getAsJsonObject();

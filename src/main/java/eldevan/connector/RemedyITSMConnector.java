@@ -2005,7 +2005,7 @@ public class RemedyITSMConnector extends AbstractConnector {
 
                 groupList.addAll((List)value);
               } else {
-                groupList.add((Object)value);
+                groupList.add(value);
               } //if
 
               break;
@@ -2019,7 +2019,7 @@ public class RemedyITSMConnector extends AbstractConnector {
 
                 groupList.addAll((List)value);
               } else {
-                groupList.add((Object)value);
+                groupList.add(value);
               } //if
 
               break;

@@ -3248,7 +3248,7 @@ public class SCIMConnector extends AbstractConnector {
                         List<String> lstlValues = (List<String>) value;
                         for (String scimValue : lstlValues) {
                             createMultiValuedSCIMAttribute(stringListEntry.getKey(), mainDescriptor, subDescriptor,
-                                    scimMutliAttrArray, counter, (String) scimValue, false);
+                                    scimMutliAttrArray, counter, scimValue, false);
                             counter++;
                         }
                     }
@@ -3268,7 +3268,7 @@ public class SCIMConnector extends AbstractConnector {
                         List<String> lstlValues = (List<String>) value;
                         for (String scimValue : lstlValues) {
                             createMultiValuedSCIMAttribute(stringListEntry.getKey(), mainDescriptor, subDescriptor,
-                                    scimMutliAttrArray, counter, (String) scimValue, true);
+                                    scimMutliAttrArray, counter, scimValue, true);
                             counter++;
 
                         }
@@ -3526,7 +3526,7 @@ public class SCIMConnector extends AbstractConnector {
 			}
 	        Iterator<String> itr = NoProxyUrlPatternList.listIterator();
 	        while (itr.hasNext()) {
-	            String skipProxyStr =(String) itr.next();
+	            String skipProxyStr =itr.next();
 	        	String pattern;
 				// A leading "*" is prefixed with "\w" so it becomes a valid regex quantifier. For
 				// example "*.corp.local" becomes "\w*.corp.local", which matches

@@ -134,9 +134,9 @@ public class ServiceNowTicketConnector extends AbstractConnector {
         RestApi restapi = null;
         // Each value comes from the connector configuration. The blank check below also rejects
         // values that are only whitespace.
-        String _url = (String) getRequiredString(ServiceNowLIC_URL);
-        String _name = (String) getRequiredString(ServiceNowLIC_USER);
-        String _password = (String) getRequiredString(ServiceNowLIC_PASSWORD);
+        String _url = getRequiredString(ServiceNowLIC_URL);
+        String _name = getRequiredString(ServiceNowLIC_USER);
+        String _password = getRequiredString(ServiceNowLIC_PASSWORD);
         if (isNullOrEmpty(_url) || isNullOrEmpty(_name) || isNullOrEmpty(_password)) {
             if (_log.isErrorEnabled()) {
                 _log.error("Connection info required to connect Servive Now is not entered correctly.");
@@ -662,7 +662,7 @@ public class ServiceNowTicketConnector extends AbstractConnector {
         Iterator<Entry<String, JsonElement>> itr = jsonMap.iterator();
         while (itr.hasNext()) {
             Entry<String, JsonElement> entry = itr.next();
-            String elementKey = (String) entry.getKey();
+            String elementKey = entry.getKey();
             if (key.equals(elementKey)) {
                 // getAsString is used, so a matching value that is an object or array will throw
                 // rather than return null.
@@ -678,7 +678,7 @@ public class ServiceNowTicketConnector extends AbstractConnector {
                 Iterator<Entry<String, JsonElement>> innerItr = innerJsonMap.iterator();
                 while (innerItr.hasNext()) {
                     Entry<String, JsonElement> innerEntry = innerItr.next();
-                    String innerElementKey = (String) innerEntry.getKey();
+                    String innerElementKey = innerEntry.getKey();
                     if (key.equals(innerElementKey)) {
                         val = innerEntry.getValue().getAsString();
                         return val;

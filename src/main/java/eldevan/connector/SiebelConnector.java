@@ -823,7 +823,7 @@ public class SiebelConnector extends AbstractConnector{
             	if(config.getAttribute("ERR_CODE_INVALID_RECORD") instanceof List){
             		errorCodeList = (List<String>) config.getAttribute("ERR_CODE_INVALID_RECORD");
             		for (Iterator<String> iterator = errorCodeList.iterator(); iterator.hasNext();) {
-						String errorCode = (String) iterator.next();
+						String errorCode = iterator.next();
 						errCodeInvalidRecordList.add(new Integer(Integer.parseInt(errorCode)));
 					}
             	}
@@ -1085,8 +1085,8 @@ public class SiebelConnector extends AbstractConnector{
 		  List<Schema.Attribute> mappedAttrs = objSchema.getAttributes();
 		  String groupAttr = getGroupAttribute();
 		  
-		  busObj = dataBean.getBusObject((String)config.getString("bo"));
-		  busComp =busObj.getBusComp((String)config.getString("bc"));
+		  busObj = dataBean.getBusObject(config.getString("bo"));
+		  busComp =busObj.getBusComp(config.getString("bc"));
 		  oPsDR_Header = dataBean.newPropertySet();
 		  lPS_values = dataBean.newPropertySet();
 		  Iterator iter = mappedAttrs.iterator();

@@ -1081,7 +1081,7 @@ public class TAMConnector extends AbstractConnector {
                 filteredListSize = filtered.size();
                 if (!filtered.isEmpty()){
                     for (int i=0; i<filteredListSize; i++){
-                        final String statement = (String)filtered.get(i);
+                        final String statement = filtered.get(i);
                         final Partition partition = new Partition();
                         // The name is only a label for logs, for example " partition 2 of 3.
                         // Statement = a-m".

@@ -3181,7 +3181,7 @@ public class WorkDay extends AbstractConnector {
 		StringBuilder xslt = new StringBuilder();
 		StringBuilder end = new StringBuilder();
 		try {			
-			String responsePrefix = (String) config.getString("responsePrefix");
+			String responsePrefix = config.getString("responsePrefix");
 			// A blank config value keeps the current _responsePrefix. Paths already in the map are
 			// not rewritten here, so this prefix must match the one used when the map values were
 			// built.
@@ -5105,7 +5105,7 @@ public class WorkDay extends AbstractConnector {
             Map<String, String> countryRefIdMap, String strItemName) {
         countryRefIdMap.put(
                 phoneNumber.toLowerCase(),
-                (String) (finalMap.get("COUNTRY_REF_CODE_" + strItemName) == null ? null
+                (finalMap.get("COUNTRY_REF_CODE_" + strItemName) == null ? null
                         : ((List<String>) finalMap.get("COUNTRY_REF_CODE_" + strItemName))
                                 .get(0)));
         // Removing the per-attribute key keeps only the combined map in finalMap.

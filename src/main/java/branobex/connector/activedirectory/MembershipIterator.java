@@ -288,7 +288,7 @@ public abstract class MembershipIterator {
         JoinPoint jp = Factory.makeJP(nextJp, this, this);
         try {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(jp);
-            ResourceObject object = (ResourceObject) _iterator.next();
+            ResourceObject object = _iterator.next();
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(jp, object);
             return object;
         } catch (Throwable e) {

@@ -132,7 +132,7 @@ public class CachedObjectIdIterator extends AbstractObjectIterator<ResourceObjec
             if (_log.isDebugEnabled()) {
               _log.debug("building full RO for :" + key);
             }
-            ro = (ResourceObject) _connectorInstance.getObject(_schema.getObjectType(), key, null);
+            ro = _connectorInstance.getObject(_schema.getObjectType(), key, null);
           } catch (ObjectNotFoundException e) {
             if(_log.isInfoEnabled())
                 _log.info("Object not found exception occurred for " + key + " , creating deleted account RO");

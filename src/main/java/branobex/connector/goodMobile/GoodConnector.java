@@ -273,7 +273,7 @@ public class GoodConnector extends AbstractConnector {
 			    	ro = createRoleMemberRO(member);
 				}
 				else {
-			    	Role role = (Role)_roles.next();
+			    	Role role = _roles.next();
 					if (log.isDebugEnabled()) {
 						log.debug("Role name " + role.getName() 
 								+ "  guid " + role.getGuid());
@@ -462,7 +462,7 @@ public class GoodConnector extends AbstractConnector {
 			else if ("group".equals(objectType)) {
 				if (getRoles()) {
 					while (_roles.hasNext()) {
-						Role role = (Role)_roles.next();
+						Role role = _roles.next();
 						if (role.getGuid().equals(identity)) {
 							ro = createRoleRO(role);
 							return ro;
@@ -690,7 +690,7 @@ public class GoodConnector extends AbstractConnector {
 		// only if it is not already stored.
 		if (null == _app) {
 			try {
-				_app = (Application) _context.getObject(Application.class, name);
+				_app = _context.getObject(Application.class, name);
 			} 
 			catch (GeneralException e) {
 				if (log.isErrorEnabled()) {
@@ -809,7 +809,7 @@ public class GoodConnector extends AbstractConnector {
 			_userRoles.clear();
 			List userList = new ArrayList();
 			while (_roles.hasNext()) { 
-				Role role = (Role) _roles.next();
+				Role role = _roles.next();
 				List members =  _client.listRoleMembers(role.getGuid());
 				if(members.size() != 0) {
 					if (log.isDebugEnabled()) {
@@ -1244,7 +1244,7 @@ public class GoodConnector extends AbstractConnector {
 						Application app = getTargetApplication();
 						try {
 							if (null == app) {
-								app = (Application) _context.getObject(Application.class, request.getApplication());
+								app = _context.getObject(Application.class, request.getApplication());
 							}
 						} catch (Exception e) {
 							throw new ConnectorException(e);
@@ -1365,7 +1365,7 @@ public class GoodConnector extends AbstractConnector {
 			}
 		} else {
 			String appName = request.getApplicationName();
-			Application app = (Application) _context.getObject(Application.class, appName);
+			Application app = _context.getObject(Application.class, appName);
 			if (null == app) {
 				throw new ConnectorException ("Unable to find application named["
 						+ appName + "]");
@@ -1499,7 +1499,7 @@ public class GoodConnector extends AbstractConnector {
 		if(Util.isNotNullOrEmpty(policy)) {
 			String appName = request.getApplicationName();
 			try {
-				Application app = (Application) _context.getObject(Application.class, appName);
+				Application app = _context.getObject(Application.class, appName);
 
 				// app is not null-checked, so a missing application throws NullPointerException
 				// here instead of logging a warning.
@@ -1585,7 +1585,7 @@ public class GoodConnector extends AbstractConnector {
 			ObjectOperation operation = actReq.getOp();
 
 			String appName = actReq.getApplicationName();
-			Application app = (Application) _context.getObject(Application.class, appName);
+			Application app = _context.getObject(Application.class, appName);
 			if(null == app) {
 				throw new GeneralException ("Unable to find application named["
 						+ appName + "]");

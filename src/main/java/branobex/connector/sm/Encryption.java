@@ -163,7 +163,7 @@ public class Encryption {
 		
 		int key_idx = (int)(k3 % keys_hndl.num_keys);
 		
-		enc_handle.active = (boolean)active;
+		enc_handle.active = active;
 		enc_handle.os_handle = 0;
 		enc_handle.name = null;
 		enc_handle.is_des = true;
@@ -349,7 +349,7 @@ public class Encryption {
 	    
 	    tmp_buf = new int[calc_len + 4];	    
 	    for (int k = 0; k < buf_in.length; ++k)
-	    	tmp_buf[k] = (int)(buf_in[k] & 0xFF);
+	    	tmp_buf[k] = (buf_in[k] & 0xFF);
 	    
 	    
 	    if (add_len && enc_algorithm != EncConstants.ENC_ENCR_ALGRTM.ENC_SMALLBUFF)
@@ -362,7 +362,7 @@ public class Encryption {
 	    		int copyToIndex = calc_len - EncConstants.DESLEN - EncConstants.DESLEN;
 	    		for(int k = 0; k < 7; ++k){
 	    			
-	    			tmp_buf[copyToIndex++] = (int)(tmp[k] & 0xFF);
+	    			tmp_buf[copyToIndex++] = (tmp[k] & 0xFF);
 	    		}
 	    		
 	    		Checksum chk = new Checksum();
@@ -372,7 +372,7 @@ public class Encryption {
 	    		copyToIndex = calc_len - EncConstants.DESLEN;
 	    		for(int k = 0; k < 8; ++k){
 	    			
-	    			tmp_buf[copyToIndex++] = (int)(chksum_buff[k] & 0xFF);
+	    			tmp_buf[copyToIndex++] = (chksum_buff[k] & 0xFF);
 	    		}
 	    		
 	    		tmp = null;
@@ -384,7 +384,7 @@ public class Encryption {
 	    		int copyToIndex = calc_len - EncConstants.DESLEN;
 	    		for(int k = 0; k < 7; ++k){
 	    			
-	    			tmp_buf[copyToIndex++] = (int)(tmp[k] & 0xFF);
+	    			tmp_buf[copyToIndex++] = (tmp[k] & 0xFF);
 	    		}
 	    		tmp = null;
 	    		
@@ -421,7 +421,7 @@ public class Encryption {
 			
 			for (int j = 0; j < EncConstants.DESLEN; ++j)
 			{
-				tmp_buf[(i + 1) * EncConstants.DESLEN + j] = (int)(tmp_buf[(i + 1) * EncConstants.DESLEN + j] ^ buf_out[(i * EncConstants.DESLEN) + j]) & 0xFF;
+				tmp_buf[(i + 1) * EncConstants.DESLEN + j] = (tmp_buf[(i + 1) * EncConstants.DESLEN + j] ^ buf_out[(i * EncConstants.DESLEN) + j]) & 0xFF;
 			}
 		}
 		
@@ -477,7 +477,7 @@ public class Encryption {
 		
 		tmp_buf = new int[in_len + 4];
 		for (int k = 0; k < buf_in.length; ++k)
-	    	tmp_buf[k] = (int)(buf_in[k] & 0xFF);
+	    	tmp_buf[k] = (buf_in[k] & 0xFF);
 		
 		int[] inpBuffer = new int[8];
 		int[] outBuffer = new int[8];

@@ -1314,12 +1314,12 @@ public class SMConnector extends AbstractConnector {
                                     retObject = getSMWrapper(msAdmin).getUser(accountId, schema, app, true);
                                     groupsToRemove = (List) retObject.get(strGroupAttr);
                                     if (groupsToRemove.size() > 0) {
-                                        for (String xGroup : (List<String>) groupsToRemove) {
+                                        for (String xGroup : groupsToRemove) {
                                             // processedConnections keeps a group from being
                                             // updated, deleted or added twice when it shows up
                                             // both in the current connections and in the request.
                                             if (groupAccessMap.containsKey(xGroup) && !processedConnections.contains(xGroup)) {
-                                                Set tmpAccess = (Set) groupAccessMap.get(xGroup);                                            
+                                                Set tmpAccess = groupAccessMap.get(xGroup);                                            
                                                 removeOperations(tmpAccess);
                                                 //We can use ADD/REMOVE method here and send as multi value for setting operation
                                                 data.put("CONNECTION_ATTRIBUTES",getAddRemoveConnectionAttributes(tmpAccess, strGroupAttr));
@@ -1453,7 +1453,7 @@ public class SMConnector extends AbstractConnector {
                     provResult.setObject(resultResObject);
                     // Report the default group as an added entitlement on create
                     if (Util.isNotNullOrEmpty((String) result.get("UG_DEF")) && AccountRequest.Operation.Create.equals(accountReq.getOperation()) ) {
-                        AttributeRequest defGrpAttrReq = new AttributeRequest(strGroupAttr, (String)result.get("UG_DEF").toString());
+                        AttributeRequest defGrpAttrReq = new AttributeRequest(strGroupAttr, result.get("UG_DEF").toString());
                         defGrpAttrReq.setOperation(Operation.Add);
                         ProvisioningResult newResult = new ProvisioningResult();
                         newResult.setStatus(ProvisioningResult.STATUS_COMMITTED);
@@ -2264,7 +2264,7 @@ public class SMConnector extends AbstractConnector {
         if (objectType.equals("account")) {
           try {
 
-            schema = (Schema) this.getApplication().getSchema("account");
+            schema = this.getApplication().getSchema("account");
             smWrapperObj = this.getSMWrapper(null);
             object = smWrapperObj.getUser(identity, schema, this.getApplication(), true);
             // These flags are set only on the account path and only after getUser returns.
@@ -2295,7 +2295,7 @@ public class SMConnector extends AbstractConnector {
           }
         } else if (objectType.equals("group")) {
           try {
-            schema = (Schema) this.getApplication().getSchema("group");
+            schema = this.getApplication().getSchema("group");
             object = this.getSMWrapper(null).getGroup(identity, schema);
           } catch (ObjectNotFoundException onfe) {
             throw onfe;

@@ -327,7 +327,7 @@ public class SMUser {
 							strValue = strValue.replaceAll(smMultiColumnSeperator,String.valueOf(_ascii_02));
 							String newVal="";
 							for (int k = 0; k < strValue.length(); k++) {
-								char ch = (char)strValue.charAt(k);
+								char ch = strValue.charAt(k);
 								if(ch == '\n') {ch = _ascii_01;}
 								newVal = newVal + ch;
 							}
@@ -661,7 +661,7 @@ public class SMUser {
 							strValue = strValue.replaceAll(smMultiColumnSeperator,String.valueOf(_ascii_02));
 							String newVal="";
 							for (int k = 0; k < strValue.length(); k++) {
-								char ch = (char)strValue.charAt(k);
+								char ch = strValue.charAt(k);
 								if(ch == '\n') {ch = _ascii_01;}
 								newVal = newVal + ch;
 							}
@@ -1431,7 +1431,7 @@ public class SMUser {
 					if(strValue.length() > 0) {
 						String newVal="";
 						for (int k = 0; k < strValue.length(); k++) {
-							char ch = (char)strValue.charAt(k);
+							char ch = strValue.charAt(k);
 							if(ch == _ascii_02) {
 								newVal = newVal + smMultiColumnSeperator;
 							} else {
@@ -1778,7 +1778,7 @@ public class SMUser {
 								// Replace line feed by separator for multi valued attribute involving text area
 								String newVal="";
 								for (int k = 0; k < strValue.length(); k++) {
-									char ch = (char)strValue.charAt(k);
+									char ch = strValue.charAt(k);
 									if(ch == '\n') {ch = _ascii_01;}
 									newVal = newVal + ch;
 								}
@@ -1997,7 +1997,7 @@ public class SMUser {
 							// Replace line feed by separator for multi valued attribute involving text area
 							String newVal="";
 							for (int k = 0; k < strValue.length(); k++) {
-								char ch = (char)strValue.charAt(k);
+								char ch = strValue.charAt(k);
 								if(ch == '\n') {ch = _ascii_01;}
 								newVal = newVal + ch;
 							}
@@ -2376,7 +2376,7 @@ public class SMUser {
 								// Replace line feed by separator for multi valued attribute involving text area
 								String newVal = "";
 								for (int k = 0; k < strValue.length(); k++) {
-									char ch = (char) strValue.charAt(k);
+									char ch = strValue.charAt(k);
 									if (ch == '\n') {
 										ch = _ascii_01;
 									}

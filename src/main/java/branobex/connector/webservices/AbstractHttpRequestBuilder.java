@@ -133,7 +133,7 @@ public abstract class AbstractHttpRequestBuilder implements HttpRequestBuilder {
                 // Each found value is URL encoded, so a value of "a b/c" is inserted as "a+b%2Fc".
                 // A placeholder whose value resolves to null stays in the URL as literal text.
                 while (itrToken.hasNext()) {
-                    entry = (Map.Entry<String, Object>) itrToken.next();
+                    entry = itrToken.next();
                     //Replacing the values in the template with replaced values fetched from searchValue(entry.getKey())
                     if (null != entry.getValue())
                         url = url.replace(DEFAULT_PLACEHOLDER + entry.getKey() + DEFAULT_PLACEHOLDER,
@@ -360,14 +360,14 @@ public abstract class AbstractHttpRequestBuilder implements HttpRequestBuilder {
 
             //Loop through all header properties and replace value in header
             while (itrHeader.hasNext()) {
-                entry = (Entry<String, Object>) itrHeader.next();
+                entry = itrHeader.next();
                 String headerValue = ((String) entry.getValue());
                 //Skip header values which are empty or have no placeholder
                 if (Util.isEmpty(headerValue) || !headerValue.contains(DEFAULT_PLACEHOLDER))
                 	continue;
                 Object tokenValue = null;
                 // The key is matched with case, so "authorization" takes the general path.
-                if (((String) entry.getKey()).equals("Authorization")) {
+                if (entry.getKey().equals("Authorization")) {
 
                     //Authorization header should always contain a space between Auth type and value
                     String[] values = ((String) entry.getValue()).trim().split(" ");
@@ -397,7 +397,7 @@ public abstract class AbstractHttpRequestBuilder implements HttpRequestBuilder {
                     tokenValue = replacePlaceholderFromFormData(headerValue);
                 }
                 // A null result is stored as null; only the "$NULL$" marker is removed afterwards.
-                headerTokenMap.put((String) entry.getKey(), (tokenValue != null) ? tokenValue.toString() : null);
+                headerTokenMap.put(entry.getKey(), (tokenValue != null) ? tokenValue.toString() : null);
             }
             headerMap.putAll(headerTokenMap);
             // Headers whose placeholder had no value were set to "$NULL$" and are dropped here
@@ -427,9 +427,9 @@ public abstract class AbstractHttpRequestBuilder implements HttpRequestBuilder {
             Iterator<Entry<String, Object>> itrToken = entryTokenSet.iterator();
             Entry<String, Object> entry;
             while (itrToken.hasNext()) {
-                entry = (Map.Entry<String, Object>) itrToken.next();
+                entry = itrToken.next();
                 Object tokenValue = entry.getValue();
-                String tokenKey = ((String) entry.getKey());
+                String tokenKey = (entry.getKey());
                 //If token value is found then perform the below logic else mark the value for removal
                 if (isObjectNotNullorEmptyString(tokenValue)) {
                     // Boolean object value will be returned if token key contains plan and boolean variable is
@@ -532,9 +532,9 @@ public abstract class AbstractHttpRequestBuilder implements HttpRequestBuilder {
             // Placeholders with no value are left in the text for the value converter's cleanup
             // step.
             while (itrToken.hasNext()) {
-                entry = (Map.Entry<String, Object>) itrToken.next();
+                entry = itrToken.next();
                 Object tokenValue = entry.getValue();
-                String tokenKey = ((String) entry.getKey());
+                String tokenKey = (entry.getKey());
 
                 /**
                  * Extract only actual access token if it is not empty and contains the token type before a space

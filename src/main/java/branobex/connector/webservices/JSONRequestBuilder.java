@@ -59,7 +59,7 @@ public class JSONRequestBuilder
         Iterator<String> iterator = attrList.keySet().iterator();
         while (iterator.hasNext())
         {
-          String key = (String)iterator.next();
+          String key = iterator.next();
           LOG.debug("Replace Value not found for " + key + ". Please check operation configuration " + JSONRequestBuilder.this.endPoint);
           je = JSONRequestBuilder.removePairFromJSon("$" + key + "$", je);
           if (JSONRequestBuilder.this.appAttributes.getBoolean("isQuotesEnabled")) {
@@ -107,8 +107,8 @@ public class JSONRequestBuilder
     while (itr.hasNext())
     {
       Map.Entry<String, JsonElement> entry = (Map.Entry)itr.next();
-      String strKey = (String)entry.getKey();
-      JsonElement jsonValue = (JsonElement)entry.getValue();
+      String strKey = entry.getKey();
+      JsonElement jsonValue = entry.getValue();
       if (jsonValue.isJsonArray())
       {
         JsonArray array = cleanUpJsonArray(keyToRemove, jsonValue);
@@ -150,7 +150,7 @@ public class JSONRequestBuilder
     Iterator<JsonElement> arrItr = array.iterator();
     while (arrItr.hasNext())
     {
-      JsonElement arrElement = (JsonElement)arrItr.next();
+      JsonElement arrElement = arrItr.next();
       if (arrElement.isJsonObject())
       {
         arrElement = removePairFromJSon(keyToRemove, arrElement);
@@ -233,7 +233,7 @@ public class JSONRequestBuilder
             tokenValue = split[1];
           }
         }
-        attribueMap.put((String)entry.getKey(), tokenValue);
+        attribueMap.put(entry.getKey(), tokenValue);
       }
     }
     return attribueMap;

@@ -158,7 +158,7 @@ public class RestRequestExecutor {
 			} else if (Util.isNotNullOrEmpty(bodyFormat) && bodyFormat.equals("raw")) {
 				Object dataBodyObject = postBodyMap.get("jsonBody");
 				if (dataBodyObject != null) {
-					payload = StringEscapeUtils.unescapeXml((String) dataBodyObject.toString());
+					payload = StringEscapeUtils.unescapeXml(dataBodyObject.toString());
 				}
 			}
 		} catch (Exception e) {

@@ -518,7 +518,7 @@ public class OIMConnector extends AbstractConnector {
 
 		Application app = null;
 		try {
-			app = (Application)getConnectorServices().getObject(Application.class, resource);
+			app = getConnectorServices().getObject(Application.class, resource);
 		}
 		catch (Exception ge) {
 			throw new ConnectorException(ge);
@@ -578,7 +578,7 @@ public class OIMConnector extends AbstractConnector {
 		if (name == null) {
 			Application app = null;
 			try {
-				app = (Application)getConnectorServices().getObject(Application.class, resource);
+				app = getConnectorServices().getObject(Application.class, resource);
 			}
 			catch (Exception ge) {
 				throw new ConnectorException(ge);
@@ -1006,7 +1006,7 @@ public class OIMConnector extends AbstractConnector {
 					}
 		    	
 					//Get identity from IIQ
-			        Identity user = (Identity)getConnectorServices().getObject(Identity.class, identity);
+			        Identity user = getConnectorServices().getObject(Identity.class, identity);
 			        
 			       	if (user != null) {
 			       		List<Link> accounts = user.getLinks();
@@ -1093,7 +1093,7 @@ public class OIMConnector extends AbstractConnector {
     					// ********Note that this application can be a proxy instance 
     					// that points to OIM
 	    				try {
-	    					app = (Application)getConnectorServices().getObject(Application.class, appName);
+	    					app = getConnectorServices().getObject(Application.class, appName);
 	    				} catch (Exception ge) {
 	    					throw new GeneralException("Unable to find application named[" + appName + "]");
 	    				}

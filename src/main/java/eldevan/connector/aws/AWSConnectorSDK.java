@@ -738,8 +738,8 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
     private void initializeAndValidateAccessAndSecretKeys () throws InvalidConfigurationException{
         // Both keys are mandatory; getRequiredString fails with InvalidConfigurationException when
         // either is missing.
-        _awsAccessKey = (String)this.getRequiredString("kid"); // Mandatory
-        _awsSecretKey = (String)this.getRequiredString("secret");// Mandatory
+        _awsAccessKey = this.getRequiredString("kid"); // Mandatory
+        _awsSecretKey = this.getRequiredString("secret");// Mandatory
      }
 
     @Override
@@ -2249,7 +2249,7 @@ public void testConnectionWithOnlyIAMSupport() throws AmazonIdentityManagementEx
         	Item itemToBeAdded = listOfEntitlements.getKey();
         	Item.Operation op = itemToBeAdded.getOperation();
         	
-        	for(String entitlementARN : Util.iterate((List<String>)listOfEntitlements.getValue())){
+        	for(String entitlementARN : Util.iterate(listOfEntitlements.getValue())){
         		
     			try{  
     				

@@ -405,7 +405,7 @@ public class OracleFusionHCMConnector extends AbstractConnector {
     public static Map<String, String> prepareCustomAttributeMappings(List<Schema.Attribute> schemaAttributes) {
         ArrayList<String> attributes = new ArrayList<>();
         for(int i = 0; i < schemaAttributes.size(); ++i) {
-            attributes.add(((Schema.Attribute) schemaAttributes.get(i)).getName());
+            attributes.add(schemaAttributes.get(i).getName());
         }
         final String prePath = "personDFF[0].";
         Map<String, String> customAttributeMapping = new HashMap<>();

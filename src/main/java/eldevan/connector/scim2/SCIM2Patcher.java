@@ -380,7 +380,7 @@ public class SCIM2Patcher
         // new object is appended.
         if(valueArray.length() == 1)
         {
-            valueObject = (JSONObject)valueArray.getJSONObject(0);
+            valueObject = valueArray.getJSONObject(0);
         }
         else
         {

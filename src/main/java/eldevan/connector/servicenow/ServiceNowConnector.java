@@ -839,7 +839,7 @@ public class ServiceNowConnector extends AbstractConnector {
                     .getAttribute("restEndPointMap");
         }
         if (!isEmpty(_restEndPointMap)) {
-            oAuthUrl = (String) _restEndPointMap.get("oauth_token");
+            oAuthUrl = _restEndPointMap.get("oauth_token");
         }
         if (isNullOrEmpty(oAuthUrl)) {
             oAuthUrl = "/oauth_token.do";
@@ -1534,7 +1534,7 @@ public class ServiceNowConnector extends AbstractConnector {
 
 			request.addParam("sysparm_fields", "user_name");
 
-			response = (GetRecordsResponse) snowClient.query(request, "");
+			response = snowClient.query(request, "");
 
 			if (response != null) {
 				JsonObject jsonObject = response.getResultObject();
@@ -1566,7 +1566,7 @@ public class ServiceNowConnector extends AbstractConnector {
 				validateRequest.addParam("sysparm_display_value", "true");
 
 				try {
-					response = (GetRecordsResponse) snowClient.query(validateRequest, "");
+					response = snowClient.query(validateRequest, "");
 				} catch (InvalidConfigurationException e) {
 					throw new AuthenticationFailedException("Authentication failed for the account '" + nativeIdentifier + "'. " + e.getDetailedError(), null, e);
 				}
@@ -1584,7 +1584,7 @@ public class ServiceNowConnector extends AbstractConnector {
 						JsonArray jsonArray = response.getResults();
 						if (jsonArray != null) {
 							for (JsonElement result : jsonArray) {
-								JsonObject jsonObject = (JsonObject) result.getAsJsonObject();
+								JsonObject jsonObject = result.getAsJsonObject();
 								resultMap = parseJsonToMap(jsonObject, config.getSchema("account"));
 							}
 						}
@@ -3812,7 +3812,7 @@ public class ServiceNowConnector extends AbstractConnector {
             JsonArray jsonArray = response.getResults();
             if (jsonArray != null) {
                 for (JsonElement result : jsonArray) {
-                    JsonObject _jsonObject = (JsonObject) result
+                    JsonObject _jsonObject = result
                                     .getAsJsonObject();
                     objectMap = parseJsonToMap(_jsonObject, schema);
 
@@ -3982,9 +3982,9 @@ public class ServiceNowConnector extends AbstractConnector {
                 JsonArray jsonArray = response.getResults();
                 if (jsonArray != null) {
                     for (JsonElement result : jsonArray) {
-                        JsonObject completeObject = (JsonObject) result.getAsJsonObject();
+                        JsonObject completeObject = result.getAsJsonObject();
                         if (completeObject != null) {
-                            JsonObject jsonResult = (JsonObject) result.getAsJsonObject();
+                            JsonObject jsonResult = result.getAsJsonObject();
                             if (jsonResult != null) {
                                 JsonElement userJsonElement = jsonResult.get("user");
                                 // Rows whose group or role reference came back as a plain value
@@ -4083,9 +4083,9 @@ public class ServiceNowConnector extends AbstractConnector {
                 JsonArray jsonArray = response.getResults();
                 if (jsonArray != null) {
                     for (JsonElement result : jsonArray) {
-                        JsonObject jsonResult = (JsonObject) result
+                        JsonObject jsonResult = result
                                         .getAsJsonObject();
-                        JsonPrimitive jsonPri = (JsonPrimitive) jsonResult
+                        JsonPrimitive jsonPri = jsonResult
                                         .getAsJsonPrimitive("payload");
                         String payloadString = jsonPri.getAsString();
                         if (!isNullOrEmpty(payloadString)) {

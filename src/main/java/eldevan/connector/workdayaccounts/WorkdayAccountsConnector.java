@@ -74,7 +74,7 @@ public class WorkdayAccountsConnector extends AbstractConnector {
 
 		// pageSize is optional and defaults to 100. A non-numeric value throws
 		// NumberFormatException from Integer.parseInt here.
-		String pageSize = (String) config.getString("pageSize");
+		String pageSize = config.getString("pageSize");
 		if (null != pageSize) {
 			_pageSize = Integer.parseInt(pageSize);
 		}
@@ -97,7 +97,7 @@ public class WorkdayAccountsConnector extends AbstractConnector {
 	private void setSchemaConfiguration() {
 		_attributes = new ArrayList<String>();
 		for (int i = 0; i < schema.getAttributes().size(); i++)
-			_attributes.add(((Schema.Attribute) schema.getAttributes().get(i)).getName());
+			_attributes.add(schema.getAttributes().get(i).getName());
 		
 		// These two names are always requested even when the schema lacks them. The role and
 		// worker-type logic in read reads IS_ACTIVE and SUPERVISORY_ORG_REF_ID from the account
@@ -219,14 +219,14 @@ public class WorkdayAccountsConnector extends AbstractConnector {
 			String start;
 			
 			// CHECK FOR CUSTOM XSLTStart IN Application debug pages
-			if (Util.isNotNullOrEmpty((String) config.getString("XSLTStart")))
-				start = (String) config.getString("XSLTStart");
+			if (Util.isNotNullOrEmpty(config.getString("XSLTStart")))
+				start = config.getString("XSLTStart");
 			else
 				start = xsltString;
 
 			// CHECK FOR CUSTOM XSLTEND IN Application debug pages
-			if (Util.isNotNullOrEmpty((String) config.getString("XSLTEnd")))
-				end = (String) config.getString("XSLTEnd");
+			if (Util.isNotNullOrEmpty(config.getString("XSLTEnd")))
+				end = config.getString("XSLTEnd");
 
 			// The result is header + attribute elements + footer. For example, with USERID in the
 			// schema, one attribute element for USERID sits between the id attribute and
@@ -270,12 +270,12 @@ public class WorkdayAccountsConnector extends AbstractConnector {
 			String start;
 			// XSLTStart and XSLTEnd are shared with the account stylesheet. A custom value set for
 			// one request therefore replaces the header or footer of both.
-			if (Util.isNotNullOrEmpty((String) config.getString("XSLTStart")))
-				start = (String) config.getString("XSLTStart");
+			if (Util.isNotNullOrEmpty(config.getString("XSLTStart")))
+				start = config.getString("XSLTStart");
 			else
 				start = xsltString;
-			if (Util.isNotNullOrEmpty((String) config.getString("XSLTEnd")))
-				end = (String) config.getString("XSLTEnd");
+			if (Util.isNotNullOrEmpty(config.getString("XSLTEnd")))
+				end = config.getString("XSLTEnd");
 			xsltString = start + end;
 		} catch (Exception e) {
 			throw e;
@@ -288,7 +288,7 @@ public class WorkdayAccountsConnector extends AbstractConnector {
 		Map<String, Object> empAccountMap = new HashMap();
 		Map<String, Object> contractorAccountMap = new HashMap();
 		
-		String orgRoleXpath = (String) config.getString("organizationRoleXpath");
+		String orgRoleXpath = config.getString("organizationRoleXpath");
 		
 		// A missing or blank organizationRoleXpath falls back to this default Organization_Role_ID
 		// path.
@@ -310,7 +310,7 @@ public class WorkdayAccountsConnector extends AbstractConnector {
 		try {
 			accountIterator = new WorkdayAccountsFetcher(config, empIds, null, configService, xsltRequestWorkdayAccounts);
 			if (accountIterator.hasNext()) {
-				empAccountMap = (Map<String, Object>) accountIterator.next();
+				empAccountMap = accountIterator.next();
 			}
 			
 			LOG.debug("Worker's Workday account " + empAccountMap);
@@ -321,7 +321,7 @@ public class WorkdayAccountsConnector extends AbstractConnector {
 			try {
 				accountIterator = new WorkdayAccountsFetcher(config, null, contractorIds, configService, xsltRequestWorkdayAccounts);
 				if (accountIterator.hasNext()) {
-					contractorAccountMap = (Map<String, Object>) accountIterator.next();
+					contractorAccountMap = accountIterator.next();
 				}
 				
 				LOG.debug("Worker's Workday account " + contractorAccountMap);

@@ -390,7 +390,7 @@ public class WorkdayAccountsHelper {
 		// Returns null, not an empty map, when no workers were parsed, so callers must check for
 		// null. A worker id that appears twice keeps the value of its last occurrence.
 		if (!Util.isEmpty(workerRoleResources)) {
-			response = (HashMap<Object, Object>) workerRoleResources.stream().collect(HashMap<Object, Object>::new,
+			response = workerRoleResources.stream().collect(HashMap<Object, Object>::new,
 					(m, v) -> m.put(v.get("WORKER_ID"), v.get("ORGANIZATION_ROLES")), HashMap<Object, Object>::putAll);
 		}
 		
@@ -428,7 +428,7 @@ public class WorkdayAccountsHelper {
 
 		// Returns null when nothing was parsed. For duplicate worker ids the last value wins.
 		if (!Util.isEmpty(workerRoleResources)) {
-			response = (HashMap<Object, Object>) workerRoleResources.stream().collect(HashMap<Object, Object>::new,
+			response = workerRoleResources.stream().collect(HashMap<Object, Object>::new,
 					(m, v) -> m.put(v.get("WORKER_ID"), v.get("SUPERVISORY_ORG_REF_ID")), HashMap<Object, Object>::putAll);
 		}
 		
@@ -466,7 +466,7 @@ public class WorkdayAccountsHelper {
 		// Returns null when nothing was parsed. The value is taken as the parser returns it, and
 		// no boolean conversion happens here.
 		if (!Util.isEmpty(workerRoleResources)) {
-			response = (HashMap<Object, Object>) workerRoleResources.stream().collect(HashMap<Object, Object>::new,
+			response = workerRoleResources.stream().collect(HashMap<Object, Object>::new,
 					(m, v) -> m.put(v.get("WORKER_ID"), v.get("IS_ACTIVE")), HashMap<Object, Object>::putAll);
 		}
 		

@@ -2545,7 +2545,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 							if (_log.isDebugEnabled())
 								_log.debug("Query to Create entitlement is " + query);
 						}
-						pstmt = (PreparedStatement) getStatement(p_connection, query);
+						pstmt = getStatement(p_connection, query);
 						executeStatement(pstmt, false);
 					}
 				} // end of else
@@ -2641,7 +2641,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 							if (_log.isDebugEnabled())
 								_log.debug("Create Account Query is " + query);
 						}
-						pstmt = (PreparedStatement) getStatement(p_connection, query);
+						pstmt = getStatement(p_connection, query);
 						executeStatement(pstmt, false);
 
 						if (!Util.isEmpty(addRoleList)) {
@@ -2740,7 +2740,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 				// The role is granted only if it exists as a server role (type 'R'). When there
 				// are no matching rows, the loop body never runs and nothing is reported.
 				validateRolequery = "SELECT * FROM sys.server_principals where type='R'" + "and name= ?";
-				pstmt_validateRole = (PreparedStatement) getStatement(p_connection, validateRolequery);
+				pstmt_validateRole = getStatement(p_connection, validateRolequery);
 				pstmt_validateRole.setString(1, rolename);
 				result = executeStatement(pstmt_validateRole, true);
 
@@ -2751,7 +2751,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 					if (_log.isDebugEnabled()) {
 						_log.debug("Add Server Role to Login Query is " + query);
 					}
-					pstmt_NormalSQL = (PreparedStatement) getStatement(p_connection, query);
+					pstmt_NormalSQL = getStatement(p_connection, query);
 					pstmt_NormalSQL.setString(1, entity);
 					pstmt_NormalSQL.setString(2, rolename);
 					executeStatement(pstmt_NormalSQL, false);
@@ -2761,7 +2761,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 				// database before the lookup.
 				useDatabase(database_name, p_connection);
 				query = "select name,isapprole,issqlrole from sys.sysusers where name=? ";
-				pstmt_NormalSQL = (PreparedStatement) getStatement(p_connection, query);
+				pstmt_NormalSQL = getStatement(p_connection, query);
 				pstmt_NormalSQL.setString(1, rolename);
 				result = executeStatement(pstmt_NormalSQL, true);
 
@@ -2783,7 +2783,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 						}
 					}
 
-					pstmt_NormalSQL = (PreparedStatement) getStatement(p_connection, query);
+					pstmt_NormalSQL = getStatement(p_connection, query);
 					// The argument order for sp_addrolemember is role first, then member, which is
 					// the reverse of the server-role call.
 					pstmt_NormalSQL.setString(1, rolename);
@@ -2843,7 +2843,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 				if (_log.isDebugEnabled()) {
 					_log.debug("Remove ServerRole member query is: " + query);
 				}
-				pstmt = (PreparedStatement) getStatement(p_connection, query);
+				pstmt = getStatement(p_connection, query);
 				pstmt.setString(1, entity);
 				pstmt.setString(2, rolename);
 				executeStatement(pstmt, false);
@@ -2857,7 +2857,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 				if (_log.isDebugEnabled()) {
 					_log.debug("Remove Database member query is: " + query);
 				}
-				pstmt = (PreparedStatement) getStatement(p_connection, query);
+				pstmt = getStatement(p_connection, query);
 				pstmt.setString(1, rolename);
 				pstmt.setString(2, entity);
 				executeStatement(pstmt, false);
@@ -3421,7 +3421,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 		Iterator<Entry<AttributeRequest, Object>> iterator = set.iterator();
 		List<String> databaseNames = new ArrayList<String>();
 		while (iterator.hasNext()) {
-			Map.Entry<AttributeRequest, Object> dbRole = (Map.Entry<AttributeRequest, Object>) iterator
+			Map.Entry<AttributeRequest, Object> dbRole = iterator
 					.next();
 			Object roleName = dbRole.getValue();
 			if (roleName instanceof String) {
@@ -3689,7 +3689,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
 						for (AttributeRequest attrRequest : attrRequests) {
 							Object val = attrRequest.getValue();
 
-							operation = (Operation) attrRequest.getOp();
+							operation = attrRequest.getOp();
 							if (val != null) {
 								if (attrRequest.getName().equalsIgnoreCase(
 										"roles")) {
@@ -4554,7 +4554,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
                 {
                     if(_log.isDebugEnabled())
                         _log.debug(" ROLIST  FOUND for DBuser");
-                    _next = ((ResourceObject)_roList.remove(0));
+                    _next = (_roList.remove(0));
                 }
                 else
                 {
@@ -4586,7 +4586,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
                 status = false;
                 if(!_roList.isEmpty())
                 {
-                    _next = ((ResourceObject)_roList.remove(0));
+                    _next = (_roList.remove(0));
                     status = true;
                 } else
                 if(_log.isDebugEnabled())
@@ -4613,7 +4613,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
                     // rows ends the iteration here, even if more databases remain on the stack.
                     if(!MSSQLServerConnectorV1.this._dbListStack.empty())
                     {
-                        String dbName = (String)MSSQLServerConnectorV1.this._dbListStack.pop();
+                        String dbName = MSSQLServerConnectorV1.this._dbListStack.pop();
                         if(dbName != null)
                         {
                             getGroupIterateSqlDatabase(dbName);
@@ -4690,7 +4690,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
             try
             {
                 query = MSSQLServerConnectorV1.this.getDBRoleQuery(dbName);
-                String id = (String)MSSQLServerConnectorV1.this.hMapDBData.get(dbName);
+                String id = MSSQLServerConnectorV1.this.hMapDBData.get(dbName);
                 if(_log.isDebugEnabled())
                     _log.debug((new StringBuilder("Get DatabaseRole is  ")).append(dbName).append(" query is  ").append(query).toString());
                 // Uses the outer connection field, not the iterator's _connection, so both must
@@ -4726,7 +4726,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
                 while(_priviledgedDBListIterator.hasNext()) 
                 {
                     dbName = (String)_priviledgedDBListIterator.next();
-                    String id = (String)MSSQLServerConnectorV1.this.hMapDBData.get(dbName);
+                    String id = MSSQLServerConnectorV1.this.hMapDBData.get(dbName);
                     MSSQLServerConnectorV1.this.useDatabase(dbName, _connection);
                     StringBuilder sqlBuilder = new StringBuilder();
                     sqlBuilder.append("SELECT dp.create_date, ?   AS database_id, ");

@@ -1159,7 +1159,7 @@ public class MSSQLServerConnectorV2 extends JDBCConnector {
 							+ getDBUsersForLoginUserquery);
 				}
 
-				String dbidfromList = (String) hMapDBData.get(dbnameFromList);
+				String dbidfromList = hMapDBData.get(dbnameFromList);
 
 				statement = getStatement(connection,
 						getDBUsersForLoginUserquery);
@@ -4349,7 +4349,7 @@ public class MSSQLServerConnectorV2 extends JDBCConnector {
 				query = getDBRoleQuery(dbName);
 				// The id from hMapDBData is bound as the second parameter. A database with no map
 				// entry binds null.
-				String id = (String) hMapDBData.get(dbName);
+				String id = hMapDBData.get(dbName);
 				if (_log.isDebugEnabled()) {
 					_log.debug("Get DatabaseRole is  " + dbName + " query is  " + query);
 				}		

@@ -740,7 +740,7 @@ public class RequestOrchestrator {
 		HttpResponseWrapper responseWrapper = restReqExecutor.executeHttpRequestWrapResponse(webServiceClient, requestEndpoint);
 		Map<String, String> headerMap = requestEndpoint.getHeader();
 		String responseType = headerMap.containsKey("Accept") ?
-				(String)headerMap.get("Accept") : (String)headerMap.get("Content-Type");
+				headerMap.get("Accept") : headerMap.get("Content-Type");
 		
 		HttpResponseParser respParserObj = ResponseFactory.getResponseParser(responseType);
 		List<Map<String, Object>> operationResponse = null;
@@ -1054,7 +1054,7 @@ public class RequestOrchestrator {
 				if (log.isTraceEnabled()) {
 					
 					@SuppressWarnings("unchecked")
-					Map<String, Object> filteredInfoMap = WebServiceConnectorUtil.maskEncryptedData((List<String>) connectorObject.getStringListAttribute("encrypted"), updatedInfoMap);
+					Map<String, Object> filteredInfoMap = WebServiceConnectorUtil.maskEncryptedData(connectorObject.getStringListAttribute("encrypted"), updatedInfoMap);
 					log.debug("Before Operation Rule updatedInfoMap : " + filteredInfoMap);
 				}
 				updatedEndPt = (EndPoint) ((Map<String, Object>) obj).get(RULE_OUTPUT_UPDATED_ENDPOINT);
@@ -1107,7 +1107,7 @@ public class RequestOrchestrator {
 			Map<String, Object> updatedInfoMap) {
 		
 		Map<String, Object> filteredInfoMap = new HashMap<String, Object>();
-		List<String> encryptedAttrs = (List<String>) connectorObject
+		List<String> encryptedAttrs = connectorObject
 				.getStringListAttribute("encrypted");
 		// The added password entry goes straight into the list returned by getStringListAttribute.
 		encryptedAttrs.add("password");
@@ -1141,7 +1141,7 @@ public class RequestOrchestrator {
 					
 					Map<String, Object> filteredInfoMap = 
 							WebServiceConnectorUtil.maskEncryptedData(
-									(List<String>) connectorObject.getStringListAttribute("encrypted"), 
+									connectorObject.getStringListAttribute("encrypted"), 
 									updatedInfoMap);
 	        		log.trace("After Operation Rule updatedInfoMap : "
 	        				+ filteredInfoMap);

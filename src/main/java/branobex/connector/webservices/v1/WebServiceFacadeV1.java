@@ -670,7 +670,7 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 		for (AttributeRequest attribute : attributeList) {
 			String operation = getConnectorOperationFromAttributeRequest(attribute);
 			String name = attribute.getName();
-			Object attributeValue = (Object) attribute.getValue();
+			Object attributeValue = attribute.getValue();
 			// For entitlement attribute
 			if (Util.isNotNullOrEmpty(operation) && operation.toUpperCase().startsWith("Add Entitlement".toUpperCase())) {
 				boolean createAccountWithEntReq = connector.getBooleanAttribute("createAccountWithEntReq");
@@ -724,7 +724,7 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 		// everything else is turned into its string form.
 		if (!isQuotesEnabled) {
 			if (attributeValue instanceof Boolean) {
-				tempObjValue = (Object) attributeValue;
+				tempObjValue = attributeValue;
 			} else if (attributeValue instanceof List) {
 				tempAttributeValue = getJsonTokens((List<String>) attributeValue);
 				tempObjValue = (Object) tempAttributeValue;
@@ -738,13 +738,13 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 			 * passed as it is
 			 **/
 			if (Util.isBooleanOrNumberOrList(attributeValue)) {
-				tempObjValue = (Object) attributeValue;
+				tempObjValue = attributeValue;
 				/**
 				 * Parsing Boolean,Integer and Long types from schema values of
 				 * attributes
 				 **/
 			} else if (Util.isNotNullOrEmpty(schemaAttrTypeMap.get(name))) {
-				tempObjValue = setValueFromSchemaAttributeType(schemaAttrTypeMap, name, (Object) attributeValue);
+				tempObjValue = setValueFromSchemaAttributeType(schemaAttrTypeMap, name, attributeValue);
 			} else {
 				tempAttributeValue = attributeValue.toString();
 				tempObjValue = (Object) tempAttributeValue;
@@ -960,7 +960,7 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 		if (attributeList != null) {
 			for (AttributeRequest attribute : attributeList) {
 				String name = attribute.getName();
-				Object attributeValue = (Object) attribute.getValue();
+				Object attributeValue = attribute.getValue();
 				if (Util.isNotNullOrEmpty(name) && attributeValue != null) {
 					dataMap.put(name, getAttributeValueForDataMap(isQuotesEnabled, schemaAttrTypeMap, name, attributeValue));
 				}
@@ -1151,7 +1151,7 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 				try {
 					result.setStatus(ProvisioningResult.STATUS_COMMITTED);
 					Map<Integer, EndPoint> sortedMap = getSortedEndPointsByOperation(connectorOperation, true);
-					attributevalue = (Object) permissionRequest.getValue();
+					attributevalue = permissionRequest.getValue();
 					LOG.debug("Executing the request, Permission value : " + attributevalue);
 					if (attributevalue instanceof String) {
 						dataMap.put(permissionRequest.getTarget(), attributevalue);
@@ -1264,7 +1264,7 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 			result.setStatus(ProvisioningResult.STATUS_COMMITTED);
 			String connectorOperation = getConnectorOperationFromAttributeRequest(attributeRequest);
 			sortedMap = this.getSortedEndPointsByOperation(connectorOperation, true);
-			attributevalue = (Object) attributeRequest.getValue();
+			attributevalue = attributeRequest.getValue();
 			/**
 			 * prepare the Arguments which should be in hashmap format
 			 */

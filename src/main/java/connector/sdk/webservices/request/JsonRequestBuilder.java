@@ -70,7 +70,7 @@ class JsonRequestBuilder extends BaseHttpRequestBuilder {
         
         // A Content-Type that was already configured is left alone; the JSON type is only filled
         // in when it is missing or empty.
-        if (Util.isEmpty((String) this.requestConfig.getHeaders().get("Content-Type"))) {
+        if (Util.isEmpty(this.requestConfig.getHeaders().get("Content-Type"))) {
             this.requestConfig.getHeaders().put("Content-Type", "application/json");
         }
         

@@ -70,7 +70,7 @@ class XmlRequestBuilder extends BaseHttpRequestBuilder {
     @Override
     protected Map<String, String> buildHeaders() {
         
-        if (Util.isEmpty((String) this.requestConfig.getHeaders().get("Content-Type"))) {
+        if (Util.isEmpty(this.requestConfig.getHeaders().get("Content-Type"))) {
             this.requestConfig.getHeaders().put("Content-Type", "application/xml");
         }
         

@@ -126,7 +126,7 @@ public class SAPS4HANACloudExceptionHandlerServiceImpl implements ISAPS4HANAClou
             // The exception type must have an accessible no-argument constructor; otherwise the
             // caught reflection error is wrapped in a plain ConnectorException and the intended
             // type is lost.
-            connectorEx = (T) identifiedExClassType.newInstance();
+            connectorEx = identifiedExClassType.newInstance();
             // Called right after construction, before the cause is set in any other way, so
             // initCause does not throw IllegalStateException.
             connectorEx.initCause(rootException);

@@ -244,8 +244,8 @@ public class WorkDayFutureTerminatingWorkerIterator extends AbstractWorkDayWorke
 							// Rescinded or corrected workers are dropped by setting the object to
 							// null. It still goes through the later formatting calls, and the
 							// isEmpty check keeps it out of the result.
-							if (WorkDayCommonHelperUtility.checkIfWorkerIsRescindeOrCorrected((Map<String,Object>)object, WorkDayCommonHelperUtility.getServerTimeZone((String)config.getString("ServerTimeZone")), 
-									Util.otoi((String)config.getString("EffectiveDateOffset")))) {
+							if (WorkDayCommonHelperUtility.checkIfWorkerIsRescindeOrCorrected(object, WorkDayCommonHelperUtility.getServerTimeZone(config.getString("ServerTimeZone")), 
+									Util.otoi(config.getString("EffectiveDateOffset")))) {
 								object = null;
 							}
 							// Configured event and attribute lists take priority. The defaults
@@ -258,7 +258,7 @@ public class WorkDayFutureTerminatingWorkerIterator extends AbstractWorkDayWorke
 															(List<String>)config.getAttribute("Termination_Attributes") : WorkDayConstants.default_termination_attributes,
 																	workDayVariables.getConvertedWorkerIDs());
 							if (WorkDayCommonHelperUtility.isSpecificOrgProvided(config)) {
-								object = WorkDayCommonHelperUtility.checkIfWorkerBelongsToOrg(object, Util.csvToList((String)config.getString("Organization_Reference_ID")));
+								object = WorkDayCommonHelperUtility.checkIfWorkerBelongsToOrg(object, Util.csvToList(config.getString("Organization_Reference_ID")));
 							}
 							// Only workers that survive every filter are registered in the future
 							// worker ID sets and returned.

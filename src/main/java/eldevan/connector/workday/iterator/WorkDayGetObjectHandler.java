@@ -220,12 +220,12 @@ public class WorkDayGetObjectHandler
     }
    // Terminated maps are never passed in here. A worker with any active or future-hiring record is
    // resolved without them, and terminated data is used only when this returns empty.
-   workerMap = handleConversionCases((Map<String, Object>)activeEmployee.get(workerID),
-                         (Map<String, Object>)activeContractor.get(workerID),
-                          (Map<String, Object>)futureHiringEmployee.get(workerID),
-                          (Map<String, Object>)futureHiringContractor.get(workerID),
-                          (Map<String, Object>)futureTerminatingmployee.get(workerID),
-                          (Map<String, Object>)futureTerminatingContractor.get(workerID),workerID);
+   workerMap = handleConversionCases(activeEmployee.get(workerID),
+                         activeContractor.get(workerID),
+                          futureHiringEmployee.get(workerID),
+                          futureHiringContractor.get(workerID),
+                          futureTerminatingmployee.get(workerID),
+                          futureTerminatingContractor.get(workerID),workerID);
               
     if(Util.isEmpty(workerMap))
     {
@@ -238,8 +238,8 @@ public class WorkDayGetObjectHandler
           // Both records are processed before the compare. compareTwoPastTerminatedRecords then
           // works on the processed values, with dates read in the configured server time zone.
           log.debug("Found 2 terminated record for single worker");
-          Map<String, Object> terminatedEmp =(Map<String, Object>)terminatedEmployee.get(workerID);
-          Map<String, Object> terminatedCont =(Map<String, Object>)terminatedContractor.get(workerID);
+          Map<String, Object> terminatedEmp =terminatedEmployee.get(workerID);
+          Map<String, Object> terminatedCont =terminatedContractor.get(workerID);
 
           WorkDayCommonHelperUtility.processWorkerObject(terminatedEmp, this.config, true);
           WorkDayCommonHelperUtility.processWorkerObject(terminatedCont, this.config, true);
@@ -260,13 +260,13 @@ public class WorkDayGetObjectHandler
           log.debug("Found terminated employee record");
           // If the terminated map holds entries but none is keyed by workerID, this gets null and
           // the put below throws a NullPointerException.
-          workerMap =  (Map<String, Object>)terminatedEmployee.get(workerID);
+          workerMap =  terminatedEmployee.get(workerID);
           workerMap.put("WORKER_TYPE", "Employee_ID");
         }
         else if(!Util.isEmpty(terminatedContractor))
         {
           log.debug("Found terminated contractor record");
-          workerMap =  (Map<String, Object>)terminatedContractor.get(workerID);
+          workerMap =  terminatedContractor.get(workerID);
           workerMap.put("WORKER_TYPE", "Contingent_Worker_ID");
         }
       }

@@ -1154,7 +1154,7 @@ public class WorkDayFullAggregationRequest {
 		// Returns null when no organizations were collected. Otherwise currentOrganizationIndex
 		// must be a valid index into the list.
 		if (!workVariables.getOrganizationlist().isEmpty())
-			organizationId = (String) workVariables.getOrganizationlist().get(
+			organizationId = workVariables.getOrganizationlist().get(
 					workVariables.currentOrganizationIndex);
 		return organizationId;
 	}

@@ -201,7 +201,7 @@ public class WorkDayFutureHiringWorkerRequest implements WorkDayRequest {
 		lastAggregationDate = WorkDayCommonHelperUtility.getLastAggregationDate(config);
 		// Util.atoi turns the configured offset in days into futureOffset, which also sets the
 		// as-of effective date of the response filter.
-		String effectiveDate = (String) config.getString("EffectiveDateOffset");
+		String effectiveDate = config.getString("EffectiveDateOffset");
 		futureOffset = Util.atoi(effectiveDate);
 	}
 }

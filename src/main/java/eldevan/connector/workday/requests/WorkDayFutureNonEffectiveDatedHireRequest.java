@@ -175,7 +175,7 @@ public class WorkDayFutureNonEffectiveDatedHireRequest implements WorkDayRequest
 
 		// Pick up the delta aggregation date for Future Hiring
 		lastAggregationDate = WorkDayCommonHelperUtility.getLastAggregationDate(config);
-		String effectiveDate = (String) config.getString("EffectiveDateOffset");
+		String effectiveDate = config.getString("EffectiveDateOffset");
 		futureOffset = Util.atoi(effectiveDate);
 	}
 

@@ -67,7 +67,7 @@ public class WorkDayNonEffectiveDatedDeltaRequest implements WorkDayRequest {
 	    this.config = config;
 	    // The configured event list is used only when it is non-empty; an empty list falls back to
 	    // the default delta events.
-	    this.deltaBusinessProcesses = ((!Util.isEmpty((List)(List)config.getAttribute("Delta_Aggregation_Events"))) ? 
+	    this.deltaBusinessProcesses = ((!Util.isEmpty((List)config.getAttribute("Delta_Aggregation_Events"))) ? 
 	      (List)config.getAttribute("Delta_Aggregation_Events") : WorkDayConstants.default_delta_events);
 	    // Null means no response group customisation, and an empty map is passed downstream
 	    // instead.
@@ -91,12 +91,12 @@ public class WorkDayNonEffectiveDatedDeltaRequest implements WorkDayRequest {
 	    Worker_Request_CriteriaType workerRequestCriteria = WorkDayFullAggregationRequest.setRequestCriteria(this.responseGroupMap, this.excludeInactiveWorkers);
 	    Worker_Response_GroupType workerResponseGroupType = WorkDayFullAggregationRequest.setResponseGroupFilter(this.responseGroupMap, 
 	      WorkDayCommonHelperUtility.getSchemaAttributeNames(this.config, "account"), 
-	      WorkDayCommonHelperUtility.getAPIversion((String)this.config.getString("version")));
+	      WorkDayCommonHelperUtility.getAPIversion(this.config.getString("version")));
 
 	    // lastAggregationDate is null unless setInitialParameters ran first; getRequest guarantees
 	    // that order, but direct callers of this method do not.
-	    WorkDayDeltaAggregationRequests.setNonEffectiveDatedDeltaRequest(WorkDayCommonHelperUtility.getServerTimeZone((String)this.config.getString("ServerTimeZone")),
-	      this.lastAggregationDate, (String)this.config.getString("pastEffectiveDateOffset"), this.deltaBusinessProcesses, 
+	    WorkDayDeltaAggregationRequests.setNonEffectiveDatedDeltaRequest(WorkDayCommonHelperUtility.getServerTimeZone(this.config.getString("ServerTimeZone")),
+	      this.lastAggregationDate, this.config.getString("pastEffectiveDateOffset"), this.deltaBusinessProcesses, 
 	      workerRequestCriteria, this.currentTime);
 
 	    WorkDayCommonHelperUtility.addOrganizationReferenceIDIfApplicable(this.config, workerRequestCriteria);

@@ -94,7 +94,7 @@ public class WorkDayNonEffectiveDatedHireRequest implements WorkDayRequest {
 	    Worker_Request_CriteriaType workerRequestCriteria = WorkDayFullAggregationRequest.setRequestCriteria(this.responseGroupMap, this.excludeInactiveWorkers);
 	    Worker_Response_GroupType workerResponseGroupType = WorkDayFullAggregationRequest.setResponseGroupFilter(this.responseGroupMap, 
 	      WorkDayCommonHelperUtility.getSchemaAttributeNames(this.config, "account"), 
-	      WorkDayCommonHelperUtility.getAPIversion((String)this.config.getString("version")));
+	      WorkDayCommonHelperUtility.getAPIversion(this.config.getString("version")));
 	    // The integration system IDs come from a comma-separated config value; criteria are
 	    // attached only when the helper returns non-null.
 	    Field_And_Parameter_Criteria_DataType fieldAndParamCriteriaDataType = WorkDayFullAggregationRequest.setIntegrationSystem(Util.csvToList((String)this.config.getAttribute("IntegrationSystemID")));
@@ -104,8 +104,8 @@ public class WorkDayNonEffectiveDatedHireRequest implements WorkDayRequest {
 	    }
 
 	    // Called with a null lastAggregationDate unless setInitialParameters has run.
-	    WorkDayDeltaAggregationRequests.setNonEffectiveDatedDeltaRequest(WorkDayCommonHelperUtility.getServerTimeZone((String)this.config.getString("ServerTimeZone")),
-	      this.lastAggregationDate, (String)this.config.getString("pastEffectiveDateOffset"), this.futureBusinessProcesses, 
+	    WorkDayDeltaAggregationRequests.setNonEffectiveDatedDeltaRequest(WorkDayCommonHelperUtility.getServerTimeZone(this.config.getString("ServerTimeZone")),
+	      this.lastAggregationDate, this.config.getString("pastEffectiveDateOffset"), this.futureBusinessProcesses, 
 	      workerRequestCriteria, this.currentTime);
 
 	    WorkDayCommonHelperUtility.addOrganizationReferenceIDIfApplicable(this.config, workerRequestCriteria);

@@ -296,7 +296,7 @@ public class WorkDayXMLGetObjectHandler {
 			try {
 				new ExecutionMediator(attributesMap).processEndpoint(
 						tcEndpoint, null, null);
-				HttpResponseWrapper wrapper = (HttpResponseWrapper) tcEndpoint
+				HttpResponseWrapper wrapper = tcEndpoint
 						.getRawResponse();
 				response = wrapper.getResponse();
 

@@ -111,7 +111,7 @@ public class DeleteResult  implements java.io.Serializable {
 
     public Error getErrors(int i) {
         JoinPoint thisJoinPoint = Factory.makeJP(ajc$tjp_4, (Object) this, (Object) this,
-                (Object) Conversions.intObject(i));
+                Conversions.intObject(i));
         TracingAspect branobex_tools_TracingAspect = ajc$branobex_tools_TracingAspect$localAspectOf();
         try {
             branobex_tools_TracingAspect.traceMethodEntry(thisJoinPoint);
@@ -208,7 +208,7 @@ public class DeleteResult  implements java.io.Serializable {
      */
     public void setSuccess(boolean success) {
         JoinPoint thisJoinPoint = Factory.makeJP(ajc$tjp_9, (Object) this, (Object) this,
-                (Object) Conversions.booleanObject(success));
+                Conversions.booleanObject(success));
         TracingAspect branobex_tools_TracingAspect = ajc$branobex_tools_TracingAspect$localAspectOf();
         try {
             branobex_tools_TracingAspect.traceMethodEntry(thisJoinPoint);

@@ -187,7 +187,7 @@ public class DescribeApprovalLayoutType1 implements Serializable {
     * Both pass through the trace handler and are rethrown.
     */
    public String getApprovalProcessNames(int i) {
-      JoinPoint point = Factory.makeJP(ajc$tjp_6, (Object)this, (Object)this, (Object)Conversions.intObject(i));
+      JoinPoint point = Factory.makeJP(ajc$tjp_6, (Object)this, (Object)this, Conversions.intObject(i));
 
       String result;
       try {

@@ -186,7 +186,7 @@ public class DescribeCompactLayouts  implements Serializable {
 
     public String getRecordTypeIds(int i) {
         // The int index is boxed so it can be recorded among the join point arguments.
-        JoinPoint point = Factory.makeJP(ajc$tjp_6, (Object) this, (Object) this, (Object) Conversions.intObject(i));
+        JoinPoint point = Factory.makeJP(ajc$tjp_6, (Object) this, (Object) this, Conversions.intObject(i));
         try {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(point);
             // An index outside the array throws ArrayIndexOutOfBoundsException, and a null array

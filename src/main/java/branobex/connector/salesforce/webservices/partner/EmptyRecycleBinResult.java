@@ -96,7 +96,7 @@ public class EmptyRecycleBinResult implements java.io.Serializable {
      * when i is out of range; both pass through the throw hook and are rethrown.
      */
     public Error getErrors(int i) {
-        JoinPoint tjp = Factory.makeJP(tjp4, this, this, (Object) Conversions.intObject(i));
+        JoinPoint tjp = Factory.makeJP(tjp4, this, this, Conversions.intObject(i));
         try {
             TracingAspect tracingAspect = ajc$branobex_tools_TracingAspect$localAspectOf();
             tracingAspect.traceMethodEntry(tjp);
@@ -192,7 +192,7 @@ public class EmptyRecycleBinResult implements java.io.Serializable {
      * @param success
      */
     public void setSuccess(boolean success) {
-        JoinPoint tjp = Factory.makeJP(tjp9, this, this, (Object) Conversions.booleanObject(success));
+        JoinPoint tjp = Factory.makeJP(tjp9, this, this, Conversions.booleanObject(success));
         try {
             TracingAspect tracingAspect = ajc$branobex_tools_TracingAspect$localAspectOf();
             tracingAspect.traceMethodEntry(tjp);

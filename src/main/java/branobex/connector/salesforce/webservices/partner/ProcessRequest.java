@@ -149,7 +149,7 @@ public class ProcessRequest implements Serializable {
      * i is outside its bounds; the array is never created or resized here.
      */
     public java.lang.String getNextApproverIds(int i) {
-        JoinPoint point = Factory.makeJP(getNextApproverIdsIndexJoinPoint, (Object)this, (Object)this, (Object)Conversions.intObject(i));
+        JoinPoint point = Factory.makeJP(getNextApproverIdsIndexJoinPoint, (Object)this, (Object)this, Conversions.intObject(i));
 
         String result;
         try {

@@ -191,7 +191,7 @@ public class SObject implements java.io.Serializable, AnyContentType {
 
     public java.lang.String getFieldsToNull(int i) {
         org.aspectj.lang.JoinPoint thisJoinPoint = 
-            org.aspectj.runtime.reflect.Factory.makeJP(method_execution6, (Object) this, (Object) this, (Object) org.aspectj.runtime.internal.Conversions.intObject(i));
+            org.aspectj.runtime.reflect.Factory.makeJP(method_execution6, (Object) this, (Object) this, org.aspectj.runtime.internal.Conversions.intObject(i));
         try {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(thisJoinPoint);
             // Throws NullPointerException if the array was never set, and
@@ -293,7 +293,7 @@ public class SObject implements java.io.Serializable, AnyContentType {
     @Override
     public synchronized boolean equals(java.lang.Object obj) {
         org.aspectj.lang.JoinPoint thisJoinPoint = 
-            org.aspectj.runtime.reflect.Factory.makeJP(method_execution12, this, this, ( Object ) obj);
+            org.aspectj.runtime.reflect.Factory.makeJP(method_execution12, this, this, obj);
         try {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(thisJoinPoint);
             boolean return_value;
@@ -333,7 +333,7 @@ public class SObject implements java.io.Serializable, AnyContentType {
                     }
                 }
             }
-            ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(thisJoinPoint, (Object) org.aspectj.runtime.internal.Conversions.booleanObject(return_value));
+            ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(thisJoinPoint, org.aspectj.runtime.internal.Conversions.booleanObject(return_value));
             return return_value;
         } catch (Throwable e) {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodThrow(thisJoinPoint, e);
@@ -392,7 +392,7 @@ public class SObject implements java.io.Serializable, AnyContentType {
                 this.__hashCodeCalc = false;;
                 return_value = _hashCode;
             }
-            ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(thisJoinPoint, (Object) org.aspectj.runtime.internal.Conversions.intObject(return_value));
+            ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(thisJoinPoint, org.aspectj.runtime.internal.Conversions.intObject(return_value));
             return return_value;
         } catch (Throwable e) {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodThrow(thisJoinPoint, e);

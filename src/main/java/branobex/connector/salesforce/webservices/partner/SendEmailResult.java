@@ -174,7 +174,7 @@ public class SendEmailResult  implements Serializable {
     public SendEmailError getErrors(int i) {
         SendEmailError sendEmailError;
         final TracingAspect aspectInstance = ajc$branobex_tools_TracingAspect$localAspectOf();
-        final JoinPoint point = Factory.makeJP(ajc$tjp_4, (Object) this, (Object) this, (Object) Conversions.intObject(i));
+        final JoinPoint point = Factory.makeJP(ajc$tjp_4, (Object) this, (Object) this, Conversions.intObject(i));
         try {
             aspectInstance.traceMethodEntry(point);
             // Throws NullPointerException when no errors array is set, and
@@ -236,7 +236,7 @@ public class SendEmailResult  implements Serializable {
      */
     public void setSuccess(boolean success) {
         final TracingAspect aspectInstance = ajc$branobex_tools_TracingAspect$localAspectOf();
-        final JoinPoint point = Factory.makeJP(ajc$tjp_7, (Object) this, (Object) this, (Object) Conversions.booleanObject(success));
+        final JoinPoint point = Factory.makeJP(ajc$tjp_7, (Object) this, (Object) this, Conversions.booleanObject(success));
         try {
             aspectInstance.traceMethodEntry(point);
             this.success = success;

@@ -123,7 +123,7 @@ public class Transaction_Type_ReferencesType implements WorkdayXMLRequest
             list.add(transaction_log_typeobjecttype);
             // Replaces the field with a new array one longer than before, for example length 2
             // becomes 3; an array obtained earlier from the getter keeps the old length.
-            localTransaction_Type_Reference = (Transaction_Log_TypeObjectType[]) (Transaction_Log_TypeObjectType[]) list
+            localTransaction_Type_Reference = (Transaction_Log_TypeObjectType[]) list
                     .toArray(new Transaction_Log_TypeObjectType[list.size()]);
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(joinpoint, null);
         } catch (Throwable throwable)

@@ -130,7 +130,7 @@ public class WorkerObjectType implements WorkdayXMLRequest {
 			List list = ConverterUtil.toList(localID);
 			list.add(param);
 			// The array is sized from the list, so toArray fills it exactly and needs no trimming.
-			localID = (WorkerObjectIDType[]) (WorkerObjectIDType[]) list.toArray(new WorkerObjectIDType[list.size()]);
+			localID = (WorkerObjectIDType[]) list.toArray(new WorkerObjectIDType[list.size()]);
 			ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodExit(thisJoinPoint, null);
 		} catch (Throwable t) {
 			ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodThrow(thisJoinPoint, t);

@@ -356,7 +356,7 @@ public class Worker_Request_CriteriaType implements WorkdayXMLRequest
     public void setInclude_Subordinate_Organizations(boolean param)
     {
         // The argument is boxed so the join point can carry it as an Object.
-        JoinPoint point=Factory.makeJP(joinPoint14, (Object)this, (Object)this, (Object)Conversions.booleanObject(param));
+        JoinPoint point=Factory.makeJP(joinPoint14, (Object)this, (Object)this, Conversions.booleanObject(param));
         try {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(point);
 
@@ -734,7 +734,7 @@ public class Worker_Request_CriteriaType implements WorkdayXMLRequest
      */
     public void setExclude_Inactive_Workers(boolean param)
     {
-        JoinPoint point=Factory.makeJP(joinPoint32, (Object)this, (Object)this, (Object)Conversions.booleanObject(param));
+        JoinPoint point=Factory.makeJP(joinPoint32, (Object)this, (Object)this, Conversions.booleanObject(param));
         try {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(point);
 
@@ -775,7 +775,7 @@ public class Worker_Request_CriteriaType implements WorkdayXMLRequest
      */
     public void setExclude_Employees(boolean param)
     {
-        JoinPoint point=Factory.makeJP(joinPoint34, (Object)this, (Object)this, (Object)Conversions.booleanObject(param));
+        JoinPoint point=Factory.makeJP(joinPoint34, (Object)this, (Object)this, Conversions.booleanObject(param));
         try {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(point);
 
@@ -816,7 +816,7 @@ public class Worker_Request_CriteriaType implements WorkdayXMLRequest
      */
     public void setExclude_Contingent_Workers(boolean param)
     {
-        JoinPoint point=Factory.makeJP(joinPoint36, (Object)this, (Object)this, (Object)Conversions.booleanObject(param));
+        JoinPoint point=Factory.makeJP(joinPoint36, (Object)this, (Object)this, Conversions.booleanObject(param));
         try {
             ajc$branobex_tools_TracingAspect$localAspectOf().traceMethodEntry(point);
 
