@@ -432,8 +432,8 @@ public class SharePointServerConnector extends AbstractIQserviceConnector
 	public CloseableIterator<ResourceObject> iterateObjects(String objectType, Filter filter,
 			Map<String, Object> options) throws ConnectorException {
 		LoggerUtil.setOperation(LoggerUtil.opIterateObjects);
-		// The filtered lists are built only on a throwaway copy, so the iterator's requests send
-		// the raw include and exclude lists.
+		// The map is a copy, but the lists in it are the application's own: a list that holds a
+		// null entry is emptied in place, and the iterator's requests send it so.
 		initializeLists(new HashMap<String, Object>(getAttributes()));
 		Schema schema = getSchema(objectType);
 		CloseableIterator<ResourceObject> iterator = null;
