@@ -349,7 +349,7 @@ public class Encryption {
 	    
 	    tmp_buf = new int[calc_len + 4];	    
 	    for (int k = 0; k < buf_in.length; ++k)
-	    	tmp_buf[k] = (buf_in[k] & 0xFF);
+	    	tmp_buf[k] = buf_in[k] & 0xFF;
 	    
 	    
 	    if (add_len && enc_algorithm != EncConstants.ENC_ENCR_ALGRTM.ENC_SMALLBUFF)
@@ -362,7 +362,7 @@ public class Encryption {
 	    		int copyToIndex = calc_len - EncConstants.DESLEN - EncConstants.DESLEN;
 	    		for(int k = 0; k < 7; ++k){
 	    			
-	    			tmp_buf[copyToIndex++] = (tmp[k] & 0xFF);
+	    			tmp_buf[copyToIndex++] = tmp[k] & 0xFF;
 	    		}
 	    		
 	    		Checksum chk = new Checksum();
@@ -372,7 +372,7 @@ public class Encryption {
 	    		copyToIndex = calc_len - EncConstants.DESLEN;
 	    		for(int k = 0; k < 8; ++k){
 	    			
-	    			tmp_buf[copyToIndex++] = (chksum_buff[k] & 0xFF);
+	    			tmp_buf[copyToIndex++] = chksum_buff[k] & 0xFF;
 	    		}
 	    		
 	    		tmp = null;
@@ -384,7 +384,7 @@ public class Encryption {
 	    		int copyToIndex = calc_len - EncConstants.DESLEN;
 	    		for(int k = 0; k < 7; ++k){
 	    			
-	    			tmp_buf[copyToIndex++] = (tmp[k] & 0xFF);
+	    			tmp_buf[copyToIndex++] = tmp[k] & 0xFF;
 	    		}
 	    		tmp = null;
 	    		
@@ -477,7 +477,7 @@ public class Encryption {
 		
 		tmp_buf = new int[in_len + 4];
 		for (int k = 0; k < buf_in.length; ++k)
-	    	tmp_buf[k] = (buf_in[k] & 0xFF);
+	    	tmp_buf[k] = buf_in[k] & 0xFF;
 		
 		int[] inpBuffer = new int[8];
 		int[] outBuffer = new int[8];

@@ -429,7 +429,7 @@ public abstract class AbstractHttpRequestBuilder implements HttpRequestBuilder {
             while (itrToken.hasNext()) {
                 entry = itrToken.next();
                 Object tokenValue = entry.getValue();
-                String tokenKey = (entry.getKey());
+                String tokenKey = entry.getKey();
                 //If token value is found then perform the below logic else mark the value for removal
                 if (isObjectNotNullorEmptyString(tokenValue)) {
                     // Boolean object value will be returned if token key contains plan and boolean variable is
@@ -534,7 +534,7 @@ public abstract class AbstractHttpRequestBuilder implements HttpRequestBuilder {
             while (itrToken.hasNext()) {
                 entry = itrToken.next();
                 Object tokenValue = entry.getValue();
-                String tokenKey = (entry.getKey());
+                String tokenKey = entry.getKey();
 
                 /**
                  * Extract only actual access token if it is not empty and contains the token type before a space

@@ -4554,7 +4554,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
                 {
                     if(_log.isDebugEnabled())
                         _log.debug(" ROLIST  FOUND for DBuser");
-                    _next = (_roList.remove(0));
+                    _next = _roList.remove(0);
                 }
                 else
                 {
@@ -4586,7 +4586,7 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
                 status = false;
                 if(!_roList.isEmpty())
                 {
-                    _next = (_roList.remove(0));
+                    _next = _roList.remove(0);
                     status = true;
                 } else
                 if(_log.isDebugEnabled())
