@@ -62,7 +62,7 @@ public class WorkDayNonEffectiveDatedTerminateRequest implements WorkDayRequest 
 		
 		// A missing Configure_Response_Group falls back to an empty map, so later calls never
 		// receive null.
-		this.responseGroupMap = ((Map)config.getAttribute("Configure_Response_Group") != null ? (Map)config.getAttribute("Configure_Response_Group") : new HashMap());
+		this.responseGroupMap = (config.getAttribute("Configure_Response_Group") != null ? (Map)config.getAttribute("Configure_Response_Group") : new HashMap());
 		
 		String chunk = config.getString("ChunkSize");
 		

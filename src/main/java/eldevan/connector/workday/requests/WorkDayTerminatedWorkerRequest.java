@@ -55,7 +55,7 @@ import workday.com.Worker_Response_GroupType;
 		this.config = config;
 		this.workDayVariablesUtility = workDayVariablesUtility;
 		// A missing Configure_Response_Group falls back to an empty map.
-		this.responseGroupMap = ((Map)config.getAttribute("Configure_Response_Group") != null ? (Map)config.getAttribute("Configure_Response_Group") : new HashMap());
+		this.responseGroupMap = (config.getAttribute("Configure_Response_Group") != null ? (Map)config.getAttribute("Configure_Response_Group") : new HashMap());
 		
 		String chunk = config.getString("ChunkSize");
 		
@@ -73,7 +73,7 @@ import workday.com.Worker_Response_GroupType;
 		this.setInitialParameters();
 		// Uses Termination_Events from config when present, otherwise the default termination
 		// events list.
-		return this.createTerminatedWorkerRequest(pageNumber, this.pastTerminatedOffset, this.lastAggregationDate,WorkDayCommonHelperUtility.getServerTimeZone(config.getString("ServerTimeZone")), (List<String>)config.getAttribute("Termination_Events") != null ? (List<String>)config.getAttribute("Termination_Events") : WorkDayConstants.default_termination_events);
+		return this.createTerminatedWorkerRequest(pageNumber, this.pastTerminatedOffset, this.lastAggregationDate,WorkDayCommonHelperUtility.getServerTimeZone(config.getString("ServerTimeZone")), config.getAttribute("Termination_Events") != null ? (List<String>)config.getAttribute("Termination_Events") : WorkDayConstants.default_termination_events);
 	}
 	
 	public Get_Workers_Request createTerminatedWorkerRequest(int pageNumber, int pastTerminationOffset, Date lastAggregationDate, String serverTimeZone, List<String> terminatingBusinessProcesses) {
