@@ -212,53 +212,53 @@ public class TopSecretConnector extends RecordParsingConnector {
                     // already defined.
                     return _defaultAttributeMap;
                 }
-                Map<String, LineRecord> _defaultAttributeMap = new HashMap<String, LineRecord>();
+                Map<String, LineRecord> recordDefs = new HashMap<String, LineRecord>();
 
                 // Every field starts at or after column 33, the start of the data area described
                 // in the class comment. The first 32 columns are the heading read by parseHeading.
                 LineRecord lr = new LineRecord("0100", new LineRecordField(ATT_NAME, 33, 64, 32));
 
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("0200", new LineRecordField("ACID TYPE", 33, 40));
                 lr.addField(new LineRecordField("ACID SIZE", 41, 48));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("0300", new LineRecordField("DEPT ACID", 33, 40));
                 lr.addField(new LineRecordField("DEPT NAME", 41, 72));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("0400", new LineRecordField("DIV ACID", 33, 40));
                 lr.addField(new LineRecordField("DIV NAME", 41, 72));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("0450", new LineRecordField("ZONE ACID", 33, 40));
                 lr.addField(new LineRecordField("ZONE NAME", 41, 72));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("0500", new LineRecordField("DATE CREATED", 33, 40));
                 lr.addField(new LineRecordField("DATE LAST MODIFIED", 41, 48));
                 lr.addField(new LineRecordField("TIME LAST MODIFIED", 49, 53));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("0501", new LineRecordField("EXPIRES", 33, 40));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("0502", new LineRecordField("SUSPENDED", 33, 40));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("0600");
                 // Multi-valued fields collect one value for each line with this code for the same
                 // ACID.
                 lr.addMultiValuedField(new LineRecordField("PROFILE ACID", 33, 48));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("0650");
                 lr.addMultiValuedField(new LineRecordField("GROUP ACID", 33, 48));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("0675", new LineRecordField("FCT/PREFIX(OWNED)", 33, 76));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("0700");
                 // These flags go through coerceToBoolean, so any non-blank text in the column
@@ -279,7 +279,7 @@ public class TopSecretConnector extends RecordParsingConnector {
                 lr.addBooleanField(new LineRecordField("NOATS", 137, 144));
                 lr.addBooleanField(new LineRecordField("ACEDEFAU", 145, 152));
                 lr.addBooleanField(new LineRecordField("ASUSPEND", 153, 160));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("0800");
                 lr.addBooleanField(new LineRecordField("NODSNCHK", 33, 40));
@@ -289,294 +289,294 @@ public class TopSecretConnector extends RecordParsingConnector {
                 lr.addBooleanField(new LineRecordField("NORESCHK", 65, 72));
                 lr.addBooleanField(new LineRecordField("NOVMDCHK", 73, 80));
                 lr.addBooleanField(new LineRecordField("NOSUSPEN", 81, 88));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("0900", new LineRecordField("DATE LAST USED", 33, 40));
                 lr.addField(new LineRecordField("TIME LAST USED", 41, 45));
                 lr.addField(new LineRecordField("CPU", 46, 49));
                 lr.addField(new LineRecordField("FAC", 50, 57));
                 lr.addField(new LineRecordField("COUNT", 58, 62));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("1000", new LineRecordField("MASTER FACILITY", 33, 40));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("1100", new LineRecordField("LOCK TIME(MINUTES)", 33, 37));
                 lr.addField(new LineRecordField("LOCK TIME FACILITY", 38, 45));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("1200", new LineRecordField("LANGUAGE PREFERENCE CODE", 33, 33));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("1300", new LineRecordField("TIME ZONE", 33, 35));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("1400", new LineRecordField("DSN/PREFIX(OWNED)", 33, 86));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("1500", new LineRecordField("VOLSER(OWNED)", 33, 38));
                 lr.addField(new LineRecordField("ATTRIBUTES", 39, 40));
                 lr.addField(new LineRecordField("VOLSER(OWNED)2", 41, 46));
                 lr.addField(new LineRecordField("ATTRIBUTES2", 47, 48));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("1600", new LineRecordField("VMMDISK", 33, 58));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("1700", new LineRecordField("RESOURCE CLASS NAME", 33, 80));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("1800", new LineRecordField("RESOURCE CLASS NAME2", 33, 92));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("1900", new LineRecordField("WHO OWNS RESOURCE", 33, 92));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("1950", new LineRecordField("WHO HAS RESOURCE", 33, 92));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("1975", new LineRecordField("WHO HAS FACILITY", 33, 67));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 // Records 2001 to 2005 are flagged as permissions, so buildObject sends them
                 // through parsePermissionFields instead of parseFields.
                 lr = new LineRecord("2001", new LineRecordField("XA ACID", 33, 64));
                 // need to parse this differently than normal.
                 lr.setPermissionAttribute(true);
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2002", new LineRecordField("XA DATASET", 33, 102));
                 // need to parse this differently than normal.
                 lr.setPermissionAttribute(true);
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2003", new LineRecordField("XA VOLUMN", 33, 64));
                 // need to parse this differently than normal.
                 lr.setPermissionAttribute(true);
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2004", new LineRecordField("XA MINIDISK", 33, 64));
                 // need to parse this differently than normal.
                 lr.setPermissionAttribute(true);
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2005", new LineRecordField("XA", 33, 100));
                 // need to parse this differently than normal.
                 lr.setPermissionAttribute(true);
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2006", new LineRecordField("XAUTH", 33, 202));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2007", new LineRecordField("WHOHAS XAUTH", 33, 109));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2008", new LineRecordField("WHOHAS ADMIN", 33, 102));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 // 2011 and 2021 are also read directly as rights lines that follow an XA record,
                 // with 255 and 72 as their limits.
                 lr = new LineRecord("2011", new LineRecordField("ACCESSLEVELS", 33, 256));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2012", new LineRecordField("XAUTHDAYS", 33, 61));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2013", new LineRecordField("XAUTH LIBRARY", 33, 78));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2014", new LineRecordField("XAUTH PRIVPGM", 33, 77));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 // 2015 is also looked up by id in parsePermissionFields, where its first field
                 // supplies the facility appended to an XA target.
                 lr = new LineRecord("2015", new LineRecordField("XAUTH FAC", 33, 112));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2016", new LineRecordField("ACTION", 33, 104));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2021", new LineRecordField("ACCESSLEVELS2", 33, 72));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2025", new LineRecordField("RESTRICT", 33, 56));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2026");
                 lr.addMultiValuedField(new LineRecordField("SYSID", 33, 36));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2100", new LineRecordField("LCF FACILITY", 33, 40));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2200", new LineRecordField("SOURCES", 33, 64));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2300", new LineRecordField("OPIDENT", 33, 35));
                 lr.addField(new LineRecordField("OPPRTY", 36, 38));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2301", new LineRecordField("SITRAN", 33, 48));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2600", new LineRecordField("INSTDATA", 36, 290));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2800", new LineRecordField("ACID WITHIN DEPT/DIV/ZONE", 33, 72));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2901", new LineRecordField("FACILITIES", 33, 112));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2902", new LineRecordField("ACIDS2", 33, 121));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2903", new LineRecordField("LISTDATA", 33, 121));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2904", new LineRecordField("MISC1", 33, 121));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2905", new LineRecordField("MISC9", 33, 121));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2906", new LineRecordField("RESOURCES", 33, 121));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2908", new LineRecordField("MISC2", 33, 121));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2909", new LineRecordField("SCOPE", 33, 48));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("2910", new LineRecordField("MISC8", 33, 80));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3000", new LineRecordField("PASSWORD", 33, 40));
                 lr.addField(new LineRecordField("PASSWORD EXPIRES DATE", 41, 48));
                 lr.addField(new LineRecordField("PASSWORD INTERVAL", 49, 51));
                 lr.addField(new LineRecordField("PASSWORD FACILITY", 52, 59));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3090", new LineRecordField("XAUTH MODE", 33, 40));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3200", new LineRecordField("PHYSKEY", 33, 290));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3260");
                 lr.addMultiValuedField(new LineRecordField("PROGRAM", 57, 64));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3500", new LineRecordField("TSOLPROC", 33, 40));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3501", new LineRecordField("TSOLACCT", 33, 72));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3502", new LineRecordField("TSOJCLASS", 33, 33));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3503", new LineRecordField("TSOMCLASS", 33, 33));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3504", new LineRecordField("TSOLSIZE", 33, 39));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3505", new LineRecordField("TSOUDATA", 33, 36));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3506", new LineRecordField("TSODEFPRFG", 33, 35));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3507", new LineRecordField("TSOOPT", 33, 68));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3508", new LineRecordField("TSOCOMMAND", 33, 112));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3509", new LineRecordField("TSODEST", 33, 40));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3510", new LineRecordField("TSOHCLASS", 33, 33));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3511", new LineRecordField("TSOMSIZE", 33, 39));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3512", new LineRecordField("TSOSCLASS", 33, 33));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3513", new LineRecordField("TSOUNIT", 33, 40));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3600", new LineRecordField("SMSSTOR", 33, 48));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3700");
                 lr.addMultiValuedField(new LineRecordField("FACILITY NAME", 33, 40));
                 lr.addField(new LineRecordField("FACILITY UNTIL DATE", 41, 48));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("3703", new LineRecordField("ADMIN BY", 33, 63));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4000", new LineRecordField("WAACCOUNT", 33, 290));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4001", new LineRecordField("WANAME", 33, 95));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4002", new LineRecordField("BUILDING", 33, 95));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4003", new LineRecordField("DEPARTMENT", 33, 95));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4004", new LineRecordField("ROOM NUMBER", 36, 95));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4005", new LineRecordField("ADDRESS1", 36, 95));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4006", new LineRecordField("ADDRESS2", 36, 95));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4007", new LineRecordField("ADDRESS3", 36, 95));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4008", new LineRecordField("ADDRESS4", 36, 95));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4010");
                 lr.addMultiValuedField(new LineRecordField("SEGMENT", 33, 40));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4401", new LineRecordField("UID", 33, 42));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4402", new LineRecordField("GID", 33, 42));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4403", new LineRecordField("HOME", 33, 100));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4404", new LineRecordField("OMVSPGM", 33, 100));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4405", new LineRecordField("DLFTGRP", 33, 40));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4520", new LineRecordField("DIGITAL CERT NAME", 33, 40));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4521", new LineRecordField("DIGITAL CERT STARTS", 33, 40));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
                 lr = new LineRecord("4522", new LineRecordField("DIGITAL CERT EXPIRES", 33, 40));
-                addRecordDef(_defaultAttributeMap, lr);
+                addRecordDef(recordDefs, lr);
 
-                TopSecretConnector._defaultAttributeMap = _defaultAttributeMap;
+                _defaultAttributeMap = recordDefs;
 
             }
         }
