@@ -2033,7 +2033,8 @@ public class MSSQLServerConnectorV1 extends JDBCConnector  {
                             // The shared overall result collects the error, and the failing
                             // request gets its own failed result carrying only its error.
                             result.addError(strActualError);
-                            // shouldRetry is passed the exception and the shared result.
+                            // shouldRetry is passed the exception with the shared result and
+                            // with the request's own result.
                             shouldRetry(e, null, result);
                             shouldRetry(e, null, accountresult);
                             accountresult.addError(strActualError);

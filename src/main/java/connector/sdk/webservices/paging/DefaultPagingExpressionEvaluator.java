@@ -263,8 +263,8 @@ public class DefaultPagingExpressionEvaluator extends PagingExpressionEvaluator 
 		if (null == resolvedOperand2) {
 			resolvedOperand2 = resolvedOperand1 instanceof Integer ? Integer.valueOf(0) : null;
 		}
-		// If one of the operand is null & second one is not, return FALSE for ordering, logical and
-		// and equality operators
+		// If one of the operand is null & second one is not, return FALSE for the ordering
+		// operators, && and ==
 		if ((null == resolvedOperand1 && null != resolvedOperand2)
 				|| (null != resolvedOperand1 && null == resolvedOperand2)) {
 			if (">".equals(operator) || ">=".equals(operator) || "<".equals(operator) || "<=".equals(operator)
