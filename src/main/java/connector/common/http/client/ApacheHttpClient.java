@@ -294,6 +294,23 @@ public class ApacheHttpClient implements HttpClient {
         poolingHttpClientConnectionManager.closeIdleConnections(closeIdleConnections, TimeUnit.MILLISECONDS);
     }
 
+    /** Sends the cookies as one Cookie header of name=value pairs, as a browser does. */
+    private static void setCookieHeader(HttpGet httpGet, List cookieList) {
+        StringBuilder cookieHeader = new StringBuilder();
+        for (int i = 0; i < cookieList.size(); i++) {
+            if (cookieList.get(i) != null) {
+                Cookie cookie = (Cookie) cookieList.get(i);
+                if (cookieHeader.length() > 0) {
+                    cookieHeader.append("; ");
+                }
+                cookieHeader.append(cookie.getName()).append("=").append(cookie.getValue());
+            }
+        }
+        if (cookieHeader.length() > 0) {
+            httpGet.setHeader("Cookie", cookieHeader.toString());
+        }
+    }
+
     @Override
     public int get(String url) throws Exception {
 
@@ -306,19 +323,7 @@ public class ApacheHttpClient implements HttpClient {
                         .setCookieSpec(CookieSpecs.BEST_MATCH).build();
                 httpGet.setConfig(localConfig);
 
-                StringBuilder cookieHeader = new StringBuilder();
-                for (int i = 0; i < cookieList.size(); i++) {
-                    if (cookieList.get(i) != null) {
-                        Cookie cookie = (Cookie) cookieList.get(i);
-                        if (cookieHeader.length() > 0) {
-                            cookieHeader.append("; ");
-                        }
-                        cookieHeader.append(cookie.getName()).append("=").append(cookie.getValue());
-                    }
-                }
-                if (cookieHeader.length() > 0) {
-                    httpGet.setHeader("Cookie", cookieHeader.toString());
-                }
+                setCookieHeader(httpGet, cookieList);
             }
         }
         return request(httpGet);
@@ -336,19 +341,7 @@ public class ApacheHttpClient implements HttpClient {
                         .setCookieSpec(CookieSpecs.BEST_MATCH).build();
                 httpGet.setConfig(localConfig);
 
-                StringBuilder cookieHeader = new StringBuilder();
-                for (int i = 0; i < cookieList.size(); i++) {
-                    if (cookieList.get(i) != null) {
-                        Cookie cookie = (Cookie) cookieList.get(i);
-                        if (cookieHeader.length() > 0) {
-                            cookieHeader.append("; ");
-                        }
-                        cookieHeader.append(cookie.getName()).append("=").append(cookie.getValue());
-                    }
-                }
-                if (cookieHeader.length() > 0) {
-                    httpGet.setHeader("Cookie", cookieHeader.toString());
-                }
+                setCookieHeader(httpGet, cookieList);
             }
         }
 
