@@ -388,8 +388,7 @@ public abstract class AbstractWorkDayWorkerIterator {
 							if(Util.isEmpty(object)){
 								object = new HashMap<String, Object>();
 							}
-							String wid = Util.otos(object.get("WORKER_WID"));
-							id = Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
+							id = workerWidKey(object);
 						}
 						// Empty objects are skipped and are not reported through addRequiredIds.
 						// Because the id is the key, a duplicate id overwrites the earlier object.
@@ -445,4 +444,12 @@ public abstract class AbstractWorkDayWorkerIterator {
 		
 	}
 
+	/**
+	 * The key of a worker that has no id: its own WORKER_WID value, or the literal "WORKER_WID"
+	 * when it has none.
+	 */
+	protected static String workerWidKey(Map<String, Object> object) {
+		String wid = Util.otos(object.get("WORKER_WID"));
+		return Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
+	}
 }

@@ -249,8 +249,7 @@ public class WorkDayEffectiveDatedHireIterator extends AbstractWorkDayWorkerIter
                 {
                   object = new HashMap<String, Object>();
                 }
-                String wid = Util.otos(object.get("WORKER_WID"));
-                id = Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
+                id = workerWidKey(object);
               }
               // Only non-empty objects are registered and returned; ids are keys, so a repeated id
               // replaces the earlier worker.

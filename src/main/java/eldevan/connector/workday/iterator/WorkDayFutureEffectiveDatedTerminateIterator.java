@@ -321,8 +321,7 @@ public class WorkDayFutureEffectiveDatedTerminateIterator extends AbstractWorkDa
 							if (Util.isEmpty(currentObj)) {
 								currentObj = new HashMap<String, Object>();
 							}
-							String wid = Util.otos(currentObj.get("WORKER_WID"));
-							currentObjectId = Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
+							currentObjectId = workerWidKey(currentObj);
 						}
 
 						if (!Util.isEmpty(currentObj)) {

@@ -234,8 +234,7 @@ public class WorkDayFutureHiringWorkerIterator extends AbstractWorkDayWorkerIter
 								if(Util.isEmpty(worker)){
 									worker = new HashMap<String, Object>();
 								}
-								String wid = Util.otos(worker.get("WORKER_WID"));
-								id = Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
+								id = workerWidKey(worker);
 							}
 							// Only non-empty workers are registered as required ids and returned.
 							if(!Util.isEmpty(worker)){

@@ -238,8 +238,7 @@ public class WorkDayFutureTerminatingWorkerIterator extends AbstractWorkDayWorke
 								if (Util.isEmpty(object)) {
 									object = new HashMap<>();
 								}
-								String wid = Util.otos(object.get("WORKER_WID"));
-								id = Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
+								id = workerWidKey(object);
 							}
 							// Rescinded or corrected workers are dropped by setting the object to
 							// null. It still goes through the later formatting calls, and the

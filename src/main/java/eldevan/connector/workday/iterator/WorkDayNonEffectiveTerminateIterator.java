@@ -267,8 +267,7 @@ public class WorkDayNonEffectiveTerminateIterator extends AbstractWorkDayWorkerI
 								// With no id attribute on the object but a WORKER_WID attribute
 								// seen, the object is keyed by its own WORKER_WID value, or by the
 								// literal "WORKER_WID" when it has none.
-								String wid = Util.otos(object.get("WORKER_WID"));
-								id = Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
+								id = workerWidKey(object);
 							}
 							if (!Util.isEmpty(object)) {
 								// Objects emptied or nulled by the filters are left out, so a page

@@ -154,8 +154,7 @@ public class WorkDayTerminatedWorkerIterator extends AbstractWorkDayWorkerIterat
                   if (Util.isEmpty(object)) {
                       object = new HashMap<String, Object>();
                   }
-                  String wid = Util.otos(object.get("WORKER_WID"));
-                  id = Util.isNotNullOrEmpty(wid) ? wid : "WORKER_WID";
+                  id = workerWidKey(object);
               }
               object = WorkDayCommonHelperUtility.handlePastTerminatedConversionCases(object, workDayVariables);
               if (WorkDayCommonHelperUtility.isSpecificOrgProvided(config)){
