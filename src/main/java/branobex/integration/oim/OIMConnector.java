@@ -431,8 +431,6 @@ public class OIMConnector extends AbstractConnector {
 							children.add(child);
 					}
 				}
-
-
 			}
 
 		}
