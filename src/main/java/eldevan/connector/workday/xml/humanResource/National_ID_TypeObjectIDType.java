@@ -172,17 +172,7 @@ implements WorkdayXMLRequest{
 		}
 		
 		private static String escapeXml(String value) {
-			StringBuilder sb = new StringBuilder(value.length());
-			for (int i = 0; i < value.length(); i++) {
-				char c = value.charAt(i);
-				switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				default: sb.append(c);
-				}
-			}
-			return sb.toString();
+			return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		}
 
 		/**

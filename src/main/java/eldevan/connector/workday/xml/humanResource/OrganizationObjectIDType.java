@@ -162,19 +162,7 @@ public class OrganizationObjectIDType implements WorkdayXMLRequest
 
     private static String escapeXml(String value)
     {
-        StringBuilder escaped = new StringBuilder(value.length());
-        for(int i = 0; i < value.length(); i++)
-        {
-            char c = value.charAt(i);
-            switch(c)
-            {
-                case '&': escaped.append("&amp;"); break;
-                case '<': escaped.append("&lt;"); break;
-                case '>': escaped.append("&gt;"); break;
-                default: escaped.append(c); break;
-            }
-        }
-        return escaped.toString();
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /* AspectJ */
