@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPair;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 import java.util.stream.Stream;
 
 import org.apache.sshd.common.config.keys.PublicKeyEntry;
@@ -33,19 +34,25 @@ class LinuxConnectorTest {
 
     static synchronized SshServer otherHost() throws Exception {
         if (otherHost == null) {
-            Path from = Path.of("examples/data/unix-linux");
-            Path to = Files.createTempDirectory("unix-linux");
-            try (Stream<Path> paths = Files.walk(from)) {
-                for (Path p : (Iterable<Path>) paths::iterator)
-                    if (Files.isRegularFile(p)) {
-                        Path q = to.resolve(from.relativize(p).toString());
-                        Files.createDirectories(q.getParent());
-                        Files.writeString(q, Files.readString(p).replace(" deny=3", " even_deny_root deny=3"));
-                    }
-            }
+            Path to = copyData("unix-linux", text -> text.replace(" deny=3", " even_deny_root deny=3"));
             otherHost = UnixHostServer.start(OTHER_PORT, to.toFile());
         }
         return otherHost;
+    }
+
+    /** A copy of examples/data/NAME in a new temporary folder, each file's text changed by edit. */
+    static Path copyData(String name, UnaryOperator<String> edit) throws Exception {
+        Path from = Path.of("examples/data", name);
+        Path to = Files.createTempDirectory(name);
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator)
+                if (Files.isRegularFile(p)) {
+                    Path q = to.resolve(from.relativize(p).toString());
+                    Files.createDirectories(q.getParent());
+                    Files.writeString(q, edit.apply(Files.readString(p)));
+                }
+        }
+        return to;
     }
 
     /** The example application pointed at the second host, with a setting added. */

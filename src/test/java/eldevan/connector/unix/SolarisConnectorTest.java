@@ -8,7 +8,6 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,17 +29,8 @@ class SolarisConnectorTest {
     @SuppressWarnings("unchecked")
     static synchronized String otherApp() throws Exception {
         if (otherApp == null) {
-            Path from = Path.of("examples/data/unix-solaris");
-            Path to = Files.createTempDirectory("unix-solaris");
-            try (Stream<Path> paths = Files.walk(from)) {
-                for (Path p : (Iterable<Path>) paths::iterator)
-                    if (Files.isRegularFile(p)) {
-                        Path q = to.resolve(from.relativize(p).toString());
-                        Files.createDirectories(q.getParent());
-                        Files.writeString(q, Files.readString(p).replaceAll("(?m)^(kim:.*):::1$", "$1::40000:1")
-                            .replaceAll("(?m)^(admin:[^:]*:19700)::::::$", "$1:::::19000:"));
-                    }
-            }
+            Path to = LinuxConnectorTest.copyData("unix-solaris", text -> text.replaceAll("(?m)^(kim:.*):::1$", "$1::40000:1")
+                .replaceAll("(?m)^(admin:[^:]*:19700)::::::$", "$1:::::19000:"));
             Map<String, Object> app = Start.readJson(APP);
             app.put("standIn", Map.of("class", UnixHostServer.class.getName(), "args", new String[] { String.valueOf(OTHER_PORT), to.toString() }));
             ((Map<String, Object>) app.get("settings")).put("SshPort", String.valueOf(OTHER_PORT));
