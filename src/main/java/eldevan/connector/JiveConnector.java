@@ -368,7 +368,7 @@ public class JiveConnector extends AbstractConnector {
 
     /**
      * Fetches one page and converts it to attribute maps. Groups get their member and
-     * administrator usernames added, and accounts get their group IDs from the shared cache.
+     * administrator usernames added, and accounts get their group IDs from the cache.
      */
     @SuppressWarnings({ "unchecked" })
     private List<Map<String, Object>> getNextBlock(JiveQueryRequest jiveRequest, RestApi _restApi) {
@@ -1707,20 +1707,14 @@ public class JiveConnector extends AbstractConnector {
         private Date cacheInitTime ;
         private  Map<String, List<String>> accGrpMembershipMap;
         private long cacheTimeout;
-        private static TimedCache cache;
 
         private TimedCache() {
         }
 
-        /**
-         * This constructor does not set up the object being constructed. It builds a second
-         * instance and stores it in the static field, so only the static instance holds state.
-         */
         private TimedCache(long timeout) {
-            cache = new TimedCache();
-            cache.accGrpMembershipMap = null;
-            cache.cacheInitTime = new Date();
-            cache.cacheTimeout = timeout;
+            accGrpMembershipMap = null;
+            cacheInitTime = new Date();
+            cacheTimeout = timeout;
         }
 
         public long getTimeout() {
@@ -1732,7 +1726,7 @@ public class JiveConnector extends AbstractConnector {
         }
 
         private void setAccGrpMembershipMap(Map<String, List<String>> accGrpMembershipMap) {
-            cache.accGrpMembershipMap = accGrpMembershipMap;
+            this.accGrpMembershipMap = accGrpMembershipMap;
         }
 
         private Map<String, List<String>> getAccGrpMembershipMap() {
@@ -1740,22 +1734,14 @@ public class JiveConnector extends AbstractConnector {
         }
 
         /**
-         * This is lazy, double-checked creation of the one static instance, and it is shared by
-         * every connector object in the class loader. The timeout passed in is used only when the
-         * instance is first created.
+         * Creates the cache of one connector object, which holds the membership of its own server
+         * only. The timeout passed in is used until the connector changes it.
          */
         private static TimedCache getInstance(long timeout) {
-            if (cache == null) {
-                synchronized (TimedCache.class) {
-                    if(cache == null) {
-                        // the constructor assigns the shared instance to cache
-                        new TimedCache(timeout);
-                        if (log.isDebugEnabled()) {
-                            log.debug("TimedCache has been inisialized with hashcode : [ " + cache.hashCode() + " ] at "
-                                    + cache.cacheInitTime);
-                        }
-                    }
-                }
+            TimedCache cache = new TimedCache(timeout);
+            if (log.isDebugEnabled()) {
+                log.debug("TimedCache has been inisialized with hashcode : [ " + cache.hashCode() + " ] at "
+                        + cache.cacheInitTime);
             }
             return cache;
         }
@@ -1786,18 +1772,20 @@ public class JiveConnector extends AbstractConnector {
     }
     
     /**
-     * Returns the shared account-to-groups map, keyed by person ID with group IDs as values. The
+     * Returns this connector's account-to-groups map, keyed by person ID with group IDs as values. The
      * map is rebuilt by a full group scan when it is empty or older than timedCacheTimeout minutes
      * (default 60). A null return is possible only when the refill produced no map.
      */
     private Map<String, List<String>> getCache() {
         long timeout = getInt(JIVE_CACHE_TIMEOUT, JIVE_DEFAULT_CACHE_TIMEOUT);
-        timedCache = TimedCache.getInstance(timeout);
+        if (timedCache == null) {
+            timedCache = TimedCache.getInstance(timeout);
+        }
         if (timedCache !=null && log.isDebugEnabled()) {
             log.debug("TimedCache has been used with hashcode : [ " + timedCache.hashCode() + " ] at " + new Date());
         }
-        // The timeout is read from config on every call and pushed into the shared instance, so
-        // the most recent caller's setting decides expiry for all connectors using it.
+        // The timeout is read from config on every call and pushed into the instance, so a
+        // changed setting decides expiry from then on.
         if(timedCache!=null && timeout != timedCache.getTimeout()) {
             timedCache.setTimeout(timeout);
         }

@@ -54,12 +54,19 @@ public class JiveConnectorTest {
 
     @Test
     void aSetOfGroupsKeepsTheGroupsItNames() throws Exception {
-        // each Set ends where the seed began, so the shared membership cache stays as the next stand-in's
+        // each Set ends where the seed began
         String out = run(jive(), "modify account 1004 groups=[3002] , get account 1004 , modify account 1002 groups=[3001,3002]"
             + " , get group 3002 , modify account 1002 groups=[3001] , get account 1002");
         assertTrue(out.contains("givenName=Jun, groups=[3002], id=1004") && out.contains("*disabled*=true, groups=[3002], id=1004"), out);
         assertTrue(out.contains("givenName=Hana, groups=[3001, 3002], id=1002") && out.contains("{members=[jkim, hwalker], name=Partners"), out);
         assertTrue(out.contains("familyName=Walker, groups=[3001], id=1002"), out);
+    }
+
+    @Test
+    void aConnectorReadsTheMembershipOfItsOwnServer() throws Exception {
+        run(jive(), "modify account 1004 groups=[3001]");
+        String out = run(jive(), "get account 1004");
+        assertTrue(out.contains("groups=[3002], id=1004"), out);
     }
 
     @Test
