@@ -1499,6 +1499,7 @@ public class DuoConnector extends AbstractConnector {
 				_log.error("Exception occured while parsing Json object to Map " + e.getMessage());
 			}
 			exceptionDescribe(e);
+			throw new ConnectorException(e.getMessage(), null, e);
 		}
 
 		if (_log.isDebugEnabled()) {

@@ -57,6 +57,12 @@ public class DuoConnectorTest {
     }
 
     @Test
+    void anAttributeThatCannotBeReadFailsTheRead() throws Exception {
+        // the groups of a user carry no field "id"
+        assertThrows(ConnectorException.class, () -> run(duo("groups", "id"), "get account DUA1"));
+    }
+
+    @Test
     void provisionAPlanOfUsersAndAdministrators() throws Exception {
         String out = run(duo(), "provision examples/data/duo-plan.json , get account DUA2 , get account DE102");
         assertTrue(out.contains("\"id\": \"kpatel\"") && out.contains("username=kpatel}]"), out);
