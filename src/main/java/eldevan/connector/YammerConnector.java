@@ -454,12 +454,12 @@ public class YammerConnector extends AbstractConnector
 					}
 					else
 					{
-						// IsServerError always returns true, so any non-200 response ends the loop
-						// and keeps the members gathered so far.
+						// IsServerError always returns true, so any non-200 response fails the read
+						// rather than return the members gathered so far.
 						boolean serverError = IsServerError(urlConnection);
 					
 						if(serverError)
-							done=true;
+							throw new ConnectorException("url connection error " + urlConnection.getResponseCode() + " " + urlConnection.getResponseMessage());
 					}
 
 					// Returns a view over the whole accumulated list; it is refreshed after every
@@ -711,14 +711,13 @@ public class YammerConnector extends AbstractConnector
 					}
 						else
 						{
-						// IsServerError always returns true, so any non-200 response ends paging
-						// for this group and resets page for the next group.
+						// IsServerError always returns true, so any non-200 response fails the map
+						// rather than leave out the rest of this group's members.
 						boolean serverError = IsServerError(urlConn);
 
 						if (serverError)
 						{
-							done = true;
-							page = 1;
+							throw new ConnectorException("url connection error " + urlConn.getResponseCode() + " " + urlConn.getResponseMessage());
 						}
 					}
 				}
