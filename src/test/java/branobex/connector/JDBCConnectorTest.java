@@ -123,4 +123,12 @@ class JDBCConnectorTest {
             "\"driverClass\": \"no.such.Driver\", \"jdbcExceptionBucketing\": true");
         assertThrows(InvalidConfigurationException.class, () -> Start.run(app, "test"));
     }
+
+    @Test
+    void theOracleHandlerKeepsAnAlreadyClassifiedException() {
+        ObjectNotFoundException notFound = new ObjectNotFoundException();
+        notFound.setDetailedError("con_enable_deleted_oracle_exception_ora_01918_error", "DELETE", "ORA-01918");
+        assertThrows(ObjectNotFoundException.class, () -> new branobex.connector.oracledb.ExceptionHandlerService()
+            .handleOracleDBException(notFound, "u1", branobex.connector.oracledb.ExceptionOperationTypes.DELETE));
+    }
 }

@@ -21,10 +21,10 @@ public class ExceptionHandlerService {
 	
 	public void handleOracleDBException(Exception ex, String nativeIdentity, ExceptionOperationTypes opType) throws ConnectorException {
 		// An exception that already carries a detailed error has been classified once, so it is
-		// rewrapped as a plain ConnectorException instead of going through the message matching
+		// rethrown as it is, keeping its subclass, instead of going through the message matching
 		// again.
 		if(ex instanceof ConnectorException && ((ConnectorException) ex).getDetailedError() != null)
-			throw new ConnectorException(ex);
+			throw (ConnectorException) ex;
 		
 		// The enum name is passed to the handlers and ends up as the first argument of the
 		// detailed error and in the log line.
