@@ -36,6 +36,12 @@ public class WebServicesConnectorTest {
     }
 
     @Test
+    void aPagingStepRemovingFromAnEmptyBodyLeavesItUnchanged() throws Exception {
+        Path app = copyWith(BASIC, "\"paginationSteps\": \"TERMINATE_IF", "\"paginationSteps\": \"REMOVE $request.page$\\nTERMINATE_IF");
+        assertTrue(Start.run(app.toString(), "iterate", "account").contains("5 objects"));
+    }
+
+    @Test
     void aSecondAggregationStartsFromTheFirstPage() throws Exception {
         String out = Start.run(BASIC, "iterate", "account", ",", "iterate", "account");
         assertTrue(out.split("5 objects", -1).length == 3, out);

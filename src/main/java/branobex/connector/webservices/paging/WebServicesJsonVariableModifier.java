@@ -169,11 +169,12 @@ public class WebServicesJsonVariableModifier extends VariableModifer {
 
 		} else {
 			String jsonbody = (String) bodyMap.get("jsonBody");
+			// A null or empty "jsonBody" has nothing to remove, so the body is left unchanged.
+			if (Util.isEmpty(jsonbody))
+				return;
 
 			// build the underlying JSON
 			JsonParser parser = new JsonParser();
-			// No empty-body default here: a null or empty "jsonBody" is passed straight to the
-			// parser.
 			JsonElement rootElement = (parser.parse(jsonbody));
 
 			JsonElement elemElementToRemove = rootElement;
