@@ -3,6 +3,8 @@ package branobex.connector.cib;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Map;
+
 import org.junit.jupiter.api.Test;
 
 import branobex.connector.ObjectNotFoundException;
@@ -24,6 +26,15 @@ class CIBRestClientTest {
     void postSendsThePayloadForTheIdentity() throws Exception {
         String out = Start.run(GATEWAY, "post", "accounts", "c5", "name=Cody", ",", "get", "accounts", "c5");
         assertTrue(out.contains("> get accounts c5\n{\"id\":\"c5\",\"name\":\"Cody\"}"), out);
+    }
+
+    @Test
+    void aPostAnsweredWithCreatedIsASuccess() throws Exception {
+        Start.run(GATEWAY, "get", "accounts");
+        CIBRestClient client = new CIBRestClient();
+        client.configure(Map.of("url", "http://127.0.0.1:18345/api/users", "username", "admin", "password", "secret"));
+        Object created = client.post(Map.of("id", "r201", "userName", "quinn"), null);
+        assertTrue(String.valueOf(created).contains("userName=quinn"), String.valueOf(created));
     }
 
     @Test

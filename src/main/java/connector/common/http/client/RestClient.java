@@ -207,9 +207,9 @@ public class RestClient {
 		log.info("Getting: " + url);
 		Object response = null;
 		int status = _client.put(url, body);
-		if (status != 200) {
+		if (status != 200 && status != 201 && status != 204) {
 			throwHttpException(status);
-		} else {
+		} else if (status != 204) {
 			String resBody = _client.getBody();
 			response = JsonUtil.parse(resBody);
 		}
@@ -220,9 +220,9 @@ public class RestClient {
         log.info("Getting: " + url);
         Object response = null;
         int status = _client.put(url, body, headers);
-        if (status != 200) {
+        if (status != 200 && status != 201 && status != 204) {
             throwHttpException(status);
-        } else {
+        } else if (status != 204) {
             String resBody = _client.getBody();
             response = JsonUtil.parse(resBody);
         }
@@ -239,9 +239,9 @@ public class RestClient {
 		log.info("Posting: " + _baseUrl);
 		log.debug("Posting: " + json);
 		int status = _client.post(_baseUrl, json, headers);
-		if (status != 200) {
+		if (status != 200 && status != 201 && status != 204) {
 			throwHttpException(status);
-		} else {
+		} else if (status != 204) {
 			String body = _client.getBody();
 			response = JsonUtil.parse(body);
 		}
@@ -260,9 +260,9 @@ public class RestClient {
 		log.info("Posting: " + url);
 		log.debug("Posting: " + json);
 		int status = _client.post(url, json);
-		if (status != 200) {
+		if (status != 200 && status != 201 && status != 204) {
 			throwHttpException(status);
-		} else {
+		} else if (status != 204) {
 			String body = _client.getBody();
 			response = JsonUtil.parse(body);
 		}
@@ -278,9 +278,9 @@ public class RestClient {
 		String url = formatUrl(resource, identity, "method", "delete");
 		log.info("Getting: " + url);
 		int status = _client.get(url);
-		if (status != 200) {
+		if (status != 200 && status != 201 && status != 204) {
 			throwHttpException(status);
-		} else {
+		} else if (status != 204) {
 			String body = _client.getBody();
 			response = JsonUtil.parse(body);
 		}
@@ -297,9 +297,9 @@ public class RestClient {
 		}
 		log.info("Getting: " + url);
 		int status = _client.delete(url, _headers);
-		if (status != 200) {
+		if (status != 200 && status != 201 && status != 204) {
 			throwHttpException(status);
-		} else {
+		} else if (status != 204) {
 			String body = _client.getBody();
 			response = JsonUtil.parse(body);
 		}
@@ -316,9 +316,9 @@ public class RestClient {
         }
         log.info("Getting: " + url);
         int status = _client.delete(url, _headers, Util.preparePayloadJson(payLoad));
-        if (status != 200) {
+        if (status != 200 && status != 201 && status != 204) {
             throwHttpException(status);
-        } else {
+        } else if (status != 204) {
             String body = _client.getBody();
             response = JsonUtil.parse(body);
         }
