@@ -1537,10 +1537,12 @@ public class NetsuiteConnector extends AbstractConnector {
 			} else if (null != authType && authType.equals(TOKEN_BASED_AUTHENTICATION)) {
 				log.info("authenticate using auth type as Token Based Authentication");
 				// Under token based authentication the given identity and password are never
-				// checked by the server; only the signed header is validated before the employee
-				// is looked up by email.
+				// checked by the server; only the signed header is validated, so authentication
+				// is refused rather than granted unchecked.
 				serverTime = getPort().getServerTime();
 				status = serverTime.getStatus();
+				throw new AuthenticationFailedException(
+						"authenticate cannot check a password under token based authentication");
 			}
 
 			// As in login, an unknown authType leaves status null; the generic catch turns that

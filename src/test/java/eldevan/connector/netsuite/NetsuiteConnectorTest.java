@@ -117,4 +117,18 @@ class NetsuiteConnectorTest {
         }
         assertThrows(ConnectorException.class, () -> Start.run(f.getPath(), "test"));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void tokenBasedAuthenticationChecksNoPasswordSoRefusesToAuthenticate() throws Exception {
+        Map<String, Object> app = Start.readJson(APP);
+        ((Map<String, Object>) app.get("settings")).putAll(Map.of("authType", "tokenBasedAuthentication", "clientId", "ck-standin",
+            "clientSecret", "cs-standin", "tokenId", "tk-standin", "tokenSecret", "ts-standin"));
+        File f = File.createTempFile("netsuite", ".json");
+        f.deleteOnExit();
+        try (FileWriter w = new FileWriter(f)) {
+            new Gson().toJson(app, w);
+        }
+        assertThrows(ConnectorException.class, () -> Start.run(f.getPath(), "authenticate", "ben@example.com", "wrong"));
+    }
 }
