@@ -3,8 +3,10 @@ package eldevan.connector;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintStream;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -77,6 +79,24 @@ class SiebelConnectorTest {
     void missingBusinessComponentIsAConfigurationError() {
         ConnectorException e = assertThrows(ConnectorException.class, () -> Start.run(app("pbc", null), "test"));
         assertTrue(e.getMessage().contains("Specify mandatory parameters"), e.getMessage());
+    }
+
+    @Test
+    void theLoggedPlanShowsNoPassword() throws Exception {
+        File plan = File.createTempFile("siebel-plan", ".json");
+        plan.deleteOnExit();
+        try (FileWriter w = new FileWriter(plan)) {
+            w.write("{\"requests\": [{\"operation\": \"Create\", \"id\": \"BLEE\", \"items\": [{\"name\": \"*password*\", \"value\": \"Bea-pw-1\"}]}]}");
+        }
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            assertTrue(Start.run(app(), "provision", plan.getPath()).contains("Committed"));
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString().contains("Provisioning Plan:") && !log.toString().contains("Bea-pw-1"), log.toString());
     }
 
     @Test
