@@ -1,4 +1,5 @@
-// Stand-in for the vendor API com.siebel.data (Siebel Java Data Bean): a session on a Siebel server.
+// Stand-in for the vendor API com.siebel.data (Siebel Java Data Bean): a session on a Siebel server,
+// open from login until logoff.
 // The server is played in memory, one per host of the connection string, seeded with a few
 // employees, positions and responsibilities; every call really reads or changes them.
 package com.siebel.data;
@@ -15,6 +16,8 @@ public class SiebelDataBean {
     static final class Server {
         final Map<String, List<Map<String, Object>>> tables = new HashMap<String, List<Map<String, Object>>>();
         int nextId = 100;
+        /** Sessions logged in and not logged off yet; a server keeps at most MAX_SESSIONS open. */
+        int sessions;
 
         List<Map<String, Object>> table(String name) {
             List<Map<String, Object>> t = tables.get(name);
@@ -30,6 +33,7 @@ public class SiebelDataBean {
         }
     }
 
+    static final int MAX_SESSIONS = 20;
     private static final Map<String, Server> SERVERS = new HashMap<String, Server>();
     private Server server;
 
@@ -51,6 +55,11 @@ public class SiebelDataBean {
         for (Map<String, Object> e : s.table("Employee")) {
             if (e.get("Login Name") != null && e.get("Login Name").toString().equalsIgnoreCase(user)) {
                 if (password != null && password.equals(e.get("Password"))) {
+                    synchronized (s) {
+                        if (s.sessions >= MAX_SESSIONS)
+                            throw new SiebelException(4115, "The server has no free session: " + MAX_SESSIONS + " are open");
+                        s.sessions++;
+                    }
                     server = s;
                     return true;
                 }
@@ -61,6 +70,11 @@ public class SiebelDataBean {
     }
 
     public boolean logoff() throws SiebelException {
+        if (server != null) {
+            synchronized (server) {
+                server.sessions--;
+            }
+        }
         server = null;
         return true;
     }

@@ -1466,7 +1466,7 @@ public class SiebelConnector extends AbstractConnector{
 	  
 	  Map<String, Object> obj = null;
 	  SiebelDataBean dataBean = new SiebelDataBean();
-	  // isLoggedIn is reset before logoff, so the SiebelException handler does not call logoff a
+	  // isLoggedIn is reset before logoff, so the finally block does not call logoff a
 	  // second time after a failed logoff.
 	  Boolean isLoggedIn = false;
 	  
@@ -1503,14 +1503,6 @@ public class SiebelConnector extends AbstractConnector{
 	    	// The error message is written only when debug logging is enabled.
 	    	if(log.isDebugEnabled()) log.error("Error for Get" + si);
 	    	
-	    	if(isLoggedIn){
-		    	try{
-		    		dataBean.logoff();
-		    	}
-		    	catch(SiebelException logoffEx){
-		    		if(log.isWarnEnabled()) log.warn("Failed to logOff dataBean object. Error: " + logoffEx.getErrorMessage());
-		    	}
-	    	}
 	    	throw new ConnectorException("Get failed with message : " + si.getMessage());
 	  }
 	  catch(ObjectNotFoundException objn){
@@ -1522,6 +1514,16 @@ public class SiebelConnector extends AbstractConnector{
 		   		 exceptionDescribe(e);
 		   	 }
 		   	 throw new ConnectorException("Get failed with message : " + e.getMessage());
+	  }
+	  finally {
+	    	if(isLoggedIn){
+		    	try{
+		    		dataBean.logoff();
+		    	}
+		    	catch(SiebelException logoffEx){
+		    		if(log.isWarnEnabled()) log.warn("Failed to logOff dataBean object. Error: " + logoffEx.getErrorMessage());
+		    	}
+	    	}
 	  }
 	  
       if(log.isDebugEnabled())log.debug("Exiting read()...............");
@@ -2158,7 +2160,7 @@ public class SiebelConnector extends AbstractConnector{
                     }
                 }
                 // This is reached only on the success path. Clearing flag keeps the
-                // SiebelException handler from logging off a second time.
+                // finally block from logging off a second time.
                 flag = false;
                 dataBean.logoff();
             } else {
@@ -2173,6 +2175,18 @@ public class SiebelConnector extends AbstractConnector{
                 this.exceptionDescribe(updateEx);
             }
 
+            throw new ConnectorException("Siebel Error:" + updateEx.getMessage());
+        } catch (ObjectNotFoundException objN) {
+            // Passed through unwrapped so callers can tell a missing record apart from other
+            // failures.
+            throw objN;
+        } catch (Exception updateEx) {
+            if (log.isErrorEnabled()) {
+                log.error("Error:" + updateEx);
+                this.exceptionDescribe(updateEx);
+            }
+            throw new ConnectorException("Error:" + updateEx.getMessage());
+        } finally {
             // Logoff is attempted only if the login succeeded. A failed logoff is only warned
             // about, so the original error is the one thrown.
             if (flag) {
@@ -2185,17 +2199,6 @@ public class SiebelConnector extends AbstractConnector{
                     }
                 }
             }
-            throw new ConnectorException("Siebel Error:" + updateEx.getMessage());
-        } catch (ObjectNotFoundException objN) {
-            // Passed through unwrapped so callers can tell a missing record apart from other
-            // failures.
-            throw objN;
-        } catch (Exception updateEx) {
-            if (log.isErrorEnabled()) {
-                log.error("Error:" + updateEx);
-                this.exceptionDescribe(updateEx);
-            }
-            throw new ConnectorException("Error:" + updateEx.getMessage());
         }
         if (log.isDebugEnabled()) {
             log.debug("Exiting Update()...............");
@@ -2397,8 +2400,8 @@ public class SiebelConnector extends AbstractConnector{
 					}
 				} // end of group else if
 
-				// flag is cleared before logoff so that, if logoff itself throws, the outer
-				// handler does not try to log off a second time.
+				// flag is cleared before logoff so that, if logoff itself throws, the finally
+				// block does not try to log off a second time.
 				flag = false;
 				dataBean.logoff();
 			}
@@ -2407,6 +2410,17 @@ public class SiebelConnector extends AbstractConnector{
 			if (log.isErrorEnabled()) {
 				log.error("Error while Deleting an entity in Siebel Server", deleteEx);
 			}
+			throw new ConnectorException(deleteEx.toString());
+		} // Catch
+		catch (ObjectNotFoundException objN) {
+			throw objN;
+		} catch (Exception genEx) {
+			if (log.isErrorEnabled()) {
+				log.error("Error while Enabling User Account entity on Siebel server", genEx);
+				exceptionDescribe(genEx);
+			}
+			throw new ConnectorException("Error:" + genEx.getMessage());
+		} finally {
 			// flag is still true only when the failure happened after a successful login and
 			// before the normal logoff, so the session is closed here once.
 			if (flag) {
@@ -2419,16 +2433,6 @@ public class SiebelConnector extends AbstractConnector{
 
 				}
 			}
-			throw new ConnectorException(deleteEx.toString());
-		} // Catch
-		catch (ObjectNotFoundException objN) {
-			throw objN;
-		} catch (Exception genEx) {
-			if (log.isErrorEnabled()) {
-				log.error("Error while Enabling User Account entity on Siebel server", genEx);
-				exceptionDescribe(genEx);
-			}
-			throw new ConnectorException("Error:" + genEx.getMessage());
 		}
 		if (log.isDebugEnabled()) {
 			log.debug("Exiting delete()...............");
@@ -2551,15 +2555,6 @@ public class SiebelConnector extends AbstractConnector{
 				log.error("Error while Enabling User entity", enableEx);
 				exceptionDescribe(enableEx);
 			}
-			if (flag) {
-				try {
-					dataBean.logoff();
-				} catch (SiebelException logoffEx) {
-					if (log.isWarnEnabled()) {
-						log.warn("Failed to logOff dataBean object. Error: " + logoffEx.getErrorMessage());
-					}
-				}
-			}
 			throw new ConnectorException("Error while Enabling User entity " + enableEx.toString());
 		} // Catch
 		catch (ObjectNotFoundException objN) {
@@ -2570,6 +2565,16 @@ public class SiebelConnector extends AbstractConnector{
 				exceptionDescribe(genEx);
 			}
 			throw new ConnectorException("Error:" + genEx.getMessage());
+		} finally {
+			if (flag) {
+				try {
+					dataBean.logoff();
+				} catch (SiebelException logoffEx) {
+					if (log.isWarnEnabled()) {
+						log.warn("Failed to logOff dataBean object. Error: " + logoffEx.getErrorMessage());
+					}
+				}
+			}
 		}
 		if (log.isDebugEnabled()) {
 			log.debug("Exiting enable()...............");
@@ -2692,15 +2697,6 @@ public class SiebelConnector extends AbstractConnector{
 				log.error("Error while Disabling User entity", disableEx);
 				exceptionDescribe(disableEx);
 			}
-			if (flag) {
-				try {
-					dataBean.logoff();
-				} catch (SiebelException logoffEx) {
-					if (log.isWarnEnabled()) {
-						log.warn("Failed to logOff dataBean object. Error: " + logoffEx.getErrorMessage());
-					}
-				}
-			}
 			throw new ConnectorException("Error while Disabling User entity " + disableEx.toString());
 		} // Catch
 		catch (ObjectNotFoundException objN) {
@@ -2711,6 +2707,16 @@ public class SiebelConnector extends AbstractConnector{
 				exceptionDescribe(genEx);
 			}
 			throw new ConnectorException("Error:" + genEx.getMessage());
+		} finally {
+			if (flag) {
+				try {
+					dataBean.logoff();
+				} catch (SiebelException logoffEx) {
+					if (log.isWarnEnabled()) {
+						log.warn("Failed to logOff dataBean object. Error: " + logoffEx.getErrorMessage());
+					}
+				}
+			}
 		}
 		if (log.isDebugEnabled()) {
 			log.debug("Exiting disable()...............");
@@ -2819,15 +2825,6 @@ public class SiebelConnector extends AbstractConnector{
 				log.error("Siebel Exception:" + e);
 				exceptionDescribe(e);
 			}
-			if (flag) {
-				try {
-					dataBean.logoff();
-				} catch (SiebelException logoffEx) {
-					if (log.isWarnEnabled()) {
-						log.warn("Failed to logOff dataBean object. Error: " + logoffEx.getErrorMessage());
-					}
-				}
-			}
 			throw new ConnectorException("Error:" + e.getMessage());
 		} catch (ObjectNotFoundException objN) {
 			throw objN;
@@ -2838,6 +2835,16 @@ public class SiebelConnector extends AbstractConnector{
 			}
 			throw new ConnectorException("Error:" + e.getMessage());
 
+		} finally {
+			if (flag) {
+				try {
+					dataBean.logoff();
+				} catch (SiebelException logoffEx) {
+					if (log.isWarnEnabled()) {
+						log.warn("Failed to logOff dataBean object. Error: " + logoffEx.getErrorMessage());
+					}
+				}
+			}
 		}
 		if (log.isDebugEnabled()) {
 			log.debug("Exiting setPassword()...............");

@@ -100,6 +100,14 @@ class SiebelConnectorTest {
     }
 
     @Test
+    void aChangeOfAnUnknownEmployeeLogsOff() throws Exception {
+        String app = app();
+        for (int i = 0; i < 20; i++)
+            assertThrows(ObjectNotFoundException.class, () -> Start.run(app, "delete", "account", "NOBODY"));
+        assertTrue(Start.run(app, "test").contains("Test connection succeeded"));
+    }
+
+    @Test
     void aLoginNameTakenTwiceIsRefused() {
         assertThrows(ConnectorException.class, () -> Start.run(app(), "create", "account", "JDOE", "First Name=J"));
     }
