@@ -40,6 +40,8 @@ import eldevan.Connector;
 import eldevan.ObjectNotFoundException;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import com.ibm.as400.access.AS400Message;
 import com.ibm.as400.access.CommandCall;
 import com.ibm.as400.access.SecureAS400;
@@ -2062,7 +2064,7 @@ public class IBMiConnector extends AbstractConnector
 						if (log.isDebugEnabled())
 							log.debug("Request attr value is" + attrValue);
 						attrFound = true;
-						command = command + " " + attrName + "(" + attrValue + ")";
+						command = command + " " + attrName + "(" + (attrValue != null ? quoteValue(attrValue) : attrValue) + ")";
 		 			}
 				}
 			}	
@@ -2151,7 +2153,9 @@ public class IBMiConnector extends AbstractConnector
 			        }
 			        else {
 			    	  value = (String)item.getValue();
-			        
+			    	  if (value != null) {
+			    		  value = quoteValue(value);
+			    	  }
 			        }    
 			        
 			        if (value == null) {
@@ -2216,6 +2220,17 @@ public class IBMiConnector extends AbstractConnector
 	    
 	}
 
+
+	/**
+	 * Returns a parameter value as CL reads it: each blank-separated word that is a name, special
+	 * value, number or qualified name is kept as it is, any other word is given as a quoted string
+	 * with its quotes doubled, so a value can neither end its parameter nor add another one.
+	 */
+	static String quoteValue(String value) {
+		return Pattern.compile("[^ ]+").matcher(value).replaceAll(m -> Matcher.quoteReplacement(
+				m.group().matches("\\*?[A-Za-z0-9$#@_.-]+(/\\*?[A-Za-z0-9$#@_.-]+)?") ? m.group()
+						: "'" + m.group().replace("'", "''") + "'"));
+	}
 
 	/**
 	 * Executes the user command by getting a connection.
@@ -2759,20 +2774,20 @@ public class IBMiConnector extends AbstractConnector
         if (operation.equals("Add")) {
             final String commandIdentifier = "assign.Autl";
             strCommand = this.getCommand(commandIdentifier);
-            strCommand = strCommand + " " + "USER" + "(" + nativeIdentifier + ")" + " " + ItemName + "(" + authListName + ")" + " " + "AUT" + "(" + authority + ")";
+            strCommand = strCommand + " " + "USER" + "(" + nativeIdentifier + ")" + " " + ItemName + "(" + quoteValue(authListName) + ")" + " " + "AUT" + "(" + quoteValue(authority) + ")";
             this.executeCommand(strCommand);
         }
         else if (operation.equals("Remove")) {
             final String commandIdentifier = "revoke.Autl";
             strCommand = this.getCommand(commandIdentifier);
-            strCommand = strCommand + " " + "USER" + "(" + nativeIdentifier + ")" + " " + ItemName + "(" + authListName + ")";
+            strCommand = strCommand + " " + "USER" + "(" + nativeIdentifier + ")" + " " + ItemName + "(" + quoteValue(authListName) + ")";
             this.executeCommand(strCommand);
         }
         else if (operation.equals("Set")) {
             this.removeAutlInSetOperation(nativeIdentifier, ItemName);
             final String commandIdentifier = "assign.Autl";
             strCommand = this.getCommand(commandIdentifier);
-            strCommand = strCommand + " " + "USER" + "(" + nativeIdentifier + ")" + " " + ItemName + "(" + authListName + ")" + " " + "AUT" + "(" + authority + ")";
+            strCommand = strCommand + " " + "USER" + "(" + nativeIdentifier + ")" + " " + ItemName + "(" + quoteValue(authListName) + ")" + " " + "AUT" + "(" + quoteValue(authority) + ")";
             this.executeCommand(strCommand);
         }
         if (log.isDebugEnabled()) {

@@ -67,6 +67,13 @@ class IBMiConnectorTest {
     }
 
     @Test
+    void aPasswordWithAQuoteIsSetAsGiven() throws Exception {
+        String out = Start.run(APP, "create", "account", "TQUOTE", "PASSWORD=Kim's-pw1", ",", "authenticate", "TQUOTE", "Kim's-pw1", ",",
+            "delete", "account", "TQUOTE");
+        assertTrue(out.contains("Authenticated: {STATUS=*ENABLED, USRPRF=TQUOTE"), out);
+    }
+
+    @Test
     void unknownProfileIsNotFound() {
         assertThrows(ObjectNotFoundException.class, () -> Start.run(APP, "get", "account", "NOBODY"));
     }
