@@ -40,15 +40,15 @@ public class JDBCExceptionHandlerService {
 	 * @throws ConnectorException
 	 */
 	public void handleJDBCException(Exception ex,String nativeIdentity,JDBCExceptionOperationTypes opType) throws ConnectorException  {
-		// A ConnectorException that already carries a detailed error is only rewrapped, so its
-		// message is not re-mapped by the vendor checks below; one without a detailed error falls
-		// through to them.
+		// A ConnectorException that already carries a detailed error is rethrown as it is, keeping
+		// its subclass, so its message is not re-mapped by the vendor checks below; one without a
+		// detailed error falls through to them.
 		if (ex instanceof ConnectorException && ((ConnectorException) ex).getDetailedError() != null) {
 			/*
 			 * If it is instance of ConnectorException no need to process
 			 * exception
 			 */
-			throw new ConnectorException(ex);
+			throw (ConnectorException) ex;
 		}
 		// Only TESTCONNECTION and ITERATE are mapped by vendor; every other operation gets the
 		// generic default message with the native identity in the log.

@@ -45,10 +45,11 @@ public class NetSuiteExceptionHandlerService {
             throws ConnectorException {
 
         // An exception that already carries a detailed error was built by this handler or an
-        // earlier one. It is rewrapped as is, so its message is not replaced by a generic one.
+        // earlier one. It is rethrown as it is, keeping its subclass, so its message is not
+        // replaced by a generic one.
         if (ex instanceof ConnectorException
                 && ((ConnectorException) ex).getDetailedError() != null) {
-            throw new ConnectorException(ex);
+            throw (ConnectorException) ex;
         }
         // The enum's string form is passed as the operation name into ITERATE messages and log
         // lines.
