@@ -1,6 +1,12 @@
 package connector.common;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import eldevan.Item;
+import eldevan.Plan;
+import eldevan.Request;
 
 /** Hold a list of possible target attribute names that are secret
  */
@@ -24,7 +30,9 @@ public final class SecretAttributes
 		"group.password",
 		"oauthBearerToken",
 		"IDFileCurrentPassword",
-		"tokenPIN"
+		"tokenPIN",
+		"Password",
+		"Verify Password"
     };
     
     /** Determine whether the given attribute name is a secret
@@ -40,4 +48,38 @@ public final class SecretAttributes
         return Arrays.stream(SECRETS).anyMatch(name::equals);
     }
 
+    /** The plan as JSON for a log, with the values of its secret items and arguments masked.
+     *
+     * @param plan
+     *      Plan to show
+     * @return
+     *      JSON of a copy of the plan
+     */
+    public static String maskedJson(Plan plan)
+    {
+        Plan copy = new Plan();
+        copy.setArguments(masked(plan.getArguments()));
+        for (Request req : Util.iterate(plan.getRequests())) {
+            Request logReq = new Request(req.getOperation(), req.getObjectType(), req.getId());
+            logReq.setArguments(masked(req.getArguments()));
+            for (Item item : Util.iterate(req.getItems())) {
+                boolean secret = isSecret(item.getName()) && null != item.getValue();
+                Item logItem = new Item(item.getName(), item.getOperation(), secret ? "*****" : item.getValue());
+                logItem.setScope(item.getScope());
+                logItem.setArguments(masked(item.getArguments()));
+                logReq.add(logItem);
+            }
+            copy.add(logReq);
+        }
+        return copy.toJson();
+    }
+
+    private static Map<String, Object> masked(Map<String, Object> args)
+    {
+        if (args == null)
+            return null;
+        Map<String, Object> copy = new HashMap<String, Object>(args);
+        copy.replaceAll((name, value) -> isSecret(name) && value != null ? "*****" : value);
+        return copy;
+    }
 }

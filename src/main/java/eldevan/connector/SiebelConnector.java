@@ -25,6 +25,7 @@ import eldevan.ObjectAlreadyExistsException;
 import eldevan.Result;
 import com.siebel.data.SiebelPropertySet;
 import eldevan.ObjectNotFoundException;
+import connector.common.SecretAttributes;
 import connector.common.Util;
 import java.util.Date;
 import eldevan.AuthenticationFailedException;
@@ -3576,27 +3577,7 @@ public class SiebelConnector extends AbstractConnector{
 					// Logs the whole plan, including every item it carries, whenever info logging
 					// is on; a copy is logged, with the values of the password items and the
 					// current password masked.
-					Plan logPlan = new Plan();
-					logPlan.setArguments(plan.getArguments());
-					for (Request req : Util.iterate(plan.getRequests())) {
-						Request logReq = new Request(req.getOperation(), req.getObjectType(), req.getId());
-						if (null != req.getArguments()) {
-							logReq.setArguments(new HashMap<String, Object>(req.getArguments()));
-							if (logReq.getArguments().containsKey("currentPassword")) {
-								logReq.setArgument("currentPassword", "*****");
-							}
-						}
-						for (Item item : Util.iterate(req.getItems())) {
-							String name = item.getName();
-							boolean secret = "*password*".equals(name) || ATTR_PASSWORD.equals(name) || ATTR_VERIFYPASSWORD.equals(name);
-							Item logItem = new Item(name, item.getOperation(), secret && null != item.getValue() ? "*****" : item.getValue());
-							logItem.setScope(item.getScope());
-							logItem.setArguments(secret ? null : item.getArguments());
-							logReq.add(logItem);
-						}
-						logPlan.add(logReq);
-					}
-					log.info(logPlan.toJson());
+					log.info(SecretAttributes.maskedJson(plan));
 				}
 
 				List<Request> requests = plan.getRequests();

@@ -25,6 +25,7 @@ import eldevan.Plan;
 import eldevan.Request;
 import eldevan.Result;
 import eldevan.Schema;
+import connector.common.SecretAttributes;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -2214,7 +2215,7 @@ public class DuoConnector extends AbstractConnector {
 		if (null != plan) {
 			if (log.isInfoEnabled()) {
 				log.info("Provisioning Plan:");
-				log.info(plan.toJson());
+				log.info(SecretAttributes.maskedJson(plan));
 			}
 			List<Request> reqs = plan.getRequests();
 			if (null != reqs) {

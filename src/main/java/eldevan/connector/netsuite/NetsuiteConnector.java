@@ -24,6 +24,7 @@ import com.netsuite.webservices.platform_2019_1.NetSuiteBindingStub;
 import com.netsuite.webservices.platform_2019_1.NetSuitePortType;
 import com.netsuite.webservices.platform_2019_1.NetSuiteServiceLocator;
 
+import connector.common.SecretAttributes;
 import connector.common.Util;
 
 import java.net.URL;
@@ -1719,7 +1720,7 @@ public class NetsuiteConnector extends AbstractConnector {
 		if (null != plan) {
 			if (log.isInfoEnabled()) {
 				log.info("Provisioning Plan:");
-				log.info(plan.toJson());
+				log.info(SecretAttributes.maskedJson(plan));
 			}
 
 			List<Request> requests = plan.getRequests();
