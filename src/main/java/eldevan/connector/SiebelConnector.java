@@ -3627,9 +3627,11 @@ public class SiebelConnector extends AbstractConnector{
 						// On create the password is moved from the system items to the schema items
 						if (op == Request.Operation.Create) {
 							// On Create the password is taken out of the system items and sent
-							// with the schema items to create. doSystemItems never sees it again.
+							// with the schema items to create, as the Password field.
+							// doSystemItems never sees it again.
 							Item pwd = Item.remove(systemItems, "*password*");
 							if (null != pwd) {
+								pwd.setName(ATTR_PASSWORD);
 								schemaItems.add(pwd);
 							}
 						}

@@ -82,7 +82,7 @@ class SiebelConnectorTest {
     }
 
     @Test
-    void theLoggedPlanShowsNoPassword() throws Exception {
+    void theLoggedPlanShowsNoPasswordAndTheCreatedEmployeeHasIt() throws Exception {
         File plan = File.createTempFile("siebel-plan", ".json");
         plan.deleteOnExit();
         try (FileWriter w = new FileWriter(plan)) {
@@ -92,7 +92,8 @@ class SiebelConnectorTest {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
         try {
-            assertTrue(Start.run(app(), "provision", plan.getPath()).contains("Committed"));
+            String out = Start.run(app(), "provision", plan.getPath(), ",", "authenticate", "BLEE", "Bea-pw-1");
+            assertTrue(out.contains("Committed") && out.contains("Authenticated: {"), out);
         } finally {
             System.setErr(err);
         }
