@@ -3,6 +3,8 @@ package branobex.connector.sap.saphr.serviceimpl;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
+import com.sap.conn.jco.JCoException;
+
 import branobex.connector.ConnectorException;
 import branobex.connector.InsufficientPermissionException;
 import branobex.connector.InvalidConfigurationException;
@@ -67,9 +69,11 @@ public class SAPHRExceptionHandlerService implements ISAPHRExceptionHandlerServi
 		}
 
 		/*
-		 * Missing RFC authorization, throw insufficient permission exception
+		 * Missing RFC authorization, or a JCo logon (103) or system (104) failure, throw insufficient
+		 * permission exception
 		 */
-		else if(exceptionMessage.contains("No RFC authorization for function module") || exceptionMessage.contains("103") || exceptionMessage.contains("104"))
+		else if(exceptionMessage.contains("No RFC authorization for function module") || (ex instanceof JCoException
+				&& (((JCoException) ex).getGroup() == JCoException.JCO_ERROR_LOGON_FAILURE || ((JCoException) ex).getGroup() == JCoException.JCO_ERROR_SYSTEM_FAILURE)))
 		{
 			buildAndThrowException(ex, InsufficientPermissionException.class, ex.getMessage(), null, "aggregate_saphr_insufficient_permission_suggestion", null);
 		}
