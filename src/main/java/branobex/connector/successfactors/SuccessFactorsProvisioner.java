@@ -687,6 +687,14 @@ public class SuccessFactorsProvisioner {
 					if (Util.isNullOrEmpty(provisioningRule)) {
 						log.info("ProvisioningRule is not configured, "
 								+ "provisioning attributes using connector's default implementation.");
+						// Cell and fax are sent only by a provisioning rule, so without one their
+						// requests fail instead of being dropped.
+						for (AttributeRequest attrRequest : attributeRequest) {
+							if (updateCellPhoneList.contains(attrRequest.getName())
+									|| updateFaxList.contains(attrRequest.getName()))
+								setErrorOnAttributeRequest(attrRequest, new Message(
+										"error_provision_successfactor_cell_fax_need_provisioning_rule"));
+						}
 						provisionUsingDefaultImpl(provisionMap,
 								abstractRequest.getNativeIdentity());
 					} else {
