@@ -6,11 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import branobex.connector.util.DBCPPoolVersion1;
 import branobex.host.Start;
+import branobex.tools.GeneralException;
 
 /**
  * JDBCConnector's jobs through the command-line host against the example HR databases on MariaDB
@@ -108,6 +115,30 @@ class JDBCConnectorTest {
     void changesToAMissingAccountFail() throws Exception {
         String out = Start.run(MARIADB, "modify", "account", "nobody", "name=X", ",", "delete", "account", "nobody");
         assertEquals(2, out.split("status=failed, errors=\\[Rule JDBC Provision failed").length - 1, out);
+    }
+
+    @Test
+    void aCachedDbcp1PoolThatFailsABorrowIsClosed() throws Exception {
+        String url = "jdbc:mariadb://127.0.0.1:3306/branobex_hr";
+        Map<String, Object> one = Map.of("maxActive", 1, "maxWait", 100);
+        DBCPPoolVersion1 pools = new DBCPPoolVersion1();
+        Connection first = pools.getPooledConnection(url, "hr", "hrpass", one, null);
+        ResultSet rs = first.createStatement().executeQuery("select connection_id()");
+        rs.next();
+        long id = rs.getLong(1);
+        assertThrows(GeneralException.class, () -> pools.getPooledConnection(url, "hr", "hrpass", one, null));
+        first.close(); // given back to a closed pool, the connection itself ends
+        try (Connection c = DriverManager.getConnection(url, "hr", "hrpass")) {
+            PreparedStatement count = c.prepareStatement("select count(*) from information_schema.processlist where id = ?");
+            count.setLong(1, id);
+            long alive = 1;
+            for (int i = 0; i < 20 && alive > 0; i++, Thread.sleep(100)) {
+                ResultSet n = count.executeQuery();
+                n.next();
+                alive = n.getLong(1);
+            }
+            assertEquals(0, alive);
+        }
     }
 
     @Test

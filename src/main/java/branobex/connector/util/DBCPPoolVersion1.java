@@ -28,9 +28,15 @@ public class DBCPPoolVersion1 extends AbstractDBCPPOOL {
 	 * on the map itself.
 	 */
 	private static Map<String, org.apache.commons.dbcp.PoolingDataSource> _dataSourcePool;
+	/**
+	 * The pool behind each cached data source, under the same key and lock, so that a dropped
+	 * data source's pool can be closed.
+	 */
+	private static Map<String, GenericObjectPool> _connectionPools;
 
 	static {
 		_dataSourcePool = new HashMap<String, org.apache.commons.dbcp.PoolingDataSource>();
+		_connectionPools = new HashMap<String, GenericObjectPool>();
 	}
 
 	/**
@@ -44,13 +50,13 @@ public class DBCPPoolVersion1 extends AbstractDBCPPOOL {
 		GenericObjectPool connectionPool = null;
 		Connection jdbcFetchedConnection = null;
 		String poolKey = null;
+		org.apache.commons.dbcp.PoolingDataSource dataSource = null;
 
 		ConnectionFactory connectionFactory = null;
 
 		try {
 			poolKey = getKey(user, password, url);
 
-			org.apache.commons.dbcp.PoolingDataSource dataSource;
 			synchronized (_dataSourcePool) {
 			dataSource = _dataSourcePool.get(poolKey);
 
@@ -115,6 +121,7 @@ public class DBCPPoolVersion1 extends AbstractDBCPPOOL {
 				// failing url is never stored.
 				jdbcFetchedConnection = dataSource.getConnection();
 				_dataSourcePool.put(poolKey, dataSource);
+				_connectionPools.put(poolKey, connectionPool);
 			}
 			}
 
@@ -123,8 +130,8 @@ public class DBCPPoolVersion1 extends AbstractDBCPPOOL {
 			}
 
 		} catch (SQLException e) {
-			// connectionPool is only set when this call built the pool, so a borrow failure on a
-			// cached pool closes nothing.
+			// connectionPool is only set when this call built the pool; a cached pool is closed
+			// below, as it is dropped.
 			if (null != connectionPool) {
 				try {
 					connectionPool.clear();
@@ -133,10 +140,19 @@ public class DBCPPoolVersion1 extends AbstractDBCPPOOL {
 					log.info("ConnectionPool is not closed");
 				}
 			}
-			// Dropping the key makes the next call build a new pool, even when a failing cached
-			// pool was not closed.
+			// Dropping the key makes the next call build a new pool. A failing cached pool is
+			// closed as it is dropped; one another call has cached in its place is kept.
+			GenericObjectPool cachedPool = null;
 			synchronized (_dataSourcePool) {
-				_dataSourcePool.remove(poolKey);
+				if (_dataSourcePool.remove(poolKey, dataSource))
+					cachedPool = _connectionPools.remove(poolKey);
+			}
+			if (null != cachedPool) {
+				try {
+					cachedPool.close();
+				} catch (Exception ex) {
+					log.info("ConnectionPool is not closed");
+				}
 			}
 			throw new GeneralException(
 					new Message("con_jdbc_connection_failure_error", new Object[] { url, e.toString() })
