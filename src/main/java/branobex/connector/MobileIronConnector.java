@@ -1080,16 +1080,15 @@ public class MobileIronConnector  extends AbstractConnector {
 	                            	deviceList = new ArrayList();
 	                            	deviceList.add(oList);
 	                            }
-	                    		// With no devices the iterator stays null, and the hasNext call
-	                    		// below throws, which the inner handler logs and advance returns
-	                    		// null.
+	                    		// With no devices the iterator stays null, so the loop below reads
+	                    		// nothing and advance returns null.
 	                    		if(deviceList != null && !deviceList.isEmpty()) _it = deviceList.iterator();
 	                        }
                     }
                     try {
  						// Label and app details are fetched per device as it is reached, costing
  						// two extra requests for each device.
- 						while(obj == null && _it.hasNext()) {
+ 						while(obj == null && _it != null && _it.hasNext()) {
 							 	Map account = (Map) _it.next();
 							 	if(account != null && !account.isEmpty()) {
 							 		String device_id = account.get("uuid").toString();
@@ -1183,6 +1182,7 @@ public class MobileIronConnector  extends AbstractConnector {
 						}
 					} catch (Exception e) {
 						if (log.isErrorEnabled()) log.error(e.getMessage(), e);
+						throw e;
 					}
                 } catch(ConnectionFailedException cpe){
                     if(log.isErrorEnabled())

@@ -3,7 +3,13 @@ package branobex.connector;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import branobex.host.Start;
 
@@ -59,5 +65,27 @@ class MobileIronConnectorTest {
         String out = Start.run(APP, "create", "account", "x", "platform=Android", ",", "unlock", "account", "u-0099");
         assertTrue(out.contains("Request x: ProvisioningResult[status=failed, errors=[The request was invalid]]"), out);
         assertTrue(out.contains("Request u-0099: ProvisioningResult[status=failed, errors=[The requested resource not found]]"), out);
+    }
+
+    @Test
+    void aDeviceThatCannotBeBuiltFailsTheAggregation() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = (ex.getRequestURI().getPath().equals("/api/v1/dm/devices")
+                ? "{\"devices\": {\"device\": [{\"principal\": \"nouuid\"}, {\"uuid\": \"u-1\"}]}}" : "{}").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            Path app = Files.createTempFile("mobileiron", ".json");
+            Files.writeString(app, Files.readString(Path.of(APP)).replace("http://127.0.0.1:18182",
+                "http://127.0.0.1:" + server.getAddress().getPort()));
+            assertThrows(RuntimeException.class, () -> Start.run(app.toString(), "iterate", "account"));
+            Files.delete(app);
+        } finally {
+            server.stop(0);
+        }
     }
 }
