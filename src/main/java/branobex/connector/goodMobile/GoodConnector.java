@@ -1,6 +1,7 @@
 package branobex.connector.goodMobile;
 
 import gmcclientapp.ws.ConsoleEntity;
+import gmcclientapp.ws.EMFException;
 import gmcclientapp.ws.ExportHandheldItem;
 import gmcclientapp.ws.Handheld;
 import gmcclientapp.ws.PolicySet;
@@ -480,15 +481,18 @@ public class GoodConnector extends AbstractConnector {
 				ExportHandheldItem handheldItem = null;
 				List apps = null;
 				try {
-					// Any failure fetching the handheld or its applications is reported as
-					// ObjectNotFoundException, so connection errors look the same as a missing
-					// device.
+					// A service fault (EMFException, as for an unknown handheld) is reported as
+					// ObjectNotFoundException; a failure with another cause, such as no connection
+					// or a web service error, is not a missing device.
 					handheldItem = _client.exportHandheld(identity);
 					apps = _client.getAppsForHandheld(identity);
 				}
 				catch (RuntimeException re) {
 					if (log.isErrorEnabled()) {
 						log.error(re);
+					}
+					if (!(re.getCause() instanceof EMFException)) {
+						throw new ConnectorException(re);
 					}
 					throw new ObjectNotFoundException();
 				}

@@ -1,6 +1,7 @@
 package branobex.connector.goodMobile;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +20,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import branobex.connector.ConnectorException;
 import branobex.connector.ObjectNotFoundException;
 import branobex.host.Start;
 
@@ -121,5 +123,20 @@ class GoodConnectorTest {
         String out = Start.run(DEVICES, "create", "account", "x", "Policy Set=ps-1");
         assertTrue(out.contains("Unable to find DN in account attributes"), out);
         assertThrows(UnsupportedOperationException.class, () -> Start.run(USERS, "modify", "account", "ce-1", "Roles-=role-1"));
+    }
+
+    @Test
+    void aConsoleThatCannotBeReachedIsNotAMissingDevice() throws Exception {
+        Path users = Files.createTempFile("good-down", ".json");
+        Path devices = Files.createTempFile("good-devices-down", ".json");
+        try {
+            Files.writeString(users, Files.readString(Path.of(USERS)).replace("\"port\": 18183,", "\"port\": 18199,"));
+            Files.writeString(devices, Files.readString(Path.of(DEVICES)).replace(USERS, users.toString()));
+            ConnectorException e = assertThrows(ConnectorException.class, () -> Start.run(devices.toString(), "get", "account", "hh-1"));
+            assertFalse(e instanceof ObjectNotFoundException, e.toString());
+        } finally {
+            Files.delete(users);
+            Files.delete(devices);
+        }
     }
 }
