@@ -706,6 +706,14 @@ public class Office365Connector extends AbstractIQserviceConnector {
         ArrayList<String> booleanAttributeList = new ArrayList<String>();
         ArrayList<String> stringAttributeList = new ArrayList<String>();
         Template.Usage obj =null;
+        // The template of the request's operation names the boolean fields.
+        if (op.equals(ProvisioningPlan.ObjectOperation.Create)) {
+            obj = Template.Usage.Create;
+        } else if (op.equals(ProvisioningPlan.ObjectOperation.Modify)) {
+            obj = Template.Usage.Update;
+        } else if (op.equals(ProvisioningPlan.ObjectOperation.Delete)) {
+            obj = Template.Usage.Delete;
+        }
 		
         //################### Phase 1: Generate Lists of Data Types #######################
         // Identify the attributes that need special handling, since they are not transmitted as strings.

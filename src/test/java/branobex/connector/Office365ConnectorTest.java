@@ -3,9 +3,16 @@ package branobex.connector;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.jupiter.api.Test;
 
 import branobex.host.Start;
+import branobex.object.Application;
+import branobex.object.Field;
+import branobex.object.ProvisioningPlan;
+import branobex.object.Template;
 
 /** Office365Connector's jobs through the command-line host against the IQService stand-in. */
 class Office365ConnectorTest {
@@ -56,6 +63,30 @@ class Office365ConnectorTest {
         assertTrue(e.getMessage().contains("Authentication failed for " + cara + ": the account is disabled"), e.getMessage());
         assertThrows(ExpiredPasswordException.class, () -> Start.run(APP, "enable", "account", cara, ",", "authenticate", cara, "Cara-pass"));
         Start.run(APP, "disable", "account", cara);
+    }
+
+    @Test
+    void aBooleanFieldOfTheCreateTemplateIsSentAsABoolean() throws Exception {
+        Start.run(APP, "test");
+        Map<String, Object> json = Start.readJson(APP);
+        Application app = Start.application(json);
+        Field field = new Field();
+        field.setName("isLicensed");
+        field.setType("boolean");
+        Template template = new Template();
+        template.setUsage(Template.Usage.Create);
+        template.setFields(List.of(field));
+        app.setTemplates(List.of(template));
+        Office365Connector connector = new Office365Connector(app);
+        connector.setConnectorServices(Start.services(json));
+        String id = "o365t2@acme.onmicrosoft.com";
+        ProvisioningPlan plan = new ProvisioningPlan();
+        ProvisioningPlan.AccountRequest req = new ProvisioningPlan.AccountRequest(ProvisioningPlan.AccountRequest.Operation.Create, app.getName(), null, id);
+        req.add(new ProvisioningPlan.AttributeRequest("isLicensed", ProvisioningPlan.Operation.Set, "yes"));
+        plan.add(req);
+        connector.provision(plan);
+        String out = Start.run(APP, "get", "account", id, ",", "delete", "account", id);
+        assertTrue(out.contains("isLicensed=true}"), out);
     }
 
     @Test
