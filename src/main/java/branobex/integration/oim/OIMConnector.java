@@ -164,7 +164,7 @@ public class OIMConnector extends AbstractConnector {
 			throw new ConnectorException("Oracle Identity Manager Host or Port undefined");
 		}
 		
-		url = "http://" + host + ":" + port + "/iiq/resources";
+		url = (Util.otob(getConfigAttribute("useSSL", false)) ? "https://" : "http://") + host + ":" + port + "/iiq/resources";
 		
 		return url;
 	}

@@ -1,10 +1,16 @@
 package branobex.integration.oim;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,5 +55,19 @@ class OIMConnectorTest {
             .replace("\"port\": \"18184\"", "\"port\": \"18199\""));
         String out = Start.run(app.toString(), "disable", "account", "JDOE");
         assertTrue(out.contains("Request JDOE: ProvisioningResult[status=retry"), out);
+    }
+
+    @Test
+    void useSslSpeaksTlsToOim() throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        CompletableFuture<Integer> first = CompletableFuture.supplyAsync(() -> {
+            try (server; Socket s = server.accept()) { return s.getInputStream().read(); } catch (IOException e) { return -1; }
+        });
+        Path app = Paths.get("target", "devices-oim-ssl.json");
+        Files.createDirectories(app.getParent());
+        Files.writeString(app, Files.readString(Paths.get(APP))
+            .replace("\"port\": \"18184\"", "\"port\": \"" + server.getLocalPort() + "\", \"useSSL\": \"true\""));
+        assertThrows(Exception.class, () -> Start.run(app.toString(), "test"));
+        assertEquals(0x16, first.get()); // the first byte of a TLS handshake
     }
 }
