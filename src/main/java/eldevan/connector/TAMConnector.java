@@ -247,8 +247,7 @@ public class TAMConnector extends AbstractConnector {
                  ctxt = new PDContext(Locale.getDefault(),admin, adminPassword.toCharArray(), domain,configURL);
                    } catch(PDException pd){
                       
-                       // AMExceptions throws for every PDException that carries messages, so ctxt
-                       // is returned null only when it throws nothing.
+                       // AMExceptions throws for every PDException, so ctxt is never returned null.
                        AMExceptions(pd);
                 }
           return ctxt;
@@ -1700,13 +1699,13 @@ public class TAMConnector extends AbstractConnector {
     
      /**
       * Logs the message list, sets shudRetry when the server cannot be contacted, and then throws;
-      * a PDException without messages only logs its cause and returns normally.
+      * a PDException without messages logs its cause and throws with its own message.
       */
      void AMExceptions(PDException pd) throws ConnectorException{
     
         int msgCode = 0;
         PDMessages msgs = pd.getMessages();
-        if (msgs != null) 
+        if (msgs != null && !msgs.isEmpty()) 
         {        
               PDMessage msg = null;
                for (Iterator pdi = msgs.iterator(); pdi.hasNext();) {
@@ -1749,7 +1748,7 @@ public class TAMConnector extends AbstractConnector {
                                    log.error("Message: "+ msg.getMsgText() +"\n");
                    }
             }
-        // Only the first message is examined before this throw, since it sits inside the loop.
+        // Every message is logged before this throw, which carries the text of the last one.
         throw new ConnectorException(msg.getMsgText());
     }
         
@@ -1758,6 +1757,7 @@ public class TAMConnector extends AbstractConnector {
               log.error("java exception is");
               t.printStackTrace();
         }
+        throw new ConnectorException(pd.getMessage(), pd);
     }
  
     /**
