@@ -1356,7 +1356,7 @@ public class RemedyITSMConnector extends AbstractConnector {
 
     String statusPassword   = "";
 
-    // With null options nothing is changed and Committed is still returned.
+    // Null options reset no password; the status is changed all the same.
     if (options != null) {
 
       if (options.containsKey("ResetPassword")) {
@@ -1365,9 +1365,9 @@ public class RemedyITSMConnector extends AbstractConnector {
         log.error("Password to be reset not provided.");
         throw new ConnectorException("Password to be reset not provided");
       }  //if
+    } //if
 
-      // An empty reset password skips both the password change and the status change, and still
-      // reports Committed.
+      // An empty reset password skips the password change only; the status is still changed.
       if (statusPassword != null && !(statusPassword.equalsIgnoreCase(""))) {
 
         if (log.isDebugEnabled())
@@ -1376,6 +1376,7 @@ public class RemedyITSMConnector extends AbstractConnector {
         // The password is reset before the status is changed. A failure in setPassword leaves the
         // status untouched.
         setPassword(nativeIdentifier, statusPassword, null, null, null);
+      } //if
 
         try {
 
@@ -1425,15 +1426,11 @@ public class RemedyITSMConnector extends AbstractConnector {
           log.error("Disable failed with exception " + errorMsg + e);
           throw new ConnectorException("Disable failed with exception " + errorMsg, e);
         } //try..catch
-      } //if
 
       if (log.isDebugEnabled())
         log.debug("Exiting disable");
 
       return result;
-    } //if
-
-    return result;
   } //disable
 
   //************************************* enable starts ****************************************
@@ -1444,8 +1441,8 @@ public class RemedyITSMConnector extends AbstractConnector {
     Result result           = new Result(Result.Status.Committed);
     String statusPassword   = "";
 
-    // Same option rules as disable: null options do nothing, a missing ResetPassword throws, and
-    // an empty ResetPassword skips the update.
+    // Same option rules as disable: null options and an empty ResetPassword reset no password, a
+    // missing ResetPassword throws; the status is changed in the other cases.
     if (options != null) {
 
       if (options.containsKey("ResetPassword")) {
@@ -1454,6 +1451,7 @@ public class RemedyITSMConnector extends AbstractConnector {
         log.error("Password to be reset not provided.");
         throw new ConnectorException("Password to be reset not provided");
       } //if
+    } //if
 
       if (statusPassword != null && !(statusPassword.equalsIgnoreCase(""))) {
 
@@ -1461,6 +1459,7 @@ public class RemedyITSMConnector extends AbstractConnector {
           log.debug("Before setPassword");
 
         setPassword(nativeIdentifier, statusPassword, null, null, null);
+      } //if
 
         try {
 
@@ -1509,15 +1508,11 @@ public class RemedyITSMConnector extends AbstractConnector {
           log.error("Enable failed with exception " + errorMsg + e);
           throw new ConnectorException("Enable failed with exception :" + errorMsg, e);
         } //try..catch
-      } //if
 
       if (log.isDebugEnabled())
         log.debug("Exiting enable");
 
       return result;
-    } //if
-
-    return result;
   } //enable
 
   //*********************************************** escapeQualificationValue ******************************

@@ -89,6 +89,12 @@ class RemedyITSMConnectorTest {
     }
 
     @Test
+    void anEmptyPasswordToResetStillDisables() throws Exception {
+        String out = Start.run(app(), "disable", "account", "000000000000002", "ResetPassword=", ",", "get", "account", "000000000000002");
+        assertTrue(out.contains("8=Mary Mann, *disabled*=true"), out);
+    }
+
+    @Test
     void aLoginNameTakenTwiceIsRefused() {
         ConnectorException e = assertThrows(ConnectorException.class, () -> Start.run(app(), "create", "account", "x", "101=mmann", "8=Other"));
         assertTrue(e.getMessage().contains("382"), e.getMessage());
