@@ -2405,9 +2405,11 @@ public class AWSConnectorHelper {
 	 */
 	private void setErrorMessage(Exception e,String exceptionMessage) {
 		// The exception is passed through the aggregation handler and whatever it throws is
-		// stored. Errors with the same message key overwrite earlier ones.
+		// stored; if the handler only logs it, the exception itself is stored. Errors with the
+		// same message key overwrite earlier ones.
 		try {
 			thowAnExceptionForAggregation(e);
+			exceptionMap.put(exceptionMessage, e);
 		} catch (Exception ex) {
 			exceptionMap.put(exceptionMessage, ex);
 		}

@@ -186,6 +186,14 @@ class AWSConnectorSDKTest {
     }
 
     @Test
+    void inlinePolicyFetchThatFailsOutsideTheSdkIsRecorded() {
+        // no IAM client: every fetch fails with a plain exception, which the aggregation handler only logs
+        AWSConnectorHelper helper = new AWSConnectorHelper();
+        helper.getAllInlinePolicy(2, null);
+        assertTrue(helper.getExceptionMap().containsKey("User's Inline Policy Aggregation Error"), String.valueOf(helper.getExceptionMap()));
+    }
+
+    @Test
     void wrongSecretIsAConfigurationError() throws Exception {
         String app = variant(IAM, "secret", "wrong");
         assertThrows(InvalidConfigurationException.class, () -> Start.run(app, "test"));
