@@ -205,6 +205,8 @@ private JDBCExceptionOperationTypes _currOpType;
 
     private boolean _isOracleDatabase;
 
+    private boolean _isMySQLDatabase;
+
     private static final int OUT_PARAMETER = 1;
 
     public static final String CONFIG_PARTITION_STATEMENT = "partitionStatement";
@@ -1575,6 +1577,7 @@ private JDBCExceptionOperationTypes _currOpType;
         else {
             _isOracleDatabase = false;
         }
+        _isMySQLDatabase = driver.contains("mysql") || driver.contains("mariadb");
 
         String url = getStringAttribute("dbURL");
         if (url == null) {
@@ -2421,7 +2424,9 @@ private JDBCExceptionOperationTypes _currOpType;
             Filter.MatchMode mode = filter.getMatchMode();
             String pattern = (mode == Filter.MatchMode.START) ? value + "%" : (mode == Filter.MatchMode.END) ? "%" + value
                     : (mode == Filter.MatchMode.EXACT) ? value : "%" + value + "%";
-            sb.append(filter.getProperty()).append(" LIKE '").append(pattern).append("'");
+            // SQL Server, Oracle and DB2 have no default LIKE escape, so the backslash is named; MySQL and
+            // MariaDB escape with it by default and read '\' in a literal as escaping the closing quote.
+            sb.append(filter.getProperty()).append(" LIKE '").append(pattern).append(_isMySQLDatabase ? "'" : "' ESCAPE '\\'");
         }
         public void visitIn(Filter.LeafFilter filter) {
             sb.append(filter.getProperty()).append(" IN (");
