@@ -1592,10 +1592,10 @@ public class SiebelConnector extends AbstractConnector{
 
         SiebelBusComp busCompRemAtt = null;
         try {
-            // This sets curMvgAttrib and curSrchAttr from the attribute name, so it must come
+            // This sets mvgBusComp and curSrchAttr from the attribute name, so it must come
             // before getMVGBusComp.
             getMVGBusinessObjectDetails(name);
-            busCompRemAtt = busComp.getMVGBusComp(curMvgAttrib);
+            busCompRemAtt = busComp.getMVGBusComp(mvgBusComp);
 
             // Only an ArrayList or a String value is collected. A null value or any other type
             // leaves the list empty, so nothing is removed.
@@ -1690,8 +1690,8 @@ public class SiebelConnector extends AbstractConnector{
         getMVGBusinessObjectDetails(name);
 
         try {
-            // Adding opens the MVG component by mvgBusComp, while removal opens it by
-            // curMvgAttrib. Both are set by getMVGBusinessObjectDetails.
+            // Adding and removal open the MVG component by mvgBusComp, set by
+            // getMVGBusinessObjectDetails.
             busCompMulti = busComp.getMVGBusComp(mvgBusComp);
             busCompAddMulti = busCompMulti.getAssocBusComp();
 

@@ -25,12 +25,12 @@ class SiebelConnectorTest {
 
     /** The example application, on a server of its own, with settings changed. */
     @SuppressWarnings("unchecked")
-    static String app(String... keyValues) throws Exception {
+    static String app(Object... keyValues) throws Exception {
         Map<String, Object> app = Start.readJson("examples/vendoropen-siebel.json");
         Map<String, Object> settings = (Map<String, Object>) app.get("settings");
         settings.put("SiebelServerHost", "siebel-test-" + (++servers));
         for (int i = 0; i < keyValues.length; i += 2)
-            settings.put(keyValues[i], keyValues[i + 1]);
+            settings.put((String) keyValues[i], keyValues[i + 1]);
         File f = File.createTempFile("siebel", ".json");
         f.deleteOnExit();
         try (FileWriter w = new FileWriter(f)) {
@@ -106,6 +106,13 @@ class SiebelConnectorTest {
         for (int i = 0; i < 20; i++)
             assertThrows(ObjectNotFoundException.class, () -> Start.run(app, "delete", "account", "NOBODY"));
         assertTrue(Start.run(app, "test").contains("Test connection succeeded"));
+    }
+
+    @Test
+    void aCustomMultiValuedAttributeIsRemovedThroughItsComponent() throws Exception {
+        String app = app("customMVGAttr", java.util.Arrays.asList("Roles:Responsibility:Responsibility:Responsibility:Name"));
+        String out = Start.run(app, "modify", "account", "ASMITH", "Roles-=Sales Rep", ",", "get", "account", "ASMITH");
+        assertTrue(out.contains("Responsibility=[Call Center Agent]"), out);
     }
 
     @Test
