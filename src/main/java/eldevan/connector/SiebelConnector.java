@@ -1266,16 +1266,14 @@ public class SiebelConnector extends AbstractConnector{
 			     if ( (config.getAttribute("activeStatusList") != null) && (config.getAttribute("activeStatusList") instanceof List) ) 
 			     {
 		            List activeEmploymentStatusList = (ArrayList)config.getAttribute("activeStatusList");
-		            // If Employment Status is not returned, getProperty yields null and the equals
-		            // call throws. The NullPointerException handler below turns this into a
-		            // ConnectorException.
-		            if(activeEmploymentStatusList.contains(lPS_values.getProperty("Employment Status")) || lPS_values.getProperty("Employment Status").equals("Active"))
+		            // An Employment Status that is not returned leaves the account disabled.
+		            if(activeEmploymentStatusList.contains(lPS_values.getProperty("Employment Status")) || "Active".equals(lPS_values.getProperty("Employment Status")))
 		            	disabled = false;
 		         }
 			     else
 			     {
 		        	// simply check for 'Active' status
-		        	if(lPS_values.getProperty("Employment Status").equals("Active") ){
+		        	if("Active".equals(lPS_values.getProperty("Employment Status")) ){
 		        		disabled = false;
 		        	}
 			     }
@@ -3305,13 +3303,13 @@ public class SiebelConnector extends AbstractConnector{
 					if (config.getAttribute("activeStatusList") != null && config.getAttribute("activeStatusList") instanceof List)	
 					{
 						List activeEmploymentStatusList =(ArrayList)config.getAttribute("activeStatusList");
-						if (activeEmploymentStatusList.contains(m_lPS_values.getProperty("Employment Status")) || m_lPS_values.getProperty("Employment Status").equals("Active")) {
+						if (activeEmploymentStatusList.contains(m_lPS_values.getProperty("Employment Status")) || "Active".equals(m_lPS_values.getProperty("Employment Status"))) {
 								disabled = false;
 						}
 					}
 					else
 					{
-						if (m_lPS_values.getProperty("Employment Status").equals("Active")) {
+						if ("Active".equals(m_lPS_values.getProperty("Employment Status"))) {
 							disabled = false;
 						}							
 					}

@@ -116,6 +116,20 @@ class SiebelConnectorTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    void employeesAreAggregatedWhenTheSchemaLacksEmploymentStatus() throws Exception {
+        String app = app();
+        Map<String, Object> json = Start.readJson(app);
+        Map<String, Object> account = ((java.util.List<Map<String, Object>>) json.get("schemas")).get(0);
+        ((java.util.List<Map<String, Object>>) account.get("attributes")).removeIf(a -> "Employment Status".equals(a.get("name")));
+        try (FileWriter w = new FileWriter(app)) {
+            new Gson().toJson(json, w);
+        }
+        String out = Start.run(app, "iterate", "account");
+        assertTrue(out.contains("First Name=John, *disabled*=true") && out.endsWith("3 objects\n"), out);
+    }
+
+    @Test
     void aLoginNameTakenTwiceIsRefused() {
         assertThrows(ConnectorException.class, () -> Start.run(app(), "create", "account", "JDOE", "First Name=J"));
     }
