@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import branobex.connector.ConnectorException;
 import branobex.connector.ObjectNotFoundException;
@@ -83,6 +86,27 @@ public class WebServicesConnectorTest {
         Path app = copyWith(BASIC, "\"password\": \"secret\"", "\"password\": \"wrong\"");
         ConnectorException e = assertThrows(ConnectorException.class, () -> Start.run(app.toString(), "test"));
         assertTrue(e.getMessage().contains("401 : Unauthorized"), e.getMessage());
+    }
+
+    @Test
+    void anXmlResponseDoesNotReadTheFileOfAnExternalEntity() throws Exception {
+        Path secret = Files.createTempFile("websvc", ".txt");
+        secret.toFile().deleteOnExit();
+        Files.write(secret, "local-file-text".getBytes(StandardCharsets.UTF_8));
+        byte[] xml = ("<!DOCTYPE user [<!ENTITY e SYSTEM \"" + secret.toUri() + "\">]>"
+                + "<user><id>u2</id><displayName>&e;</displayName></user>").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> { ex.sendResponseHeaders(200, xml.length); ex.getResponseBody().write(xml); ex.close(); });
+        server.start();
+        try {
+            Path app = copyWith(BASIC, "application/json", "application/xml");
+            app = copyWith(app.toString(), "\"rootPath\": \"$\"", "\"rootPath\": \"/user\"");
+            app = copyWith(app.toString(), ":18345\"", ":" + server.getAddress().getPort() + "\"");
+            String out = Start.run(app.toString(), "get", "account", "u2");
+            assertTrue(out.contains("account u2 {") && !out.contains("local-file-text"), out);
+        } finally {
+            server.stop(0);
+        }
     }
 
     public static Path copyWith(String file, String from, String to) throws Exception {
